@@ -1,0 +1,104 @@
+package com.tordevik.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import com.tordevik.R;
+import com.tordevik.bean.CustomerInformationXinXi;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Checkbox grid over CustomerInformationXinXi items. A selection is keyed by the item's getKey(),
+ * not by its position.
+ */
+public class CustomerInformationXinXiAdapter  extends BaseAdapter{
+	private List<CustomerInformationXinXi> list;
+	private String [] character;
+	private Context context;
+	private Map<String, String> provideIdMap;
+	public CustomerInformationXinXiAdapter(Context context,List<CustomerInformationXinXi> list)
+	{
+		this.list=list;
+		this.context =context;
+		provideIdMap = new HashMap<String, String>();
+	}
+	@Override
+	public int getCount()
+	{
+		return list == null ?0 :list.size();
+	}
+
+	@Override
+	public Object getItem(int i)
+	{
+
+		return list.get(i);
+	}
+
+	/**
+	 * Returns the live map of checked keys. Its values are always empty strings.
+	 */
+	public Map<String, String> getProvideIdMap() {
+		return provideIdMap;
+	}
+
+	public void  setChecked(String[] character){
+		this.character = character;
+	}
+
+	@Override
+	public long getItemId(int i)
+	{
+		return i;
+	}
+
+	@Override
+	public View getView(final int position, View v, ViewGroup arg2)
+	{
+		ViewHoudler vh;
+		if(v == null){
+			v  = LayoutInflater.from(context).inflate(R.layout.item_grid_huxing,null);
+			vh = new ViewHoudler();
+			vh.checkbox = (CheckBox) v.findViewById(R.id.name);
+			v.setTag(vh);
+		}else {
+			vh= (ViewHoudler) v.getTag();
+		}
+		// The listener is attached before setChecked below, so a preselected row also puts its key
+		// into provideIdMap. It is rebound on each getView, so a recycled box writes to its
+		// current item.
+		vh.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if(isChecked){
+					provideIdMap.put(list.get(position).getKey(),"");
+				}else {
+					provideIdMap.remove(list.get(position).getKey());
+				}
+			}
+		});
+		vh.checkbox.setText(list.get(position).getContent());
+		if(character != null){
+			for(int i=0;i<character.length;i++){
+				// A match only checks the box. A row with no matching key keeps its current
+				// checked state.
+				if (character[i].equals(list.get(position).getKey())) {
+					vh.checkbox.setChecked(true);
+				}
+			}
+		}
+		return v;
+	}
+	public static class ViewHoudler{
+		private CheckBox checkbox;
+	}
+
+}

@@ -1,0 +1,90 @@
+package com.tordevik.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.tordevik.R;
+import com.tordevik.bean.ShouYePropertyParams;
+import com.tordevik.ui.mine.LouPanCommissionActivity;
+
+import java.util.List;
+
+import org.apache.commons.lang.StringUtils;
+
+/**
+ * description:楼盘委托确认返佣弹框 -- 价格 adapter
+ */
+
+public class LouPanPriceAdapter extends BaseAdapter {
+
+    private List<ShouYePropertyParams.ShouYePrice> list;
+    private Context context;
+
+    public LouPanPriceAdapter(Context context, List<ShouYePropertyParams.ShouYePrice> list) {
+        this.list = list;
+        this.context = context;
+    }
+
+    /**
+     * 获取items 数量
+     */
+    @Override
+    public int getCount() {
+        // A null list counts as empty. getItem and getView index the list directly, so they only
+        // run for positions below this count.
+        return list == null ? 0 : list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        ViewHoudler houdler;
+        // The row is inflated once and its views kept in the tag holder; a recycled row reuses
+        // them.
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.adapter_quyu, null);
+            houdler = new ViewHoudler();
+            houdler.content = (TextView) convertView.findViewById(R.id.city);
+            houdler.image = (ImageView) convertView.findViewById(R.id.image);
+            houdler.cityname = (RelativeLayout) convertView.findViewById(R.id.cityname);
+            convertView.setTag(houdler);
+        } else {
+            houdler = (ViewHoudler) convertView.getTag();
+        }
+        if (StringUtils.isNotEmpty(list.get(position).getName())) {
+            houdler.content.setText(list.get(position).getName());
+        }
+        // The selected price index lives in the static LouPanCommissionActivity.check_position2.
+        // That row gets the highlight colour and every other row gets grey. Both branches set a
+        // colour, so a recycled row never keeps an old highlight. A new selection only shows once
+        // the list is redrawn.
+        if (LouPanCommissionActivity.check_position2 == position) {
+            houdler.content.setTextColor(Color.parseColor("#e60012"));
+        } else {
+            houdler.content.setTextColor(Color.parseColor("#888888"));
+        }
+        return convertView;
+    }
+
+    public static class ViewHoudler {
+        private TextView content;
+        private ImageView image;
+        private RelativeLayout cityname;
+    }
+}

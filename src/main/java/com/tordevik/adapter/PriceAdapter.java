@@ -1,0 +1,104 @@
+package com.tordevik.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.tordevik.R;
+import com.tordevik.bean.ShouYePropertyParams;
+import com.tordevik.ui.distribution.DistributionActivity;
+
+import java.util.List;
+
+import org.apache.commons.lang.StringUtils;
+
+/**
+ * 房源分销的单价
+ */
+public class PriceAdapter extends BaseAdapter
+{
+    private List<ShouYePropertyParams.ShouYePrice> ll;
+    private Context context;
+
+    /**
+     * Keeps the caller's list by reference, so changes to it show after notifyDataSetChanged. A
+     * null list gives an empty list.
+     */
+    public PriceAdapter(Context context, List<ShouYePropertyParams.ShouYePrice> ll)
+    {
+        this.ll = ll;
+        this.context = context;
+    }
+
+    @Override
+    public int getCount()
+    {
+        return ll == null ? 0 : ll.size();
+    }
+
+    @Override
+    public Object getItem(int position)
+    {
+        // Throws for a null list or an index outside 0..getCount()-1.
+        Object object = ll.get(position);
+        return object;
+    }
+
+    @Override
+    public long getItemId(int position)
+    {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent)
+    {
+        ViewHoudler houdler;
+        // The holder is built and tagged only when a row view is first inflated, so findViewById
+        // runs once per row view and recycled rows reuse it.
+        if (convertView == null)
+        {
+            // Shares adapter_quyu with QuYuAdapter, so both read the same city, image and cityname
+            // ids.
+            convertView = LayoutInflater.from(context).inflate(R.layout.adapter_quyu, null);
+            houdler = new ViewHoudler();
+
+            houdler.content = (TextView) convertView.findViewById(R.id.city);
+            houdler.image = (ImageView) convertView.findViewById(R.id.image);
+            houdler.cityname = (RelativeLayout) convertView.findViewById(R.id.cityname);
+            convertView.setTag(houdler);
+        } else
+        {
+            houdler = (ViewHoudler) convertView.getTag();
+        }
+
+        if (StringUtils.isNotEmpty(ll.get(position).getName()))
+        {
+            houdler.content.setText(ll.get(position).getName());
+        }
+
+        //选中的单价标红
+        if(DistributionActivity.check_position2 == position)
+        {
+            houdler.content.setTextColor(Color.parseColor("#e60012"));
+        }else
+        {
+            houdler.content.setTextColor(Color.parseColor("#888888"));
+        }
+
+        return convertView;
+    }
+
+    public static class ViewHoudler
+    {
+        private TextView content;
+        private RelativeLayout cityname;
+        private ImageView image;
+    }
+}

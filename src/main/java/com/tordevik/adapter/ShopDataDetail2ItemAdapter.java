@@ -1,0 +1,59 @@
+package com.tordevik.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tordevik.R;
+
+import java.util.List;
+
+/**
+ * Each inner list is one row. Index 0 goes to tv_date and index 1 goes to tv_value.
+ */
+public class ShopDataDetail2ItemAdapter extends RecyclerView.Adapter<ShopDataDetail2ItemAdapter.ViewHolder> {
+
+    List<List<String>> data;
+
+    public ShopDataDetail2ItemAdapter(List<List<String>> data) {
+        this.data = data;
+    }
+
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_detail_shop_data_2item, parent, false);
+        ViewHolder viewHolder = new ViewHolder(view);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        // Every inner list needs at least two items, or binding throws IndexOutOfBoundsException.
+        // Items after index 1 are ignored.
+        List<String> list = data.get(position);
+        holder.tv_date.setText(list.get(0));
+        holder.tv_value.setText(list.get(1));
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null outer list gives no rows.
+        return data == null ? 0 : data.size();
+    }
+
+    class ViewHolder extends RecyclerView.ViewHolder {
+        TextView tv_date, tv_value;
+
+        public ViewHolder(View view) {
+            super(view);
+            tv_date = (TextView) view.findViewById(R.id.tv_date);
+            tv_value = (TextView) view.findViewById(R.id.tv_value);
+        }
+    }
+
+
+}
