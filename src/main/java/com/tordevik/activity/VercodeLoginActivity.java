@@ -19,7 +19,7 @@ import com.tordevik.http.LoadCacheResponseHandler;
 import com.tordevik.http.LoadDatahandler;
 import com.tordevik.http.RequstClient;
 import com.tordevik.model.UserModel;
-import com.tordevik.utils.SharedPreferencesUtil;
+import com.tordevik.SharedPreferencesUtil;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 

@@ -1,6 +1,11 @@
 package com.tordevik.common;
 
 import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.tordevik.AppContext;
+import com.tordevik.SharedPreferencesUtil;
 
 import com.tordevik.model.FloorModel;
 import com.tordevik.model.JiChuListModel;
@@ -8,6 +13,7 @@ import com.tordevik.model.JiChuTypeModel;
 import com.tordevik.model.UserModel;
 import com.tordevik.model.VersionModel;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,6 +34,31 @@ public class AppConfig {
 		}
 	}
 	
+	public static boolean loginFlag = false;
+	private static AppConfig appConfig;
+
+	public static AppConfig getInstance() {
+		if (appConfig == null) {
+			appConfig = new AppConfig();
+		}
+		return appConfig;
+	}
+
+	// 是否已登录：本地存有 user_id
+	public boolean isLogin() {
+		return !TextUtils.isEmpty(SharedPreferencesUtil.getSetting(AppContext.getContext(), "user_id"));
+	}
+
+	// 缓存目录，以 / 结尾
+	public String getCachePath() {
+		Context context = AppContext.getContext();
+		File dir = context.getExternalCacheDir();
+		if (dir == null) {
+			dir = context.getCacheDir();
+		}
+		return dir.getAbsolutePath() + File.separator;
+	}
+
 	public static UserModel userModel = null;
 	public static JiChuListModel jiChuListModel = null;
 	public static FloorModel communityModel = null;

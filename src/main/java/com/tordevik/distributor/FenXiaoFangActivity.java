@@ -26,10 +26,10 @@ import com.tordevik.http.RequstClient;
 import com.tordevik.model.HouseTypeModel;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
-import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.tordevik.widget.PullToRefreshBase;
+import com.tordevik.widget.PullToRefreshBase.Mode;
+import com.tordevik.widget.PullToRefreshBase.OnRefreshListener;
+import com.tordevik.widget.PullToRefreshListView;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;

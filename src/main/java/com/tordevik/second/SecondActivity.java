@@ -32,7 +32,7 @@ import com.tordevik.model.AdsModel;
 import com.tordevik.model.SecondHouseListModel;
 import com.tordevik.model.SecondHouseModel;
 import com.tordevik.model.UserModel;
-import com.tordevik.utils.SharedPreferencesUtil;
+import com.tordevik.SharedPreferencesUtil;
 import com.tordevik.view.ChildViewPager;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;

@@ -22,8 +22,8 @@ import com.tordevik.http.RequstClient;
 import com.tordevik.model.SecondHouseModel;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.tordevik.widget.PullToRefreshBase;
+import com.tordevik.widget.PullToRefreshListView;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;

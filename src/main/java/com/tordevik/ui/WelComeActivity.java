@@ -33,7 +33,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.alibaba.fastjson.JSON;
-import com.tordevik.AppConfig;
+import com.tordevik.common.AppConfig;
 import com.tordevik.R;
 import com.tordevik.SharedPreferencesUtil;
 import com.tordevik.api.OkHttpManager;

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.tordevik.BrokerActivity;
 import com.tordevik.R;
+import com.tordevik.SharedPreferencesUtil;
 import com.tordevik.common.AppConfig;
 
 import java.io.File;

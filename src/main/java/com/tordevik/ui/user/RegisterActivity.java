@@ -21,7 +21,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.tordevik.AppConfig;
+import com.tordevik.common.AppConfig;
 import com.tordevik.AppContext;
 import com.tordevik.R;
 import com.tordevik.SharedPreferencesUtil;

@@ -1,0 +1,10 @@
+// Stand-in for the Baidu location SDK (com.baidu.location), which no registry serves.
+package com.baidu.location;
+
+/**
+ * Receives location results on the main thread.
+ */
+public interface BDLocationListener {
+
+    void onReceiveLocation(BDLocation location);
+}

@@ -1,0 +1,34 @@
+package com.tordevik.server;
+
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * Part of the stand-in for the app's back end: one account (broker, type 1, or distributor,
+ * type 5; 3 store manager, 4 company manager). The password is kept as the app sent it (plain or
+ * already hashed by the app) and compared the same way.
+ */
+public class Account {
+    public String userid;
+    public String mobile;
+    public String username;
+    public String password;
+    public String realname;
+    public String citycode;
+    public String avatar;
+    public String mobileCheck;
+    public int type;
+
+    /** The user info the login and register screens read (bean.UserInfo). */
+    JSONObject userInfo() {
+        JSONObject json = new JSONObject(true);
+        json.put("userid", userid);
+        json.put("mobile", mobile);
+        json.put("username", username);
+        json.put("realname", realname);
+        json.put("citycode", citycode);
+        json.put("avatar", avatar);
+        json.put("mobileCheck", mobileCheck);
+        json.put("type", type);
+        return json;
+    }
+}

@@ -1,0 +1,46 @@
+package com.tordevik.server;
+
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * Part of the stand-in for the app's back end: the answer the app reads,
+ * {@code {"code":"200","msg":"…","data":…}}. The app shows {@code msg} for any code but 200 and
+ * 301; a refusal here is code 400.
+ */
+public class Reply {
+
+    public static final String OK = "200";
+    public static final String REFUSED = "400";
+
+    final String code;
+    final String msg;
+    final Object data;
+
+    private Reply(String code, String msg, Object data) {
+        this.code = code;
+        this.msg = msg;
+        this.data = data;
+    }
+
+    public static Reply ok(Object data) {
+        return new Reply(OK, "成功", data);
+    }
+
+    public static Reply ok(String msg, Object data) {
+        return new Reply(OK, msg, data);
+    }
+
+    public static Reply refuse(String msg) {
+        return new Reply(REFUSED, msg, null);
+    }
+
+    String toJson() {
+        JSONObject json = new JSONObject(true);
+        json.put("code", code);
+        json.put("msg", msg);
+        if (data != null) {
+            json.put("data", data);
+        }
+        return json.toJSONString();
+    }
+}
