@@ -14,6 +14,7 @@ import com.tordevik.distributor.DistributorActivity;
 import com.tordevik.my.MyActivity;
 import com.tordevik.rental.RentalActivity;
 import com.tordevik.second.SecondActivity;
+import com.tordevik.ui.WelComeActivity;
 
 public class BrokerActivity extends TabActivity implements
 		OnCheckedChangeListener {
@@ -71,7 +72,7 @@ public class BrokerActivity extends TabActivity implements
 					.newTabSpec(second)
 					.setIndicator(second)
 					.setContent(
-							new Intent(this, WelcomeActivity.class)
+							new Intent(this, WelComeActivity.class)
 									.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)));
 			tabHost.setCurrentTabByTag(second);
 

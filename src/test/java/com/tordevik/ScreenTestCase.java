@@ -13,13 +13,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tordevik.server.StandInServer;
+import com.tordevik.ui.ActDialog;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +36,8 @@ public abstract class ScreenTestCase {
     @Before
     public void startServer() throws Exception {
         StandInServer.start();
+        StandInServer.reset();
+        STARTED.clear();
     }
 
     /** Starts a screen as the launcher or a tap does, up to resumed and visible. */
@@ -48,15 +50,45 @@ public abstract class ScreenTestCase {
         return activity;
     }
 
-    /** Opens the screen that {@code from} asked to start last, as the system would. */
-    @SuppressWarnings("unchecked")
-    protected static <T extends Activity> T opened(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen was started from " + from.getClass().getSimpleName(), next);
-        if (!next.getComponent().getClassName().equals(type.getName())) {
-            fail("expected " + type.getSimpleName() + " but " + next.getComponent().getClassName() + " was started");
-        }
+    /** Opens the screen of this type that was asked for last, as the system would. */
+    protected static <T extends Activity> T opened(Class<T> type) {
+        Intent next = takeStarted(type);
+        assertNotNull("no " + type.getSimpleName() + " was started; started: " + STARTED, next);
         return launch(type, next);
+    }
+
+    /** The intents the app asked to start, oldest first (the app's messages are ActDialog screens). */
+    private static final List<Intent> STARTED = new ArrayList<Intent>();
+
+    protected static Intent takeStarted(Class<?> type) {
+        drainStarted();
+        for (int i = STARTED.size() - 1; i >= 0; i--) {
+            Intent intent = STARTED.get(i);
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                STARTED.remove(i);
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    /** The text of the last message the app showed (CommonUtil.sendToast opens an ActDialog). */
+    protected static String lastMessage() {
+        drainStarted();
+        for (int i = STARTED.size() - 1; i >= 0; i--) {
+            Intent intent = STARTED.get(i);
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(ActDialog.class.getName())) {
+                return intent.getStringExtra("message");
+            }
+        }
+        return null;
+    }
+
+    private static void drainStarted() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            STARTED.add(next);
+        }
     }
 
     protected static void idle() {
@@ -76,10 +108,24 @@ public abstract class ScreenTestCase {
         fail("timed out waiting for " + what);
     }
 
-    protected static void waitForToast(final String text) throws Exception {
-        waitFor("toast " + text, new Callable<Boolean>() {
+    protected static void waitForMessage(final String text) throws Exception {
+        waitFor("message " + text, new Callable<Boolean>() {
             public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
+                return text.equals(lastMessage());
+            }
+        });
+    }
+
+    protected static void waitForStart(final Class<?> type) throws Exception {
+        waitFor("start of " + type.getSimpleName(), new Callable<Boolean>() {
+            public Boolean call() {
+                drainStarted();
+                for (Intent intent : STARTED) {
+                    if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                        return true;
+                    }
+                }
+                return false;
             }
         });
     }
@@ -95,7 +141,7 @@ public abstract class ScreenTestCase {
         idle();
     }
 
-    /** The texts of the visible TextViews (and so Buttons and EditTexts) under a view. */
+    /** The texts (or else hints) of the visible TextViews, Buttons and EditTexts under a view. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<String>();
         collect(root, out);
@@ -108,6 +154,9 @@ public abstract class ScreenTestCase {
         }
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
+            if (text == null || text.length() == 0) {
+                text = ((TextView) view).getHint();
+            }
             if (text != null && text.length() > 0) {
                 out.add(text.toString());
             }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.tordevik.R;
 import com.tordevik.ui.secondhand.EditCustomerActivity;
-import com.tordevik.ui.secondhand.PicListener;
+import com.tordevik.listener.PicListener;
 import com.tordevik.widget.DownloadImageView;
 
 import java.util.List;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.tordevik.R;
 import com.tordevik.bean.MineGuanZhuBean;
+import com.tordevik.model.GuanZhuModel;
 import com.tordevik.ui.mine.MineGuanZhuXiaoQuActivity;
 import com.tordevik.ui.mine.OwnersCircleActivity;
 import com.tordevik.widget.DownloadImageView;
@@ -28,6 +29,8 @@ public class GuanZhuAdapter extends BaseAdapter {
 	private List<MineGuanZhuBean.MineGuanZhuListBean> ll;
 	private Context context;
 	private Activity activity;
+	// 旧版“我的关注”（my.MyGuanZhuActivity）用的列表；旧版行的样式不详，这份列表不画行
+	public List<GuanZhuModel> list;
 
 	/**
 	 * context inflates rows and builds intents; activity is the one that starts them. The list is
@@ -37,6 +40,11 @@ public class GuanZhuAdapter extends BaseAdapter {
 		this.ll = list;
 		this.context = context;
 		this.activity=activity;
+	}
+
+	public GuanZhuAdapter(Context context, List<GuanZhuModel> list) {
+		this.list = list;
+		this.context = context;
 	}
 
 	@Override

@@ -53,7 +53,10 @@ public class HomeZhuGuanAdapter2 extends BaseExpandableListAdapter {
                 .build();
     }
 
-
+    @Override
+    public int getGroupCount() {
+        return group_list == null ? 0 : 1;
+    }
 
     @Override
     public int getChildrenCount(int groupPosition) {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.tordevik.R;
-import com.tordevik.ui.secondhand.PicListener;
+import com.tordevik.listener.PicListener;
 import com.tordevik.widget.DownloadImageView;
 
 import java.util.List;

@@ -292,6 +292,7 @@ public class KehuDetailInfo {
         private String year;
         private String times;
         private String recommand;
+        private String addtime;
 
         public int getStatus() {
             return status;
@@ -323,6 +324,14 @@ public class KehuDetailInfo {
 
         public void setRecommand(String recommand) {
             this.recommand = recommand;
+        }
+
+        public String getAddtime() {
+            return addtime;
+        }
+
+        public void setAddtime(String addtime) {
+            this.addtime = addtime;
         }
     }
 }

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.tordevik.AppContext;
 import com.tordevik.SharedPreferencesUtil;
-
 import com.tordevik.model.FloorModel;
 import com.tordevik.model.JiChuListModel;
 import com.tordevik.model.JiChuTypeModel;

@@ -6,5 +6,7 @@ package com.tordevik.listener;
  */
 public interface PicListener {
 	void takePhone();
-	void deletePhoto(int pos);
+	// ui 下的图片网格只用 takePhone（原 ui.secondhand.PicListener），删除默认不做事
+	default void deletePhoto(int pos) {
+	}
 }

@@ -33,7 +33,7 @@ import com.tordevik.http.RequstClient;
 import com.tordevik.map.BaiMapActivity;
 import com.tordevik.model.DetailHouseFor2Model;
 import com.tordevik.model.PriceTrendPicModel;
-import com.tordevik.my.SecondHuoseActivity;
+import com.tordevik.ui.mine.MineGuanZhuXiaoQuActivity;
 import com.tordevik.view.ChildViewPager;
 import com.tordevik.view.WrapContentHeightViewPager;
 import com.google.gson.Gson;
@@ -141,7 +141,7 @@ public class HouseDetailActivity extends BaseActivity implements
 		rl_secondHouse.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(context,SecondHuoseActivity.class);
+				Intent intent = new Intent(context,MineGuanZhuXiaoQuActivity.class);
 				intent.putExtra("id", houseid);
 				// Both rows open SecondHuoseActivity with this houseid; only the type extra
 				// differs, 3 here and 4 for rl_rentHouse.
@@ -153,7 +153,7 @@ public class HouseDetailActivity extends BaseActivity implements
 		rl_rentHouse.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(context,SecondHuoseActivity.class);
+				Intent intent = new Intent(context,MineGuanZhuXiaoQuActivity.class);
 				intent.putExtra("id", houseid);
 				intent.putExtra("type", 4);
 				context.startActivity(intent);

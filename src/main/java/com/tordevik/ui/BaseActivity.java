@@ -45,7 +45,6 @@ public abstract class BaseActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		AppManager.getAppManager().addActivity(this);
 		okHttp = new OkHttpManager(this);
 		imageLoader = ImageLoader.getInstance();
@@ -155,7 +154,7 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	/**
-	 * 是否可从屏幕左边缘向右滑动返回（tab 里的页面关掉）
+	 * 是否可从屏幕左边缘向右滑动返回（tab 里的页面不滑动返回）
 	 */
 	public void setSwipeBackEnable(boolean enable) {
 		swipeBackEnable = enable;
@@ -163,7 +162,7 @@ public abstract class BaseActivity extends Activity {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		if (swipeBackEnable) {
+		if (swipeBackEnable && getParent() == null) {
 			switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				swipeFromEdge = ev.getX() < dp2px1(20);

@@ -37,7 +37,7 @@ import com.tordevik.ui.BaseActivity;
 import com.tordevik.ui.ChatActivity;
 import com.tordevik.ui.customer.SecondCustomerInformationActivity;
 import com.tordevik.ui.customer.SecondCustomerLikeActivity;
-import com.tordevik.ui.secondhand.NewChooseXiaoQuActivity;
+import com.tordevik.ui.secondhand.ChooseXiaoQuActivity;
 import com.tordevik.widget.CircleImageView;
 import com.tordevik.widget.MyListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -499,7 +499,7 @@ public class NewCustomerDetailActivity extends BaseActivity implements View.OnCl
         switch (v.getId()) {
             case R.id.choose_fangyuan:
                 if (info != null && info.getClentid()!=null && !TextUtils.isEmpty(info.getClentid().getType())) {
-                    intent = new Intent(context, NewChooseXiaoQuActivity.class);
+                    intent = new Intent(context, ChooseXiaoQuActivity.class);
                     // type must be a decimal integer string. The empty check rules out only null
                     // and "", and any other non-numeric value throws NumberFormatException.
                     intent.putExtra("type", Integer.parseInt(info.getClentid().getType()));

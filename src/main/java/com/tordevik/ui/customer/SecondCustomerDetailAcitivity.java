@@ -40,7 +40,7 @@ import com.tordevik.swipemenulistview.SwipeMenuCreator;
 import com.tordevik.swipemenulistview.SwipeMenuItem;
 import com.tordevik.swipemenulistview.SwipeMenuListView;
 import com.tordevik.ui.BaseActivity;
-import com.tordevik.ui.secondhand.NewChooseXiaoQuActivity;
+import com.tordevik.ui.secondhand.ChooseXiaoQuActivity;
 import com.tordevik.widget.CircleImageView;
 import com.tordevik.widget.MyListView;
 
@@ -741,7 +741,7 @@ public class SecondCustomerDetailAcitivity extends BaseActivity {
 		public void onClick(View v) {
 			// The type is passed as String.valueOf, so a null type arrives as the text "null"
 			// instead of a missing extra.
-			Intent intent = new Intent(context, NewChooseXiaoQuActivity.class);
+			Intent intent = new Intent(context, ChooseXiaoQuActivity.class);
 			intent.putExtra("type", String.valueOf(type));
 			Log.i("jbp", "String.valueOf(type) ="+String.valueOf(type));
 			intent.putExtra("clientname", info.getClentid().getCname());

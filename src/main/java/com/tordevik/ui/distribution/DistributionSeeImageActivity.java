@@ -45,7 +45,6 @@ public class DistributionSeeImageActivity extends BaseActivity {
 					back();
 				}
 				
-				@Override
 				public void onOutsidePhotoTap() {
 				}
 			});

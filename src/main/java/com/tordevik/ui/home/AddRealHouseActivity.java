@@ -52,8 +52,8 @@ import com.tordevik.popu.CameraPopuWindow;
 import com.tordevik.ui.BaseActivity;
 import com.tordevik.ui.choosephoto.ChoosePhotoActivity;
 import com.tordevik.ui.secondhand.CameraActivity;
-import com.tordevik.ui.secondhand.NewChooseXiaoQuActivity;
-import com.tordevik.ui.secondhand.PicListener;
+import com.tordevik.ui.secondhand.ChooseXiaoQuActivity;
+import com.tordevik.listener.PicListener;
 import com.tordevik.ui.secondhand.SeeImageActivity;
 import com.tordevik.widget.MyGridView;
 import com.tordevik.widget.SetPermission;
@@ -1358,7 +1358,7 @@ public class AddRealHouseActivity extends BaseActivity {
 		public void onClick(View v) {
 			// The picker is started with request code 2 and replies with result code 2, which
 			// onActivityResult treats as a community choice.
-			Intent intent = new Intent(context,NewChooseXiaoQuActivity.class);
+			Intent intent = new Intent(context,ChooseXiaoQuActivity.class);
 			intent.putExtra("type", 2);
 			startActivityLeft(intent, 2);
 		}

@@ -757,7 +757,7 @@ public class HomeNewActivity extends BaseActivity implements View.OnClickListene
             public void onItemClick(XBanner banner, Object model, View view, int position) {
                 HomeBannerBean homeBannerBean = (HomeBannerBean) model;
                 String url = homeBannerBean.getLinkurl();
-                Intent intent = new Intent(HomeNewActivity.this, WebView2Activity.class);
+                Intent intent = new Intent(HomeNewActivity.this, WebViewActivity.class);
                 intent.putExtra("url", url);
                 intent.putExtra("title", homeBannerBean.getTitle());
                 startActivityLeft(intent);
@@ -783,7 +783,7 @@ public class HomeNewActivity extends BaseActivity implements View.OnClickListene
             public void onItemClick(XBanner banner, Object model, View view, int position) {
                 HomeBannerBean homeBannerBean = (HomeBannerBean) model;
                 String url = homeBannerBean.getLinkurl();
-                Intent intent = new Intent(HomeNewActivity.this, WebView2Activity.class);
+                Intent intent = new Intent(HomeNewActivity.this, WebViewActivity.class);
                 intent.putExtra("url", url);
                 intent.putExtra("title", homeBannerBean.getTitle());
                 startActivityLeft(intent);

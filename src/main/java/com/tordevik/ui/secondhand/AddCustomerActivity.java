@@ -43,6 +43,7 @@ import com.tordevik.bean.WYLXInfo;
 import com.tordevik.common.CommonUtil;
 import com.tordevik.dialog.BeManageDialog;
 import com.tordevik.dialog.UploadPicDialog;
+import com.tordevik.listener.PicListener;
 import com.tordevik.popu.CameraPopuWindow;
 import com.tordevik.ui.BaseActivity;
 import com.tordevik.ui.choosephoto.ChoosePhotoActivity;
@@ -705,7 +706,7 @@ public class AddCustomerActivity extends BaseActivity {
     private View.OnClickListener chooseXiaoQuClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Intent intentXiaoQu = new Intent(context, NewChooseXiaoQuActivity.class);
+            Intent intentXiaoQu = new Intent(context, ChooseXiaoQuActivity.class);
             intentXiaoQu.putExtra("type",2);
             startActivityLeft(intentXiaoQu,2);
         }

@@ -21,6 +21,7 @@ import com.tordevik.api.Protocol;
 import com.tordevik.bean.XiaoQuInfo;
 import com.tordevik.common.CommonUtil;
 import com.tordevik.ui.BaseActivity;
+import com.tordevik.ui.mine.MineGuanZhuXiaoQuActivity;
 import com.tordevik.widget.PullToRefreshBase;
 import com.tordevik.widget.PullToRefreshListView;
 
@@ -30,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.math.NumberUtils;
 
 /**
  * Shows a paged, searchable list. Picking an item returns its name and id with result code 2.
@@ -51,6 +53,8 @@ public class ChooseXiaoQuActivity extends BaseActivity {
 
     private ImageView search_iv;
     private EditText key_et;
+    // 从客户详情进入（带客户资料）：选小区后再选该小区的房源加为意向
+    private boolean isCustomer;
 
     /**
      * Only message 1 is processed further. A failure (what = -1) only closes the progress dialog.
@@ -94,6 +98,7 @@ public class ChooseXiaoQuActivity extends BaseActivity {
     @Override
     protected void initData() {
         context = getApplicationContext();
+        isCustomer = getIntent().hasExtra("clientname");
         initDefaultData();
 
         list_info = new ArrayList<XiaoQuInfo.ListBean>();
@@ -216,6 +221,10 @@ public class ChooseXiaoQuActivity extends BaseActivity {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
             // the pull-to-refresh header occupies position 0
+            if (isCustomer) {
+                toChooseHouse(list_info.get(i-1).getId());
+                return;
+            }
             Intent data=new Intent();
             data.putExtra("name", list_info.get(i-1).getName());
             data.putExtra("id", list_info.get(i-1).getId());
@@ -223,6 +232,20 @@ public class ChooseXiaoQuActivity extends BaseActivity {
             back();
         }
     };
+
+    /**
+     * 客户模式：带着客户资料打开该小区的房源列表，点房源即加为客户意向房源
+     */
+    private void toChooseHouse(String xiaoquId) {
+        Intent intent = new Intent(context, MineGuanZhuXiaoQuActivity.class);
+        intent.putExtras(getIntent());
+        // type 有的页面传 int，客户详情传 String
+        Object type = getIntent().getExtras().get("type");
+        intent.putExtra("type", type instanceof Integer ? (Integer) type : NumberUtils.toInt(String.valueOf(type), 3));
+        intent.putExtra("id", xiaoquId);
+        intent.putExtra("isCustomer", true);
+        startActivityLeft(intent);
+    }
 
     private View.OnClickListener searchClickListener = new View.OnClickListener() {
 

@@ -61,6 +61,7 @@ import com.tordevik.bean.WYLXInfo;
 import com.tordevik.common.CommonUtil;
 import com.tordevik.dialog.BeManageDialog;
 import com.tordevik.dialog.UploadPicDialog;
+import com.tordevik.listener.PicListener;
 import com.tordevik.popu.CameraPopuWindow;
 import com.tordevik.ui.BaseActivity;
 import com.tordevik.ui.choosephoto.ChoosePhotoActivity;
@@ -2079,7 +2080,7 @@ public class CreateSecondHouseActivity extends BaseActivity {
     private View.OnClickListener chooseXiaoQuClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent(context, NewChooseXiaoQuActivity.class);
+            Intent intent = new Intent(context, ChooseXiaoQuActivity.class);
             intent.putExtra("type", 2);
             startActivityLeft(intent, 2);
         }

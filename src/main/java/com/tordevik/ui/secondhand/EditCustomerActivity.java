@@ -42,6 +42,7 @@ import com.tordevik.bean.PublishHouseConfigInfo;
 import com.tordevik.bean.WYLXInfo;
 import com.tordevik.common.CommonUtil;
 import com.tordevik.dialog.UploadPicDialog;
+import com.tordevik.listener.PicListener;
 import com.tordevik.popu.CameraPopuWindow;
 import com.tordevik.ui.BaseActivity;
 import com.tordevik.ui.choosephoto.ChoosePhotoActivity;
@@ -811,7 +812,7 @@ public class EditCustomerActivity extends BaseActivity {
     private View.OnClickListener chooseXiaoQuClickListener=new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Intent intent=new Intent(context,NewChooseXiaoQuActivity.class);
+            Intent intent=new Intent(context,ChooseXiaoQuActivity.class);
             // The value 2 tells the picker which screen opened it. The result comes back with
             // resultCode 2.
             intent.putExtra("type",2);//用于标识从不同页面进入选小区页面

@@ -240,6 +240,8 @@ public class VerCodeLoginActivity extends BaseActivity {
 		SharedPreferencesUtil.setSetting(context, "mobile", userInfo.getMobile());
 		if(StringUtils.isNotBlank(userInfo.getUsername()))
 		SharedPreferencesUtil.setSetting(context, "user_name", userInfo.getUsername());
+		if(StringUtils.isNotEmpty(userInfo.getCitycode()))
+		 SharedPreferencesUtil.setSetting(context, "city_code", userInfo.getCitycode());
 		if(StringUtils.isNotBlank(userInfo.getAvatar())) 
 		 SharedPreferencesUtil.setSetting(context, "user_head", userInfo.getAvatar());
 		if(StringUtils.isNotBlank(userInfo.getMobileCheck()))

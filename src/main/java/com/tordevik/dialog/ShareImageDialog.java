@@ -1,0 +1,148 @@
+package com.tordevik.dialog;
+
+import android.app.DialogFragment;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.tordevik.R;
+import com.tordevik.common.CommonUtil;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.apache.commons.lang.StringUtils;
+
+/**
+ * Shows a code image (小程序码 / 名片二维码) with 微信好友 and 取消. 微信好友 only reports to the
+ * listener, which shares and closes the dialog when the share ends; 取消 and the dimmed area close
+ * it. No layout of its own exists, so the views are built here.
+ */
+public class ShareImageDialog extends DialogFragment implements View.OnClickListener {
+
+    private String imageUrl;
+    private ShareDialogListener listener;
+
+    /**
+     * imageUrl is the code image to show; type tells where it comes from (1 资讯小程序码, 3 名片二维码)
+     * and is only kept in the arguments.
+     */
+    public static ShareImageDialog newInstance(String imageUrl, int type) {
+        Bundle bundle = new Bundle();
+        bundle.putString("imageUrl", imageUrl);
+        bundle.putInt("type", type);
+        ShareImageDialog fragment = new ShareImageDialog();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        imageUrl = getArguments().getString("imageUrl");
+        int padding = CommonUtil.dip2px(getActivity(), 15);
+        // The root fills the window; a tap on it (outside the panel) closes the dialog.
+        LinearLayout ll_dialog = new LinearLayout(getActivity());
+        ll_dialog.setId(R.id.ll_dialog);
+        ll_dialog.setOrientation(LinearLayout.VERTICAL);
+        ll_dialog.setGravity(Gravity.CENTER);
+        ll_dialog.setBackgroundColor(0x80000000);
+        ll_dialog.setOnClickListener(this);
+
+        LinearLayout panel = new LinearLayout(getActivity());
+        panel.setOrientation(LinearLayout.VERTICAL);
+        panel.setGravity(Gravity.CENTER_HORIZONTAL);
+        panel.setBackgroundColor(Color.WHITE);
+        panel.setPadding(padding, padding, padding, 0);
+        panel.setClickable(true);
+
+        ImageView xcx_code_img = new ImageView(getActivity());
+        xcx_code_img.setId(R.id.xcx_code_img);
+        int size = CommonUtil.dip2px(getActivity(), 200);
+        panel.addView(xcx_code_img, new LinearLayout.LayoutParams(size, size));
+        // A null or empty URL leaves the image empty.
+        if (StringUtils.isNotEmpty(imageUrl)) {
+            DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+                    .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565).build();
+            ImageLoader.getInstance().displayImage(imageUrl, xcx_code_img, imageOptions);
+        }
+
+        LinearLayout row = new LinearLayout(getActivity());
+        row.setOrientation(LinearLayout.HORIZONTAL);
+        row.addView(item(R.id.cancel, "取消", padding), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        row.addView(item(R.id.share_wx, "微信好友", padding), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        panel.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        int margin = CommonUtil.dip2px(getActivity(), 40);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.leftMargin = margin;
+        params.rightMargin = margin;
+        ll_dialog.addView(panel, params);
+        return ll_dialog;
+    }
+
+    private TextView item(int id, String text, int padding) {
+        TextView txt = new TextView(getActivity());
+        txt.setId(id);
+        txt.setText(text);
+        txt.setTextSize(15);
+        txt.setTextColor(Color.parseColor("#333333"));
+        txt.setGravity(Gravity.CENTER);
+        txt.setPadding(0, padding, 0, padding);
+        txt.setOnClickListener(this);
+        return txt;
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        // Must precede super.onActivityCreated; window features cannot be requested once content
+        // is set.
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        super.onActivityCreated(savedInstanceState);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+    }
+
+    /**
+     * The listener is a plain field, not an argument, so it is lost when the fragment is recreated
+     * and must be set again.
+     */
+    public void setListener(ShareDialogListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.share_wx:
+                if (listener != null) {
+                    listener.shareWX();
+                }
+                break;
+            case R.id.cancel:
+            case R.id.ll_dialog:
+                dismiss();
+                break;
+        }
+    }
+
+    public interface ShareDialogListener {
+        /**
+         * 微信好友
+         */
+        void shareWX();
+    }
+
+}

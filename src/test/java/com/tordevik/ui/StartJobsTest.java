@@ -1,0 +1,146 @@
+package com.tordevik.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tordevik.R;
+import com.tordevik.ScreenTestCase;
+import com.tordevik.SharedPreferencesUtil;
+import com.tordevik.server.StandInServer;
+import com.tordevik.ui.distribution.DistributionActivity;
+import com.tordevik.ui.home.HomeNewActivity;
+import com.tordevik.ui.mine.MineActivity;
+import com.tordevik.ui.rent.RentHouseActivity;
+import com.tordevik.ui.secondhand.SecondHandHouseActivity;
+import com.tordevik.ui.user.LoginActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** The start: agreement, guide, welcome picture, version check, and the main tabs. */
+public class StartJobsTest extends ScreenTestCase {
+
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static View agreementButton(WelComeActivity welcome, String text) {
+        DialogFragment agreement = (DialogFragment) welcome.getFragmentManager().findFragmentByTag("xieYiDialog");
+        assertNotNull("the agreement is not shown", agreement);
+        for (View view : agreement.getView().getTouchables()) {
+            if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+                return view;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    @Test
+    public void firstStartAgreesShowsTheGuideAndGoesToLogin() throws Exception {
+        WelComeActivity welcome = launch(WelComeActivity.class, null);
+        agreementButton(welcome, "同意").performClick();
+        idle();
+        assertTrue(SharedPreferencesUtil.getSettingBoolean(app(), "xieyi"));
+        assertEquals(4, ((ViewPager) welcome.findViewById(R.id.welcome_pic_vp)).getAdapter().getCount());
+
+        click(welcome, R.id.go_now);
+        assertTrue(opened(LoginActivity.class).getIntent().getBooleanExtra("isWelcome", false));
+        assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void refusingTheAgreementClosesTheApp() throws Exception {
+        WelComeActivity welcome = launch(WelComeActivity.class, null);
+        agreementButton(welcome, "不同意").performClick();
+        idle();
+        assertTrue(welcome.isFinishing());
+        assertFalse(SharedPreferencesUtil.getSettingBoolean(app(), "xieyi"));
+    }
+
+    private static WelComeActivity laterStart() {
+        SharedPreferencesUtil.setSetting(app(), "xieyi", true);
+        app().getSharedPreferences("IsFirstLoad", Context.MODE_PRIVATE).edit().putBoolean("isFirstIn", false).commit();
+        return launch(WelComeActivity.class, null);
+    }
+
+    @Test
+    public void laterStartShowsTheWelcomePictureThenGoesOn() throws Exception {
+        final WelComeActivity welcome = laterStart();
+        assertEquals(View.VISIBLE, welcome.findViewById(R.id.jinru_layout).getVisibility());
+        assertEquals(View.GONE, welcome.findViewById(R.id.yindao_layout).getVisibility());
+        // the same version as the app's: no update offer, and after the wait on into the app
+        Thread.sleep(1500);
+        idle();
+        assertNull(ShadowDialog.getLatestDialog());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertNotNull(takeStarted(LoginActivity.class));
+    }
+
+    @Test
+    public void aNewerVersionOffersTheUpdate() throws Exception {
+        StandInServer.state().setVersion("9.9", "http://img.example/app/broker-9.9.apk", 0, "新版本");
+        laterStart();
+        waitFor("the update offer", new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+    }
+
+    /** Taps a bottom button and opens the screen its tab holds, as the tab host would. */
+    private static Activity openTab(MainTabActivity main, int button, Class<? extends Activity> expected) {
+        click(main, button);
+        Intent content = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+        assertEquals(expected.getName(), content.getComponent().getClassName());
+        Activity tab = launch(expected, content);
+        assertFalse(tab.isFinishing());
+        return tab;
+    }
+
+    @Test
+    public void mainTabsOpenTheirScreensAndBackTwiceLeaves() throws Exception {
+        SharedPreferencesUtil.setSetting(app(), "user_id", "1001");
+        SharedPreferencesUtil.setSetting(app(), "city_code", "0518");
+        MainTabActivity main = launch(MainTabActivity.class, null);
+        assertEquals("SIX", main.getTabHost().getCurrentTabTag());
+        openTab(main, R.id.distribution_iv, DistributionActivity.class);
+        openTab(main, R.id.ershou_iv, SecondHandHouseActivity.class);
+        openTab(main, R.id.zu_bt, RentHouseActivity.class);
+        openTab(main, R.id.mine_iv, MineActivity.class);
+        openTab(main, R.id.home_iv, HomeNewActivity.class);
+
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(main.isFinishing());
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aDistributorSeesOnlyHomeDistributionAndMine() throws Exception {
+        SharedPreferencesUtil.setSetting(app(), "user_id", "1002");
+        SharedPreferencesUtil.setSetting(app(), "shenfen_type", 5);
+        MainTabActivity main = launch(MainTabActivity.class, null);
+        assertEquals(View.GONE, main.findViewById(R.id.ershou_iv).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.zu_bt).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.distribution_iv).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.distribution_iv2).getVisibility());
+    }
+}
