@@ -30,6 +30,10 @@ public class Reply {
         return new Reply(OK, msg, data);
     }
 
+    public static Reply of(String code, String msg) {
+        return new Reply(code, msg, null);
+    }
+
     public static Reply refuse(String msg) {
         return new Reply(REFUSED, msg, null);
     }

@@ -50,6 +50,8 @@ public class StandInServer {
         AccountActions.addTo(ACTIONS);
     }
 
+    private static volatile Request lastRequest;
+
     private static HttpsServer https;
     private static HttpServer http;
     private static ExecutorService executor;
@@ -158,9 +160,20 @@ public class StandInServer {
         return context;
     }
 
+    /** The last request the app sent (its query and form fields), for tests. */
+    public static Request lastRequest() {
+        return lastRequest;
+    }
+
+    /** Adds an action for one run; a test uses it to answer what it checks the app handles. */
+    public static synchronized void register(String method, Action action) {
+        ACTIONS.put(method, action);
+    }
+
     private static void handle(HttpExchange exchange) throws IOException {
         try {
             Request request = Request.read(exchange);
+            lastRequest = request;
             String method = request.method();
             if (method == null && "GET".equals(exchange.getRequestMethod())) {
                 sendFile(exchange);
