@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.tordevik.R;
 import com.tordevik.ScreenTestCase;
 import com.tordevik.SharedPreferencesUtil;
+import com.tordevik.api.OkHttpManager;
 import com.tordevik.server.StandInServer;
 import com.tordevik.ui.distribution.DistributionActivity;
 import com.tordevik.ui.home.HomeNewActivity;
@@ -87,7 +88,12 @@ public class StartJobsTest extends ScreenTestCase {
         assertEquals(View.VISIBLE, welcome.findViewById(R.id.jinru_layout).getVisibility());
         assertEquals(View.GONE, welcome.findViewById(R.id.yindao_layout).getVisibility());
         // the same version as the app's: no update offer, and after the wait on into the app
-        Thread.sleep(1500);
+        waitFor("the version check", new Callable<Boolean>() {
+            public Boolean call() {
+                return StandInServer.lastRequest() != null && "broker.version".equals(StandInServer.lastRequest().method())
+                        && OkHttpManager.getInstance().dispatcher().runningCallsCount() == 0;
+            }
+        });
         idle();
         assertNull(ShadowDialog.getLatestDialog());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
