@@ -160,7 +160,7 @@ public class StandInServer {
         return context;
     }
 
-    /** The last request the app sent (its query and form fields), for tests. */
+    /** The last request the app sent to an action (its query and form fields), for tests. */
     public static Request lastRequest() {
         return lastRequest;
     }
@@ -173,12 +173,12 @@ public class StandInServer {
     private static void handle(HttpExchange exchange) throws IOException {
         try {
             Request request = Request.read(exchange);
-            lastRequest = request;
             String method = request.method();
             if (method == null && "GET".equals(exchange.getRequestMethod())) {
                 sendFile(exchange);
                 return;
             }
+            lastRequest = request;
             Action action = method == null ? null : ACTIONS.get(method);
             Reply reply;
             if (action == null) {
