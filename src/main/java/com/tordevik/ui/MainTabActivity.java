@@ -566,7 +566,6 @@ public class MainTabActivity extends TabActivity {
 
     //两次点击跳出app
     private static Boolean isExit = false;
-    private static Boolean hasTask = false;
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
@@ -576,11 +575,14 @@ public class MainTabActivity extends TabActivity {
             if (isExit == false) {
                 isExit = true;
                 Toast.makeText(this, "再按一次后退键退出应用程序", Toast.LENGTH_SHORT).show();
-                if (!hasTask) {
-                    // The task clears isExit after 2000 ms, which gives the two-second window for
-                    // the second press.
-                    tExit.schedule(task, 2000);
-                }
+                // The task clears isExit after 2000 ms, which gives the two-second window for
+                // the second press. A TimerTask runs once, so each window gets its own.
+                tExit.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        isExit = false;
+                    }
+                }, 2000);
             } else {
                 isExit = false;
                 MobclickAgent.onKillProcess(this);
@@ -592,13 +594,6 @@ public class MainTabActivity extends TabActivity {
     }
 
     Timer tExit = new Timer();
-    TimerTask task = new TimerTask() {
-        @Override
-        public void run() {
-            isExit = false;
-            hasTask = true;
-        }
-    };
 
     private void initViews() {
         // getTabHost expects the layout set above to contain a TabHost with id

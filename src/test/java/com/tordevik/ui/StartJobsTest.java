@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tordevik.R;
@@ -87,6 +88,13 @@ public class StartJobsTest extends ScreenTestCase {
         final WelComeActivity welcome = laterStart();
         assertEquals(View.VISIBLE, welcome.findViewById(R.id.jinru_layout).getVisibility());
         assertEquals(View.GONE, welcome.findViewById(R.id.yindao_layout).getVisibility());
+        final ImageView picture = (ImageView) welcome.findViewById(R.id.ad_iv);
+        waitFor("the welcome picture", new Callable<Boolean>() {
+            public Boolean call() {
+                // the stand-in's picture is 360 wide; the placeholder shown on failure is smaller
+                return picture.getDrawable() != null && picture.getDrawable().getIntrinsicWidth() >= 360;
+            }
+        });
         // the same version as the app's: no update offer, and after the wait on into the app
         waitFor("the version check", new Callable<Boolean>() {
             public Boolean call() {
@@ -122,7 +130,7 @@ public class StartJobsTest extends ScreenTestCase {
     }
 
     @Test
-    public void mainTabsOpenTheirScreensAndBackTwiceLeaves() throws Exception {
+    public void mainTabsOpenTheirScreensAndBackTwiceWithinTwoSecondsLeaves() throws Exception {
         SharedPreferencesUtil.setSetting(app(), "user_id", "1001");
         SharedPreferencesUtil.setSetting(app(), "city_code", "0518");
         MainTabActivity main = launch(MainTabActivity.class, null);
@@ -133,9 +141,16 @@ public class StartJobsTest extends ScreenTestCase {
         openTab(main, R.id.mine_iv, MineActivity.class);
         openTab(main, R.id.home_iv, HomeNewActivity.class);
 
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertFalse(main.isFinishing());
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        // a back after each two-second window only warns again; within one, it leaves
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        for (int window = 0; window < 3; window++) {
+            main.dispatchKeyEvent(back);
+            assertFalse(main.isFinishing());
+            if (window < 2) {
+                Thread.sleep(2300);
+            }
+        }
+        main.dispatchKeyEvent(back);
         assertTrue(main.isFinishing());
     }
 
