@@ -44,6 +44,17 @@ public class AccountJobsTest extends ScreenTestCase {
         assertEquals("1001", setting("user_id"));
         assertEquals("0518", setting("city_code"));
         assertTrue(setting("UserCache").contains("13800000001,123456,1001,"));
+
+        // the next login screen offers the remembered account and fills it in
+        LoginActivity again = launch(LoginActivity.class, null);
+        type(again, R.id.password_et, "");
+        click(again, R.id.line_duo);
+        PopupWindow accounts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = (ListView) accounts.getContentView().findViewById(R.id.lv_zhanghao);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals("13800000001", ((TextView) again.findViewById(R.id.user_name_et)).getText().toString());
+        assertEquals("123456", ((TextView) again.findViewById(R.id.password_et)).getText().toString());
     }
 
     @Test
