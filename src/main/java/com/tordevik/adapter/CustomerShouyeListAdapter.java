@@ -1,35 +1,21 @@
 package com.tordevik.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.tordevik.R;
 import com.tordevik.bean.CustomerList;
 import com.tordevik.widget.listener.CallPhoneListener;
 
 import java.util.List;
 
-import org.apache.commons.lang.StringUtils;
-
 /**
- * 分销客户列表. Rows whose follow is "1" are view type 1 and the others type 0, so the swipe list
- * builds the "取消关注" or "标为关注" menu for them. type 5 is the list of all distribution
+ * 分销客户列表; the rows are CustomerRowAdapter's. type 5 is the list of all distribution
  * customers, whose rows also name the project; the project screens pass 1 and show the worth.
  */
-public class CustomerShouyeListAdapter extends BaseAdapter {
-	private List<CustomerList> list;
-	private Context context;
+public class CustomerShouyeListAdapter extends CustomerRowAdapter<CustomerList> {
 	private int type;
-	private CallPhoneListener callPhoneListener;
 
 	public CustomerShouyeListAdapter(Context context, List<CustomerList> list, int type) {
-		this.list = list;
-		this.context = context;
+		super(context, list);
 		this.type = type;
 	}
 
@@ -38,85 +24,32 @@ public class CustomerShouyeListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
+	String getFollow(CustomerList bean) {
+		return bean.getFollow();
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return list.get(position);
+	String getCname(CustomerList bean) {
+		return bean.getCname();
 	}
 
 	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public int getViewTypeCount() {
-		return 2;
-	}
-
-	@Override
-	public int getItemViewType(int position) {
-		if ("1".equals(list.get(position).getFollow())) {
-			return 1;
-		} else {
-			return 0;
-		}
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHoudler houdler;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_new_cust_client, null);
-			houdler = new ViewHoudler();
-			houdler.cname = (TextView) convertView.findViewById(R.id.cname);
-			houdler.cname_nike = (TextView) convertView.findViewById(R.id.cname_nike);
-			houdler.phone = (TextView) convertView.findViewById(R.id.phone);
-			houdler.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-			houdler.tv_scan = (TextView) convertView.findViewById(R.id.tv_scan);
-			houdler.image_icon = (ImageView) convertView.findViewById(R.id.image_icon);
-			houdler.image_call = (ImageView) convertView.findViewById(R.id.image_call);
-			convertView.setTag(houdler);
-		} else {
-			houdler = (ViewHoudler) convertView.getTag();
-		}
-		final CustomerList bean = list.get(position);
-		// Every text is written in both branches, so a recycled row never keeps an earlier customer.
-		houdler.cname.setText(StringUtils.isNotEmpty(bean.getCname()) ? bean.getCname() : "");
+	String getNike(CustomerList bean) {
 		if (type == 5) {
 			// 报备的楼盘
-			houdler.cname_nike.setText(StringUtils.isNotEmpty(bean.getFloorsName()) ? bean.getFloorsName() : "");
+			return bean.getFloorsName();
 		} else {
-			houdler.cname_nike.setText(StringUtils.isNotEmpty(bean.getWorth()) ? bean.getWorth() : "");
+			return bean.getWorth();
 		}
-		houdler.phone.setText(StringUtils.isNotEmpty(bean.getMobile()) ? bean.getMobile() : "");
-		// 预约时间
-		houdler.tv_time.setText(StringUtils.isNotEmpty(bean.getBooktime()) ? bean.getBooktime() : "");
-		houdler.tv_scan.setVisibility(View.GONE);
-		// 关注的客户标星
-		if ("1".equals(bean.getFollow())) {
-			houdler.image_icon.setVisibility(View.VISIBLE);
-			houdler.image_icon.setImageResource(R.drawable.icon_new_xing_biao);
-		} else {
-			houdler.image_icon.setVisibility(View.GONE);
-		}
-		houdler.image_call.setVisibility(View.VISIBLE);
-		houdler.image_call.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (callPhoneListener != null) {
-					callPhoneListener.callPhone(bean.getMobile());
-				}
-			}
-		});
-		return convertView;
 	}
 
-	public static class ViewHoudler {
-		private TextView cname, cname_nike, phone, tv_time, tv_scan;
-		private ImageView image_icon, image_call;
+	@Override
+	String getMobile(CustomerList bean) {
+		return bean.getMobile();
+	}
+
+	@Override
+	String getBooktime(CustomerList bean) {
+		return bean.getBooktime();
 	}
 }

@@ -1,61 +1,18 @@
 package com.tordevik.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.tordevik.R;
 import com.tordevik.model.JiChuTypeModel;
 
 import java.util.List;
 
 /**
- * 基础选项列表（建筑结构、装修、朝向等）, one name per row. The screen handles the tap through the list's item click listener.
+ * 基础选项列表（建筑结构、装修、朝向等）, one name per row as in HouseTypeAdapter. The screen handles the
+ * tap through the list's item click listener.
  */
-public class SelectBaseAdapter extends BaseAdapter {
-
-	private List<JiChuTypeModel> list;
-	private Context context;
+public class SelectBaseAdapter extends HouseTypeAdapter {
 
 	public SelectBaseAdapter(Context context, List<JiChuTypeModel> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHoudler houdler;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.adapter_cityname, null);
-			houdler = new ViewHoudler();
-			houdler.content = (TextView) convertView.findViewById(R.id.city);
-			convertView.setTag(houdler);
-		} else {
-			houdler = (ViewHoudler) convertView.getTag();
-		}
-		houdler.content.setText(list.get(position).getName());
-		return convertView;
-	}
-
-	public static class ViewHoudler {
-		private TextView content;
+		super(context, list);
 	}
 }

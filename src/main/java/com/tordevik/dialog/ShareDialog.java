@@ -1,8 +1,6 @@
 package com.tordevik.dialog;
 
-import android.app.DialogFragment;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -10,8 +8,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -23,7 +19,7 @@ import com.tordevik.common.CommonUtil;
  * which does the share (Umeng ShareAction) and closes the panel when it wants; 取消 and the dimmed
  * area close it. No layout of its own exists, so the views are built here.
  */
-public class ShareDialog extends DialogFragment implements View.OnClickListener {
+public class ShareDialog extends PanelDialog {
 
     private ShareDialogListener listener;
 
@@ -42,17 +38,10 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener 
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         int padding = CommonUtil.dip2px(getActivity(), 15);
         // The root fills the window; a tap on it (outside the panel) closes the dialog.
-        LinearLayout ll_dialog = new LinearLayout(getActivity());
-        ll_dialog.setId(R.id.ll_dialog);
-        ll_dialog.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout ll_dialog = root();
         ll_dialog.setGravity(Gravity.BOTTOM);
-        ll_dialog.setBackgroundColor(0x80000000);
-        ll_dialog.setOnClickListener(this);
 
-        LinearLayout panel = new LinearLayout(getActivity());
-        panel.setOrientation(LinearLayout.VERTICAL);
-        panel.setBackgroundColor(Color.WHITE);
-        panel.setClickable(true);
+        LinearLayout panel = panel();
 
         LinearLayout row = new LinearLayout(getActivity());
         row.setOrientation(LinearLayout.HORIZONTAL);
@@ -68,28 +57,6 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener 
 
         ll_dialog.addView(panel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return ll_dialog;
-    }
-
-    private TextView item(int id, String text, int padding) {
-        TextView txt = new TextView(getActivity());
-        txt.setId(id);
-        txt.setText(text);
-        txt.setTextSize(15);
-        txt.setTextColor(Color.parseColor("#333333"));
-        txt.setGravity(Gravity.CENTER);
-        txt.setPadding(0, padding, 0, padding);
-        txt.setOnClickListener(this);
-        return txt;
-    }
-
-    @Override
-    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        // Must precede super.onActivityCreated; window features cannot be requested once content
-        // is set.
-        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        super.onActivityCreated(savedInstanceState);
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
     }
 
     /**

@@ -1,9 +1,6 @@
 package com.tordevik.dialog;
 
-import android.app.DialogFragment;
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -11,11 +8,8 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.tordevik.R;
 import com.tordevik.common.CommonUtil;
@@ -29,7 +23,7 @@ import org.apache.commons.lang.StringUtils;
  * listener, which shares and closes the dialog when the share ends; 取消 and the dimmed area close
  * it. No layout of its own exists, so the views are built here.
  */
-public class ShareImageDialog extends DialogFragment implements View.OnClickListener {
+public class ShareImageDialog extends PanelDialog {
 
     private String imageUrl;
     private ShareDialogListener listener;
@@ -53,19 +47,12 @@ public class ShareImageDialog extends DialogFragment implements View.OnClickList
         imageUrl = getArguments().getString("imageUrl");
         int padding = CommonUtil.dip2px(getActivity(), 15);
         // The root fills the window; a tap on it (outside the panel) closes the dialog.
-        LinearLayout ll_dialog = new LinearLayout(getActivity());
-        ll_dialog.setId(R.id.ll_dialog);
-        ll_dialog.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout ll_dialog = root();
         ll_dialog.setGravity(Gravity.CENTER);
-        ll_dialog.setBackgroundColor(0x80000000);
-        ll_dialog.setOnClickListener(this);
 
-        LinearLayout panel = new LinearLayout(getActivity());
-        panel.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout panel = panel();
         panel.setGravity(Gravity.CENTER_HORIZONTAL);
-        panel.setBackgroundColor(Color.WHITE);
         panel.setPadding(padding, padding, padding, 0);
-        panel.setClickable(true);
 
         ImageView xcx_code_img = new ImageView(getActivity());
         xcx_code_img.setId(R.id.xcx_code_img);
@@ -91,28 +78,6 @@ public class ShareImageDialog extends DialogFragment implements View.OnClickList
         params.rightMargin = margin;
         ll_dialog.addView(panel, params);
         return ll_dialog;
-    }
-
-    private TextView item(int id, String text, int padding) {
-        TextView txt = new TextView(getActivity());
-        txt.setId(id);
-        txt.setText(text);
-        txt.setTextSize(15);
-        txt.setTextColor(Color.parseColor("#333333"));
-        txt.setGravity(Gravity.CENTER);
-        txt.setPadding(0, padding, 0, padding);
-        txt.setOnClickListener(this);
-        return txt;
-    }
-
-    @Override
-    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        // Must precede super.onActivityCreated; window features cannot be requested once content
-        // is set.
-        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        super.onActivityCreated(savedInstanceState);
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
     }
 
     /**

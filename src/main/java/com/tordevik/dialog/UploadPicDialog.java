@@ -1,8 +1,6 @@
 package com.tordevik.dialog;
 
-import android.app.DialogFragment;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -10,8 +8,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -23,7 +19,7 @@ import com.tordevik.common.CommonUtil;
  * caller's listener, which opens the camera or album and dismisses; the dimmed area closes it. No
  * layout of its own exists, so the views are built here.
  */
-public class UploadPicDialog extends DialogFragment implements View.OnClickListener {
+public class UploadPicDialog extends PanelDialog {
 
     private View.OnClickListener listener;
 
@@ -42,20 +38,13 @@ public class UploadPicDialog extends DialogFragment implements View.OnClickListe
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         int padding = CommonUtil.dip2px(getActivity(), 15);
         // The root fills the window; a tap on it (outside the panel) closes the dialog.
-        LinearLayout ll_dialog = new LinearLayout(getActivity());
-        ll_dialog.setId(R.id.ll_dialog);
-        ll_dialog.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout ll_dialog = root();
         ll_dialog.setGravity(Gravity.BOTTOM);
-        ll_dialog.setBackgroundColor(0x80000000);
-        ll_dialog.setOnClickListener(this);
 
-        LinearLayout panel = new LinearLayout(getActivity());
-        panel.setOrientation(LinearLayout.VERTICAL);
-        panel.setBackgroundColor(Color.WHITE);
-        panel.setClickable(true);
-        panel.addView(item(R.id.paizhao, "拍照", padding));
-        panel.addView(item(R.id.tuku, "从相册选择", padding));
-        TextView cancel = item(R.id.cancel, "取消", padding);
+        LinearLayout panel = panel();
+        panel.addView(button(R.id.paizhao, "拍照", padding));
+        panel.addView(button(R.id.tuku, "从相册选择", padding));
+        TextView cancel = button(R.id.cancel, "取消", padding);
         cancel.setBackgroundColor(Color.parseColor("#f5f5f5"));
         panel.addView(cancel);
 
@@ -63,7 +52,7 @@ public class UploadPicDialog extends DialogFragment implements View.OnClickListe
         return ll_dialog;
     }
 
-    private TextView item(int id, String text, int padding) {
+    private TextView button(int id, String text, int padding) {
         TextView txt = new TextView(getActivity());
         txt.setId(id);
         txt.setText(text);
@@ -75,16 +64,6 @@ public class UploadPicDialog extends DialogFragment implements View.OnClickListe
         txt.setOnClickListener(listener);
         txt.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return txt;
-    }
-
-    @Override
-    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        // Must precede super.onActivityCreated; window features cannot be requested once content
-        // is set.
-        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        super.onActivityCreated(savedInstanceState);
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
     }
 
     /**

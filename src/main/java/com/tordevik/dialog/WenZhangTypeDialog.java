@@ -1,8 +1,6 @@
 package com.tordevik.dialog;
 
-import android.app.DialogFragment;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -12,8 +10,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -29,7 +25,7 @@ import java.util.List;
  * to the listener and closes the dialog. The dimmed area and 关闭 close it without a pick. No layout
  * of its own exists, so the views are built here.
  */
-public class WenZhangTypeDialog extends DialogFragment implements View.OnClickListener {
+public class WenZhangTypeDialog extends PanelDialog {
 
     private List<TypeBean> typeList;
     private TypeBean selectBean;
@@ -53,17 +49,10 @@ public class WenZhangTypeDialog extends DialogFragment implements View.OnClickLi
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         int padding = CommonUtil.dip2px(getActivity(), 15);
         // The root fills the window; a tap on it (outside the panel) closes the dialog.
-        LinearLayout ll_dialog = new LinearLayout(getActivity());
-        ll_dialog.setId(R.id.ll_dialog);
-        ll_dialog.setOrientation(LinearLayout.VERTICAL);
-        ll_dialog.setBackgroundColor(0x80000000);
-        ll_dialog.setOnClickListener(this);
+        LinearLayout ll_dialog = root();
 
-        LinearLayout panel = new LinearLayout(getActivity());
-        panel.setOrientation(LinearLayout.VERTICAL);
-        panel.setBackgroundColor(Color.WHITE);
+        LinearLayout panel = panel();
         panel.setPadding(padding, padding, padding, padding);
-        panel.setClickable(true);
 
         TextView tv_title = new TextView(getActivity());
         tv_title.setText("全部分类");
@@ -101,16 +90,6 @@ public class WenZhangTypeDialog extends DialogFragment implements View.OnClickLi
 
         ll_dialog.addView(panel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return ll_dialog;
-    }
-
-    @Override
-    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        // Must precede super.onActivityCreated; window features cannot be requested once content
-        // is set.
-        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        super.onActivityCreated(savedInstanceState);
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
     }
 
     /**

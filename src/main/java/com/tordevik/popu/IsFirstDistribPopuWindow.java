@@ -1,81 +1,16 @@
 package com.tordevik.popu;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup.LayoutParams;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.PopupWindow;
-import android.widget.TextView;
-
-import com.tordevik.common.CommonUtil;
 
 /**
- * 第一次进入分销客户详情的提示. No layout of its own exists, so the views are built here. A tap
- * anywhere dismisses; the caller stores the "seen" flag in its dismiss listener.
+ * 第一次进入分销客户详情的提示. The views and the tap that dismisses are IsFirstPopuWindow's; the
+ * caller stores the "seen" flag in its dismiss listener.
  */
-public class IsFirstDistribPopuWindow extends PopupWindow
+public class IsFirstDistribPopuWindow extends IsFirstPopuWindow
 {
-	private FrameLayout mMenuView;
-
 	public IsFirstDistribPopuWindow(Context context)
 	{
-		super(context);
-
-		int padding = CommonUtil.dip2px(context, 20);
-		mMenuView = new FrameLayout(context);
-		LinearLayout box = new LinearLayout(context);
-		box.setOrientation(LinearLayout.VERTICAL);
-		box.setBackgroundColor(Color.WHITE);
-		box.setPadding(padding, padding, padding, padding);
-
-		TextView content_txt = new TextView(context);
-		content_txt.setText("点击报备、带看、认购、签约、结佣可查看该进度的详情");
-		content_txt.setTextColor(Color.parseColor("#333333"));
-		content_txt.setTextSize(16);
-		box.addView(content_txt);
-
-		TextView ok_txt = new TextView(context);
-		ok_txt.setText("我知道了");
-		ok_txt.setTextColor(Color.parseColor("#e60012"));
-		ok_txt.setTextSize(16);
-		ok_txt.setGravity(Gravity.CENTER);
-		ok_txt.setPadding(0, padding, 0, 0);
-		box.addView(ok_txt);
-
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-		params.leftMargin = padding * 2;
-		params.rightMargin = padding * 2;
-		mMenuView.addView(box, params);
-		setContentView(mMenuView);
-
-		// Any tap, on the box or the tinted area around it, closes the hint.
-		mMenuView.setOnClickListener(new View.OnClickListener()
-		{
-			public void onClick(View v)
-			{
-				dismiss();
-			}
-		});
-		box.setOnClickListener(new View.OnClickListener()
-		{
-			public void onClick(View v)
-			{
-				dismiss();
-			}
-		});
-
-		// Fills the screen so the tint covers it.
-		setWidth(LayoutParams.FILL_PARENT);
-		setHeight(LayoutParams.FILL_PARENT);
-		setFocusable(true);
-		// A background is needed for the back key to dismiss.
-		ColorDrawable dw = new ColorDrawable(0xb0000000);
-		setBackgroundDrawable(dw);
+		super(context, "点击报备、带看、认购、签约、结佣可查看该进度的详情");
 	}
 
 }

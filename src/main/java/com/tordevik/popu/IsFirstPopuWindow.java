@@ -23,6 +23,14 @@ public class IsFirstPopuWindow extends PopupWindow
 
 	public IsFirstPopuWindow(Context context)
 	{
+		this(context, "点击房源进入房源管理，向左滑动房源可编辑或删除");
+	}
+
+	/**
+	 * The same hint with another text (IsFirstDistribPopuWindow).
+	 */
+	IsFirstPopuWindow(Context context, String content)
+	{
 		super(context);
 
 		int padding = CommonUtil.dip2px(context, 20);
@@ -33,7 +41,7 @@ public class IsFirstPopuWindow extends PopupWindow
 		box.setPadding(padding, padding, padding, padding);
 
 		TextView content_txt = new TextView(context);
-		content_txt.setText("点击房源进入房源管理，向左滑动房源可编辑或删除");
+		content_txt.setText(content);
 		content_txt.setTextColor(Color.parseColor("#333333"));
 		content_txt.setTextSize(16);
 		box.addView(content_txt);

@@ -1,14 +1,8 @@
 package com.tordevik.popu;
 
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
-import android.view.LayoutInflater;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.AdapterView;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.tordevik.R;
 import com.tordevik.adapter.RealZhuangTaiAdapter;
@@ -19,51 +13,16 @@ import java.util.List;
 /**
  * 真房源--状态筛选 (私盘、公盘). Item clicks go to the caller's listener, which dismisses.
  */
-public class RealZhuangTaiPopuWindow extends PopupWindow
+public class RealZhuangTaiPopuWindow extends BasePopuWindow
 {
-	private View mMenuView;
-	private ListView post_btn;
-
 	public RealZhuangTaiPopuWindow(Context context,
 			AdapterView.OnItemClickListener listener,List<RealHouseInfo.StatusDataBean> data_list)
 	{
-		super(context);
-
-		LayoutInflater inflater = (LayoutInflater) context
-				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		mMenuView = inflater.inflate(R.layout.popu_shaixuan, null);
-		setContentView(mMenuView);
-		post_btn = (ListView) mMenuView.findViewById(R.id.list_city);
-		post_btn.setAdapter(new RealZhuangTaiAdapter(context,data_list));
-		post_btn.setOnItemClickListener(listener);
+		super(context, R.layout.popu_shaixuan);
+		setList(new RealZhuangTaiAdapter(context,data_list), listener);
 
 		// Full width; height follows the list content.
 		setWidth(LayoutParams.FILL_PARENT);
 		setHeight(LayoutParams.WRAP_CONTENT);
-		setFocusable(true);
-		// A background is needed for outside touches and the back key to dismiss.
-		ColorDrawable dw = new ColorDrawable(0xb0000000);
-		setBackgroundDrawable(dw);
-
-		// A release above relativeLayout1 closes the popup; every touch is consumed.
-		mMenuView.setOnTouchListener(new View.OnTouchListener()
-		{
-			public boolean onTouch(View v, MotionEvent event)
-			{
-				int height = mMenuView.findViewById(R.id.relativeLayout1)
-						.getTop();
-				int y = (int) event.getY();
-				if (event.getAction() == MotionEvent.ACTION_UP)
-				{
-					if (y < height)
-					{
-						dismiss();
-					}
-				}
-				return true;
-			}
-		});
-
 	}
-
 }

@@ -1,39 +1,13 @@
 package com.tordevik.ui.guide;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.animation.AlphaAnimation;
-import android.widget.ImageView;
-
 import com.tordevik.R;
 
 /**
  * 引导页第四页（进入按钮 go_now 在 activity_welcome 里）
  */
-public class GuideFourFrament extends Fragment {
+public class GuideFourFrament extends GuideImageFrament {
 
-	private ImageView imageView;
-
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		imageView = new ImageView(getActivity());
-		imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		imageView.setImageResource(R.drawable.welcome4);
-		return imageView;
-	}
-
-	/**
-	 * 翻到本页时图片淡入
-	 */
-	public void setAnimal() {
-		if (imageView != null) {
-			AlphaAnimation animation = new AlphaAnimation(0f, 1f);
-			animation.setDuration(800);
-			imageView.startAnimation(animation);
-		}
+	public GuideFourFrament() {
+		super(R.drawable.welcome4);
 	}
 }

@@ -16,8 +16,13 @@ import com.tordevik.SharedPreferencesUtil;
 import com.tordevik.server.StandInServer;
 import com.tordevik.ui.MainTabActivity;
 
+import cn.jpush.android.api.JPushInterface;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.HashSet;
 
 /** Log in, SMS login, register and password reset, from the login screen against the stand-in. */
 public class AccountJobsTest extends ScreenTestCase {
@@ -44,6 +49,7 @@ public class AccountJobsTest extends ScreenTestCase {
         assertEquals("1001", setting("user_id"));
         assertEquals("0518", setting("city_code"));
         assertTrue(setting("UserCache").contains("13800000001,123456,1001,"));
+        assertEquals(new HashSet<String>(Arrays.asList("1001", "0518")), JPushInterface.getTags());
 
         // the next login screen offers the remembered account and fills it in
         LoginActivity again = launch(LoginActivity.class, null);

@@ -1,0 +1,42 @@
+package com.tordevik.ui.guide;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.widget.ImageView;
+
+/**
+ * 引导页第二至四页：一张铺满的图，翻到时淡入
+ */
+abstract class GuideImageFrament extends Fragment {
+
+	private int image;
+	private ImageView imageView;
+
+	GuideImageFrament(int image) {
+		this.image = image;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		imageView = new ImageView(getActivity());
+		imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		imageView.setImageResource(image);
+		return imageView;
+	}
+
+	/**
+	 * 翻到本页时图片淡入
+	 */
+	public void setAnimal() {
+		if (imageView != null) {
+			AlphaAnimation animation = new AlphaAnimation(0f, 1f);
+			animation.setDuration(800);
+			imageView.startAnimation(animation);
+		}
+	}
+}
