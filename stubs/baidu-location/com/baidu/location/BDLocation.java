@@ -2,20 +2,15 @@
 package com.baidu.location;
 
 /**
- * A location result. The stand-in only ever makes the "no fix" result: type 62 (no usable
- * basis for a location), latitude and longitude 4.9E-324 (unknown), radius 0, no district.
+ * A location result. The stand-in only ever makes the "no fix" result: latitude and longitude
+ * 4.9E-324 (unknown), radius 0, no district.
  */
 public class BDLocation {
 
-    private int locType = 62;
     private double latitude = Double.MIN_VALUE;
     private double longitude = Double.MIN_VALUE;
     private float radius = 0f;
     private String district;
-
-    public int getLocType() {
-        return locType;
-    }
 
     public double getLatitude() {
         return latitude;

@@ -9,7 +9,7 @@ import android.net.Uri;
 /**
  * Builds a crop of the picture at a source Uri into a destination Uri. start() opens
  * UCropActivity for REQUEST_CROP; the caller's onActivityResult gets RESULT_OK with the output
- * Uri (getOutput), or RESULT_ERROR with the error (getError).
+ * Uri (getOutput), or RESULT_ERROR when the picture cannot be cropped.
  */
 public class UCrop {
 
@@ -21,15 +21,11 @@ public class UCrop {
     static final String EXTRA_ERROR = "com.yalantis.ucrop.Error";
     static final String EXTRA_ASPECT_RATIO_X = "com.yalantis.ucrop.AspectRatioX";
     static final String EXTRA_ASPECT_RATIO_Y = "com.yalantis.ucrop.AspectRatioY";
-    static final String EXTRA_MAX_SIZE_X = "com.yalantis.ucrop.MaxSizeX";
-    static final String EXTRA_MAX_SIZE_Y = "com.yalantis.ucrop.MaxSizeY";
 
     private final Uri source;
     private final Uri destination;
     private float aspectRatioX;
     private float aspectRatioY;
-    private int maxWidth;
-    private int maxHeight;
 
     private UCrop(Uri source, Uri destination) {
         this.source = source;
@@ -47,29 +43,16 @@ public class UCrop {
         return this;
     }
 
-    /** The result is scaled down to fit in this size. */
-    public UCrop withMaxResultSize(int width, int height) {
-        this.maxWidth = width;
-        this.maxHeight = height;
-        return this;
-    }
-
     public void start(Activity activity) {
         Intent intent = new Intent(activity, UCropActivity.class);
         intent.putExtra(EXTRA_INPUT_URI, source);
         intent.putExtra(EXTRA_OUTPUT_URI, destination);
         intent.putExtra(EXTRA_ASPECT_RATIO_X, aspectRatioX);
         intent.putExtra(EXTRA_ASPECT_RATIO_Y, aspectRatioY);
-        intent.putExtra(EXTRA_MAX_SIZE_X, maxWidth);
-        intent.putExtra(EXTRA_MAX_SIZE_Y, maxHeight);
         activity.startActivityForResult(intent, REQUEST_CROP);
     }
 
     public static Uri getOutput(Intent result) {
         return result.getParcelableExtra(EXTRA_OUTPUT_URI);
-    }
-
-    public static Throwable getError(Intent result) {
-        return (Throwable) result.getSerializableExtra(EXTRA_ERROR);
     }
 }

@@ -17,8 +17,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Crops without asking: the centred part of the picture with the asked aspect ratio, scaled
- * down to the maximum size, written as a JPEG to the output Uri. It then finishes with
+ * Crops without asking: the centred part of the picture with the asked aspect ratio, written as
+ * a JPEG to the output Uri. It then finishes with
  * RESULT_OK and the output Uri, or UCrop.RESULT_ERROR and the error. Declared in the manifest.
  */
 public class UCropActivity extends Activity {
@@ -32,9 +32,7 @@ public class UCropActivity extends Activity {
         try {
             crop(input, output,
                     intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0f),
-                    intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0f),
-                    intent.getIntExtra(UCrop.EXTRA_MAX_SIZE_X, 0),
-                    intent.getIntExtra(UCrop.EXTRA_MAX_SIZE_Y, 0));
+                    intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0f));
             setResult(RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
         } catch (Exception e) {
             setResult(UCrop.RESULT_ERROR, new Intent().putExtra(UCrop.EXTRA_ERROR, e));
@@ -42,8 +40,7 @@ public class UCropActivity extends Activity {
         finish();
     }
 
-    private void crop(Uri input, Uri output, float ratioX, float ratioY, int maxWidth, int maxHeight)
-            throws IOException {
+    private void crop(Uri input, Uri output, float ratioX, float ratioY) throws IOException {
         if (input == null || output == null) {
             throw new IOException("input and output Uri are needed");
         }
@@ -69,16 +66,8 @@ public class UCropActivity extends Activity {
                 cropHeight = Math.max(1, Math.round(width / ratio));
             }
         }
-        int outWidth = cropWidth;
-        int outHeight = cropHeight;
-        if (maxWidth > 0 && maxHeight > 0 && (cropWidth > maxWidth || cropHeight > maxHeight)) {
-            float scale = Math.min((float) maxWidth / cropWidth, (float) maxHeight / cropHeight);
-            outWidth = Math.max(1, Math.round(cropWidth * scale));
-            outHeight = Math.max(1, Math.round(cropHeight * scale));
-        }
-        Bitmap cropped = Bitmap.createBitmap(picture, (width - cropWidth) / 2, (height - cropHeight) / 2,
+        Bitmap result = Bitmap.createBitmap(picture, (width - cropWidth) / 2, (height - cropHeight) / 2,
                 cropWidth, cropHeight);
-        Bitmap result = Bitmap.createScaledBitmap(cropped, outWidth, outHeight, true);
         OutputStream out = openOutput(output);
         boolean written;
         try {
