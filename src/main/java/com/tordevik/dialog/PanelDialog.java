@@ -7,12 +7,14 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tordevik.R;
+import com.tordevik.common.CommonUtil;
 
 /**
  * What the panels of this package that build their views in code share: a dimmed root filling a
@@ -56,6 +58,31 @@ abstract class PanelDialog extends DialogFragment implements View.OnClickListene
         txt.setPadding(0, padding, 0, padding);
         txt.setOnClickListener(this);
         return txt;
+    }
+
+    /**
+     * A bottom panel on the dimmed root: one row of these buttons, then 取消 (R.id.cancel).
+     */
+    LinearLayout sharePanel(int[] ids, String[] texts) {
+        int padding = CommonUtil.dip2px(getActivity(), 15);
+        LinearLayout ll_dialog = root();
+        ll_dialog.setGravity(Gravity.BOTTOM);
+        LinearLayout panel = panel();
+
+        LinearLayout row = new LinearLayout(getActivity());
+        row.setOrientation(LinearLayout.HORIZONTAL);
+        row.setPadding(0, padding, 0, padding);
+        for (int i = 0; i < ids.length; i++) {
+            row.addView(item(ids[i], texts[i], padding), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        }
+        panel.addView(row);
+
+        TextView cancel = item(R.id.cancel, "取消", padding);
+        cancel.setBackgroundColor(Color.parseColor("#f5f5f5"));
+        panel.addView(cancel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        ll_dialog.addView(panel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return ll_dialog;
     }
 
     @Override

@@ -1,18 +1,13 @@
 package com.tordevik.dialog;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.tordevik.R;
-import com.tordevik.common.CommonUtil;
 
 /**
  * 资讯分享面板: 微信好友 / 朋友圈 / 生成图片 / 小程序码 / 复制链接 and 取消. A tap closes the panel
@@ -36,29 +31,8 @@ public class ShareNewDialog extends PanelDialog {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        int padding = CommonUtil.dip2px(getActivity(), 15);
-        // The root fills the window; a tap on it (outside the panel) closes the dialog.
-        LinearLayout ll_dialog = root();
-        ll_dialog.setGravity(Gravity.BOTTOM);
-
-        LinearLayout panel = panel();
-
-        LinearLayout row = new LinearLayout(getActivity());
-        row.setOrientation(LinearLayout.HORIZONTAL);
-        row.setPadding(0, padding, 0, padding);
-        row.addView(item(R.id.share_wx, "微信好友", padding), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        row.addView(item(R.id.share_pyq, "朋友圈", padding), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        row.addView(item(R.id.line_save_image, "生成图片", padding), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        row.addView(item(R.id.save_xcx, "小程序码", padding), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        row.addView(item(R.id.copy_xcx, "复制链接", padding), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        panel.addView(row);
-
-        TextView cancel = item(R.id.cancel, "取消", padding);
-        cancel.setBackgroundColor(Color.parseColor("#f5f5f5"));
-        panel.addView(cancel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-        ll_dialog.addView(panel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        return ll_dialog;
+        return sharePanel(new int[]{R.id.share_wx, R.id.share_pyq, R.id.line_save_image, R.id.save_xcx, R.id.copy_xcx},
+                new String[]{"微信好友", "朋友圈", "生成图片", "小程序码", "复制链接"});
     }
 
     /**
