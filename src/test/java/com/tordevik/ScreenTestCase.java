@@ -1,5 +1,6 @@
 package com.tordevik;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 
 import com.tordevik.server.StandInServer;
 import com.tordevik.ui.ActDialog;
+import com.tordevik.ui.MainTabActivity;
+import com.tordevik.ui.user.LoginActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -48,6 +51,27 @@ public abstract class ScreenTestCase {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /**
+     * Logs in on the login screen with a seeded account (stubs/server/data/accounts.json) and
+     * opens the main tabs the login starts.
+     */
+    protected static MainTabActivity logIn(String mobile, String password) throws Exception {
+        LoginActivity login = launch(LoginActivity.class, null);
+        type(login, R.id.user_name_et, mobile);
+        type(login, R.id.password_et, password);
+        click(login, R.id.login_bt);
+        waitForStart(MainTabActivity.class);
+        return opened(MainTabActivity.class);
+    }
+
+    /** Taps a bottom button of the main tabs and opens the screen its tab holds, as the tab host would. */
+    protected static <T extends Activity> T openTab(MainTabActivity main, int button, Class<T> expected) {
+        click(main, button);
+        Intent content = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+        assertEquals(expected.getName(), content.getComponent().getClassName());
+        return launch(expected, content);
     }
 
     /** Opens the screen of this type that was asked for last, as the system would. */

@@ -7,10 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -119,27 +117,17 @@ public class StartJobsTest extends ScreenTestCase {
         });
     }
 
-    /** Taps a bottom button and opens the screen its tab holds, as the tab host would. */
-    private static Activity openTab(MainTabActivity main, int button, Class<? extends Activity> expected) {
-        click(main, button);
-        Intent content = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
-        assertEquals(expected.getName(), content.getComponent().getClassName());
-        Activity tab = launch(expected, content);
-        assertFalse(tab.isFinishing());
-        return tab;
-    }
-
     @Test
     public void mainTabsOpenTheirScreensAndBackTwiceWithinTwoSecondsLeaves() throws Exception {
         SharedPreferencesUtil.setSetting(app(), "user_id", "1001");
         SharedPreferencesUtil.setSetting(app(), "city_code", "0518");
         MainTabActivity main = launch(MainTabActivity.class, null);
         assertEquals("SIX", main.getTabHost().getCurrentTabTag());
-        openTab(main, R.id.distribution_iv, DistributionActivity.class);
-        openTab(main, R.id.ershou_iv, SecondHandHouseActivity.class);
-        openTab(main, R.id.zu_bt, RentHouseActivity.class);
-        openTab(main, R.id.mine_iv, MineActivity.class);
-        openTab(main, R.id.home_iv, HomeNewActivity.class);
+        assertFalse(openTab(main, R.id.distribution_iv, DistributionActivity.class).isFinishing());
+        assertFalse(openTab(main, R.id.ershou_iv, SecondHandHouseActivity.class).isFinishing());
+        assertFalse(openTab(main, R.id.zu_bt, RentHouseActivity.class).isFinishing());
+        assertFalse(openTab(main, R.id.mine_iv, MineActivity.class).isFinishing());
+        assertFalse(openTab(main, R.id.home_iv, HomeNewActivity.class).isFinishing());
 
         // a back after each two-second window only warns again; within one, it leaves
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);

@@ -17,6 +17,8 @@ public class Account {
     public String avatar;
     public String mobileCheck;
     public int type;
+    /** Credits (积分) to spend on paid actions; an action that costs more than this is refused. */
+    public int credits;
 
     /** The user info the login and register screens read (bean.UserInfo). */
     JSONObject userInfo() {

@@ -35,6 +35,8 @@ public class State {
     private int lastUserId;
     /** Newest app version, {title, url, force, content}; null = the version the app sent. */
     JSONObject version;
+    /** The areas' items (listings, customers, news …) by table name, loaded from data/<name>.json on first use. */
+    private final Map<String, JSONArray> tables = new HashMap<String, JSONArray>();
 
     State(File dir) {
         this.dir = dir;
@@ -62,6 +64,51 @@ public class State {
     /** The account of this mobile, or null. */
     public synchronized Account account(String mobile) {
         return accounts.get(mobile);
+    }
+
+    /**
+     * The items of one table, seeded from data/<name>.json (a JSON array of objects, each with an
+     * {@code id}) on first use; what an action adds, edits or removes stays for the run.
+     */
+    public synchronized JSONArray table(String name) {
+        JSONArray items = tables.get(name);
+        if (items == null) {
+            items = JSON.parseArray(read(name + ".json"));
+            tables.put(name, items);
+        }
+        return items;
+    }
+
+    /** The item of a table with this id, or null. */
+    public synchronized JSONObject item(String table, String id) {
+        for (Object item : table(table)) {
+            if (String.valueOf(((JSONObject) item).get("id")).equals(id)) {
+                return (JSONObject) item;
+            }
+        }
+        return null;
+    }
+
+    /** Adds an item to a table under the next free id (one above the highest) and answers that id. */
+    public synchronized String insert(String table, JSONObject item) {
+        int last = 0;
+        for (Object old : table(table)) {
+            last = Math.max(last, ((JSONObject) old).getIntValue("id"));
+        }
+        String id = String.valueOf(last + 1);
+        item.put("id", id);
+        table(table).add(item);
+        return id;
+    }
+
+    /** The account with this user id (the {@code uid} the app sends), or null. */
+    public synchronized Account user(String userid) {
+        for (Account a : accounts.values()) {
+            if (a.userid.equals(userid)) {
+                return a;
+            }
+        }
+        return null;
     }
 
     /** The last verification code made for this mobile, or null. */
