@@ -54,11 +54,12 @@ public abstract class ScreenTestCase {
     }
 
     /**
-     * Logs in on the login screen with a seeded account (stubs/server/data/accounts.json) and
-     * opens the main tabs the login starts.
+     * Logs in on the login screen as the start opens it (extra isWelcome) with a seeded account
+     * (stubs/server/data/accounts.json) and opens the main tabs the login starts.
      */
     protected static MainTabActivity logIn(String mobile, String password) throws Exception {
-        LoginActivity login = launch(LoginActivity.class, null);
+        LoginActivity login = launch(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("isWelcome", true));
         type(login, R.id.user_name_et, mobile);
         type(login, R.id.password_et, password);
         click(login, R.id.login_bt);
