@@ -37,6 +37,8 @@ public class State {
     JSONObject version;
     /** The areas' items (listings, customers, news …) by table name, loaded from data/<name>.json on first use. */
     private final Map<String, JSONArray> tables = new HashMap<String, JSONArray>();
+    /** Files uploaded in this run by their path under img.example (e.g. /upload/5.jpg). */
+    final Map<String, byte[]> files = new HashMap<String, byte[]>();
 
     State(File dir) {
         this.dir = dir;

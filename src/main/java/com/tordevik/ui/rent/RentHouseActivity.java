@@ -265,13 +265,18 @@ public class RentHouseActivity extends BaseActivity {
         jsonBody.put("page", cutPage);
 
         // Only more_list indexes 3 to 5 send a "type" filter. Index 4 is sent as 2, and 3 and 5
-        // are sent unchanged. Any other position leaves "type" out of the body.
+        // are sent unchanged. Any other position leaves "type" out of the body. As on the
+        // second-hand tab, sid, st and zid are zeroed so those views are not narrowed by the
+        // sub-filters.
         if (moreCheckPosition ==3 || moreCheckPosition ==4 ||moreCheckPosition ==5 ){
             if (moreCheckPosition ==4){
                 jsonBody.put("type", 2);
             }else {
                 jsonBody.put("type", moreCheckPosition);
             }
+            sid = 0;
+            st = 0;
+            zid = 0;
         }
         jsonBody.put("sid", sid);
         jsonBody.put("st", st);

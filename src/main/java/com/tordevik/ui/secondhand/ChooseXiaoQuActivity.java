@@ -185,6 +185,7 @@ public class ChooseXiaoQuActivity extends BaseActivity {
         }else{
             list_lv.setVisibility(View.GONE);
             no_data_view.setVisibility(View.VISIBLE);
+            list_lv.onRefreshComplete();
         }
 
     }

@@ -587,12 +587,15 @@ public class CreateSecondHouseActivity extends BaseActivity {
             @Override
             public void onSuccess(final String data) {
                 Log.e("房子信息", data);
+                Gson gson = new Gson();
+                final CaiJiInfo info = gson.fromJson(data, CaiJiInfo.class);
+                // The pictures are downloaded here, on the request's thread; the UI thread only
+                // shows them.
+                final List<Bitmap> pictures = loadPictures(info);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Gson gson = new Gson();
-                        CaiJiInfo info = gson.fromJson(data, CaiJiInfo.class);
-                        showCaiJiData(info);
+                        showCaiJiData(info, pictures);
                     }
                 });
             }
@@ -600,19 +603,12 @@ public class CreateSecondHouseActivity extends BaseActivity {
     }
 
     /**
-     * Fills the form from a parsed listing. Each field is filled only when the parsed value is
-     * present, so fields missing from the parse keep what the user already entered.
+     * Downloads the parsed listing's pictures, one after another, off the UI thread. A picture
+     * that cannot be read becomes a null entry.
      */
-    private void showCaiJiData(CaiJiInfo info) {
-        if (info == null) {
-            return;
-        }
-        // Scraped photos replace the current ones. The bitmaps and uploaded ids are cleared before
-        // the new pictures are added.
-        bitmapList.clear();
-        pic_id.clear();
-
-        if (info.getPic() != null && info.getPic().size() > 0) {
+    private List<Bitmap> loadPictures(CaiJiInfo info) {
+        List<Bitmap> pictures = new ArrayList<>();
+        if (info != null && info.getPic() != null) {
             int size = info.getPic().size();
             // At most 10 photos are taken. This matches the ten-picture limit at which `setGrid`
             // drops the add slot.
@@ -621,11 +617,28 @@ public class CreateSecondHouseActivity extends BaseActivity {
             }
             for (int i = 0; i < size; i++) {
                 LogUtilX.e(info.getPic().get(i));
-                // Each picture is downloaded here, one after another. A picture that cannot be
-                // read becomes a null entry in `bitmapList`.
-                Bitmap bm = returnBitmap(info.getPic().get(i));
-                bitmapList.add(bm);
+                pictures.add(returnBitmap(info.getPic().get(i)));
             }
+        }
+        return pictures;
+    }
+
+    /**
+     * Fills the form from a parsed listing and its downloaded pictures. Each field is filled only
+     * when the parsed value is present, so fields missing from the parse keep what the user
+     * already entered.
+     */
+    private void showCaiJiData(CaiJiInfo info, List<Bitmap> pictures) {
+        if (info == null) {
+            return;
+        }
+        // Scraped photos replace the current ones. The bitmaps and uploaded ids are cleared before
+        // the new pictures are added.
+        bitmapList.clear();
+        pic_id.clear();
+
+        if (pictures.size() > 0) {
+            bitmapList.addAll(pictures);
             setGrid();
             addPicItemAdapter.notifyDataSetChanged();
             // The upload in `publishPhoto` reads the app-wide photo list, so it has to point at
@@ -681,14 +694,14 @@ public class CreateSecondHouseActivity extends BaseActivity {
             }
         }
         // A floor number without a total is ignored. With no floor number, only the total is shown
-        // and stored.
+        // and stored; with neither, the floor stays unpicked.
         if (StringUtils.isNotEmpty(info.getStorey())) {
             if (StringUtils.isNotEmpty(info.getStoreyNum())) {
                 louceng_txt.setText("第" + info.getStorey() + "层，共" + info.getStoreyNum() + "层");
                 louceng_di = info.getStorey();
                 louceng_gong = info.getStoreyNum();
             }
-        } else {
+        } else if (StringUtils.isNotEmpty(info.getStoreyNum())) {
             louceng_txt.setText(info.getStoreyNum() + "层");
             louceng_gong = info.getStoreyNum();
         }

@@ -299,6 +299,14 @@ public class EditCustomerActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String response) {
+                // The saved pictures are downloaded here, on the request's thread, before the
+                // form is filled on the UI thread.
+                GetBianJiInfo info = JSON.parseObject(response, GetBianJiInfo.class);
+                if (info.getPic() != null) {
+                    for (int i = 0; i < info.getPic().size(); i++) {
+                        savedPictures.add(returnBitmap(info.getPic().get(i).getUrl()));
+                    }
+                }
                 Message msg=new Message();
                 msg.what= 1;
                 Bundle data = new Bundle();
@@ -308,6 +316,9 @@ public class EditCustomerActivity extends BaseActivity {
             }
         });
     }
+
+    /** The saved pictures, in the order of get_info.getPic(). */
+    private final List<Bitmap> savedPictures = new ArrayList<Bitmap>();
 
     /**
      * Fills every field that has a saved value. Fields with no saved value keep their layout
@@ -319,7 +330,7 @@ public class EditCustomerActivity extends BaseActivity {
             // The bitmap list and both id lists are filled in the same order, so each picture
             // stays index-aligned with its id.
             for(int i=0;i<get_info.getPic().size();i++){
-                Bitmap bitmap=returnBitmap(get_info.getPic().get(i).getUrl());
+                Bitmap bitmap=savedPictures.get(i);
                 bitmapList.add(bitmap);
                 pic_id.add(get_info.getPic().get(i).getId());
                 upload_photo_id.add(get_info.getPic().get(i).getId());
@@ -353,14 +364,14 @@ public class EditCustomerActivity extends BaseActivity {
             }
         }
         // With both values present the text reads current floor of total floors. With no current
-        // floor, only the total is shown.
+        // floor, only the total is shown; with neither, the floor stays unpicked.
         if(StringUtils.isNotEmpty(get_info.getStorey())){
             if(StringUtils.isNotEmpty(get_info.getStoreyNum())){
                 louceng_txt.setText("第"+get_info.getStorey()+"层，共"+get_info.getStoreyNum()+"层");
                 louceng_di=get_info.getStorey();
                 louceng_gong=get_info.getStoreyNum();
             }
-        }else{
+        }else if(StringUtils.isNotEmpty(get_info.getStoreyNum())){
             louceng_txt.setText(get_info.getStoreyNum()+"层");
             louceng_gong=get_info.getStoreyNum();
         }
