@@ -110,9 +110,11 @@ public abstract class ScreenTestCase {
     }
 
     private static void drainStarted() {
+        // the shadow hands out the newest first
+        int oldest = STARTED.size();
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            STARTED.add(next);
+            STARTED.add(oldest, next);
         }
     }
 

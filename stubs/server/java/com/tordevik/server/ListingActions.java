@@ -111,7 +111,7 @@ class ListingActions {
             sellmore.add(group(withAll(menu(state, key))));
         }
         data.put("sellmore", sellmore);
-        data.put("more", new JSONArray(Collections.<Object>singletonList(sellmore.get(0))));
+        data.put("more", new JSONArray(Collections.<Object>singletonList(group(withAll(menu(state, "shi"))))));
         return Reply.ok(data);
     }
 

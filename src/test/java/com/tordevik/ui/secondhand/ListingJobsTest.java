@@ -1,12 +1,16 @@
 package com.tordevik.ui.secondhand;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -15,10 +19,14 @@ import com.tordevik.R;
 import com.tordevik.ScreenTestCase;
 import com.tordevik.server.StandInServer;
 import com.tordevik.ui.MainTabActivity;
+import com.tordevik.ui.mine.RechargeActivity;
+import com.tordevik.ui.rent.RentHouseActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -62,11 +70,37 @@ public class ListingJobsTest extends ScreenTestCase {
         idle();
     }
 
+    /** The view under root showing this text (a swipe-menu item, a radio button, a dialog button). */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps a swipe-menu item of a list row. */
+    private static void swipeMenu(ListView list, int position, String item) {
+        withText(list.getAdapter().getView(position, null, list), item).performClick();
+        idle();
+    }
+
+    private static int credits() {
+        return StandInServer.state().account("13800000001").credits;
+    }
+
     @Test
     public void browsesSearchesAndFiltersMySaleListings() throws Exception {
         SecondHandHouseActivity tab = listingTab(R.id.ershou_iv, SecondHandHouseActivity.class);
         ListView list = waitForRows(tab, R.id.property_list_lv, 10);
-        assertTrue(row(list, 0).containsAll(java.util.Arrays.asList("海州花园精装三室 南北通透", "128万", "3室2厅  |  118㎡", "海州花园")));
+        assertTrue(row(list, 0).containsAll(Arrays.asList("海州花园精装三室 南北通透", "128万", "3室2厅  |  118㎡", "海州花园")));
 
         type(tab, R.id.key_et, "花园");
         click(tab, R.id.search_rl);
@@ -78,5 +112,66 @@ public class ListingJobsTest extends ScreenTestCase {
         assertEquals("100-150万", ((TextView) tab.findViewById(R.id.price_name_tv)).getText().toString());
         assertEquals("花园", StandInServer.lastRequest().data().getString("keyword"));
         assertEquals(3, StandInServer.lastRequest().data().getIntValue("pt"));
+    }
+
+    @Test
+    public void browsesAndSearchesMyRentals() throws Exception {
+        RentHouseActivity tab = listingTab(R.id.zu_bt, RentHouseActivity.class);
+        ListView list = waitForRows(tab, R.id.property_list_lv, 3);
+        assertTrue(row(list, 0).containsAll(Arrays.asList("新浦家园两室整租", "1500元/月")));
+
+        type(tab, R.id.key_et, "公寓");
+        click(tab, R.id.search_rl);
+        list = waitForRows(tab, R.id.property_list_lv, 1);
+        assertTrue(row(list, 0).contains("港城国际精装公寓出租"));
+    }
+
+    @Test
+    public void deletesAListingFromMyList() throws Exception {
+        SecondHandHouseActivity tab = listingTab(R.id.ershou_iv, SecondHandHouseActivity.class);
+        ListView list = waitForRows(tab, R.id.property_list_lv, 10);
+        swipeMenu(list, 0, "删除");
+        waitForMessage("删除成功");
+        waitFor("the reload", () -> row(list, 0).contains("新浦家园两室 低楼层带车位"));
+        assertNull(StandInServer.state().item("sells", "1"));
+    }
+
+    @Test
+    public void refreshesAllMyListingsForCredits() throws Exception {
+        SecondHandHouseActivity tab = listingTab(R.id.ershou_iv, SecondHandHouseActivity.class);
+        click(tab, R.id.second_refresh);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        withText(dialog.getWindow().getDecorView(), "选项三").performClick();
+        assertEquals("共 11 套，将消耗 11 积分", ((TextView) dialog.findViewById(R.id.refresh_txt)).getText().toString());
+        dialog.findViewById(R.id.post_btn).performClick();
+        waitForMessage("操作成功");
+        assertEquals(89, credits());
+    }
+
+    @Test
+    public void refreshWithTooFewCreditsOffersRechargeAndIsRefused() throws Exception {
+        StandInServer.state().account("13800000001").credits = 5;
+        SecondHandHouseActivity tab = listingTab(R.id.ershou_iv, SecondHandHouseActivity.class);
+        click(tab, R.id.second_refresh);
+        Dialog refresh = ShadowDialog.getLatestDialog();
+        withText(refresh.getWindow().getDecorView(), "选项六").performClick();
+        refresh.findViewById(R.id.post_btn).performClick();
+        Dialog recharge = ShadowDialog.getLatestDialog();
+        assertEquals("你当前的积分：5，刷新所需积分：11，请充值积分", ((TextView) recharge.findViewById(R.id.tvTitle)).getText().toString());
+        recharge.findViewById(R.id.cancel_btn).performClick();
+        assertFalse(recharge.isShowing());
+
+        // confirmed without a choice the dialog asks for option 1 at no cost: the server refuses
+        click(tab, R.id.second_refresh);
+        ShadowDialog.getLatestDialog().findViewById(R.id.post_btn).performClick();
+        waitForMessage("积分不足，刷新需要11积分");
+        assertEquals(5, credits());
+
+        click(tab, R.id.second_refresh);
+        refresh = ShadowDialog.getLatestDialog();
+        withText(refresh.getWindow().getDecorView(), "选项六").performClick();
+        refresh.findViewById(R.id.post_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.post_btn).performClick();
+        opened(RechargeActivity.class);
     }
 }
