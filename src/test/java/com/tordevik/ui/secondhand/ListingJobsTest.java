@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.tordevik.R;
 import com.tordevik.ScreenTestCase;
 import com.tordevik.server.StandInServer;
@@ -90,6 +93,38 @@ public class ListingJobsTest extends ScreenTestCase {
     private static void swipeMenu(ListView list, int position, String item) {
         withText(list.getAdapter().getView(position, null, list), item).performClick();
         idle();
+    }
+
+    /** Taps row {@code position} of the sale tab and opens the management card it asks for, loaded. */
+    private static SecondHandManagerActivity card(SecondHandHouseActivity tab, int position) throws Exception {
+        ListView list = waitForRows(tab, R.id.property_list_lv, -1);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        final SecondHandManagerActivity card = opened(SecondHandManagerActivity.class);
+        waitFor("the card", () -> text(card, R.id.title).length() > 0);
+        return card;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Hands a closed screen's result back to the screen that started it, as the system does. */
+    private static void returnTo(Activity caller, Activity screen) {
+        assertTrue(screen.isFinishing());
+        shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        idle();
+    }
+
+    /** Confirms the popup the card opened (R.id.refresh) after checking its question. */
+    private static void confirm(String question) {
+        View content = popup().getContentView();
+        assertEquals(question, ((TextView) content.findViewById(R.id.content_txt)).getText().toString());
+        content.findViewById(R.id.refresh).performClick();
+        idle();
+    }
+
+    private static JSONObject sale(String id) {
+        return StandInServer.state().item("sells", id);
     }
 
     private static int credits() {
@@ -173,5 +208,118 @@ public class ListingJobsTest extends ScreenTestCase {
         refresh.findViewById(R.id.post_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.post_btn).performClick();
         opened(RechargeActivity.class);
+    }
+
+    @Test
+    public void showsAListingsCardAndItsDetailPage() throws Exception {
+        SecondHandManagerActivity card = card(listingTab(R.id.ershou_iv, SecondHandHouseActivity.class), 0);
+        assertEquals("二手房管理", text(card, R.id.title_txt));
+        assertEquals("海州花园精装三室 南北通透", text(card, R.id.title));
+        assertEquals("2024-03-02 09:00发布", text(card, R.id.release_tv));
+        assertEquals("海州区朝阳路18号", text(card, R.id.address_tv));
+        assertEquals("关闭", text(card, R.id.btn_close));
+
+        click(card, R.id.xiangqing_layout);
+        final SecondHandDetailActivity detail = opened(SecondHandDetailActivity.class);
+        waitFor("the detail", () -> texts(detail.getWindow().getDecorView()).contains("总    价：128万"));
+        assertTrue(texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList(
+                "二手房详情", "单    价：10847元/㎡", "楼    层：第5层，共18层", "物业类型：住宅", "主要特色：近地铁")));
+    }
+
+    @Test
+    public void refreshesOneListingForACredit() throws Exception {
+        SecondHandHouseActivity tab = listingTab(R.id.ershou_iv, SecondHandHouseActivity.class);
+        SecondHandManagerActivity card = card(tab, 1);
+        click(card, R.id.refresh_ly);
+        waitFor("the refresh popup", () -> popup().getContentView().findViewById(R.id.content_txt) != null);
+        confirm("刷新将扣除 1 信用分，刷新后信用值为 99");
+        waitForMessage("刷新成功");
+        assertEquals(99, credits());
+
+        click(card, R.id.topbar_left_bt);
+        returnTo(tab, card);
+        ListView list = waitForRows(tab, R.id.property_list_lv, 10);
+        waitFor("the refreshed listing on top", () -> row(list, 0).contains("新浦家园两室 低楼层带车位"));
+    }
+
+    @Test
+    public void closesAndReopensAListing() throws Exception {
+        SecondHandManagerActivity card = card(listingTab(R.id.ershou_iv, SecondHandHouseActivity.class), 0);
+        click(card, R.id.close_ly);
+        confirm("您确定是否要关闭房源吗?");
+        waitForMessage("关闭房源成功");
+        waitFor("the closed card", () -> "重启".equals(text(card, R.id.btn_close)));
+        assertEquals("1", sale("1").getString("isclose"));
+        assertFalse(card.findViewById(R.id.refresh_ly).isEnabled());
+
+        click(card, R.id.close_ly);
+        confirm("您确定是否要重启房源吗?");
+        waitForMessage("重启房源成功");
+        waitFor("the open card", () -> "关闭".equals(text(card, R.id.btn_close)));
+        assertEquals("0", sale("1").getString("isclose"));
+    }
+
+    @Test
+    public void recommendsAListingAndTakesItBack() throws Exception {
+        SecondHandManagerActivity card = card(listingTab(R.id.ershou_iv, SecondHandHouseActivity.class), 1);
+        click(card, R.id.tuijian_ly);
+        confirm("是否添加房源推荐？");
+        waitForMessage("推荐成功");
+        TextView button = (TextView) card.findViewById(R.id.btn_tuijian);
+        waitFor("the red recommend button", () -> button.getCurrentTextColor() == Color.parseColor("#FF0000"));
+        assertEquals("1", sale("2").getString("isbest"));
+
+        click(card, R.id.tuijian_ly);
+        confirm("是否取消房源推荐？");
+        waitForMessage("取消推荐成功");
+        waitFor("the black recommend button", () -> button.getCurrentTextColor() == Color.BLACK);
+        assertEquals("0", sale("2").getString("isbest"));
+    }
+
+    @Test
+    public void bidsCreditsForAListingsRanking() throws Exception {
+        SecondHandManagerActivity card = card(listingTab(R.id.ershou_iv, SecondHandHouseActivity.class), 1);
+        click(card, R.id.jingjia_ly);
+        JingJiaActivity bid = opened(JingJiaActivity.class);
+        GridView places = (GridView) bid.findViewById(R.id.grid_jingjia);
+        waitFor("the places", () -> places.getAdapter() != null);
+        assertEquals("100", text(bid, R.id.jifen_txt));
+        assertEquals(Arrays.asList("位置1/31", "位置2/21", "位置3/1"), Arrays.asList(
+                texts(places.getAdapter().getView(0, null, places)).get(0),
+                texts(places.getAdapter().getView(1, null, places)).get(0),
+                texts(places.getAdapter().getView(2, null, places)).get(0)));
+        click(bid, R.id.add_jingjia);
+        assertEquals("请输入出价积分", lastMessage());
+
+        type(bid, R.id.edit_content, "25");
+        click(bid, R.id.add_jingjia);
+        waitForMessage("参与竞价成功");
+        assertEquals(75, credits());
+        returnTo(card, bid);
+        TextView button = (TextView) card.findViewById(R.id.btn_jingjia);
+        waitFor("the red bidding button", () -> button.getCurrentTextColor() == Color.parseColor("#FF0000"));
+        assertEquals(25, sale("2").getIntValue("bid"));
+    }
+
+    @Test
+    public void aBidBeyondMyCreditsOrOnABiddingListingIsRefused() throws Exception {
+        SecondHandHouseActivity tab = listingTab(R.id.ershou_iv, SecondHandHouseActivity.class);
+        SecondHandManagerActivity card = card(tab, 1);
+        click(card, R.id.jingjia_ly);
+        JingJiaActivity bid = opened(JingJiaActivity.class);
+        type(bid, R.id.edit_content, "101");
+        click(bid, R.id.add_jingjia);
+        waitForMessage("积分不足，当前积分100");
+        assertEquals(100, credits());
+        assertFalse(bid.isFinishing());
+
+        // the villa (third row) is bidding already: the screen says so and sends nothing
+        card = card(tab, 2);
+        click(card, R.id.jingjia_ly);
+        bid = opened(JingJiaActivity.class);
+        type(bid, R.id.edit_content, "50");
+        click(bid, R.id.add_jingjia);
+        assertEquals("正在竞价中", lastMessage());
+        assertEquals(20, sale("3").getIntValue("bid"));
     }
 }
