@@ -6,10 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -20,15 +26,28 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.tordevik.R;
 import com.tordevik.ScreenTestCase;
+import com.tordevik.api.OkHttpManager;
 import com.tordevik.server.StandInServer;
 import com.tordevik.ui.MainTabActivity;
 import com.tordevik.ui.mine.RechargeActivity;
 import com.tordevik.ui.rent.RentHouseActivity;
+import com.tordevik.widget.PullToRefreshListView;
+import com.tordevik.widget.WheelView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -125,6 +144,83 @@ public class ListingJobsTest extends ScreenTestCase {
 
     private static JSONObject sale(String id) {
         return StandInServer.state().item("sells", id);
+    }
+
+    /** Waits until every request the app sent is answered and the answers are handled. */
+    private static void settle() throws Exception {
+        waitFor("the answers", () -> OkHttpManager.getInstance().dispatcher().runningCallsCount() == 0);
+        idle();
+    }
+
+    /** Taps a form row, turns the wheels of the picker it opens to these positions and confirms. */
+    private static void choose(Activity form, int row, int... positions) {
+        click(form, row);
+        View picker = popup().getContentView();
+        int[] wheels = {R.id.wv_year, R.id.wv_shi, R.id.wv_ting, R.id.wv_wei};
+        int turned = 0;
+        for (int id : wheels) {
+            WheelView wheel = (WheelView) picker.findViewById(id);
+            if (wheel != null && turned < positions.length) {
+                wheel.setSeletion(positions[turned++]);
+            }
+        }
+        picker.findViewById(R.id.btn_OK).performClick();
+        idle();
+    }
+
+    /** Picks a community in the picker the form's community row opens: searched by keyword, row {@code position}. */
+    private static void community(Activity form, String keyword, int position) throws Exception {
+        click(form, R.id.choose_xiaoqu);
+        ChooseXiaoQuActivity picker = opened(ChooseXiaoQuActivity.class);
+        type(picker, R.id.key_et, keyword);
+        click(picker, R.id.search_iv);
+        settle();
+        ListView list = ((PullToRefreshListView) picker.findViewById(R.id.list_lv)).getRefreshableView();
+        // row 0 of the list is the pull header
+        list.performItemClick(list.getAdapter().getView(position + 1, null, list), position + 1, position + 1);
+        returnTo(form, picker);
+    }
+
+    /** Fills the rows every publish form requires, in the order of its checks. */
+    private static void fillForm(Activity form, String price, String description) {
+        choose(form, R.id.type_layout, 0);
+        choose(form, R.id.huxing_layout, 1, 0, 0);
+        choose(form, R.id.louceng_layout, 2, 5);
+        choose(form, R.id.zhaungxiu_layout, 2);
+        choose(form, R.id.toward_layout, 4);
+        choose(form, R.id.xingzhi_layout, 0);
+        type(form, R.id.area_edit, "86");
+        type(form, R.id.price_edit, price);
+        type(form, R.id.edit_content, description);
+    }
+
+    /** A picture file the test makes, as the camera or the gallery would hold it. */
+    private static File pictureFile() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(40, 120, 200));
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "room.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** The device camera under Robolectric, focusing at once and taking the test's picture file. */
+    @Implements(Camera.class)
+    public static class CameraOnAPicture extends ShadowCamera {
+        static byte[] picture;
+        @RealObject
+        private Camera camera;
+
+        @Implementation
+        protected void autoFocus(Camera.AutoFocusCallback callback) {
+            callback.onAutoFocus(true, camera);
+        }
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            jpeg.onPictureTaken(picture, camera);
+        }
     }
 
     private static int credits() {
@@ -321,5 +417,92 @@ public class ListingJobsTest extends ScreenTestCase {
         click(bid, R.id.add_jingjia);
         assertEquals("正在竞价中", lastMessage());
         assertEquals(20, sale("3").getIntValue("bid"));
+    }
+
+    @Test
+    public void editsAListingAndDropsAPicture() throws Exception {
+        SecondHandHouseActivity tab = listingTab(R.id.ershou_iv, SecondHandHouseActivity.class);
+        swipeMenu(waitForRows(tab, R.id.property_list_lv, 10), 0, "编辑");
+        EditCustomerActivity edit = opened(EditCustomerActivity.class);
+        GridView pictures = (GridView) edit.findViewById(R.id.pic_gv);
+        GridView facilities = (GridView) edit.findViewById(R.id.grid_peitao);
+        waitFor("the saved listing", () -> pictures.getAdapter().getCount() == 3 && facilities.getAdapter() != null);
+        assertEquals("海州花园", text(edit, R.id.xiaoqu_txt));
+        assertEquals("第5层，共18层", text(edit, R.id.louceng_txt));
+        assertEquals("精装", text(edit, R.id.zhuangxiu_txt));
+
+        pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.delete_pic_ll).performClick();
+        waitFor("the picture deleted", () -> sale("1").getJSONArray("pics").equals(Arrays.asList("2")));
+        type(edit, R.id.area_edit, "");
+        click(edit, R.id.add_customer);
+        assertEquals("请输入面积", lastMessage());
+        type(edit, R.id.area_edit, "118");
+        type(edit, R.id.price_edit, "118");
+        click(edit, R.id.add_customer);
+        waitForMessage("成功");
+        returnTo(tab, edit);
+        ListView list = waitForRows(tab, R.id.property_list_lv, 10);
+        waitFor("the new price", () -> row(list, 0).contains("118万"));
+        assertEquals("118", sale("1").getString("totalPrice"));
+        assertEquals(3, sale("1").getIntValue("houseZxzk"));
+    }
+
+    @Test
+    public void publishesARentalThatShowsInTheList() throws Exception {
+        RentHouseActivity tab = listingTab(R.id.zu_bt, RentHouseActivity.class);
+        click(tab, R.id.add_customer);
+        AddCustomerActivity form = opened(AddCustomerActivity.class);
+        assertEquals("发布租房", text(form, R.id.title_txt));
+        settle();
+        click(form, R.id.add_customer);
+        assertEquals("请选择类型", lastMessage());
+
+        community(form, "花园", 1);
+        assertEquals("花果山花园", text(form, R.id.xiaoqu_txt));
+        fillForm(form, "1800", "家电齐全，拎包入住");
+        assertEquals("2室1厅1卫", text(form, R.id.huxing_txt));
+        assertEquals("第3层，共6层", text(form, R.id.louceng_txt));
+        settle();
+        click(form, R.id.add_customer);
+        waitForMessage("添加成功");
+        returnTo(tab, form);
+        ListView list = waitForRows(tab, R.id.property_list_lv, 4);
+        assertTrue(row(list, 0).containsAll(Arrays.asList("1800元/月", "花果山花园", "2室1厅  |  86㎡")));
+        JSONObject rental = StandInServer.state().item("rents", "4");
+        assertEquals("6", rental.getString("floorsId"));
+        assertEquals(3, rental.getIntValue("houseZxzk"));
+        assertEquals(100, credits());
+    }
+
+    @Test
+    @Config(shadows = CameraOnAPicture.class)
+    public void takesListingPhotosWithTheInAppCamera() throws Exception {
+        CameraOnAPicture.picture = Files.readAllBytes(pictureFile().toPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        RentHouseActivity tab = listingTab(R.id.zu_bt, RentHouseActivity.class);
+        click(tab, R.id.add_customer);
+        AddCustomerActivity form = opened(AddCustomerActivity.class);
+        GridView pictures = (GridView) form.findViewById(R.id.pic_gv);
+        pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.add_pic_bt).performClick();
+        idle();
+        DialogFragment upload = (DialogFragment) form.getFragmentManager().findFragmentByTag("uploadPicDialog");
+        upload.getView().findViewById(R.id.paizhao).performClick();
+        CameraActivity camera = opened(CameraActivity.class);
+        click(camera, R.id.ok_btn);
+        assertEquals("还未拍照!", lastMessage());
+
+        SurfaceView preview = (SurfaceView) camera.findViewById(R.id.surfaceView);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        click(camera, R.id.takepicture);
+        assertEquals("成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ((GridView) camera.findViewById(R.id.zhuli_gv)).getAdapter().getCount());
+        click(camera, R.id.ok_btn);
+        returnTo(form, camera);
+        waitFor("the upload", () -> StandInServer.state().table("pictures").size() == 5);
+        assertEquals(2, pictures.getAdapter().getCount());
+        assertEquals("1001", StandInServer.state().item("pictures", "5").getString("uid"));
     }
 }
