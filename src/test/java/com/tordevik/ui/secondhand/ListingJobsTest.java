@@ -18,6 +18,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -103,6 +104,20 @@ public class ListingJobsTest extends ScreenTestCase {
                 if (found != null) {
                     return found;
                 }
+            }
+        }
+        return null;
+    }
+
+    /** The form's community field (the "my listings" rows of the sale form hold views of the same id). */
+    private static EditText communityField(View root) {
+        if (root instanceof EditText && root.getId() == R.id.xiaoqu_txt) {
+            return (EditText) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            EditText found = communityField(((ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -221,6 +236,17 @@ public class ListingJobsTest extends ScreenTestCase {
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
             jpeg.onPictureTaken(picture, camera);
         }
+    }
+
+    /** Opens the sale form from the sale tab and fills it but for the community. */
+    private static CreateSecondHouseActivity saleForm(SecondHandHouseActivity tab) throws Exception {
+        click(tab, R.id.add_customer);
+        CreateSecondHouseActivity form = opened(CreateSecondHouseActivity.class);
+        settle();
+        fillForm(form, "76", "业主自住，保养很好");
+        type(form, R.id.title_edit, "凤凰城两室 采光好");
+        settle();
+        return form;
     }
 
     private static int credits() {
@@ -504,5 +530,48 @@ public class ListingJobsTest extends ScreenTestCase {
         waitFor("the upload", () -> StandInServer.state().table("pictures").size() == 5);
         assertEquals(2, pictures.getAdapter().getCount());
         assertEquals("1001", StandInServer.state().item("pictures", "5").getString("uid"));
+    }
+
+    @Test
+    public void publishesASaleForCreditsBeyondTheFreeOnes() throws Exception {
+        SecondHandHouseActivity tab = listingTab(R.id.ershou_iv, SecondHandHouseActivity.class);
+        CreateSecondHouseActivity form = saleForm(tab);
+        assertEquals(10, ((ListView) form.findViewById(R.id.listView)).getAdapter().getCount());
+        click(form, R.id.add_customer);
+        assertEquals("请选择小区", lastMessage());
+
+        communityField(form.getWindow().getDecorView()).setText("凤凰城");
+        click(form, R.id.add_customer);
+        waitForMessage("免费发布条数已用完，本次发布将扣除5积分");
+        Dialog deduct = ShadowDialog.getLatestDialog();
+        assertEquals("本次操作将扣除积分", ((TextView) deduct.findViewById(R.id.tvTitle)).getText().toString());
+        deduct.findViewById(R.id.post_btn).performClick();
+        waitForMessage("添加成功");
+        assertEquals(95, credits());
+        returnTo(tab, form);
+        ListView list = waitForRows(tab, R.id.property_list_lv, 10);
+        waitFor("the new listing", () -> row(list, 0).containsAll(Arrays.asList("凤凰城两室 采光好", "76万")));
+        assertEquals("11", StandInServer.state().item("sells", "14").getString("floorsId"));
+    }
+
+    @Test
+    public void aPaidPublishIsCancelledOrRefusedWithTooFewCredits() throws Exception {
+        StandInServer.state().account("13800000001").credits = 3;
+        CreateSecondHouseActivity form = saleForm(listingTab(R.id.ershou_iv, SecondHandHouseActivity.class));
+        communityField(form.getWindow().getDecorView()).setText("凤凰城");
+        click(form, R.id.add_customer);
+        waitForMessage("免费发布条数已用完，本次发布将扣除5积分");
+        Dialog deduct = ShadowDialog.getLatestDialog();
+        deduct.findViewById(R.id.cancel_btn).performClick();
+        assertFalse(deduct.isShowing());
+        assertEquals("broker.selladd", StandInServer.lastRequest().method());
+
+        click(form, R.id.add_customer);
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.post_btn).performClick();
+        waitForMessage("积分不足，本次发布需要5积分");
+        assertEquals(3, credits());
+        assertEquals(13, StandInServer.state().table("sells").size());
+        assertFalse(form.isFinishing());
     }
 }
