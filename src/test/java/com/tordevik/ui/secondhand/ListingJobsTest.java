@@ -10,6 +10,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -573,5 +576,35 @@ public class ListingJobsTest extends ScreenTestCase {
         assertEquals(3, credits());
         assertEquals(13, StandInServer.state().table("sells").size());
         assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void fillsTheSaleFormFromAPastedListingLink() throws Exception {
+        SecondHandHouseActivity tab = listingTab(R.id.ershou_iv, SecondHandHouseActivity.class);
+        click(tab, R.id.add_customer);
+        CreateSecondHouseActivity form = opened(CreateSecondHouseActivity.class);
+        click(form, R.id.tv_right);
+        settle();
+        assertEquals(Arrays.asList("share.test"), texts(form.findViewById(R.id.ll_tag)));
+        click(form, R.id.tv_submit_url);
+        assertEquals("请粘贴房源链接", lastMessage());
+
+        ClipboardManager clipboard = (ClipboardManager) form.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("share", "看看这套房 http://share.test/house/1.html"));
+        form.findViewById(R.id.pate_content).performLongClick();
+        click(form, R.id.tv_submit_url);
+        waitFor("the imported listing", () -> "凤凰城 精装两室 拎包入住".equals(text(form, R.id.title_edit)));
+        settle();
+        assertEquals(Arrays.asList("住宅", "2室1厅1卫", "精装", "南北", "商品房", "89", "76"), Arrays.asList(
+                text(form, R.id.type_txt), text(form, R.id.huxing_txt), text(form, R.id.zhuangxiu_txt),
+                text(form, R.id.toward_txt), text(form, R.id.xingzhi_txt), text(form, R.id.area_edit), text(form, R.id.price_edit)));
+        assertEquals("凤凰城", communityField(form.getWindow().getDecorView()).getText().toString());
+        assertEquals(3, ((GridView) form.findViewById(R.id.pic_gv)).getAdapter().getCount());
+        assertEquals(6, StandInServer.state().table("pictures").size());
+
+        // the page gives no floor: it stays to be picked
+        assertEquals("", text(form, R.id.louceng_txt));
+        click(form, R.id.add_customer);
+        assertEquals("请选择楼层", lastMessage());
     }
 }
