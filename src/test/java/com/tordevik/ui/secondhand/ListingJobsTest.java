@@ -3,6 +3,7 @@ package com.tordevik.ui.secondhand;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -31,6 +34,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.tordevik.R;
 import com.tordevik.ScreenTestCase;
 import com.tordevik.api.OkHttpManager;
+import com.tordevik.server.Request;
 import com.tordevik.server.StandInServer;
 import com.tordevik.ui.MainTabActivity;
 import com.tordevik.ui.mine.RechargeActivity;
@@ -38,6 +42,7 @@ import com.tordevik.ui.rent.RentHouseActivity;
 import com.tordevik.widget.PullToRefreshListView;
 import com.tordevik.widget.WheelView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -58,6 +63,15 @@ import java.util.concurrent.Callable;
 
 /** The broker's second-hand and rental listings, from the main tabs against the stand-in. */
 public class ListingJobsTest extends ScreenTestCase {
+
+    /** The list filters live in static fields for the process: each test starts a new one. */
+    @After
+    public void forgetFilters() {
+        SecondHandHouseActivity.moreCheckPosition = RentHouseActivity.moreCheckPosition = 0;
+        SecondHandHouseActivity.sid = SecondHandHouseActivity.st = SecondHandHouseActivity.zid = 0;
+        RentHouseActivity.sid = RentHouseActivity.st = RentHouseActivity.zid = 0;
+        SecondHandHouseActivity.more_name = RentHouseActivity.more_name = null;
+    }
 
     /** Logs in as the seeded broker, opens a listing tab and waits for its first page; the first-visit hint is tapped away. */
     private static <T extends Activity> T listingTab(int button, Class<T> type) throws Exception {
@@ -250,6 +264,17 @@ public class ListingJobsTest extends ScreenTestCase {
         type(form, R.id.title_edit, "凤凰城两室 采光好");
         settle();
         return form;
+    }
+
+    /** Drags a finger over a pull-to-refresh view, from one height to another. */
+    private static void drag(View view, float fromY, float toY) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, fromY, 0));
+        for (int step = 1; step <= 8; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, fromY + (toY - fromY) * step / 8, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, toY, 0));
+        idle();
     }
 
     private static int credits() {
@@ -606,5 +631,63 @@ public class ListingJobsTest extends ScreenTestCase {
         assertEquals("", text(form, R.id.louceng_txt));
         click(form, R.id.add_customer);
         assertEquals("请选择楼层", lastMessage());
+    }
+
+    @Test
+    public void pagesMyListingsTenAtATime() throws Exception {
+        SecondHandHouseActivity tab = listingTab(R.id.ershou_iv, SecondHandHouseActivity.class);
+        waitForRows(tab, R.id.property_list_lv, 10);
+        View pull = tab.findViewById(R.id.pull_refresh_scrollview);
+        drag(pull, 400, 20);
+        waitForRows(tab, R.id.property_list_lv, 11);
+        assertEquals(2, StandInServer.lastRequest().data().getIntValue("page"));
+
+        // the last page is in: pulling up asks for nothing more, pulling down starts again
+        Request last = StandInServer.lastRequest();
+        drag(pull, 400, 20);
+        settle();
+        assertSame(last, StandInServer.lastRequest());
+        drag(pull, 20, 400);
+        waitForRows(tab, R.id.property_list_lv, 10);
+    }
+
+    @Test
+    public void aStatusViewOfMoreIsNotNarrowedByAnEarlierRoomFilter() throws Exception {
+        RentHouseActivity tab = listingTab(R.id.zu_bt, RentHouseActivity.class);
+        settle();
+        click(tab, R.id.area_rl);
+        pick(R.id.list_city, 0);
+        pick(R.id.list_city2, 3);
+        ListView list = waitForRows(tab, R.id.property_list_lv, 1);
+        assertTrue(row(list, 0).contains("通灌小区三室简租"));
+
+        click(tab, R.id.area_rl);
+        pick(R.id.list_city, 3);
+        waitFor("the recommended rental", () -> row(list, 0).contains("新浦家园两室整租"));
+        assertEquals("推荐房源", text(tab, R.id.area_name_tv));
+        assertEquals(0, StandInServer.lastRequest().data().getIntValue("sid"));
+    }
+
+    @Test
+    public void theCommunityPickerPagesAndSearches() throws Exception {
+        RentHouseActivity tab = listingTab(R.id.zu_bt, RentHouseActivity.class);
+        click(tab, R.id.add_customer);
+        AddCustomerActivity form = opened(AddCustomerActivity.class);
+        click(form, R.id.choose_xiaoqu);
+        ChooseXiaoQuActivity picker = opened(ChooseXiaoQuActivity.class);
+        PullToRefreshListView pull = (PullToRefreshListView) picker.findViewById(R.id.list_lv);
+        settle();
+        // the pull header is the list's first row
+        assertEquals(11, pull.getRefreshableView().getAdapter().getCount());
+        pull.getRefreshableView().setSelection(10);
+        idle();
+        drag(pull, 400, 20);
+        settle();
+        assertEquals(13, pull.getRefreshableView().getAdapter().getCount());
+
+        type(picker, R.id.key_et, "山");
+        click(picker, R.id.search_iv);
+        settle();
+        assertEquals(Arrays.asList("云台山庄", "花果山花园"), texts(pull.getRefreshableView()));
     }
 }
