@@ -19,6 +19,20 @@ public class Account {
     public int type;
     /** Credits (积分) to spend on paid actions; an action that costs more than this is refused. */
     public int credits;
+    /** Mine: the professional declaration, the level (rank 1 bronze … 6 VIP) and the weight it gives. */
+    public String declaration = "";
+    public int rank = 1;
+    public String weights = "";
+    /** Mine: the id of the store the account works in (table stores), "" for a free agent. */
+    public String storeid = "";
+    /** Mine: verification of the ID card, the qualification and the business card: "0" none, "1" verified, "2" rejected, "3" under review. */
+    public String checkid = "0";
+    public String checkcert = "0";
+    public String ischecknamecard = "0";
+    /** Mine: what was sent for them ({realname, idnumber, idphotos}; {certnumber, organ, startdate, endtime, certphotos}; the card's URL). */
+    public JSONObject idcard;
+    public JSONObject certificate;
+    public String namecard = "";
 
     /** The user info the login and register screens read (bean.UserInfo). */
     JSONObject userInfo() {

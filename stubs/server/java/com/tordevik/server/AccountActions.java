@@ -11,7 +11,7 @@ import java.util.Map;
  */
 class AccountActions {
 
-    private static final String MOBILE = "1[3-9]\\d{9}";
+    static final String MOBILE = "1[3-9]\\d{9}";
     private static final String DEFAULT_AVATAR = "http://img.example/avatar/default.png";
 
     static void addTo(Map<String, StandInServer.Action> actions) {
@@ -45,11 +45,14 @@ class AccountActions {
         return sent(state.newCode("reg", mobile));
     }
 
-    /** Code for logging in by SMS: {random}. Refused for a number without an account. */
+    /**
+     * Code for logging in by SMS, or for moving an account to a new number (MineActions.edit):
+     * {random}. Refused for a bad number; login refuses a number without an account.
+     */
     static Reply loginCode(Request request, State state) {
         String mobile = request.str("mobile");
-        if (state.account(mobile) == null) {
-            return Reply.refuse("该手机号未注册");
+        if (!mobile.matches(MOBILE)) {
+            return Reply.refuse("手机号码格式不正确");
         }
         return sent(state.newCode("login", mobile));
     }

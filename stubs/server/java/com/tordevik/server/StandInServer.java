@@ -48,6 +48,7 @@ public class StandInServer {
     static {
         StartActions.addTo(ACTIONS);
         AccountActions.addTo(ACTIONS);
+        MineActions.addTo(ACTIONS);
     }
 
     private static volatile Request lastRequest;
@@ -199,8 +200,13 @@ public class StandInServer {
         }
     }
 
-    /** GET http(s)://img.example/a/b.png → <data>/img/a/b.png */
+    /** GET http(s)://img.example/a/b.png → the picture uploaded there, else <data>/img/a/b.png */
     private static void sendFile(HttpExchange exchange) throws IOException {
+        byte[] uploaded = state().picture(exchange.getRequestURI().getPath());
+        if (uploaded != null) {
+            send(exchange, 200, "image/jpeg", uploaded);
+            return;
+        }
         File root = new File(dataDir(), "img").getCanonicalFile();
         File file = new File(root, exchange.getRequestURI().getPath()).getCanonicalFile();
         if (!file.getPath().startsWith(root.getPath()) || !file.isFile()) {

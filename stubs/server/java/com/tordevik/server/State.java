@@ -37,6 +37,8 @@ public class State {
     JSONObject version;
     /** The areas' items (listings, customers, news …) by table name, loaded from data/<name>.json on first use. */
     private final Map<String, JSONArray> tables = new HashMap<String, JSONArray>();
+    /** Pictures the app uploaded, by path on the picture host; served before the files of data/img. */
+    private final Map<String, byte[]> pictures = new HashMap<String, byte[]>();
 
     State(File dir) {
         this.dir = dir;
@@ -99,6 +101,20 @@ public class State {
         item.put("id", id);
         table(table).add(item);
         return id;
+    }
+
+    /**
+     * Keeps a picture the app uploaded (Base64, as the app sends it) under this path, e.g.
+     * "/avatar/1001.png", replacing the one there, and answers its URL on the picture host.
+     */
+    public synchronized String putPicture(String path, String base64) {
+        pictures.put(path, java.util.Base64.getMimeDecoder().decode(base64));
+        return "http://img.example" + path;
+    }
+
+    /** An uploaded picture by its path, or null. */
+    public synchronized byte[] picture(String path) {
+        return pictures.get(path);
     }
 
     /** The account with this user id (the {@code uid} the app sends), or null. */
