@@ -60,6 +60,7 @@ public class BeManageDialog extends Dialog implements View.OnClickListener {
         tvTitle.setText(mTitle);
 
         findViewById(R.id.post_btn).setOnClickListener(this);
+        findViewById(R.id.cancel_btn).setOnClickListener(this);
     }
 
     @Override

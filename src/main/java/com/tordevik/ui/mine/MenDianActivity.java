@@ -192,7 +192,7 @@ public class MenDianActivity extends BaseActivity{
 					System.out.println("e>>"+e);
 					
 					Message message =new Message();
-					message.what=3;
+					message.what=-1;
 					handler.sendMessage(message);
 				}
 
@@ -397,7 +397,7 @@ public class MenDianActivity extends BaseActivity{
 					System.out.println("e>>"+e);
 					
 					Message message =new Message();
-					message.what=3;
+					message.what=-1;
 					handler.sendMessage(message);
 				}
 
@@ -537,7 +537,7 @@ public class MenDianActivity extends BaseActivity{
 					System.out.println("e>>"+e);
 					
 					Message message =new Message();
-					message.what=3;
+					message.what=-1;
 					handler.sendMessage(message);
 				}
 
@@ -715,9 +715,9 @@ public class MenDianActivity extends BaseActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		// Result code 1 from NewMenDianActivity means a store was created there. This screen then
+		// Result code 2 from NewMenDianActivity means a store was created there. This screen then
 		// closes with code 5, like a successful binding. The request code is not checked.
-		if(resultCode == 1){
+		if(resultCode == 2){
 			setResult(5);
 			back();
 		}

@@ -292,7 +292,9 @@ public class MineActivity extends BaseActivity {
 	private OnClickListener yinsiClickListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			startActivityLeft(new Intent(context, YinSiActivity.class));
+			Intent i = new Intent(context, YinSiActivity.class);
+			i.putExtra("type", type);
+			startActivityLeft(i);
 		}
 	};
 	/**
@@ -593,8 +595,9 @@ public class MineActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Keyed on resultCode, not requestCode, so any screen returning 1 triggers the refresh.
-		if (resultCode == 1) { // 修改用户信息
+		// Keyed on resultCode, not requestCode, so any screen returning 1 or 2 triggers the refresh:
+		// the profile screen returns 2 when another change followed a new avatar.
+		if (resultCode == 1 || resultCode == 2) { // 修改用户信息
 			String head = SharedPreferencesUtil.getSetting(context, "user_head");
 			if (StringUtils.isNotEmpty(head)) {
 				// The head URL can stay the same while the image changes. Both disk and memory
@@ -658,6 +661,8 @@ public class MineActivity extends BaseActivity {
 	@Override
 	protected void addListeners() {
 		modify_user_info_rl.setOnClickListener(settingClickListener);
+		user_img.setOnClickListener(headImageClickListener);
+		kaidian_img.setOnClickListener(kaiDianClickListener);
 		rl_mylv.setOnClickListener(mylevelClickListener);
 		rl_myjifen.setOnClickListener(myjifenClickListener);
 		rl_guanzhu.setOnClickListener(guanzhuClickListener);
