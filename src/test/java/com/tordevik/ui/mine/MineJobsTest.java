@@ -1,0 +1,714 @@
+package com.tordevik.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.tordevik.R;
+import com.tordevik.ScreenTestCase;
+import com.tordevik.SharedPreferencesUtil;
+import com.tordevik.server.Account;
+import com.tordevik.server.StandInServer;
+import com.tordevik.ui.MainTabActivity;
+import com.tordevik.ui.choosephoto.ChoosePhotoActivity;
+import com.tordevik.ui.user.LoginActivity;
+import com.yalantis.ucrop.UCropActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The Mine tab, part 1: profile, account changes, verifications, store and company, from the
+ * login screen against the stand-in. Pictures are files the test makes, handed over by the camera
+ * or the gallery as those apps would. Real pictures need native graphics.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MineJobsTest extends ScreenTestCase {
+
+    @Before
+    public void phone() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static Account account(String mobile) {
+        return StandInServer.state().account(mobile);
+    }
+
+    /** Logs in and opens the Mine tab, once it shows the account's details. */
+    private static MineActivity mine(String mobile, final String realname) throws Exception {
+        final MineActivity mine = openTab(logIn(mobile, "123456"), R.id.mine_iv, MineActivity.class);
+        waitFor("my details", () -> realname.equals(text(mine, R.id.tv_myName)));
+        return mine;
+    }
+
+    /** Mine → the profile row → the account screen, once it shows the verification states. */
+    private static MyInfoActivity myInfo(MineActivity mine) throws Exception {
+        click(mine, R.id.modify_user_info_rl);
+        final MyInfoActivity info = opened(MyInfoActivity.class);
+        waitFor("verification states", () -> !text(info, R.id.mingpian_renzheng).isEmpty());
+        return info;
+    }
+
+    /** Hands the result of a screen that closed to the screen that opened it, as the system does. */
+    private static void returnTo(Activity opener, Activity closed) {
+        assertTrue(closed.isFinishing());
+        shadowOf(opener).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(),
+                shadowOf(closed).getResultIntent());
+        idle();
+    }
+
+    /** Taps a button of the picture panel (UploadPicDialog) the screen shows. */
+    private static void uploadPic(Activity screen, int button) {
+        DialogFragment panel = (DialogFragment) screen.getFragmentManager().findFragmentByTag("uploadPicDialog");
+        panel.getView().findViewById(button).performClick();
+        idle();
+    }
+
+    /** Taps the confirm (post_btn) or cancel (cancel_btn) button of the dialog shown last. */
+    private static Dialog answer(int button) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(button).performClick();
+        idle();
+        return dialog;
+    }
+
+    /** A picture file of this size, as a camera or the gallery would hold it. */
+    private static File picture(int width, int height) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(200, 80, 60));
+        File file = File.createTempFile("photo", ".jpg", RuntimeEnvironment.getApplication().getCacheDir());
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** The camera app the screen asked for: it writes the picture where it was asked to and answers OK. */
+    private static void takePhoto(Activity screen, File picture) throws IOException {
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = screen.getContentResolver().openOutputStream(output)) {
+            Files.copy(picture.toPath(), out);
+        }
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        idle();
+    }
+
+    /** The gallery app the screen asked for: the person picks the picture and it answers its Uri. */
+    private static void pickPhoto(Activity screen, File picture) {
+        Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Media.add(picture)));
+        idle();
+    }
+
+    /**
+     * The phone's media store, which Robolectric has not: the pictures in it, newest first, and
+     * the files it is asked to scan (a camera's output file becomes a content Uri).
+     */
+    public static class Media extends ContentProvider {
+        private static final List<File> FILES = new ArrayList<File>();
+
+        static Uri add(File file) {
+            FILES.add(file);
+            return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, FILES.size());
+        }
+
+        @Override
+        public boolean onCreate() {
+            FILES.clear();
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media._ID});
+            for (int id = FILES.size(); id > 0; id--) {
+                cursor.addRow(new Object[] {id});
+            }
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(FILES.get((int) ContentUris.parseId(uri) - 1),
+                    ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, add(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** The size of a picture the stand-in keeps, as {width, height}. */
+    private static int[] uploaded(String path) {
+        byte[] bytes = StandInServer.state().picture(path);
+        assertNotNull("no picture at " + path, bytes);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        return new int[] {bitmap.getWidth(), bitmap.getHeight()};
+    }
+
+    private static void clickRow(AbsListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        idle();
+    }
+
+    @Test
+    public void showsMyProfileSummaryAndReloadsItOnResume() throws Exception {
+        final MineActivity mine = mine("13800000001", "王建国");
+        assertEquals("铜牌", text(mine, R.id.tv_rank));
+        assertEquals("100", text(mine, R.id.tv_credit));
+        assertEquals("0.5", text(mine, R.id.weight_txt));
+        assertEquals("自由经纪人", text(mine, R.id.tv_myType));
+        final AbsListView tools = (AbsListView) mine.findViewById(R.id.recommend_app_lv);
+        waitFor("recommended tools", () -> tools.getAdapter() != null);
+        assertEquals(2, tools.getAdapter().getCount());
+
+        account("13800000001").credits = 80;
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(mine);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(mine);
+        waitFor("reloaded credit", () -> "80".equals(text(mine, R.id.tv_credit)));
+
+        // the avatar and the open-store entry of a free agent lead on (S1); privacy calls get their type (S2)
+        click(mine, R.id.user_img);
+        assertNotNull(takeStarted(MyInfoActivity.class));
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.kaidian_img).getVisibility());
+        click(mine, R.id.kaidian_img);
+        assertNotNull(takeStarted(NewMenDianActivity.class));
+        click(mine, R.id.rl_yinsi);
+        assertEquals("2", takeStarted(YinSiActivity.class).getStringExtra("type"));
+    }
+
+    @Test
+    public void showsMyAccountDetailsAndVerificationStates() throws Exception {
+        MyInfoActivity info = myInfo(mine("13800000002", "张海州"));
+        assertEquals("已认证", text(info, R.id.shenfen_renzheng));
+        assertEquals("未通过", text(info, R.id.zhiye_zizhi));
+        assertEquals("审核中", text(info, R.id.mingpian_renzheng));
+        assertEquals("张海州", text(info, R.id.real_name));
+        assertEquals("13800000002", text(info, R.id.phone_num));
+        // a store manager cannot leave the store
+        assertEquals(View.GONE, info.findViewById(R.id.exit_store).getVisibility());
+    }
+
+    @Test
+    public void changesMyProfilePhotoThroughTheCameraAndTheCrop() throws Exception {
+        final MineActivity mine = mine("13800000001", "王建国");
+        MyInfoActivity info = myInfo(mine);
+        click(info, R.id.mine_head);
+        uploadPic(info, R.id.paizhao);
+        takePhoto(info, picture(400, 400));
+        returnTo(info, opened(UCropActivity.class));
+        waitForMessage("上传用户头像成功");
+        // cropped 4:3 and kept at the account's own avatar URL
+        assertEquals(400, uploaded("/avatar/1001.png")[0]);
+        assertEquals(300, uploaded("/avatar/1001.png")[1]);
+
+        // a later change still brings the new photo to Mine (S15)
+        click(info, R.id.modify_name);
+        ModifyNameActivity name = opened(ModifyNameActivity.class);
+        type(name, R.id.name_edit, "建国说房");
+        click(name, R.id.ok_bt);
+        waitForMessage("修改成功");
+        returnTo(info, name);
+        click(info, R.id.topbar_left_bt);
+        returnTo(mine, info);
+        waitFor("the new photo on Mine", () -> {
+            Drawable photo = ((android.widget.ImageView) mine.findViewById(R.id.user_img)).getDrawable();
+            return photo != null && photo.getIntrinsicWidth() * 3 == photo.getIntrinsicHeight() * 4;
+        });
+    }
+
+    @Test
+    public void changesMyUserName() throws Exception {
+        MyInfoActivity info = myInfo(mine("13800000001", "王建国"));
+        click(info, R.id.modify_name);
+        ModifyNameActivity screen = opened(ModifyNameActivity.class);
+        assertEquals("13800000001", text(screen, R.id.name_edit));
+        type(screen, R.id.name_edit, "");
+        click(screen, R.id.ok_bt);
+        assertEquals("请输入昵称", lastMessage());
+
+        type(screen, R.id.name_edit, "13800000002");
+        click(screen, R.id.ok_bt);
+        waitForMessage("该用户名已被使用");
+        type(screen, R.id.name_edit, "建国说房");
+        click(screen, R.id.ok_bt);
+        waitForMessage("修改成功");
+        returnTo(info, screen);
+        assertEquals("建国说房", text(info, R.id.user_name));
+        assertEquals("建国说房", account("13800000001").username);
+    }
+
+    @Test
+    public void changesMyRealName() throws Exception {
+        final MyInfoActivity info = myInfo(mine("13800000001", "王建国"));
+        click(info, R.id.real_name_layout);
+        ModifyRealNameActivity screen = opened(ModifyRealNameActivity.class);
+        assertFalse(screen.findViewById(R.id.ok_bt).isEnabled());
+        type(screen, R.id.name_edit, "");
+        click(screen, R.id.ok_bt);
+        assertEquals("请输入真实姓名", lastMessage());
+
+        type(screen, R.id.name_edit, "王建军");
+        click(screen, R.id.ok_bt);
+        waitForMessage("修改成功");
+        returnTo(info, screen);
+        waitFor("the new name", () -> "王建军".equals(text(info, R.id.real_name)));
+        assertEquals("王建军", account("13800000001").realname);
+    }
+
+    @Test
+    public void changingAVerifiedRealNameAsksFirstAndVoidsTheIdentity() throws Exception {
+        final MyInfoActivity info = myInfo(mine("13800000002", "张海州"));
+        click(info, R.id.real_name_layout);
+        ModifyRealNameActivity screen = opened(ModifyRealNameActivity.class);
+        type(screen, R.id.name_edit, "张连云");
+        click(screen, R.id.ok_bt);
+        answer(R.id.post_btn);
+        waitForMessage("修改成功");
+        returnTo(info, screen);
+        waitFor("identity to verify again", () -> "未认证".equals(text(info, R.id.shenfen_renzheng)));
+    }
+
+    @Test
+    public void changesMyMobileWithTheCodeSentToIt() throws Exception {
+        MyInfoActivity info = myInfo(mine("13800000001", "王建国"));
+        click(info, R.id.modify_phone);
+        ModifyPhoneActivity screen = opened(ModifyPhoneActivity.class);
+        assertEquals("13800000001", text(screen, R.id.user_name_et));
+        type(screen, R.id.user_name_et, "");
+        click(screen, R.id.get_vercode_bt);
+        assertEquals("手机号不能为空", lastMessage());
+        type(screen, R.id.user_name_et, "13900000001");
+        click(screen, R.id.ok_bt);
+        assertEquals("验证码不能为空", lastMessage());
+
+        click(screen, R.id.get_vercode_bt);
+        waitForMessage("发送成功");
+        String code = StandInServer.lastCode("13900000001");
+        type(screen, R.id.vercode_et, "000000".equals(code) ? "111111" : "000000");
+        click(screen, R.id.ok_bt);
+        waitForMessage("验证码错误");
+        type(screen, R.id.vercode_et, code);
+        click(screen, R.id.ok_bt);
+        waitForMessage("修改成功");
+        // logged out: the login screen opens for the new number
+        assertTrue(takeStarted(LoginActivity.class).getBooleanExtra("isWelcome", false));
+        assertEquals("", SharedPreferencesUtil.getSetting(RuntimeEnvironment.getApplication(), "user_id"));
+        assertNull(account("13800000001"));
+        assertEquals("1001", account("13900000001").userid);
+    }
+
+    @Test
+    public void changesMyPasswordThenLogsInWithIt() throws Exception {
+        MyInfoActivity info = myInfo(mine("13800000001", "王建国"));
+        click(info, R.id.modify_password);
+        ModifyPasswordActivity screen = opened(ModifyPasswordActivity.class);
+        assertFalse(screen.findViewById(R.id.user_name_et).isEnabled());
+        click(screen, R.id.commit_bt);
+        assertEquals("验证码不能为空", lastMessage());
+
+        click(screen, R.id.get_vercode_bt);
+        waitFor("a code", () -> StandInServer.lastCode("13800000001") != null);
+        type(screen, R.id.vercode_et, StandInServer.lastCode("13800000001"));
+        type(screen, R.id.password_et, "abc789");
+        click(screen, R.id.commit_bt);
+        waitForMessage("修改密码成功");
+
+        LoginActivity login = opened(LoginActivity.class);
+        type(login, R.id.user_name_et, "13800000001");
+        type(login, R.id.password_et, "abc789");
+        click(login, R.id.login_bt);
+        waitForMessage("登录成功");
+    }
+
+    @Test
+    public void writesMyDeclaration() throws Exception {
+        MyInfoActivity info = myInfo(mine("13800000001", "王建国"));
+        click(info, R.id.modify_zhiye);
+        final XuanYanActivity screen = opened(XuanYanActivity.class);
+        waitFor("my declaration", () -> "专注连云港二手房，诚信服务".equals(text(screen, R.id.edit_content)));
+        type(screen, R.id.edit_content, "");
+        click(screen, R.id.add_customer);
+        assertEquals("请输入职业宣言", lastMessage());
+
+        type(screen, R.id.edit_content, "新浦学区房，带看不收费");
+        click(screen, R.id.add_customer);
+        waitForMessage("提交成功");
+        returnTo(info, screen);
+        assertEquals("新浦学区房，带看不收费", text(info, R.id.zhiye_xuanyan));
+        assertEquals("新浦学区房，带看不收费", account("13800000001").declaration);
+    }
+
+    @Test
+    public void verifiesMyIdentityWithAPhotoFromTheGallery() throws Exception {
+        final MyInfoActivity info = myInfo(mine("13800000001", "王建国"));
+        click(info, R.id.shenfen_layout);
+        ShenFenRenZhengActivity screen = opened(ShenFenRenZhengActivity.class);
+        click(screen, R.id.post_btn);
+        assertEquals("请输入真实姓名！", lastMessage());
+        type(screen, R.id.edit_name, "王建国");
+        click(screen, R.id.post_btn);
+        assertEquals("请输入身份证号码！", lastMessage());
+        type(screen, R.id.edit_idcard, "320706198502020022");
+        click(screen, R.id.post_btn);
+        assertEquals("请上传身份证正面照片！", lastMessage());
+
+        click(screen, R.id.shenfen_zhengmian);
+        uploadPic(screen, R.id.tuku);
+        pickPhoto(screen, picture(320, 200));
+        click(screen, R.id.post_btn);
+        waitForMessage("操作成功");
+        returnTo(info, screen);
+        waitFor("under review", () -> "审核中".equals(text(info, R.id.shenfen_renzheng)));
+        assertEquals("320706198502020022", account("13800000001").idcard.getString("idnumber"));
+        assertEquals(320, uploaded("/idcard/1001.jpg")[0]);
+    }
+
+    @Test
+    public void verifiesMyQualificationWithAPhotoChosenInTheApp() throws Exception {
+        final MyInfoActivity info = myInfo(mine("13800000001", "王建国"));
+        click(info, R.id.zhiye_layout);
+        ZhiYeActivity screen = opened(ZhiYeActivity.class);
+        click(screen, R.id.bt_submit);
+        assertEquals("请上传证件照片！", lastMessage());
+
+        Media.add(picture(640, 480));
+        GridView photos = (GridView) screen.findViewById(R.id.gv_images);
+        photos.getAdapter().getView(0, null, photos).findViewById(R.id.add_pic_bt).performClick();
+        idle();
+        uploadPic(screen, R.id.tuku);
+        ChoosePhotoActivity chooser = opened(ChoosePhotoActivity.class);
+        clickRow(find(chooser.getWindow().getDecorView(), GridView.class), 0);
+        find(chooser.getWindow().getDecorView(), Button.class, "确定").performClick();
+        returnTo(screen, chooser);
+
+        type(screen, R.id.edit_bianhao, "ZJ2020123");
+        pickDate(screen, R.id.tv_qianfa, 2020, 0, 1);
+        pickDate(screen, R.id.tv_daoqi, 2030, 0, 1);
+        click(screen, R.id.bt_submit);
+        waitForMessage("操作成功");
+        returnTo(info, screen);
+        waitFor("under review", () -> "审核中".equals(text(info, R.id.zhiye_zizhi)));
+        assertEquals("ZJ2020123", account("13800000001").certificate.getString("certnumber"));
+        assertEquals("1577836800", account("13800000001").certificate.getString("startdate"));
+    }
+
+    private static void pickDate(Activity screen, int field, int year, int month, int day) {
+        click(screen, field);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** The first view of this type under root (with this text, if given). */
+    private static <T extends View> T find(View root, Class<T> type, String... text) {
+        if (type.isInstance(root) && (text.length == 0 || ((TextView) root).getText().toString().startsWith(text[0]))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void verifiesMyBusinessCardWithACameraPhoto() throws Exception {
+        final MyInfoActivity info = myInfo(mine("13800000001", "王建国"));
+        click(info, R.id.mingpian_layout);
+        MingPianRenZhengActivity screen = opened(MingPianRenZhengActivity.class);
+        click(screen, R.id.post_btn);
+        assertEquals("请上传名片正面照片！", lastMessage());
+
+        click(screen, R.id.mingpian_zhengmian);
+        uploadPic(screen, R.id.paizhao);
+        takePhoto(screen, picture(300, 180));
+        click(screen, R.id.post_btn);
+        waitForMessage("操作成功");
+        returnTo(info, screen);
+        waitFor("under review", () -> "审核中".equals(text(info, R.id.mingpian_renzheng)));
+        assertEquals(300, uploaded("/namecard/1001.jpg")[0]);
+    }
+
+    @Test
+    public void aVerifiedIdentityIsOnlyShown() throws Exception {
+        MyInfoActivity info = myInfo(mine("13800000002", "张海州"));
+        click(info, R.id.shenfen_layout);
+        final ShenFenRenZhengActivity screen = opened(ShenFenRenZhengActivity.class);
+        waitFor("the verified card", () -> "320706198001010011".equals(text(screen, R.id.edit_idcard)));
+        assertEquals("已认证", text(screen, R.id.post_btn));
+        assertFalse(screen.findViewById(R.id.post_btn).isEnabled());
+        assertFalse(screen.findViewById(R.id.edit_name).isEnabled());
+    }
+
+    @Test
+    public void logsOut() throws Exception {
+        MainTabActivity main = logIn("13800000001", "123456");
+        final MineActivity mine = openTab(main, R.id.mine_iv, MineActivity.class);
+        waitFor("my details", () -> "王建国".equals(text(mine, R.id.tv_myName)));
+        MyInfoActivity info = myInfo(mine);
+        click(info, R.id.rl_exit);
+        assertTrue(main.isFinishing());
+        assertTrue(info.isFinishing());
+        assertTrue(takeStarted(LoginActivity.class).getBooleanExtra("isWelcome", false));
+        assertEquals("", SharedPreferencesUtil.getSetting(RuntimeEnvironment.getApplication(), "user_id"));
+        assertEquals("", SharedPreferencesUtil.getSetting(RuntimeEnvironment.getApplication(), "mobile"));
+    }
+
+    @Test
+    public void leavesMyStore() throws Exception {
+        MineActivity mine = mine("13800000003", "刘新华");
+        assertEquals("[安家] 安家海州店", text(mine, R.id.tv_myType));
+        final MyInfoActivity info = myInfo(mine);
+        click(info, R.id.exit_store);
+        answer(R.id.post_btn);
+        waitForMessage("操作成功");
+        assertEquals(View.GONE, info.findViewById(R.id.exit_store).getVisibility());
+        assertEquals("", account("13800000003").storeid);
+    }
+
+    @Test
+    public void seesTheStoreAndCompanyIRunAndCannotOpenASecondCompany() throws Exception {
+        MineActivity mine = mine("13800000002", "张海州");
+        assertEquals("[安家] 连云港安家房产经纪有限公司 管理员", text(mine, R.id.tv_myType));
+        click(mine, R.id.rl_shangwu);
+        final BusinessActivity business = opened(BusinessActivity.class);
+        waitFor("the statuses", () -> "已认证".equals(text(business, R.id.jingji_renzheng)));
+        assertEquals("已认证", text(business, R.id.mendian_renzheng));
+        assertEquals(View.GONE, business.findViewById(R.id.kaitong_txt).getVisibility());
+
+        click(business, R.id.two_layout);
+        assertNull(takeStarted(CompanyActivity.class));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("您当前已有公司，无法继续创建", ((TextView) dialog.findViewById(R.id.tvTitle)).getText().toString());
+        answer(R.id.cancel_btn);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void opensAStoreWithAFreeName() throws Exception {
+        MineActivity mine = mine("13800000001", "王建国");
+        click(mine, R.id.rl_shangwu);
+        final BusinessActivity business = opened(BusinessActivity.class);
+        waitFor("the open prompts", () -> text(business, R.id.kaitong_txt).contains("400-800-0518"));
+        click(business, R.id.one_layout);
+        final NewMenDianActivity screen = opened(NewMenDianActivity.class);
+        assertEquals("立即开通", text(screen, R.id.post_btn));
+        click(screen, R.id.post_btn);
+        assertEquals("请输入门店名称！", lastMessage());
+
+        type(screen, R.id.edit_name, "安家海州店");
+        waitForMessage("该门店名称已存在");
+        type(screen, R.id.edit_name, "建国房产苍梧店");
+        waitFor("the name check", () -> screen.findViewById(R.id.check_txt).getVisibility() == View.GONE);
+        type(screen, R.id.edit_address, "海州区苍梧路5号");
+        click(screen, R.id.mendian_zhengmian);
+        uploadPic(screen, R.id.paizhao);
+        takePhoto(screen, picture(400, 300));
+        click(screen, R.id.post_btn);
+        waitForMessage("操作成功");
+        assertEquals(3, SharedPreferencesUtil.getSettingInt(RuntimeEnvironment.getApplication(), "shenfen_type"));
+        returnTo(business, screen);
+        waitFor("under review", () -> text(business, R.id.mendian_renzheng).startsWith("认证审核中"));
+        String store = account("13800000001").storeid;
+        assertEquals("建国房产苍梧店", StandInServer.state().item("stores", store).getString("storesname"));
+        assertEquals(400, uploaded("/store/" + store + "-storepic.jpg")[0]);
+    }
+
+    @Test
+    public void resubmitsARejectedStoreWithTheSamePictures() throws Exception {
+        MineActivity mine = mine("13800000004", "陈新浦");
+        assertEquals("[安家] 安家新浦店 店长", text(mine, R.id.tv_myType));
+        click(mine, R.id.rl_shangwu);
+        final BusinessActivity business = opened(BusinessActivity.class);
+        waitFor("the statuses", () -> "未通过".equals(text(business, R.id.mendian_renzheng)));
+        click(business, R.id.one_layout);
+        final NewMenDianActivity screen = opened(NewMenDianActivity.class);
+        waitFor("my store", () -> "安家新浦店".equals(text(screen, R.id.edit_name)));
+        assertEquals("未认证", text(screen, R.id.post_btn));
+        // no name check for a store that exists
+        assertEquals("broker.getstores", StandInServer.lastRequest().method());
+
+        type(screen, R.id.edit_address, "新浦区海连东路18号");
+        click(screen, R.id.post_btn);
+        waitForMessage("操作成功");
+        assertEquals("2", StandInServer.lastRequest().str("storeid"));
+        assertEquals(3, StandInServer.state().item("stores", "2").getIntValue("status"));
+        assertEquals("新浦区海连东路18号", StandInServer.state().item("stores", "2").getString("storeaddress"));
+        assertEquals(64, uploaded("/store/2-storepic.jpg")[0]);
+    }
+
+    @Test
+    public void opensACompanyWithANewBrand() throws Exception {
+        MineActivity mine = mine("13800000001", "王建国");
+        click(mine, R.id.rl_shangwu);
+        final BusinessActivity business = opened(BusinessActivity.class);
+        waitFor("the open prompts", () -> text(business, R.id.jingji_txt).contains("400-800-0518"));
+        click(business, R.id.two_layout);
+        final CompanyActivity screen = opened(CompanyActivity.class);
+        click(screen, R.id.post_btn);
+        assertEquals("请输入品牌名称！", lastMessage());
+        type(screen, R.id.edit_pingpai, "安家");
+        waitForMessage("该品牌已存在");
+        type(screen, R.id.edit_pingpai, "建国");
+        waitFor("the brand check", () -> screen.findViewById(R.id.check_txt).getVisibility() == View.GONE);
+        click(screen, R.id.post_btn);
+        assertEquals("请输入公司名称！", lastMessage());
+
+        type(screen, R.id.edit_name, "连云港建国房产有限公司");
+        click(screen, R.id.mingpian_zhaopian);
+        uploadPic(screen, R.id.tuku);
+        pickPhoto(screen, picture(200, 200));
+        click(screen, R.id.post_btn);
+        waitForMessage("操作成功");
+        assertEquals(4, SharedPreferencesUtil.getSettingInt(RuntimeEnvironment.getApplication(), "shenfen_type"));
+        returnTo(business, screen);
+        waitFor("under review", () -> text(business, R.id.jingji_renzheng).startsWith("认证审核中"));
+        assertEquals("连云港建国房产有限公司", StandInServer.state().item("companies", "3").getString("company_name"));
+        assertEquals(200, uploaded("/company/3-brandimg.jpg")[0]);
+    }
+
+    /** The bind screen as a push about a store binding opens it (its message row is Mine part 2's). */
+    private static MenDianActivity bindScreen() throws Exception {
+        launch(MainTabActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class)
+                .putExtra("isHave", true).putExtra("cn.jpush.android.EXTRA", "{\"type\":\"storesbind\",\"status\":\"1\"}"));
+        final MenDianActivity screen = opened(MenDianActivity.class);
+        waitFor("the companies of the first brand",
+                () -> ((AbsListView) screen.findViewById(R.id.gongsi_list)).getAdapter() != null);
+        return screen;
+    }
+
+    @Test
+    public void joinsAStoreThroughBrandCompanyAndStore() throws Exception {
+        logIn("13800000001", "123456");
+        final MenDianActivity screen = bindScreen();
+        final AbsListView companies = (AbsListView) screen.findViewById(R.id.gongsi_list);
+        clickRow((AbsListView) screen.findViewById(R.id.pinpai_grid), 1);
+        waitFor("the companies of 宜居", () -> texts(companies.getAdapter().getView(0, null, companies))
+                .contains("连云港宜居置业有限公司"));
+        clickRow((AbsListView) screen.findViewById(R.id.pinpai_grid), 0);
+        waitFor("the companies of 安家", () -> texts(companies.getAdapter().getView(0, null, companies))
+                .contains("连云港安家房产经纪有限公司"));
+        clickRow(companies, 0);
+        final AbsListView stores = (AbsListView) screen.findViewById(R.id.mendian_list);
+        waitFor("its verified stores", () -> stores.getVisibility() == View.VISIBLE && stores.getAdapter() != null);
+        assertEquals(1, stores.getAdapter().getCount());
+        clickRow(stores, 0);
+        assertEquals("您是否确定绑定门店：安家海州店？",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle)).getText().toString());
+        answer(R.id.post_btn);
+        waitForMessage("操作成功");
+        assertEquals(5, shadowOf(screen).getResultCode());
+        assertEquals("1", account("13800000001").storeid);
+    }
+
+    @Test
+    public void opensAStoreFromTheBindScreenAndLeavesIt() throws Exception {
+        logIn("13800000001", "123456");
+        MenDianActivity screen = bindScreen();
+        click(screen, R.id.not_found);
+        final NewMenDianActivity store = opened(NewMenDianActivity.class);
+        type(store, R.id.edit_name, "建国房产苍梧店");
+        waitFor("the name check", () -> store.findViewById(R.id.check_txt).getVisibility() == View.GONE);
+        click(store, R.id.post_btn);
+        waitForMessage("操作成功");
+        returnTo(screen, store);
+        assertTrue(screen.isFinishing());
+        assertEquals(5, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void seesMyStoreBindingAndUnbindsIt() throws Exception {
+        logIn("13800000003", "123456");
+        // no screen of the app opens this one
+        final BoundActivity screen = launch(BoundActivity.class, null);
+        waitFor("my store", () -> "安家海州店".equals(text(screen, R.id.store_name)));
+        assertEquals("张海州", text(screen, R.id.dianzhang_name));
+        click(screen, R.id.rl_exit);
+        answer(R.id.post_btn);
+        waitForMessage("操作成功");
+        assertEquals(5, shadowOf(screen).getResultCode());
+        assertEquals("", account("13800000003").storeid);
+    }
+}
