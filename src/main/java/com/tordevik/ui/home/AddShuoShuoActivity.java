@@ -4,14 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -33,7 +29,6 @@ import org.apache.commons.lang.StringUtils;
 /**
  * 发布说说或海报：文字加一张图片。extra "isHaiBao" 为 true 时发布海报（必须有图片），
  * "type" 为海报类别（1 公司、2 好看、3 广场）。先上传图片，再提交，成功后 RESULT_OK。
- * 页面视图在代码里搭建。
  */
 public class AddShuoShuoActivity extends BaseActivity {
 
@@ -49,49 +44,18 @@ public class AddShuoShuoActivity extends BaseActivity {
 
 	@Override
 	protected int getContentLayoutId() {
-		return R.layout.view_null;
+		return R.layout.activity_home_add_shuoshuo;
 	}
 
 	@Override
 	protected void initViews() {
-		int dp10 = dip2px(this, 10);
-		LinearLayout root = new LinearLayout(this);
-		root.setOrientation(LinearLayout.VERTICAL);
-		root.setBackgroundColor(Color.WHITE);
-
-		RelativeLayout top = new RelativeLayout(this);
-		topbar_left_bt = new Button(this);
-		topbar_left_bt.setText("返回");
-		top.addView(topbar_left_bt);
-		TextView title_txt = new TextView(this);
-		title_txt.setTextSize(18);
+		topbar_left_bt = (Button) findViewById(R.id.topbar_left_bt);
+		post_btn = (Button) findViewById(R.id.post_btn);
+		content_et = (EditText) findViewById(R.id.content_et);
+		pic_iv = (ImageView) findViewById(R.id.pic_iv);
+		pic_btn = (Button) findViewById(R.id.pic_btn);
+		TextView title_txt = (TextView) findViewById(R.id.title_txt);
 		title_txt.setText(getIntent().getBooleanExtra("isHaiBao", false) ? "发布海报" : "发布说说");
-		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		top.addView(title_txt, titleParams);
-		post_btn = new Button(this);
-		post_btn.setText("发布");
-		RelativeLayout.LayoutParams postParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		postParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		top.addView(post_btn, postParams);
-		root.addView(top, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-		LinearLayout content = new LinearLayout(this);
-		content.setOrientation(LinearLayout.VERTICAL);
-		content.setPadding(dp10, dp10, dp10, dp10);
-		content_et = new EditText(this);
-		content_et.setHint("说点什么吧");
-		content_et.setMinLines(3);
-		content.addView(content_et, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		pic_iv = new ImageView(this);
-		pic_iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		pic_iv.setVisibility(View.GONE);
-		content.addView(pic_iv, new LinearLayout.LayoutParams(dip2px(this, 120), dip2px(this, 120)));
-		pic_btn = new Button(this);
-		pic_btn.setText("选择图片");
-		content.addView(pic_btn);
-		root.addView(content);
-		setContentView(root);
 	}
 
 	@Override

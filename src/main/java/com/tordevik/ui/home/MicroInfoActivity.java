@@ -2,14 +2,9 @@ package com.tordevik.ui.home;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -28,7 +23,6 @@ import org.apache.commons.lang.StringUtils;
 
 /**
  * 我的微店：显示微店设置（姓名、电话、微信号、宣言、二维码），点微信号一行去设置微信号。
- * 页面视图在代码里搭建。
  */
 public class MicroInfoActivity extends BaseActivity {
 
@@ -44,52 +38,18 @@ public class MicroInfoActivity extends BaseActivity {
 
 	@Override
 	protected int getContentLayoutId() {
-		return R.layout.view_null;
+		return R.layout.activity_home_micro_info;
 	}
 
 	@Override
 	protected void initViews() {
-		int dp10 = dip2px(this, 10);
-		LinearLayout root = new LinearLayout(this);
-		root.setOrientation(LinearLayout.VERTICAL);
-		root.setBackgroundColor(Color.WHITE);
-
-		RelativeLayout top = new RelativeLayout(this);
-		topbar_left_bt = new Button(this);
-		topbar_left_bt.setText("返回");
-		top.addView(topbar_left_bt);
-		TextView title_txt = new TextView(this);
-		title_txt.setText("我的微店");
-		title_txt.setTextSize(18);
-		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		top.addView(title_txt, titleParams);
-		root.addView(top, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-		ScrollView scrollView = new ScrollView(this);
-		LinearLayout content = new LinearLayout(this);
-		content.setOrientation(LinearLayout.VERTICAL);
-		content.setPadding(dp10, dp10, dp10, dp10);
-		head_iv = new ImageView(this);
-		content.addView(head_iv, new LinearLayout.LayoutParams(dip2px(this, 60), dip2px(this, 60)));
-		name_txt = addText(content);
-		phone_txt = addText(content);
-		wx_txt = addText(content);
-		declaration_txt = addText(content);
-		erweima_iv = new ImageView(this);
-		content.addView(erweima_iv, new LinearLayout.LayoutParams(dip2px(this, 200), dip2px(this, 200)));
-		scrollView.addView(content);
-		root.addView(scrollView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-		setContentView(root);
-	}
-
-	private TextView addText(LinearLayout parent) {
-		TextView textView = new TextView(this);
-		textView.setTextColor(Color.DKGRAY);
-		int dp10 = dip2px(this, 10);
-		textView.setPadding(0, dp10, 0, dp10);
-		parent.addView(textView);
-		return textView;
+		topbar_left_bt = (Button) findViewById(R.id.topbar_left_bt);
+		head_iv = (ImageView) findViewById(R.id.head_iv);
+		name_txt = (TextView) findViewById(R.id.name_txt);
+		phone_txt = (TextView) findViewById(R.id.phone_txt);
+		wx_txt = (TextView) findViewById(R.id.wx_txt);
+		declaration_txt = (TextView) findViewById(R.id.declaration_txt);
+		erweima_iv = (ImageView) findViewById(R.id.erweima_iv);
 	}
 
 	@Override

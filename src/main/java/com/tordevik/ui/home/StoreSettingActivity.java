@@ -3,15 +3,10 @@ package com.tordevik.ui.home;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -32,7 +27,7 @@ import org.apache.commons.lang.StringUtils;
 
 /**
  * 门店设置：门店图片、门店宣言、门店公告。extra "shenfen_type" 为 4（公司管理员）时设置的是公司的。
- * 保存成功后 resultCode 1，首页据此重新加载。页面视图在代码里搭建。
+ * 保存成功后 resultCode 1，首页据此重新加载。
  */
 public class StoreSettingActivity extends BaseActivity {
 
@@ -49,53 +44,19 @@ public class StoreSettingActivity extends BaseActivity {
 
 	@Override
 	protected int getContentLayoutId() {
-		return R.layout.view_null;
+		return R.layout.activity_home_store_setting;
 	}
 
 	@Override
 	protected void initViews() {
-		int dp10 = dip2px(this, 10);
-		LinearLayout root = new LinearLayout(this);
-		root.setOrientation(LinearLayout.VERTICAL);
-		root.setBackgroundColor(Color.WHITE);
-
-		RelativeLayout top = new RelativeLayout(this);
-		topbar_left_bt = new Button(this);
-		topbar_left_bt.setText("返回");
-		top.addView(topbar_left_bt);
-		title_txt = new TextView(this);
-		title_txt.setTextSize(18);
-		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		top.addView(title_txt, titleParams);
-		root.addView(top, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-		ScrollView scrollView = new ScrollView(this);
-		LinearLayout content = new LinearLayout(this);
-		content.setOrientation(LinearLayout.VERTICAL);
-		content.setPadding(dp10, dp10, dp10, dp10);
-		store_pic_iv = new ImageView(this);
-		store_pic_iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		store_pic_iv.setVisibility(View.GONE);
-		content.addView(store_pic_iv, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dip2px(this, 160)));
-		pic_btn = new Button(this);
-		pic_btn.setText("更换图片");
-		content.addView(pic_btn);
-		declaration_et = new EditText(this);
-		declaration_et.setHint("请输入宣言");
-		content.addView(declaration_et);
-		declaration_btn = new Button(this);
-		declaration_btn.setText("保存宣言");
-		content.addView(declaration_btn);
-		announcement_et = new EditText(this);
-		announcement_et.setHint("请输入公告");
-		content.addView(announcement_et);
-		announcement_btn = new Button(this);
-		announcement_btn.setText("发布公告");
-		content.addView(announcement_btn);
-		scrollView.addView(content);
-		root.addView(scrollView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-		setContentView(root);
+		topbar_left_bt = (Button) findViewById(R.id.topbar_left_bt);
+		title_txt = (TextView) findViewById(R.id.title_txt);
+		store_pic_iv = (ImageView) findViewById(R.id.store_pic_iv);
+		pic_btn = (Button) findViewById(R.id.pic_btn);
+		declaration_et = (EditText) findViewById(R.id.declaration_et);
+		declaration_btn = (Button) findViewById(R.id.declaration_btn);
+		announcement_et = (EditText) findViewById(R.id.announcement_et);
+		announcement_btn = (Button) findViewById(R.id.announcement_btn);
 	}
 
 	@Override

@@ -2,16 +2,11 @@ package com.tordevik.ui.mine;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.text.Editable;
-import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tordevik.R;
@@ -24,7 +19,7 @@ import org.apache.commons.lang.math.NumberUtils;
 
 /**
  * 积分充值：显示当前积分（extra "credit"）和权重（extra "weight"），输入充值积分数，
- * 到支付页下单（type 4，subject “积分充值”，即 BUY_CREDIT）。页面视图在代码里搭建。
+ * 到支付页下单（type 4，subject “积分充值”，即 BUY_CREDIT）。
  */
 public class RechargeActivity extends BaseActivity {
 
@@ -41,46 +36,17 @@ public class RechargeActivity extends BaseActivity {
 
 	@Override
 	protected int getContentLayoutId() {
-		return R.layout.view_null;
+		return R.layout.activity_mine_recharge;
 	}
 
 	@Override
 	protected void initViews() {
-		int dp10 = dip2px(this, 10);
-		LinearLayout root = new LinearLayout(this);
-		root.setOrientation(LinearLayout.VERTICAL);
-		root.setBackgroundColor(Color.WHITE);
-
-		RelativeLayout top = new RelativeLayout(this);
-		topbar_left_bt = new Button(this);
-		topbar_left_bt.setText("返回");
-		top.addView(topbar_left_bt);
-		TextView title_txt = new TextView(this);
-		title_txt.setText("积分充值");
-		title_txt.setTextSize(18);
-		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		top.addView(title_txt, titleParams);
-		root.addView(top, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-		LinearLayout content = new LinearLayout(this);
-		content.setOrientation(LinearLayout.VERTICAL);
-		content.setPadding(dp10, dp10, dp10, dp10);
-		credit_txt = new TextView(this);
-		content.addView(credit_txt);
-		weight_txt = new TextView(this);
-		content.addView(weight_txt);
-		num_et = new EditText(this);
-		num_et.setHint("请输入充值积分数");
-		num_et.setInputType(InputType.TYPE_CLASS_NUMBER);
-		content.addView(num_et);
-		price_txt = new TextView(this);
-		content.addView(price_txt);
-		pay_btn = new Button(this);
-		pay_btn.setText("去支付");
-		content.addView(pay_btn);
-		root.addView(content);
-		setContentView(root);
+		topbar_left_bt = (Button) findViewById(R.id.topbar_left_bt);
+		credit_txt = (TextView) findViewById(R.id.credit_txt);
+		weight_txt = (TextView) findViewById(R.id.weight_txt);
+		num_et = (EditText) findViewById(R.id.num_et);
+		price_txt = (TextView) findViewById(R.id.price_txt);
+		pay_btn = (Button) findViewById(R.id.pay_btn);
 	}
 
 	@Override

@@ -1,14 +1,10 @@
 package com.tordevik.ui.secondhand;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -27,7 +23,6 @@ import org.apache.commons.lang.StringUtils;
 
 /**
  * 房源详情：extra "id" 为房源 id，"Type" 3 二手房、4 租房（与房源管理页同一接口）。
- * 页面视图在代码里搭建。
  */
 public class SecondHandDetailActivity extends BaseActivity {
 
@@ -43,45 +38,16 @@ public class SecondHandDetailActivity extends BaseActivity {
 
 	@Override
 	protected int getContentLayoutId() {
-		return R.layout.view_null;
+		return R.layout.activity_second_hand_detail;
 	}
 
 	@Override
 	protected void initViews() {
-		int dp10 = dip2px(this, 10);
-		LinearLayout root = new LinearLayout(this);
-		root.setOrientation(LinearLayout.VERTICAL);
-		root.setBackgroundColor(Color.WHITE);
-
-		RelativeLayout top = new RelativeLayout(this);
-		topbar_left_bt = new Button(this);
-		topbar_left_bt.setText("返回");
-		top.addView(topbar_left_bt);
-		title_txt = new TextView(this);
-		title_txt.setTextSize(18);
-		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		top.addView(title_txt, titleParams);
-		root.addView(top, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-		ScrollView scrollView = new ScrollView(this);
-		LinearLayout content = new LinearLayout(this);
-		content.setOrientation(LinearLayout.VERTICAL);
-		content.setPadding(dp10, dp10, dp10, dp10);
-		property_pic_iv = new ImageView(this);
-		property_pic_iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		content.addView(property_pic_iv, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dip2px(this, 200)));
-		title = new TextView(this);
-		title.setTextSize(17);
-		title.setTextColor(Color.BLACK);
-		title.setPadding(0, dp10, 0, dp10);
-		content.addView(title);
-		detail_layout = new LinearLayout(this);
-		detail_layout.setOrientation(LinearLayout.VERTICAL);
-		content.addView(detail_layout);
-		scrollView.addView(content);
-		root.addView(scrollView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-		setContentView(root);
+		topbar_left_bt = (Button) findViewById(R.id.topbar_left_bt);
+		title_txt = (TextView) findViewById(R.id.title_txt);
+		property_pic_iv = (ImageView) findViewById(R.id.property_pic_iv);
+		title = (TextView) findViewById(R.id.title);
+		detail_layout = (LinearLayout) findViewById(R.id.detail_layout);
 	}
 
 	@Override
@@ -90,7 +56,6 @@ public class SecondHandDetailActivity extends BaseActivity {
 		id = getIntent().getStringExtra("id");
 		Type = getIntent().getIntExtra("Type", 3);
 		title_txt.setText(Type == 3 ? "二手房详情" : "租房详情");
-		property_pic_iv.setVisibility(View.GONE);
 		loadDetail();
 	}
 
@@ -172,11 +137,8 @@ public class SecondHandDetailActivity extends BaseActivity {
 		if (StringUtils.isEmpty(value)) {
 			return;
 		}
-		TextView row = new TextView(this);
+		TextView row = (TextView) getLayoutInflater().inflate(R.layout.item_textview, detail_layout, false);
 		row.setText(name + value);
-		row.setTextColor(Color.DKGRAY);
-		int dp5 = dip2px(this, 5);
-		row.setPadding(0, dp5, 0, dp5);
 		detail_layout.addView(row);
 	}
 

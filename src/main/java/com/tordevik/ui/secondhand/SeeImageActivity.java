@@ -1,13 +1,10 @@
 package com.tordevik.ui.secondhand;
 
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,7 +17,7 @@ import java.util.List;
 
 /**
  * 查看图片：左右翻看 AppContext 的 see_image_list，从 extra "currentItem" 那张开始，点图片返回。
- * 页面视图在代码里搭建，每页用 second_see_image_item。
+ * 每页用 second_see_image_item。
  */
 public class SeeImageActivity extends BaseActivity {
 
@@ -30,21 +27,13 @@ public class SeeImageActivity extends BaseActivity {
 
 	@Override
 	protected int getContentLayoutId() {
-		return R.layout.view_null;
+		return R.layout.activity_second_see_image;
 	}
 
 	@Override
 	protected void initViews() {
-		FrameLayout root = new FrameLayout(this);
-		root.setBackgroundColor(Color.BLACK);
-		view_pager = new ViewPager(this);
-		root.addView(view_pager, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		num_txt = new TextView(this);
-		num_txt.setTextColor(Color.WHITE);
-		int dp10 = dip2px(this, 10);
-		num_txt.setPadding(dp10, dp10, dp10, dp10);
-		root.addView(num_txt, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
-		setContentView(root);
+		view_pager = (ViewPager) findViewById(R.id.view_pager);
+		num_txt = (TextView) findViewById(R.id.num_txt);
 	}
 
 	@Override
