@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -15,8 +14,6 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tordevik.AppContext;
@@ -31,7 +28,6 @@ import java.util.List;
 /**
  * 从图库选照片：列出媒体库里的图片，可多选。已有照片数 photoNum 加上本次选的不超过 8 张（与拍照页相同），
  * 确定后把图片放进 AppContext 的 add_photo_list，返回 resultCode 1。
- * 页面视图在代码里搭建。
  */
 public class ChoosePhotoActivity extends BaseActivity {
 
@@ -51,45 +47,15 @@ public class ChoosePhotoActivity extends BaseActivity {
 
 	@Override
 	protected int getContentLayoutId() {
-		return R.layout.view_null;
+		return R.layout.activity_choose_photo;
 	}
 
 	@Override
 	protected void initViews() {
-		int dp10 = dip2px(this, 10);
-		LinearLayout root = new LinearLayout(this);
-		root.setOrientation(LinearLayout.VERTICAL);
-		root.setBackgroundColor(Color.WHITE);
-
-		RelativeLayout top = new RelativeLayout(this);
-		topbar_left_bt = new Button(this);
-		topbar_left_bt.setText("返回");
-		top.addView(topbar_left_bt);
-		TextView title_txt = new TextView(this);
-		title_txt.setText("选择照片");
-		title_txt.setTextSize(18);
-		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		top.addView(title_txt, titleParams);
-		ok_btn = new Button(this);
-		RelativeLayout.LayoutParams okParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		okParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		top.addView(ok_btn, okParams);
-		root.addView(top, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-		no_data_view = new TextView(this);
-		no_data_view.setText("没有找到图片");
-		no_data_view.setGravity(Gravity.CENTER);
-		no_data_view.setPadding(dp10, dp10, dp10, dp10);
-		no_data_view.setVisibility(View.GONE);
-		root.addView(no_data_view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-		photo_gv = new GridView(this);
-		photo_gv.setNumColumns(3);
-		photo_gv.setHorizontalSpacing(dp10 / 2);
-		photo_gv.setVerticalSpacing(dp10 / 2);
-		root.addView(photo_gv, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-		setContentView(root);
+		topbar_left_bt = (Button) findViewById(R.id.topbar_left_bt);
+		ok_btn = (Button) findViewById(R.id.ok_btn);
+		no_data_view = (TextView) findViewById(R.id.no_data_view);
+		photo_gv = (GridView) findViewById(R.id.photo_gv);
 	}
 
 	@Override
@@ -223,10 +189,8 @@ public class ChoosePhotoActivity extends BaseActivity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ImageView imageView = (ImageView) convertView;
 			if (imageView == null) {
-				imageView = new ImageView(ChoosePhotoActivity.this);
-				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				int size = getResources().getDisplayMetrics().widthPixels / 3;
-				imageView.setLayoutParams(new GridView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size));
+				imageView = (ImageView) getLayoutInflater().inflate(R.layout.item_choose_photo, parent, false);
+				imageView.getLayoutParams().height = getResources().getDisplayMetrics().widthPixels / 3;
 			}
 			Uri uri = uriList.get(position);
 			imageLoader.displayImage(uri.toString(), imageView, imageOptions);
