@@ -12,7 +12,7 @@ import com.tordevik.R;
 /**
  * 分享面板: 微信好友 / 朋友圈 / 保存图片 and 取消. A tap only reports the platform to the listener,
  * which does the share (Umeng ShareAction) and closes the panel when it wants; 取消 and the dimmed
- * area close it. No layout of its own exists, so the views are built here.
+ * area close it.
  */
 public class ShareDialog extends PanelDialog {
 
@@ -31,8 +31,7 @@ public class ShareDialog extends PanelDialog {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return sharePanel(new int[]{R.id.share_wx, R.id.share_pyq, R.id.line_save_image},
-                new String[]{"微信好友", "朋友圈", "保存图片"});
+        return inflate(inflater, container, R.layout.dialog_share, R.id.share_wx, R.id.share_pyq, R.id.line_save_image, R.id.cancel);
     }
 
     /**

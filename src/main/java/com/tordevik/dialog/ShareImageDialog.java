@@ -4,15 +4,12 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.tordevik.R;
-import com.tordevik.common.CommonUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -21,7 +18,7 @@ import org.apache.commons.lang.StringUtils;
 /**
  * Shows a code image (小程序码 / 名片二维码) with 微信好友 and 取消. 微信好友 only reports to the
  * listener, which shares and closes the dialog when the share ends; 取消 and the dimmed area close
- * it. No layout of its own exists, so the views are built here.
+ * it.
  */
 public class ShareImageDialog extends PanelDialog {
 
@@ -45,19 +42,8 @@ public class ShareImageDialog extends PanelDialog {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         imageUrl = getArguments().getString("imageUrl");
-        int padding = CommonUtil.dip2px(getActivity(), 15);
-        // The root fills the window; a tap on it (outside the panel) closes the dialog.
-        LinearLayout ll_dialog = root();
-        ll_dialog.setGravity(Gravity.CENTER);
-
-        LinearLayout panel = panel();
-        panel.setGravity(Gravity.CENTER_HORIZONTAL);
-        panel.setPadding(padding, padding, padding, 0);
-
-        ImageView xcx_code_img = new ImageView(getActivity());
-        xcx_code_img.setId(R.id.xcx_code_img);
-        int size = CommonUtil.dip2px(getActivity(), 200);
-        panel.addView(xcx_code_img, new LinearLayout.LayoutParams(size, size));
+        View view = inflate(inflater, container, R.layout.dialog_share_image, R.id.cancel, R.id.share_wx);
+        ImageView xcx_code_img = (ImageView) view.findViewById(R.id.xcx_code_img);
         // A null or empty URL leaves the image empty.
         if (StringUtils.isNotEmpty(imageUrl)) {
             DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
@@ -65,19 +51,7 @@ public class ShareImageDialog extends PanelDialog {
                     .bitmapConfig(Bitmap.Config.RGB_565).build();
             ImageLoader.getInstance().displayImage(imageUrl, xcx_code_img, imageOptions);
         }
-
-        LinearLayout row = new LinearLayout(getActivity());
-        row.setOrientation(LinearLayout.HORIZONTAL);
-        row.addView(item(R.id.cancel, "取消", padding), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        row.addView(item(R.id.share_wx, "微信好友", padding), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        panel.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-        int margin = CommonUtil.dip2px(getActivity(), 40);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.leftMargin = margin;
-        params.rightMargin = margin;
-        ll_dialog.addView(panel, params);
-        return ll_dialog;
+        return view;
     }
 
     /**

@@ -12,7 +12,6 @@ import com.tordevik.R;
 /**
  * 资讯分享面板: 微信好友 / 朋友圈 / 生成图片 / 小程序码 / 复制链接 and 取消. A tap closes the panel
  * first and then reports the choice to the listener (the caller keeps no reference to close it).
- * No layout of its own exists, so the views are built here.
  */
 public class ShareNewDialog extends PanelDialog {
 
@@ -31,8 +30,7 @@ public class ShareNewDialog extends PanelDialog {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return sharePanel(new int[]{R.id.share_wx, R.id.share_pyq, R.id.line_save_image, R.id.save_xcx, R.id.copy_xcx},
-                new String[]{"微信好友", "朋友圈", "生成图片", "小程序码", "复制链接"});
+        return inflate(inflater, container, R.layout.dialog_share_new, R.id.share_wx, R.id.share_pyq, R.id.line_save_image, R.id.save_xcx, R.id.copy_xcx, R.id.cancel);
     }
 
     /**

@@ -1,25 +1,22 @@
 package com.tordevik.popu;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.tordevik.common.CommonUtil;
+import com.tordevik.R;
 
 /**
- * 第一次进入二手房/租房列表的提示. No layout of its own exists, so the views are built here. A tap
- * anywhere dismisses; the caller stores the "seen" flag in its dismiss listener.
+ * 第一次进入二手房/租房列表的提示. A tap anywhere dismisses; the caller stores the "seen" flag in
+ * its dismiss listener.
  */
 public class IsFirstPopuWindow extends PopupWindow
 {
-	private FrameLayout mMenuView;
+	private View mMenuView;
 
 	public IsFirstPopuWindow(Context context)
 	{
@@ -33,32 +30,10 @@ public class IsFirstPopuWindow extends PopupWindow
 	{
 		super(context);
 
-		int padding = CommonUtil.dip2px(context, 20);
-		mMenuView = new FrameLayout(context);
-		LinearLayout box = new LinearLayout(context);
-		box.setOrientation(LinearLayout.VERTICAL);
-		box.setBackgroundColor(Color.WHITE);
-		box.setPadding(padding, padding, padding, padding);
-
-		TextView content_txt = new TextView(context);
-		content_txt.setText(content);
-		content_txt.setTextColor(Color.parseColor("#333333"));
-		content_txt.setTextSize(16);
-		box.addView(content_txt);
-
-		TextView ok_txt = new TextView(context);
-		ok_txt.setText("我知道了");
-		ok_txt.setTextColor(Color.parseColor("#e60012"));
-		ok_txt.setTextSize(16);
-		ok_txt.setGravity(Gravity.CENTER);
-		ok_txt.setPadding(0, padding, 0, 0);
-		box.addView(ok_txt);
-
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-		params.leftMargin = padding * 2;
-		params.rightMargin = padding * 2;
-		mMenuView.addView(box, params);
+		LayoutInflater inflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		mMenuView = inflater.inflate(R.layout.popu_is_first, null);
+		((TextView) mMenuView.findViewById(R.id.content_txt)).setText(content);
 		setContentView(mMenuView);
 
 		// Any tap, on the box or the tinted area around it, closes the hint.
@@ -69,7 +44,7 @@ public class IsFirstPopuWindow extends PopupWindow
 				dismiss();
 			}
 		});
-		box.setOnClickListener(new View.OnClickListener()
+		mMenuView.findViewById(R.id.pop_layout).setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View v)
 			{

@@ -3,14 +3,14 @@ package com.tordevik.ui;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
+
+import com.tordevik.R;
 
 /**
  * 提示框：显示 extra "message"，两秒后或点击时关闭（CommonUtil.sendToast 打开）
@@ -30,18 +30,9 @@ public class ActDialog extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		float density = getResources().getDisplayMetrics().density;
-		TextView message = new TextView(this);
-		message.setText(getIntent().getStringExtra("message"));
-		message.setTextColor(Color.WHITE);
-		message.setTextSize(15);
-		message.setGravity(Gravity.CENTER);
-		message.setPadding((int) (20 * density), (int) (12 * density), (int) (20 * density), (int) (12 * density));
-		GradientDrawable background = new GradientDrawable();
-		background.setColor(0xCC000000);
-		background.setCornerRadius(8 * density);
-		message.setBackground(background);
-		setContentView(message);
+		setContentView(R.layout.act_dialog);
+		TextView message_txt = (TextView) findViewById(R.id.message_txt);
+		message_txt.setText(getIntent().getStringExtra("message"));
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		handler.postDelayed(closeRun, 2000);

@@ -3,17 +3,14 @@ package com.tordevik.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.tordevik.R;
 import com.tordevik.common.AppConfig;
 
 import java.io.File;
@@ -56,37 +53,15 @@ public class AppUpdateDialog extends Dialog {
 		startDownload();
 	}
 
-	private int dp(float value) {
-		return (int) (value * context.getResources().getDisplayMetrics().density + 0.5f);
-	}
-
 	private void initView(boolean force) {
 		setTitle("正在下载新版本");
-		LinearLayout layout = new LinearLayout(context);
-		layout.setOrientation(LinearLayout.VERTICAL);
-		layout.setPadding(dp(20), dp(20), dp(20), dp(20));
-
-		TextView titleTv = new TextView(context);
-		titleTv.setText("正在下载新版本，请稍候...");
-		titleTv.setTextColor(Color.BLACK);
-		titleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-		layout.addView(titleTv);
-
-		progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
-		progressBar.setMax(100);
-		LinearLayout.LayoutParams barLp = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		barLp.topMargin = dp(15);
-		layout.addView(progressBar, barLp);
-
-		progressTv = new TextView(context);
-		progressTv.setText("0%");
-		progressTv.setGravity(Gravity.END);
-		layout.addView(progressTv);
-
-		if (!force) {
-			Button cancelBt = new Button(context);
-			cancelBt.setText("取消");
+		setContentView(R.layout.dialog_app_update);
+		progressBar = (ProgressBar) findViewById(R.id.down_pb);
+		progressTv = (TextView) findViewById(R.id.progress_tv);
+		Button cancelBt = (Button) findViewById(R.id.cancel_bt);
+		if (force) {
+			cancelBt.setVisibility(View.GONE);
+		} else {
 			cancelBt.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -97,13 +72,7 @@ public class AppUpdateDialog extends Dialog {
 					}
 				}
 			});
-			LinearLayout.LayoutParams btLp = new LinearLayout.LayoutParams(
-					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			btLp.gravity = Gravity.END;
-			btLp.topMargin = dp(10);
-			layout.addView(cancelBt, btLp);
 		}
-		setContentView(layout);
 	}
 
 	private void startDownload() {

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 
+import com.tordevik.R;
+
 /**
  * 引导页第二至四页：一张铺满的图，翻到时淡入
  */
@@ -22,11 +24,10 @@ abstract class GuideImageFrament extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		imageView = new ImageView(getActivity());
-		imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		View view = inflater.inflate(R.layout.fragment_guide, container, false);
+		imageView = (ImageView) view.findViewById(R.id.guide_iv);
 		imageView.setImageResource(image);
-		return imageView;
+		return view;
 	}
 
 	/**

@@ -16,10 +16,9 @@ public class GuideOneFrament extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		ImageView imageView = new ImageView(getActivity());
-		imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		imageView.setImageResource(R.drawable.welcome1);
-		return imageView;
+		View view = inflater.inflate(R.layout.fragment_guide, container, false);
+		ImageView guide_iv = (ImageView) view.findViewById(R.id.guide_iv);
+		guide_iv.setImageResource(R.drawable.welcome1);
+		return view;
 	}
 }
