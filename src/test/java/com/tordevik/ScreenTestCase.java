@@ -18,6 +18,7 @@ import com.tordevik.ui.ActDialog;
 import com.tordevik.ui.MainTabActivity;
 import com.tordevik.ui.user.LoginActivity;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,15 @@ public abstract class ScreenTestCase {
         StandInServer.start();
         StandInServer.reset();
         STARTED.clear();
+    }
+
+    /**
+     * Frees the server's ports after each class: a class with other Robolectric settings (e.g.
+     * native graphics) runs in a sandbox with its own copy of the server, which starts it again.
+     */
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
     }
 
     /** Starts a screen as the launcher or a tap does, up to resumed and visible. */

@@ -24,37 +24,46 @@ class MineActions {
     private static final String SERVICE_TEL = "400-800-0518";
 
     static void addTo(Map<String, StandInServer.Action> actions) {
-        actions.put("broker.myAllDetails", MineActions::details);
+        actions.put("broker.myAllDetails", mine(MineActions::details));
         actions.put("tool.applist", MineActions::apps);
-        actions.put("broker.mystore", MineActions::checks);
-        actions.put("broker.addavatar", MineActions::avatar);
-        actions.put("broker.edit", MineActions::edit);
-        actions.put("broker.editRealname", MineActions::realname);
-        actions.put("broker.getdeclaration", MineActions::declaration);
-        actions.put("broker.adddeclaration", MineActions::declare);
-        actions.put("broker.getidcard", (request, state) -> sent(state, request, "idcard"));
-        actions.put("broker.addidcard", MineActions::idcard);
-        actions.put("broker.getcertificate", (request, state) -> sent(state, request, "certificate"));
-        actions.put("broker.addcertificate", MineActions::certificate);
-        actions.put("broker.setNameCard", MineActions::namecard);
-        actions.put("broker.getCompanyStorestatus", MineActions::business);
-        actions.put("broker.getstores", MineActions::myStore);
-        actions.put("broker.managerStoresDetails", MineActions::managedStore);
+        actions.put("broker.mystore", mine(MineActions::checks));
+        actions.put("broker.addavatar", mine(MineActions::avatar));
+        actions.put("broker.edit", mine(MineActions::edit));
+        actions.put("broker.editRealname", mine(MineActions::realname));
+        actions.put("broker.getdeclaration", mine(MineActions::declaration));
+        actions.put("broker.adddeclaration", mine(MineActions::declare));
+        actions.put("broker.getidcard", mine((request, state, me) -> sent(me.idcard)));
+        actions.put("broker.addidcard", mine(MineActions::idcard));
+        actions.put("broker.getcertificate", mine((request, state, me) -> sent(me.certificate)));
+        actions.put("broker.addcertificate", mine(MineActions::certificate));
+        actions.put("broker.setNameCard", mine(MineActions::namecard));
+        actions.put("broker.getCompanyStorestatus", mine(MineActions::business));
+        actions.put("broker.getstores", mine(MineActions::myStore));
+        actions.put("broker.managerStoresDetails", mine(MineActions::managedStore));
         actions.put("broker.checkStoresname", MineActions::checkStoreName);
-        actions.put("broker.addstores", MineActions::addStore);
-        actions.put("broker.getCompanyDetails", MineActions::myCompany);
+        actions.put("broker.addstores", mine(MineActions::addStore));
+        actions.put("broker.getCompanyDetails", mine(MineActions::myCompany));
         actions.put("broker.checkBrandName", MineActions::checkBrand);
-        actions.put("broker.addCompany", MineActions::addCompany);
+        actions.put("broker.addCompany", mine(MineActions::addCompany));
         actions.put("broker.getBrands", MineActions::brands);
         actions.put("broker.getCompanys", MineActions::companies);
         actions.put("broker.getAllStores", MineActions::stores);
-        actions.put("broker.storeRegister", MineActions::bind);
-        actions.put("broker.authenticationStore", MineActions::binding);
-        actions.put("broker.Unbind", MineActions::unbind);
+        actions.put("broker.storeRegister", mine(MineActions::bind));
+        actions.put("broker.authenticationStore", mine(MineActions::binding));
+        actions.put("broker.Unbind", mine(MineActions::unbind));
     }
 
-    private static Reply noUser() {
-        return Reply.refuse("用户不存在");
+    /** An action of the account the app names by uid (broker.edit: userid). */
+    interface MyAction {
+        Reply answer(Request request, State state, Account me);
+    }
+
+    /** Runs the action for the account named, refusing an unknown one. */
+    private static StandInServer.Action mine(MyAction action) {
+        return (request, state) -> {
+            Account me = state.user(request.str(request.data().containsKey("userid") ? "userid" : "uid"));
+            return me == null ? Reply.refuse("用户不存在") : action.answer(request, state, me);
+        };
     }
 
     /**
@@ -62,11 +71,7 @@ class MineActions {
      * broker of a store, "3" its manager; companyname is set for a company's admin. Messages are
      * not counted here.
      */
-    static Reply details(Request request, State state) {
-        Account me = state.user(request.str("uid"));
-        if (me == null) {
-            return noUser();
-        }
+    static Reply details(Request request, State state, Account me) {
         JSONObject store = state.item("stores", me.storeid);
         JSONObject company = find(state, "companies", "adminid", me.userid);
         JSONObject brand = company != null || store == null ? company : state.item("companies", store.getString("companyid"));
@@ -101,11 +106,7 @@ class MineActions {
     }
 
     /** The real name and the three verification states (bean.MinePersonInfo). */
-    static Reply checks(Request request, State state) {
-        Account me = state.user(request.str("uid"));
-        if (me == null) {
-            return noUser();
-        }
+    static Reply checks(Request request, State state, Account me) {
         JSONObject json = new JSONObject(true);
         json.put("realname", me.realname);
         json.put("checkid", me.checkid);
@@ -118,11 +119,7 @@ class MineActions {
      * A new photo (Base64, URL-encoded) at the account's own avatar URL, which the app keeps and
      * reloads after evicting it from its cache.
      */
-    static Reply avatar(Request request, State state) {
-        Account me = state.user(request.str("uid"));
-        if (me == null) {
-            return noUser();
-        }
+    static Reply avatar(Request request, State state, Account me) {
         if (request.str("avatar").isEmpty()) {
             return Reply.refuse("请上传头像");
         }
@@ -140,11 +137,7 @@ class MineActions {
      * Changes one field of the account named by userid: type 7 the user name (answers username),
      * type 4 the mobile with the code sent to the new number (answers mobile).
      */
-    static Reply edit(Request request, State state) {
-        Account me = state.user(request.str("userid"));
-        if (me == null) {
-            return noUser();
-        }
+    static Reply edit(Request request, State state, Account me) {
         String value = request.str("value");
         Account other = state.byLoginName(value);
         JSONObject json = new JSONObject();
@@ -178,11 +171,7 @@ class MineActions {
     }
 
     /** A new real name; a verified identity then has to be verified again. */
-    static Reply realname(Request request, State state) {
-        Account me = state.user(request.str("uid"));
-        if (me == null) {
-            return noUser();
-        }
+    static Reply realname(Request request, State state, Account me) {
         if (request.str("realname").isEmpty()) {
             return Reply.refuse("请输入真实姓名");
         }
@@ -193,21 +182,13 @@ class MineActions {
         return Reply.ok("修改成功", new JSONObject());
     }
 
-    static Reply declaration(Request request, State state) {
-        Account me = state.user(request.str("uid"));
-        if (me == null) {
-            return noUser();
-        }
+    static Reply declaration(Request request, State state, Account me) {
         JSONObject json = new JSONObject();
         json.put("declaration", me.declaration);
         return Reply.ok(json);
     }
 
-    static Reply declare(Request request, State state) {
-        Account me = state.user(request.str("uid"));
-        if (me == null) {
-            return noUser();
-        }
+    static Reply declare(Request request, State state, Account me) {
         if (request.str("declaration").isEmpty()) {
             return Reply.refuse("请输入职业宣言");
         }
@@ -215,22 +196,13 @@ class MineActions {
         return Reply.ok("提交成功", new JSONObject());
     }
 
-    /** What the account sent for a verification (Account.idcard or certificate); refused if nothing was. */
-    static Reply sent(State state, Request request, String what) {
-        Account me = state.user(request.str("uid"));
-        if (me == null) {
-            return noUser();
-        }
-        JSONObject sent = "idcard".equals(what) ? me.idcard : me.certificate;
+    /** What the account sent for a verification; refused if nothing was. */
+    static Reply sent(JSONObject sent) {
         return sent == null ? Reply.refuse("尚未提交认证资料") : Reply.ok(sent);
     }
 
     /** The ID card (realname, idnumber, idphotos in Base64) for review; refused once verified. */
-    static Reply idcard(Request request, State state) {
-        Account me = state.user(request.str("uid"));
-        if (me == null) {
-            return noUser();
-        }
+    static Reply idcard(Request request, State state, Account me) {
         if ("1".equals(me.checkid)) {
             return Reply.refuse("身份已认证");
         }
@@ -251,11 +223,7 @@ class MineActions {
      * The professional qualification (certnumber, organ 1 or 2, startdate and endtime in seconds,
      * certphotos in Base64) for review; refused once verified.
      */
-    static Reply certificate(Request request, State state) {
-        Account me = state.user(request.str("uid"));
-        if (me == null) {
-            return noUser();
-        }
+    static Reply certificate(Request request, State state, Account me) {
         if ("1".equals(me.checkcert)) {
             return Reply.refuse("职业资格已认证");
         }
@@ -274,11 +242,7 @@ class MineActions {
     }
 
     /** type 2 answers the business card sent ({namecard}: its URL or ""); type 1 sends one (Base64) for review. */
-    static Reply namecard(Request request, State state) {
-        Account me = state.user(request.str("uid"));
-        if (me == null) {
-            return noUser();
-        }
+    static Reply namecard(Request request, State state, Account me) {
         JSONObject json = new JSONObject();
         if ("2".equals(request.str("type"))) {
             json.put("namecard", me.namecard);
@@ -299,11 +263,7 @@ class MineActions {
      * The store the account manages and the company it runs (bean.BusinessInfo): their status and
      * id (0 for none), and whether it may still open one.
      */
-    static Reply business(Request request, State state) {
-        Account me = state.user(request.str("uid"));
-        if (me == null) {
-            return noUser();
-        }
+    static Reply business(Request request, State state, Account me) {
         JSONObject store = find(state, "stores", "brokerid", me.userid);
         JSONObject company = find(state, "companies", "adminid", me.userid);
         JSONObject json = new JSONObject(true);
@@ -318,21 +278,13 @@ class MineActions {
     }
 
     /** The store the account manages (bean.NewMenDianInfo). */
-    static Reply myStore(Request request, State state) {
-        Account me = state.user(request.str("uid"));
-        if (me == null) {
-            return noUser();
-        }
+    static Reply myStore(Request request, State state, Account me) {
         JSONObject store = find(state, "stores", "brokerid", me.userid);
         return store == null ? Reply.refuse("您还没有门店") : Reply.ok(storeInfo(store));
     }
 
     /** One store of the company the account runs, by storeid. */
-    static Reply managedStore(Request request, State state) {
-        Account me = state.user(request.str("uid"));
-        if (me == null) {
-            return noUser();
-        }
+    static Reply managedStore(Request request, State state, Account me) {
         JSONObject store = state.item("stores", request.str("storeid"));
         JSONObject company = store == null ? null : state.item("companies", store.getString("companyid"));
         if (company == null || !me.userid.equals(company.getString("adminid"))) {
@@ -360,11 +312,7 @@ class MineActions {
      * Opens a store managed by the account (the account then works there as its manager), or with
      * type 2 resubmits the account's store {@code storeid}; either way it goes to review.
      */
-    static Reply addStore(Request request, State state) {
-        Account me = state.user(request.str("uid"));
-        if (me == null) {
-            return noUser();
-        }
+    static Reply addStore(Request request, State state, Account me) {
         String name = request.str("storesname");
         if (name.isEmpty()) {
             return Reply.refuse("请输入门店名称");
@@ -399,11 +347,7 @@ class MineActions {
     }
 
     /** The company the account runs (bean.CompanyInfo). */
-    static Reply myCompany(Request request, State state) {
-        Account me = state.user(request.str("uid"));
-        if (me == null) {
-            return noUser();
-        }
+    static Reply myCompany(Request request, State state, Account me) {
         JSONObject company = find(state, "companies", "adminid", me.userid);
         if (company == null) {
             return Reply.refuse("您还没有公司");
@@ -426,11 +370,7 @@ class MineActions {
      * Opens a company with a new brand, run by the account, or with type 2 resubmits the
      * account's company {@code companyid}; either way it goes to review.
      */
-    static Reply addCompany(Request request, State state) {
-        Account me = state.user(request.str("uid"));
-        if (me == null) {
-            return noUser();
-        }
+    static Reply addCompany(Request request, State state, Account me) {
         String missing = missing(request, "brandname", "请输入品牌名称", "company_name", "请输入公司名称");
         if (missing != null) {
             return Reply.refuse(missing);
@@ -494,11 +434,7 @@ class MineActions {
     }
 
     /** Binds the account to a verified store whose manager is {@code storemanagerid}. */
-    static Reply bind(Request request, State state) {
-        Account me = state.user(request.str("uid"));
-        if (me == null) {
-            return noUser();
-        }
+    static Reply bind(Request request, State state, Account me) {
         JSONObject store = state.item("stores", request.str("storeid"));
         if (store == null || store.getIntValue("status") != 1) {
             return Reply.refuse("门店不存在");
@@ -514,11 +450,7 @@ class MineActions {
     }
 
     /** The store the account is bound to and its manager (bean.MineBoundInfo). */
-    static Reply binding(Request request, State state) {
-        Account me = state.user(request.str("uid"));
-        if (me == null) {
-            return noUser();
-        }
+    static Reply binding(Request request, State state, Account me) {
         JSONObject store = state.item("stores", me.storeid);
         if (store == null) {
             return Reply.refuse("您尚未绑定门店");
@@ -532,11 +464,7 @@ class MineActions {
     }
 
     /** Leaves the store {@code storeid}; its manager cannot. */
-    static Reply unbind(Request request, State state) {
-        Account me = state.user(request.str("uid"));
-        if (me == null) {
-            return noUser();
-        }
+    static Reply unbind(Request request, State state, Account me) {
         JSONObject store = state.item("stores", request.str("storeid"));
         if (store == null || !me.storeid.equals(store.getString("id"))) {
             return Reply.refuse("您不在该门店");

@@ -28,9 +28,7 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -454,8 +452,8 @@ public class MineJobsTest extends ScreenTestCase {
         idle();
         uploadPic(screen, R.id.tuku);
         ChoosePhotoActivity chooser = opened(ChoosePhotoActivity.class);
-        clickRow(find(chooser.getWindow().getDecorView(), GridView.class), 0);
-        find(chooser.getWindow().getDecorView(), Button.class, "确定").performClick();
+        clickRow((AbsListView) chooser.findViewById(R.id.photo_gv), 0);
+        click(chooser, R.id.ok_btn);
         returnTo(screen, chooser);
 
         type(screen, R.id.edit_bianhao, "ZJ2020123");
@@ -475,22 +473,6 @@ public class MineJobsTest extends ScreenTestCase {
         picker.updateDate(year, month, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-    }
-
-    /** The first view of this type under root (with this text, if given). */
-    private static <T extends View> T find(View root, Class<T> type, String... text) {
-        if (type.isInstance(root) && (text.length == 0 || ((TextView) root).getText().toString().startsWith(text[0]))) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
