@@ -5,7 +5,9 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Part of the stand-in for the app's back end: the Mine tab (ui.mine.MineActivity, MyInfoActivity
@@ -67,9 +69,9 @@ class MineActions {
     }
 
     /**
-     * Mine's summary (bean.MyAllDetailInfo). type "0" with storestatus "2" is a free agent, "1" a
-     * broker of a store, "3" its manager; companyname is set for a company's admin. Messages are
-     * not counted here.
+     * Mine's summary (bean.MyAllDetailInfo). type "3" is a store's manager, "4" a company's admin
+     * (companyname set), "1" a broker of a store, "0" with storestatus "2" a free agent. Messages
+     * are not counted here.
      */
     static Reply details(Request request, State state, Account me) {
         JSONObject store = state.item("stores", me.storeid);
@@ -83,7 +85,8 @@ class MineActions {
         json.put("name", RANKS[me.rank]);
         json.put("weights", me.weights);
         json.put("credit", String.valueOf(me.credits));
-        json.put("type", store == null ? "0" : me.userid.equals(store.getString("brokerid")) ? "3" : "1");
+        boolean manager = store != null && me.userid.equals(store.getString("brokerid"));
+        json.put("type", manager ? "3" : company != null ? "4" : store != null ? "1" : "0");
         json.put("storestatus", store == null ? "2" : "1");
         json.put("storesid", me.storeid);
         json.put("storesname", store == null ? "" : store.getString("storesname"));
@@ -409,7 +412,7 @@ class MineActions {
     /** The brands of the verified companies: [{id, name}] (the whole answer is read). */
     static Reply brands(Request request, State state) {
         JSONArray list = new JSONArray();
-        java.util.Set<String> seen = new java.util.HashSet<String>();
+        Set<String> seen = new HashSet<String>();
         for (Object item : state.table("companies")) {
             JSONObject company = (JSONObject) item;
             if (company.getIntValue("status") == 1 && seen.add(company.getString("brandid"))) {

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -108,7 +109,7 @@ public class State {
      * "/avatar/1001.png", replacing the one there, and answers its URL on the picture host.
      */
     public synchronized String putPicture(String path, String base64) {
-        pictures.put(path, java.util.Base64.getMimeDecoder().decode(base64));
+        pictures.put(path, Base64.getMimeDecoder().decode(base64));
         return "http://img.example" + path;
     }
 

@@ -56,6 +56,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,11 +114,9 @@ public class MineJobsTest extends ScreenTestCase {
     }
 
     /** Taps the confirm (post_btn) or cancel (cancel_btn) button of the dialog shown last. */
-    private static Dialog answer(int button) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(button).performClick();
+    private static void answer(int button) {
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
         idle();
-        return dialog;
     }
 
     /** A picture file of this size, as a camera or the gallery would hold it. */
@@ -464,7 +463,8 @@ public class MineJobsTest extends ScreenTestCase {
         returnTo(info, screen);
         waitFor("under review", () -> "审核中".equals(text(info, R.id.zhiye_zizhi)));
         assertEquals("ZJ2020123", account("13800000001").certificate.getString("certnumber"));
-        assertEquals("1577836800", account("13800000001").certificate.getString("startdate"));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").parse("2020-01-01").getTime() / 1000 + "",
+                account("13800000001").certificate.getString("startdate"));
     }
 
     private static void pickDate(Activity screen, int field, int year, int month, int day) {
@@ -603,7 +603,7 @@ public class MineJobsTest extends ScreenTestCase {
 
     @Test
     public void opensACompanyWithANewBrand() throws Exception {
-        MineActivity mine = mine("13800000001", "王建国");
+        final MineActivity mine = mine("13800000001", "王建国");
         click(mine, R.id.rl_shangwu);
         final BusinessActivity business = opened(BusinessActivity.class);
         waitFor("the open prompts", () -> text(business, R.id.jingji_txt).contains("400-800-0518"));
@@ -629,6 +629,9 @@ public class MineJobsTest extends ScreenTestCase {
         waitFor("under review", () -> text(business, R.id.jingji_renzheng).startsWith("认证审核中"));
         assertEquals("连云港建国房产有限公司", StandInServer.state().item("companies", "3").getString("company_name"));
         assertEquals(200, uploaded("/company/3-brandimg.jpg")[0]);
+        // back on Mine the free agent is the company's admin
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(mine);
+        waitFor("the admin label", () -> "[建国] 连云港建国房产有限公司 管理员".equals(text(mine, R.id.tv_myType)));
     }
 
     /** The bind screen as a push about a store binding opens it (its message row is Mine part 2's). */
