@@ -295,25 +295,23 @@ class ListingActions {
         if (pic.isEmpty()) {
             return Reply.refuse("请选择图片");
         }
-        List<byte[]> pictures = new ArrayList<byte[]>();
-        for (String part : pic.split("\\|")) {
+        String[] parts = pic.split("\\|");
+        for (String part : parts) {
             try {
                 byte[] bytes = Base64.getMimeDecoder().decode(part);
                 if (bytes.length < 4 || !(bytes[0] == (byte) 0xFF && bytes[1] == (byte) 0xD8 || bytes[0] == (byte) 0x89 && bytes[1] == 'P')) {
                     return Reply.refuse("图片格式不正确");
                 }
-                pictures.add(bytes);
             } catch (IllegalArgumentException e) {
                 return Reply.refuse("图片格式不正确");
             }
         }
         JSONArray ids = new JSONArray();
-        for (byte[] bytes : pictures) {
+        for (String part : parts) {
             JSONObject item = new JSONObject(true);
             item.put("uid", request.str("uid"));
             String id = state.insert("pictures", item);
-            item.put("url", "http://img.example/upload/" + id + ".jpg");
-            state.files.put("/upload/" + id + ".jpg", bytes);
+            item.put("url", state.putPicture("/upload/" + id + ".jpg", part));
             ids.add(id);
         }
         return Reply.ok(ids);

@@ -48,6 +48,7 @@ public class StandInServer {
     static {
         StartActions.addTo(ACTIONS);
         AccountActions.addTo(ACTIONS);
+        MineActions.addTo(ACTIONS);
         ListingActions.addTo(ACTIONS);
     }
 
@@ -200,13 +201,9 @@ public class StandInServer {
         }
     }
 
-    /** GET http(s)://img.example/a/b.png → <data>/img/a/b.png, or a file uploaded in this run */
+    /** GET http(s)://img.example/a/b.png → the picture uploaded there, else <data>/img/a/b.png */
     private static void sendFile(HttpExchange exchange) throws IOException {
-        State s = state();
-        byte[] uploaded;
-        synchronized (s) {
-            uploaded = s.files.get(exchange.getRequestURI().getPath());
-        }
+        byte[] uploaded = state().picture(exchange.getRequestURI().getPath());
         if (uploaded != null) {
             send(exchange, 200, "image/jpeg", uploaded);
             return;
