@@ -167,10 +167,12 @@ public class ListingJobsTest extends ScreenTestCase {
     }
 
     /** Confirms the popup the card opened (R.id.refresh) after checking its question. */
-    private static void confirm(String question) {
-        View content = popup().getContentView();
-        assertEquals(question, ((TextView) content.findViewById(R.id.content_txt)).getText().toString());
-        content.findViewById(R.id.refresh).performClick();
+    private static void confirm(String question) throws Exception {
+        waitFor("the question " + question, () -> {
+            TextView content = (TextView) popup().getContentView().findViewById(R.id.content_txt);
+            return content != null && question.equals(content.getText().toString());
+        });
+        popup().getContentView().findViewById(R.id.refresh).performClick();
         idle();
     }
 
@@ -381,7 +383,6 @@ public class ListingJobsTest extends ScreenTestCase {
         SecondHandHouseActivity tab = listingTab(R.id.ershou_iv, SecondHandHouseActivity.class);
         SecondHandManagerActivity card = card(tab, 1);
         click(card, R.id.refresh_ly);
-        waitFor("the refresh popup", () -> popup().getContentView().findViewById(R.id.content_txt) != null);
         confirm("刷新将扣除 1 信用分，刷新后信用值为 99");
         waitForMessage("刷新成功");
         assertEquals(99, credits());
