@@ -157,7 +157,7 @@ public class MineJobsTest extends ScreenTestCase {
     public static class Media extends ContentProvider {
         private static final List<File> FILES = new ArrayList<File>();
 
-        static Uri add(File file) {
+        public static Uri add(File file) {
             FILES.add(file);
             return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, FILES.size());
         }

@@ -19,6 +19,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -38,12 +39,15 @@ import com.tordevik.server.Request;
 import com.tordevik.server.StandInServer;
 import com.tordevik.ui.MainTabActivity;
 import com.tordevik.ui.mine.RechargeActivity;
+import com.tordevik.ui.choosephoto.ChoosePhotoActivity;
+import com.tordevik.ui.mine.MineJobsTest;
 import com.tordevik.ui.rent.RentHouseActivity;
 import com.tordevik.widget.PullToRefreshListView;
 import com.tordevik.widget.WheelView;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -166,14 +170,15 @@ public class ListingJobsTest extends ScreenTestCase {
         idle();
     }
 
-    /** Confirms the popup the card opened (R.id.refresh) after checking its question. */
-    private static void confirm(String question) throws Exception {
+    /** Taps an action of the card, confirms its question (R.id.refresh) and waits for the answer's message. */
+    private static void act(SecondHandManagerActivity card, int action, String question, String message) throws Exception {
+        click(card, action);
         waitFor("the question " + question, () -> {
             TextView content = (TextView) popup().getContentView().findViewById(R.id.content_txt);
             return content != null && question.equals(content.getText().toString());
         });
         popup().getContentView().findViewById(R.id.refresh).performClick();
-        idle();
+        waitForMessage(message);
     }
 
     private static JSONObject sale(String id) {
@@ -382,9 +387,7 @@ public class ListingJobsTest extends ScreenTestCase {
     public void refreshesOneListingForACredit() throws Exception {
         SecondHandHouseActivity tab = listingTab(R.id.ershou_iv, SecondHandHouseActivity.class);
         SecondHandManagerActivity card = card(tab, 1);
-        click(card, R.id.refresh_ly);
-        confirm("刷新将扣除 1 信用分，刷新后信用值为 99");
-        waitForMessage("刷新成功");
+        act(card, R.id.refresh_ly, "刷新将扣除 1 信用分，刷新后信用值为 99", "刷新成功");
         assertEquals(99, credits());
 
         click(card, R.id.topbar_left_bt);
@@ -396,16 +399,12 @@ public class ListingJobsTest extends ScreenTestCase {
     @Test
     public void closesAndReopensAListing() throws Exception {
         SecondHandManagerActivity card = card(listingTab(R.id.ershou_iv, SecondHandHouseActivity.class), 0);
-        click(card, R.id.close_ly);
-        confirm("您确定是否要关闭房源吗?");
-        waitForMessage("关闭房源成功");
+        act(card, R.id.close_ly, "您确定是否要关闭房源吗?", "关闭房源成功");
         waitFor("the closed card", () -> "重启".equals(text(card, R.id.btn_close)));
         assertEquals("1", sale("1").getString("isclose"));
         assertFalse(card.findViewById(R.id.refresh_ly).isEnabled());
 
-        click(card, R.id.close_ly);
-        confirm("您确定是否要重启房源吗?");
-        waitForMessage("重启房源成功");
+        act(card, R.id.close_ly, "您确定是否要重启房源吗?", "重启房源成功");
         waitFor("the open card", () -> "关闭".equals(text(card, R.id.btn_close)));
         assertEquals("0", sale("1").getString("isclose"));
     }
@@ -413,16 +412,12 @@ public class ListingJobsTest extends ScreenTestCase {
     @Test
     public void recommendsAListingAndTakesItBack() throws Exception {
         SecondHandManagerActivity card = card(listingTab(R.id.ershou_iv, SecondHandHouseActivity.class), 1);
-        click(card, R.id.tuijian_ly);
-        confirm("是否添加房源推荐？");
-        waitForMessage("推荐成功");
+        act(card, R.id.tuijian_ly, "是否添加房源推荐？", "推荐成功");
         TextView button = (TextView) card.findViewById(R.id.btn_tuijian);
         waitFor("the red recommend button", () -> button.getCurrentTextColor() == Color.parseColor("#FF0000"));
         assertEquals("1", sale("2").getString("isbest"));
 
-        click(card, R.id.tuijian_ly);
-        confirm("是否取消房源推荐？");
-        waitForMessage("取消推荐成功");
+        act(card, R.id.tuijian_ly, "是否取消房源推荐？", "取消推荐成功");
         waitFor("the black recommend button", () -> button.getCurrentTextColor() == Color.BLACK);
         assertEquals("0", sale("2").getString("isbest"));
     }
@@ -553,7 +548,10 @@ public class ListingJobsTest extends ScreenTestCase {
         }
         click(camera, R.id.takepicture);
         assertEquals("成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, ((GridView) camera.findViewById(R.id.zhuli_gv)).getAdapter().getCount());
+        GridView strip = (GridView) camera.findViewById(R.id.zhuli_gv);
+        assertEquals(1, strip.getAdapter().getCount());
+        strip.performItemClick(strip.getAdapter().getView(0, null, strip), 0, 0);
+        assertEquals("1/1", text(opened(SeeImageActivity.class), R.id.num_txt));
         click(camera, R.id.ok_btn);
         returnTo(form, camera);
         waitFor("the upload", () -> StandInServer.state().table("pictures").size() == 5);
@@ -570,6 +568,20 @@ public class ListingJobsTest extends ScreenTestCase {
         assertEquals("请选择小区", lastMessage());
 
         communityField(form.getWindow().getDecorView()).setText("凤凰城");
+        Robolectric.setupContentProvider(MineJobsTest.Media.class, MediaStore.AUTHORITY);
+        MineJobsTest.Media.add(pictureFile());
+        GridView pictures = (GridView) form.findViewById(R.id.pic_gv);
+        pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.add_pic_bt).performClick();
+        idle();
+        ((DialogFragment) form.getFragmentManager().findFragmentByTag("uploadPicDialog")).getView().findViewById(R.id.tuku).performClick();
+        ChoosePhotoActivity gallery = opened(ChoosePhotoActivity.class);
+        GridView photos = (GridView) gallery.findViewById(R.id.photo_gv);
+        photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
+        click(gallery, R.id.ok_btn);
+        returnTo(form, gallery);
+        settle();
+        assertEquals(2, pictures.getAdapter().getCount());
+
         click(form, R.id.add_customer);
         waitForMessage("免费发布条数已用完，本次发布将扣除5积分");
         Dialog deduct = ShadowDialog.getLatestDialog();
@@ -580,7 +592,9 @@ public class ListingJobsTest extends ScreenTestCase {
         returnTo(tab, form);
         ListView list = waitForRows(tab, R.id.property_list_lv, 10);
         waitFor("the new listing", () -> row(list, 0).containsAll(Arrays.asList("凤凰城两室 采光好", "76万")));
-        assertEquals("11", StandInServer.state().item("sells", "14").getString("floorsId"));
+        JSONObject sale = sale("14");
+        assertEquals("11", sale.getString("floorsId"));
+        assertEquals(Arrays.asList("5"), sale.getJSONArray("pics"));
     }
 
     @Test
