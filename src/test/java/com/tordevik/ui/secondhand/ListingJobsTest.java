@@ -262,10 +262,15 @@ public class ListingJobsTest extends ScreenTestCase {
         }
     }
 
+    /** Taps a tab's add button and opens the publish form it asks for. */
+    private static <T extends Activity> T publishForm(Activity tab, Class<T> type) {
+        click(tab, R.id.add_customer);
+        return opened(type);
+    }
+
     /** Opens the sale form from the sale tab and fills it but for the community. */
     private static CreateSecondHouseActivity saleForm(SecondHandHouseActivity tab) throws Exception {
-        click(tab, R.id.add_customer);
-        CreateSecondHouseActivity form = opened(CreateSecondHouseActivity.class);
+        CreateSecondHouseActivity form = publishForm(tab, CreateSecondHouseActivity.class);
         settle();
         fillForm(form, "76", "业主自住，保养很好");
         type(form, R.id.title_edit, "凤凰城两室 采光好");
@@ -500,8 +505,7 @@ public class ListingJobsTest extends ScreenTestCase {
     @Test
     public void publishesARentalThatShowsInTheList() throws Exception {
         RentHouseActivity tab = listingTab(R.id.zu_bt, RentHouseActivity.class);
-        click(tab, R.id.add_customer);
-        AddCustomerActivity form = opened(AddCustomerActivity.class);
+        AddCustomerActivity form = publishForm(tab, AddCustomerActivity.class);
         assertEquals("发布租房", text(form, R.id.title_txt));
         settle();
         click(form, R.id.add_customer);
@@ -530,8 +534,7 @@ public class ListingJobsTest extends ScreenTestCase {
         CameraOnAPicture.picture = Files.readAllBytes(pictureFile().toPath());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         RentHouseActivity tab = listingTab(R.id.zu_bt, RentHouseActivity.class);
-        click(tab, R.id.add_customer);
-        AddCustomerActivity form = opened(AddCustomerActivity.class);
+        AddCustomerActivity form = publishForm(tab, AddCustomerActivity.class);
         GridView pictures = (GridView) form.findViewById(R.id.pic_gv);
         pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.add_pic_bt).performClick();
         idle();
@@ -621,8 +624,7 @@ public class ListingJobsTest extends ScreenTestCase {
     @Test
     public void fillsTheSaleFormFromAPastedListingLink() throws Exception {
         SecondHandHouseActivity tab = listingTab(R.id.ershou_iv, SecondHandHouseActivity.class);
-        click(tab, R.id.add_customer);
-        CreateSecondHouseActivity form = opened(CreateSecondHouseActivity.class);
+        CreateSecondHouseActivity form = publishForm(tab, CreateSecondHouseActivity.class);
         click(form, R.id.tv_right);
         settle();
         assertEquals(Arrays.asList("share.test"), texts(form.findViewById(R.id.ll_tag)));
@@ -686,8 +688,7 @@ public class ListingJobsTest extends ScreenTestCase {
     @Test
     public void theCommunityPickerPagesAndSearches() throws Exception {
         RentHouseActivity tab = listingTab(R.id.zu_bt, RentHouseActivity.class);
-        click(tab, R.id.add_customer);
-        AddCustomerActivity form = opened(AddCustomerActivity.class);
+        AddCustomerActivity form = publishForm(tab, AddCustomerActivity.class);
         click(form, R.id.choose_xiaoqu);
         ChooseXiaoQuActivity picker = opened(ChooseXiaoQuActivity.class);
         PullToRefreshListView pull = (PullToRefreshListView) picker.findViewById(R.id.list_lv);
