@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +19,7 @@ import com.tordevik.server.StandInServer;
 import com.tordevik.ui.ActDialog;
 import com.tordevik.ui.MainTabActivity;
 import com.tordevik.ui.user.LoginActivity;
+import com.tordevik.widget.PullToRefreshBase;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -163,6 +166,26 @@ public abstract class ScreenTestCase {
         View view = activity.findViewById(id);
         assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
         view.performClick();
+        idle();
+    }
+
+    /**
+     * Drags a pull-to-refresh view as a finger does: down from the top of its content (refresh) or,
+     * scrolled to the end of its content, up (the next page).
+     */
+    protected static void pull(PullToRefreshBase<?> view, boolean up) {
+        View inner = view.getRefreshableView();
+        if (up && inner instanceof ViewGroup && ((ViewGroup) inner).getChildCount() > 0) {
+            inner.scrollTo(0, ((ViewGroup) inner).getChildAt(0).getHeight());
+        }
+        long time = SystemClock.uptimeMillis();
+        float from = up ? 400 : 10;
+        float to = up ? 10 : 400;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + i, MotionEvent.ACTION_MOVE, 10, from + (to - from) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 11, MotionEvent.ACTION_UP, 10, to, 0));
         idle();
     }
 

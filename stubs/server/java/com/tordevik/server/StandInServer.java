@@ -19,6 +19,7 @@ import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -48,9 +49,12 @@ public class StandInServer {
     static {
         StartActions.addTo(ACTIONS);
         AccountActions.addTo(ACTIONS);
+        NewsActions.addTo(ACTIONS);
+        ToolActions.addTo(ACTIONS);
     }
 
     private static volatile Request lastRequest;
+    private static final Map<String, Request> LAST_BY_METHOD = new ConcurrentHashMap<String, Request>();
 
     private static HttpsServer https;
     private static HttpServer http;
@@ -129,6 +133,7 @@ public class StandInServer {
     /** Back to the data files: drops every account, code and change made in this run. */
     public static synchronized void reset() {
         state = new State(dataDir());
+        LAST_BY_METHOD.clear();
     }
 
     /** The last verification code made for this number (null if none): the stand-in for the SMS. */
@@ -165,6 +170,11 @@ public class StandInServer {
         return lastRequest;
     }
 
+    /** The last request the app sent to this action, for tests where several requests go out at once. */
+    public static Request lastRequest(String method) {
+        return LAST_BY_METHOD.get(method);
+    }
+
     /** Adds an action for one run; a test uses it to answer what it checks the app handles. */
     public static synchronized void register(String method, Action action) {
         ACTIONS.put(method, action);
@@ -179,6 +189,9 @@ public class StandInServer {
                 return;
             }
             lastRequest = request;
+            if (method != null) {
+                LAST_BY_METHOD.put(method, request);
+            }
             Action action = method == null ? null : ACTIONS.get(method);
             Reply reply;
             if (action == null) {

@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.tordevik.R;
 import com.tordevik.SharedPreferencesUtil;
 import com.tordevik.adapter.HotCommentItemAdapter;
+import com.tordevik.adapter.RelativeReadItemAdapter;
 import com.tordevik.api.DatatypeConverter;
 import com.tordevik.api.OkHttpManager;
 import com.tordevik.api.Protocol;
@@ -280,7 +281,7 @@ public class HouseNewsDetailActivity extends BaseActivity {
         showProgressDialog();
         Map<String, String> params = new HashMap<String, String>();
         JSONObject requestObject = new JSONObject();
-        requestObject.put("brokerId", id);
+        requestObject.put("brokerId", user_id);
         // This page path is the same one shareWXOpen builds its path on, so the code image and the
         // card share open the same page.
         requestObject.put("path", "pagesA/zxdetails/zxdetails");
@@ -564,6 +565,8 @@ public class HouseNewsDetailActivity extends BaseActivity {
         }
         if (detail.getRelatedRead() == null) {
             aboutReadLl.setVisibility(View.GONE);
+        } else {
+            relativeReadLv.setAdapter(new RelativeReadItemAdapter(relatedReadList, context));
         }
 
         if (detail.getHotComment() == null) {
@@ -588,6 +591,7 @@ public class HouseNewsDetailActivity extends BaseActivity {
         SharedPreferencesUtil.setSetting(context, "last_sharejson", info);
         // Share handlers read detail, so they depend on this response having been handled.
         detail = JSON.parseObject(info, HouseNewsDetail.class);
+        relatedReadList = JSON.parseArray(JSON.parseObject(info).getString("relatedRead"), RelateRead.class);
         setHouseNewsDetailInfo();
     }
 
