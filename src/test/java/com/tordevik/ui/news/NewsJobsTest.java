@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -118,14 +119,26 @@ public class NewsJobsTest extends ScreenTestCase {
     private static void tapInDialog(Activity screen, String tag, String text) {
         DialogFragment dialog = (DialogFragment) screen.getFragmentManager().findFragmentByTag(tag);
         assertNotNull("no dialog " + tag, dialog);
-        for (View view : dialog.getView().getTouchables()) {
-            if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-                view.performClick();
-                idle();
-                return;
+        View entry = find(dialog.getView(), text);
+        assertNotNull("no " + text + " in " + tag, entry);
+        while (!entry.isClickable()) {
+            entry = (View) entry.getParent();
+        }
+        entry.performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        throw new AssertionError("no " + text + " in " + tag);
+        return null;
     }
 
     /**
@@ -171,11 +184,55 @@ public class NewsJobsTest extends ScreenTestCase {
         List<String> shown = texts(news.getWindow().getDecorView());
         assertTrue(shown.containsAll(Arrays.asList("推荐", "政策", "市场", "家居", "视频", "热点", "本地")));
         assertFalse(shown.contains("百科"));
-        assertEquals(Arrays.asList("五月新房成交量环比上涨两成", "热点", "2024-05-20 09:30", "查看"),
+        assertEquals(Arrays.asList("五月新房成交量环比上涨两成", "热点", "2024-05-20 09:30"),
                 texts(row(news, R.id.news_list, 0)));
 
         row(news, R.id.news_list, 1).findViewById(R.id.ll_recommandNews_item).performClick();
         assertEquals("2", takeStarted(NewsDetailActivity.class).getStringExtra("newsId"));
+    }
+
+    private static TextView tab(NewsActivity news, int row, int tab, int id) {
+        return (TextView) ((ViewGroup) news.findViewById(row)).getChildAt(tab).findViewById(id);
+    }
+
+    @Test
+    public void newsPagesAndKeepsToTheChosenCategoryUntilATabIsTapped() throws Exception {
+        final NewsActivity news = news();
+        final PullToRefreshScrollView scroll = (PullToRefreshScrollView) news.findViewById(R.id.scrollView);
+        pull(scroll, true);
+        waitForRows(news, R.id.news_list, 12);
+        assertEquals("2", StandInServer.lastRequest("shop.brokerNews").str("page"));
+
+        TextView local = tab(news, R.id.line_top_second_type, 1, R.id.tv_city_01);
+        local.performClick();
+        waitForRows(news, R.id.news_list, 5);
+        pull(scroll, false);
+        waitFor("the refresh", () -> !scroll.isRefreshing());
+        assertEquals("102", StandInServer.lastRequest("shop.brokerNews").str("catid"));
+        assertEquals(5, ((RecyclerView) news.findViewById(R.id.news_list)).getAdapter().getItemCount());
+        int red = news.getResources().getColor(R.color.red);
+        assertEquals(red, tab(news, R.id.line_top_second_type, 1, R.id.tv_city_01).getCurrentTextColor());
+        assertEquals(red, tab(news, R.id.line_top_type, 0, R.id.tv_tuijian).getCurrentTextColor());
+
+        tab(news, R.id.line_top_type, 4, R.id.tv_tuijian).performClick();
+        waitForRows(news, R.id.news_list, 0);
+        assertEquals("5", StandInServer.lastRequest("shop.brokerNews").str("navid"));
+        assertEquals(View.GONE, news.findViewById(R.id.hs_top_second_type).getVisibility());
+        assertEquals(red, tab(news, R.id.line_top_type, 4, R.id.tv_tuijian).getCurrentTextColor());
+    }
+
+    @Test
+    public void theCategoryDialogFiltersOrOpensMyRecommendations() throws Exception {
+        NewsActivity news = news();
+        click(news, R.id.image_more);
+        tapInDialog(news, "WenZhangTypeDialog", "购房百科");
+        waitForRows(news, R.id.news_list, 1);
+        assertEquals("购房流程十步走", texts(row(news, R.id.news_list, 0)).get(0));
+        assertEquals(Arrays.asList("购房百科"), texts(news.findViewById(R.id.line_top_second_type)));
+
+        click(news, R.id.image_more);
+        tapInDialog(news, "WenZhangTypeDialog", "我的推荐");
+        assertNotNull(takeStarted(TuiJianNewActivity.class));
     }
 
     @Test
@@ -245,6 +302,35 @@ public class NewsJobsTest extends ScreenTestCase {
     }
 
     @Test
+    public void aReportNeedsADescriptionAndIsTakenOnce() throws Exception {
+        NewsNoLikeActivity report = report();
+        row(report, R.id.recyclerView, 0).findViewById(R.id.image_checked).performClick();
+        click(report, R.id.tv_submit);
+        assertEquals("请描述问题或建议，抄袭请附链接或截图", lastMessage());
+        type(report, R.id.edit_content, "标题夸张");
+        click(report, R.id.tv_submit);
+        waitForMessage("提交成功");
+
+        NewsNoLikeActivity again = launch(NewsNoLikeActivity.class, report.getIntent());
+        waitForRows(again, R.id.recyclerView, 4);
+        row(again, R.id.recyclerView, 1).findViewById(R.id.tv_name).performClick();
+        type(again, R.id.edit_content, "内容过时");
+        click(again, R.id.tv_submit);
+        waitForMessage("提交过投诉，请勿重复提交，我们会尽快处理~！");
+        assertFalse(again.isFinishing());
+        assertEquals(1, StandInServer.state().table("news_reports").size());
+    }
+
+    @Test
+    public void anArticleWithoutLikesOrRelatedReadsHidesThem() throws Exception {
+        NewsDetailActivity detail = article(2);
+        assertEquals("城东片区三宗地块成功出让", text(detail, R.id.news_title_tv));
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_zanNum).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_zanNum2).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.about_read_ll).getVisibility());
+    }
+
+    @Test
     public void sharesAnArticleToWeChatAndCopiesItsLink() throws Exception {
         NewsDetailActivity detail = article(0);
         click(detail, R.id.line_wx);
@@ -288,6 +374,20 @@ public class NewsJobsTest extends ScreenTestCase {
     }
 
     @Test
+    public void makesASharePictureWithTheArticlesQrCode() throws Exception {
+        NewsDetailActivity detail = article(0);
+        click(detail, R.id.topbar_right_bt);
+        tapInDialog(detail, "shareNewDialog", "生成图片");
+        NewsCreateImageActivity2 poster = opened(NewsCreateImageActivity2.class);
+        HouseNewsDetail shown = (HouseNewsDetail) poster.getIntent().getSerializableExtra("newsDetail");
+        assertTrue(shown.getQrcode().startsWith("http://img.example/code/qr.png?text="));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        click(poster, R.id.share_weibo);
+        assertEquals("5", sent("tool.forward").str("shareChannel"));
+        assertEquals("1", sent("tool.returnForward").str("id"));
+    }
+
+    @Test
     public void recommendsAWeChatArticleFromMine() throws Exception {
         click(mine(), R.id.rl_tuijian);
         final TuiJianNewActivity screen = opened(TuiJianNewActivity.class);
@@ -308,6 +408,25 @@ public class NewsJobsTest extends ScreenTestCase {
     }
 
     @Test
+    public void aWrongOrRepeatedRecommendationIsRefused() throws Exception {
+        logIn("13800000001", "123456");
+        TuiJianNewActivity screen = launch(TuiJianNewActivity.class, null);
+        type(screen, R.id.edit_url, "https://weixin.example/s/Ab12Cd");
+        click(screen, R.id.tv_tuijian);
+        assertEquals("您的推荐链接有误", lastMessage());
+        assertNull(StandInServer.lastRequest("news.rePrint"));
+
+        type(screen, R.id.edit_url, "https://mp.weixin.qq.com/s/Ab12Cd");
+        click(screen, R.id.tv_tuijian);
+        waitForRows(screen, R.id.recyclerView, 1);
+        type(screen, R.id.edit_url, "https://mp.weixin.qq.com/s/Ab12Cd");
+        click(screen, R.id.tv_tuijian);
+        waitForMessage("该文章已推荐过");
+        assertEquals("https://mp.weixin.qq.com/s/Ab12Cd", text(screen, R.id.edit_url));
+        assertEquals(17, StandInServer.state().table("news").size());
+    }
+
+    @Test
     public void readsARealEstateArticleWithHotComments() throws Exception {
         logIn("13800000001", "123456");
         final HouseNewsDetailActivity detail = launch(HouseNewsDetailActivity.class,
@@ -322,5 +441,28 @@ public class NewsJobsTest extends ScreenTestCase {
         assertTrue(texts(related.getAdapter().getView(0, null, related)).contains("公积金贷款额度再次上调"));
         related.performItemClick(null, 1, 1);
         assertEquals("3", takeStarted(HouseNewsDetailActivity.class).getStringExtra("newsId"));
+    }
+
+    @Test
+    public void sharesARealEstateArticleByItsMiniProgramCode() throws Exception {
+        logIn("13800000001", "123456");
+        final HouseNewsDetailActivity detail = launch(HouseNewsDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HouseNewsDetailActivity.class).putExtra("newsId", "2"));
+        waitFor("the article", () -> text(detail, R.id.news_title_tv).length() > 0);
+        click(detail, R.id.topbar_right_bt);
+        tapInDialog(detail, "shareDialog", "朋友圈");
+        Request code = sent("xcxpro.getCxCode");
+        assertEquals(Arrays.asList("1001", "pagesA/zxdetails/zxdetails", "n/0518/1001/2"),
+                Arrays.asList(code.str("brokerId"), code.str("path"), code.str("scene")));
+        waitFor("the code", () -> detail.getFragmentManager().findFragmentByTag("shareImageDialog") != null);
+        DialogFragment shown = (DialogFragment) detail.getFragmentManager().findFragmentByTag("shareImageDialog");
+        assertTrue(shown.getArguments().getString("imageUrl").startsWith("http://img.example/code/xcx.png?text="));
+
+        tapInDialog(detail, "shareImageDialog", "微信好友");
+        Request start = sent("tool.forward");
+        assertEquals(Arrays.asList("1001", "2", "huodong", "4"),
+                Arrays.asList(start.str("uid"), start.str("id"), start.str("channel"), start.str("shareChannel")));
+        assertEquals("0", sent("tool.returnForward").str("sharestatus"));
+        assertEquals("分享失败啦", ShadowToast.getTextOfLatestToast());
     }
 }
