@@ -110,6 +110,14 @@ public class NewsJobsTest extends ScreenTestCase {
         return StandInServer.lastRequest(method);
     }
 
+    /** The server heard a WeChat share of this article start by the broker, and fail. */
+    private static void assertSharedToWeChat(String id) throws Exception {
+        Request start = sent("tool.forward");
+        assertEquals(Arrays.asList("1001", id, "huodong", "4"),
+                Arrays.asList(start.str("uid"), start.str("id"), start.str("channel"), start.str("shareChannel")));
+        assertEquals("0", sent("tool.returnForward").str("sharestatus"));
+    }
+
     private static String clipboard() {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
@@ -336,10 +344,7 @@ public class NewsJobsTest extends ScreenTestCase {
         click(detail, R.id.line_wx);
         assertEquals("五月上旬，市区新房网签成交一千二百余套，环比上涨两成。", clipboard());
         assertEquals("分享失败啦", ShadowToast.getTextOfLatestToast());
-        Request start = sent("tool.forward");
-        assertEquals(Arrays.asList("1001", "1", "huodong", "4"),
-                Arrays.asList(start.str("uid"), start.str("id"), start.str("channel"), start.str("shareChannel")));
-        assertEquals("0", sent("tool.returnForward").str("sharestatus"));
+        assertSharedToWeChat("1");
         assertEquals("huodong", StandInServer.state().item("shares", "1").getString("channel"));
 
         click(detail, R.id.topbar_right_bt);
@@ -426,12 +431,21 @@ public class NewsJobsTest extends ScreenTestCase {
         assertEquals(17, StandInServer.state().table("news").size());
     }
 
-    @Test
-    public void readsARealEstateArticleWithHotComments() throws Exception {
+    /**
+     * The real-estate article screen, which nothing opens (its caller MediaActivity is never
+     * started), with the extra it reads, after a login; once the article is shown.
+     */
+    private static HouseNewsDetailActivity realEstateArticle(String id) throws Exception {
         logIn("13800000001", "123456");
         final HouseNewsDetailActivity detail = launch(HouseNewsDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HouseNewsDetailActivity.class).putExtra("newsId", "1"));
+                new Intent(RuntimeEnvironment.getApplication(), HouseNewsDetailActivity.class).putExtra("newsId", id));
         waitFor("the article", () -> text(detail, R.id.news_title_tv).length() > 0);
+        return detail;
+    }
+
+    @Test
+    public void readsARealEstateArticleWithHotComments() throws Exception {
+        final HouseNewsDetailActivity detail = realEstateArticle("1");
         assertEquals("港城日报\t\t2024-05-20 09:30", text(detail, R.id.news_date_tv));
         ListView comments = (ListView) detail.findViewById(R.id.hot_comment_lv);
         assertEquals(2, comments.getAdapter().getCount());
@@ -445,10 +459,7 @@ public class NewsJobsTest extends ScreenTestCase {
 
     @Test
     public void sharesARealEstateArticleByItsMiniProgramCode() throws Exception {
-        logIn("13800000001", "123456");
-        final HouseNewsDetailActivity detail = launch(HouseNewsDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HouseNewsDetailActivity.class).putExtra("newsId", "2"));
-        waitFor("the article", () -> text(detail, R.id.news_title_tv).length() > 0);
+        final HouseNewsDetailActivity detail = realEstateArticle("2");
         click(detail, R.id.topbar_right_bt);
         tapInDialog(detail, "shareDialog", "朋友圈");
         Request code = sent("xcxpro.getCxCode");
@@ -459,10 +470,7 @@ public class NewsJobsTest extends ScreenTestCase {
         assertTrue(shown.getArguments().getString("imageUrl").startsWith("http://img.example/code/xcx.png?text="));
 
         tapInDialog(detail, "shareImageDialog", "微信好友");
-        Request start = sent("tool.forward");
-        assertEquals(Arrays.asList("1001", "2", "huodong", "4"),
-                Arrays.asList(start.str("uid"), start.str("id"), start.str("channel"), start.str("shareChannel")));
-        assertEquals("0", sent("tool.returnForward").str("sharestatus"));
+        assertSharedToWeChat("2");
         assertEquals("分享失败啦", ShadowToast.getTextOfLatestToast());
     }
 }
