@@ -61,7 +61,7 @@ public class NewsJobsTest extends ScreenTestCase {
         return openTab(main, R.id.mine_iv, MineActivity.class);
     }
 
-    /** Mine → 自媒体 (rl_media): the news list once its first page is shown. */
+    /** Mine → rl_media: the news list once its first page is shown. */
     private static NewsActivity news() throws Exception {
         click(mine(), R.id.rl_media);
         NewsActivity news = opened(NewsActivity.class);
