@@ -171,7 +171,10 @@ public class StandInServer {
         return lastRequest;
     }
 
-    /** The last request the app sent to this action, for tests where several requests go out at once. */
+    /**
+     * The last request this action has answered, for tests where several requests go out at once
+     * (what it changed is in the state by then).
+     */
     public static Request lastRequest(String method) {
         return LAST_BY_METHOD.get(method);
     }
@@ -190,9 +193,6 @@ public class StandInServer {
                 return;
             }
             lastRequest = request;
-            if (method != null) {
-                LAST_BY_METHOD.put(method, request);
-            }
             Action action = method == null ? null : ACTIONS.get(method);
             Reply reply;
             if (action == null) {
@@ -204,6 +204,7 @@ public class StandInServer {
                 synchronized (s) {
                     reply = action.answer(request, s);
                 }
+                LAST_BY_METHOD.put(method, request);
             }
             send(exchange, 200, "application/json; charset=utf-8",
                     reply.toJson().getBytes(StandardCharsets.UTF_8));
