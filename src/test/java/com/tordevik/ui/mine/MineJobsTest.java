@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.tordevik.Phone.pickPhoto;
+import static com.tordevik.Phone.picture;
+import static com.tordevik.Phone.takePhoto;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,26 +15,17 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
-import android.os.Bundle;
-import android.os.ParcelFileDescriptor;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.tordevik.Phone;
 import com.tordevik.R;
 import com.tordevik.ScreenTestCase;
 import com.tordevik.SharedPreferencesUtil;
@@ -44,21 +38,12 @@ import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
-import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The Mine tab, part 1: profile, account changes, verifications, store and company, from the
@@ -72,7 +57,7 @@ public class MineJobsTest extends ScreenTestCase {
     public void phone() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        Phone.setUp();
     }
 
     private static String text(Activity screen, int id) {
@@ -117,98 +102,6 @@ public class MineJobsTest extends ScreenTestCase {
     private static void answer(int button) {
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
         idle();
-    }
-
-    /** A picture file of this size, as a camera or the gallery would hold it. */
-    private static File picture(int width, int height) throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(200, 80, 60));
-        File file = File.createTempFile("photo", ".jpg", RuntimeEnvironment.getApplication().getCacheDir());
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
-    }
-
-    /** The camera app the screen asked for: it writes the picture where it was asked to and answers OK. */
-    private static void takePhoto(Activity screen, File picture) throws IOException {
-        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream out = screen.getContentResolver().openOutputStream(output)) {
-            Files.copy(picture.toPath(), out);
-        }
-        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
-        idle();
-    }
-
-    /** The gallery app the screen asked for: the person picks the picture and it answers its Uri. */
-    private static void pickPhoto(Activity screen, File picture) {
-        Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, gallery.getAction());
-        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Media.add(picture)));
-        idle();
-    }
-
-    /**
-     * The phone's media store, which Robolectric has not: the pictures in it, newest first, and
-     * the files it is asked to scan (a camera's output file becomes a content Uri).
-     */
-    public static class Media extends ContentProvider {
-        private static final List<File> FILES = new ArrayList<File>();
-
-        static Uri add(File file) {
-            FILES.add(file);
-            return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, FILES.size());
-        }
-
-        @Override
-        public boolean onCreate() {
-            FILES.clear();
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media._ID});
-            for (int id = FILES.size(); id > 0; id--) {
-                cursor.addRow(new Object[] {id});
-            }
-            return cursor;
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(FILES.get((int) ContentUris.parseId(uri) - 1),
-                    ParcelFileDescriptor.parseMode(mode));
-        }
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, add(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** The size of a picture the stand-in keeps, as {width, height}. */
@@ -445,7 +338,7 @@ public class MineJobsTest extends ScreenTestCase {
         click(screen, R.id.bt_submit);
         assertEquals("请上传证件照片！", lastMessage());
 
-        Media.add(picture(640, 480));
+        Phone.Media.add(picture(640, 480));
         GridView photos = (GridView) screen.findViewById(R.id.gv_images);
         photos.getAdapter().getView(0, null, photos).findViewById(R.id.add_pic_bt).performClick();
         idle();

@@ -10,13 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.ClipboardManager;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -28,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.tordevik.Phone;
 import com.tordevik.R;
 import com.tordevik.ScreenTestCase;
 import com.tordevik.bean.HouseNewsDetail;
@@ -40,7 +36,6 @@ import com.tordevik.ui.mine.MineActivity;
 import com.tordevik.widget.PullToRefreshScrollView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -147,39 +142,6 @@ public class NewsJobsTest extends ScreenTestCase {
             }
         }
         return null;
-    }
-
-    /**
-     * The device's media store as an app of target SDK 28 (legacy storage) finds it: a picture is
-     * added by its path. Robolectric's own store refuses a path, as newer devices do.
-     */
-    public static class LegacyMediaStore extends ContentProvider {
-        static ContentValues added;
-
-        public boolean onCreate() {
-            return true;
-        }
-
-        public Uri insert(Uri uri, ContentValues values) {
-            added = values;
-            return ContentUris.withAppendedId(uri, 1);
-        }
-
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     private static JSONObject news(String id) {
@@ -366,10 +328,10 @@ public class NewsJobsTest extends ScreenTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertTrue(card.length() > 0);
 
-        Robolectric.setupContentProvider(LegacyMediaStore.class, MediaStore.AUTHORITY);
+        Phone.setUp();
         click(poster, R.id.sava_image);
         waitForMessage("图片保存成功,请到相册查看");
-        File saved = new File(LegacyMediaStore.added.getAsString(MediaStore.Images.ImageColumns.DATA));
+        File saved = new File(Phone.Media.saved.getAsString(MediaStore.Images.ImageColumns.DATA));
         assertEquals(card.getParentFile(), saved.getParentFile());
         assertTrue(saved.getName().endsWith(".jpg") && saved.length() > 0);
 
