@@ -19,6 +19,14 @@ public class Account {
     public int type;
     /** Credits (积分) to spend on paid actions; an action that costs more than this is refused. */
     public int credits;
+    /** Level (PurchaseActions, data/ranks.json): 1 铜牌 is the free tier; paid levels end on rankEnd (yyyy-MM-dd). */
+    public int rank = 1;
+    public String rankEnd = "";
+    /** Broker places and store places still free to fill (broker.orderAssist). */
+    public int brokerPlaces;
+    public int storePlaces;
+    /** Last day of unlimited viewing of shared listings (yyyy-MM-dd); "" = none (PurchaseActions.viewsUnlimited). */
+    public String checkHouseEnd = "";
 
     /** The user info the login and register screens read (bean.UserInfo). */
     JSONObject userInfo() {

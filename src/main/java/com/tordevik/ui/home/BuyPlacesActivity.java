@@ -109,6 +109,7 @@ public class BuyPlacesActivity extends BaseActivity {
         context = this.getApplicationContext();
         // A missing "type" extra falls back to 1, the broker purchase.
         type = getIntent().getIntExtra("type", 1);
+        buyNum = getIntent().getIntExtra("buyNum", 0);
         if (type == 2) {
             title_txt.setText("门店名额购买");
             may_txt.setText("当前可添加的门店");
@@ -117,8 +118,6 @@ public class BuyPlacesActivity extends BaseActivity {
             num_two.setText("3家");
             num_three.setText("5家");
             num_four.setText("10家");
-            // buyNum is never assigned in this class, so this shows its default 0 until the reply
-            // to loadAssist replaces the text.
             may_num.setText(buyNum + " 个");
         } else if (type == 1) {
             may_num.setText(buyNum + " 位");

@@ -336,6 +336,8 @@ public class PayTimeActivity extends BaseActivity {
 
 	private void doSucessLoadPay(String data) {
 		orderInfo = JSON.parseObject(data, PayOrderInfo.class);
+		// 订单列表（OrderActivity，请求码 1）收到 1 时重新加载
+		setResult(1);
 		if (buyType == 1) {
 			// An empty orderString in the reply leaves the previous value in place.
 			if (StringUtils.isNotEmpty(orderInfo.getOrderString()))
