@@ -346,6 +346,7 @@ public class PurchaseJobsTest extends ScreenTestCase {
         assertEquals("¥200.0", text(checkout, R.id.price_txt));
 
         pay(checkout);
+        assertEquals(1, shadowOf(checkout).getResultCode());
         Request sent = StandInServer.lastRequest();
         assertEquals("broker.BuyRank", sent.method());
         assertEquals(id, sent.str("id"));
