@@ -2,8 +2,6 @@ package com.tordevik.ui.mine;
 
 import android.content.Context;
 import android.content.Intent;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -19,19 +17,16 @@ import org.apache.commons.lang.math.NumberUtils;
 
 /**
  * 积分充值：显示当前积分（extra "credit"）和权重（extra "weight"），输入充值积分数，
- * 到支付页下单（type 4，subject “积分充值”，即 BUY_CREDIT）。
+ * 到支付页下单（type 4，subject “积分充值”，即 BUY_CREDIT）。积分的价格由服务器定：
+ * 下单的应答（returnData.price）给出金额，支付结果页和订单列表显示它。
  */
 public class RechargeActivity extends BaseActivity {
-
-	// 每积分价格（元）
-	private static final double CREDIT_PRICE = 1;
 
 	private Context context;
 	private Button topbar_left_bt;
 	private TextView credit_txt;
 	private TextView weight_txt;
 	private EditText num_et;
-	private TextView price_txt;
 	private Button pay_btn;
 
 	@Override
@@ -45,7 +40,6 @@ public class RechargeActivity extends BaseActivity {
 		credit_txt = (TextView) findViewById(R.id.credit_txt);
 		weight_txt = (TextView) findViewById(R.id.weight_txt);
 		num_et = (EditText) findViewById(R.id.num_et);
-		price_txt = (TextView) findViewById(R.id.price_txt);
 		pay_btn = (Button) findViewById(R.id.pay_btn);
 	}
 
@@ -56,15 +50,10 @@ public class RechargeActivity extends BaseActivity {
 		String weight = getIntent().getStringExtra("weight");
 		credit_txt.setText("当前积分：" + (StringUtils.isNotEmpty(credit) ? credit : "0"));
 		weight_txt.setText("当前权重：" + (StringUtils.isNotEmpty(weight) ? weight : "0"));
-		setPrice();
 	}
 
 	private int getNum() {
 		return NumberUtils.toInt(num_et.getText().toString(), 0);
-	}
-
-	private void setPrice() {
-		price_txt.setText("应付金额：¥" + getNum() * CREDIT_PRICE);
 	}
 
 	@Override
@@ -73,20 +62,6 @@ public class RechargeActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				back();
-			}
-		});
-		num_et.addTextChangedListener(new TextWatcher() {
-			@Override
-			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-			}
-
-			@Override
-			public void onTextChanged(CharSequence s, int start, int before, int count) {
-			}
-
-			@Override
-			public void afterTextChanged(Editable s) {
-				setPrice();
 			}
 		});
 		pay_btn.setOnClickListener(new View.OnClickListener() {
@@ -100,7 +75,6 @@ public class RechargeActivity extends BaseActivity {
 				// 与升级、买名额相同：在支付页下单并选择支付方式
 				Intent intent = new Intent(context, PayTimeActivity.class);
 				intent.putExtra("choose_num", num);
-				intent.putExtra("price", num * CREDIT_PRICE);
 				intent.putExtra("type", 4);
 				intent.putExtra("subject", "积分充值");
 				startActivityLeft(intent);

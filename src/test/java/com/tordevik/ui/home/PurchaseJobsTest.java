@@ -45,9 +45,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -93,30 +96,50 @@ public class PurchaseJobsTest extends ScreenTestCase {
         return openTab(logIn(mobile, "123456"), R.id.mine_iv, MineActivity.class);
     }
 
-    private static OrderActivity orders(MineActivity mine) {
+    /** Mine → my orders, once the list and the order help (broker.orderAssist) a row's buttons read have come. */
+    private static OrderActivity orders(MineActivity mine) throws Exception {
         click(mine, R.id.rl_dingdan);
-        return opened(OrderActivity.class);
-    }
-
-    /** Waits for a row of the order list with this subject whose button (to_pay, new_pay …) is shown. */
-    private static View orderRow(OrderActivity screen, final String subject, final int button) throws Exception {
-        final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.order_list)).getRefreshableView();
-        final View[] found = new View[1];
-        waitFor("a row " + subject, new Callable<Boolean>() {
+        final OrderActivity orders = opened(OrderActivity.class);
+        orderRow(orders, "等级升级", R.id.subject);
+        waitFor("the order help", new Callable<Boolean>() {
             public Boolean call() {
-                ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-                for (int i = 0; i < rows.getCount(); i++) {
-                    View row = rows.getView(i, null, list);
-                    if (subject.equals(text(row, R.id.subject))
-                            && ((View) row.findViewById(button).getParent()).getVisibility() == View.VISIBLE) {
-                        found[0] = row;
-                        return true;
-                    }
-                }
-                return false;
+                return ReflectionHelpers.getField(orders, "assistInfo") != null;
             }
         });
-        return found[0];
+        return orders;
+    }
+
+    /** The rows of the order list with this subject whose button (to_pay, new_pay …) is shown. */
+    private static List<View> orderRows(OrderActivity screen, String subject, int button) {
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.order_list)).getRefreshableView();
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        List<View> found = new ArrayList<View>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            View row = rows.getView(i, null, list);
+            if (subject.equals(text(row, R.id.subject))
+                    && ((View) row.findViewById(button).getParent()).getVisibility() == View.VISIBLE) {
+                found.add(row);
+            }
+        }
+        return found;
+    }
+
+    /** Waits for a row of the order list with this subject whose button is shown. */
+    private static View orderRow(final OrderActivity screen, final String subject, final int button) throws Exception {
+        waitFor("a row " + subject, new Callable<Boolean>() {
+            public Boolean call() {
+                return !orderRows(screen, subject, button).isEmpty();
+            }
+        });
+        return orderRows(screen, subject, button).get(0);
+    }
+
+    /** Mine → my orders → other orders → buy again on the closed order of this subject. */
+    private static <T extends Activity> T buyAgain(String subject, Class<T> screen) throws Exception {
+        OrderActivity orders = orders(mine(BROKER));
+        click(orders, R.id.real_other);
+        tap(orderRow(orders, subject, R.id.new_pay), R.id.new_pay);
+        return opened(screen);
     }
 
     private static void tap(View row, int id) {
@@ -169,10 +192,7 @@ public class PurchaseJobsTest extends ScreenTestCase {
     @Test
     public void j27_buysBrokerPlacesAfterThePrivilegeCheck() throws Exception {
         account(BROKER).type = 3;
-        OrderActivity orders = orders(mine(BROKER));
-        click(orders, R.id.real_other);
-        tap(orderRow(orders, "经纪人名额购买", R.id.new_pay), R.id.new_pay);
-        BuyPlacesActivity buy = opened(BuyPlacesActivity.class);
+        BuyPlacesActivity buy = buyAgain("经纪人名额购买", BuyPlacesActivity.class);
         waitForText(buy, R.id.money_txt, "¥100.0");
         assertEquals("0 位", text(buy, R.id.may_num));
 
@@ -194,10 +214,7 @@ public class PurchaseJobsTest extends ScreenTestCase {
     public void j28_buysUnlimitedViewingAtTheLevelsPrice() throws Exception {
         account(BROKER).rank = 3;
         account(BROKER).rankEnd = LocalDate.now().plusMonths(2).toString();
-        OrderActivity orders = orders(mine(BROKER));
-        click(orders, R.id.real_other);
-        tap(orderRow(orders, "共享房源", R.id.new_pay), R.id.new_pay);
-        BuyShareActivity buy = opened(BuyShareActivity.class);
+        BuyShareActivity buy = buyAgain("共享房源", BuyShareActivity.class);
         waitForText(buy, R.id.money_txt, "¥ 300.0");
         assertEquals("金牌", text(buy, R.id.rank_name));
         assertEquals("300 元/月", text(buy, R.id.youhui_danjia));
@@ -284,6 +301,8 @@ public class PurchaseJobsTest extends ScreenTestCase {
         waitForText(renew, R.id.money_txt, "¥800.0");
         assertEquals("白金", text(renew, R.id.may_num));
         assertEquals("0.8", text(renew, R.id.qz_txt));
+        click(renew, R.id.price_txt);
+        assertEquals("价格说明", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle)).getText().toString());
         click(renew, R.id.buy_bt);
         PayTimeActivity checkout = opened(PayTimeActivity.class);
         assertEquals("白金", text(checkout, R.id.num_txt));
@@ -312,6 +331,27 @@ public class PurchaseJobsTest extends ScreenTestCase {
 
         click(points, R.id.chongzhi_txt);
         assertEquals("100", opened(RechargeActivity.class).getIntent().getStringExtra("credit"));
+    }
+
+    @Test
+    public void pointsAreBoughtAtThePriceTheServerAnswers() throws Exception {
+        SharedPreferencesUtil.setSetting(RuntimeEnvironment.getApplication(), "user_id", "1001");
+        RechargeActivity recharge = launch(RechargeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                RechargeActivity.class).putExtra("credit", "100"));
+        assertEquals("当前积分：100", text(recharge, R.id.credit_txt));
+        click(recharge, R.id.pay_btn);
+        assertEquals("请输入充值积分数", lastMessage());
+
+        type(recharge, R.id.num_et, "50");
+        click(recharge, R.id.pay_btn);
+        PayTimeActivity checkout = opened(PayTimeActivity.class);
+        assertEquals("50积分", text(checkout, R.id.num_txt));
+        assertEquals(View.GONE, checkout.findViewById(R.id.time_txt).getVisibility());
+        pay(checkout);
+        assertEquals("broker.BuyCredit", StandInServer.lastRequest().method());
+        assertEquals("", StandInServer.lastRequest().str("time_type"));
+        assertEquals("支付金额：¥5.00", text(opened(PayResultActivity.class), R.id.price));
+        assertEquals(100, account(BROKER).credits);
     }
 
     @Test
@@ -360,13 +400,17 @@ public class PurchaseJobsTest extends ScreenTestCase {
     public void m31_cancelsAnUnpaidOrder() throws Exception {
         MineActivity mine = mine(BROKER);
         pay(goldLevelCheckout(mine));
-        OrderActivity orders = orders(mine);
+        final OrderActivity orders = orders(mine);
         tap(orderRow(orders, "等级升级", R.id.cancel_order), R.id.cancel_order);
         ShadowDialog.getLatestDialog().findViewById(R.id.post_btn).performClick();
         waitForMessage("操作成功");
         assertEquals("3", lastOrder().getString("is_pay"));
         assertEquals("已取消", lastOrder().getString("status"));
-        assertEquals(lastOrder().getString("order_id"), StandInServer.lastRequest().str("orderid"));
+        waitFor("the unpaid row to go", new Callable<Boolean>() {
+            public Boolean call() {
+                return orderRows(orders, "等级升级", R.id.to_pay).isEmpty();
+            }
+        });
     }
 
     @Test
