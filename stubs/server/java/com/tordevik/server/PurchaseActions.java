@@ -53,7 +53,7 @@ class PurchaseActions {
         return !account.checkHouseEnd.isEmpty() && !LocalDate.parse(account.checkHouseEnd).isBefore(LocalDate.now());
     }
 
-    /** The level of data/ranks.json with this number {id, name, weights, sharePrice, prices {months: yuan}}. */
+    /** The prices of the level with this number (data/ranks.json: {id, sharePrice, prices {months: yuan}}). */
     static JSONObject rank(State state, int rank) {
         return state.item("ranks", String.valueOf(rank));
     }
@@ -72,8 +72,8 @@ class PurchaseActions {
         JSONObject data = new JSONObject(true);
         data.put("credit", String.valueOf(account.credits));
         data.put("rank", String.valueOf(account.rank));
-        data.put("rankName", rank.getString("name"));
-        data.put("weights", rank.getString("weights"));
+        data.put("rankName", MineActions.RANKS[account.rank]);
+        data.put("weights", account.weights);
         data.put("brokerMayNum", String.valueOf(account.brokerPlaces));
         data.put("storesMayNum", String.valueOf(account.storePlaces));
         data.put("rank_end_time", account.rankEnd);
@@ -291,13 +291,13 @@ class PurchaseActions {
                 JSONObject row = new JSONObject(true);
                 row.put("add_time", order.getString("add_time"));
                 row.put("body", order.getString("subject") + " " + order.getString("time_type"));
-                row.put("rankName", rank(state, order.getIntValue("num")).getString("name"));
+                row.put("rankName", MineActions.RANKS[order.getIntValue("num")]);
                 history.add(row);
             }
         }
         JSONObject data = new JSONObject(true);
         data.put("rank", String.valueOf(account.rank));
-        data.put("rankName", rank(state, account.rank).getString("name"));
+        data.put("rankName", MineActions.RANKS[account.rank]);
         data.put("time", account.rankEnd);
         data.put("listData", history);
         return Reply.ok(data);

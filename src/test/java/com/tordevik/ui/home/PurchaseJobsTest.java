@@ -60,6 +60,7 @@ import java.util.concurrent.Callable;
 public class PurchaseJobsTest extends ScreenTestCase {
 
     private static final String BROKER = "13800000001";
+    private static final String STORE_MANAGER = "13800000004";
 
     @After
     public void unpaid() {
@@ -135,8 +136,8 @@ public class PurchaseJobsTest extends ScreenTestCase {
     }
 
     /** Mine → my orders → other orders → buy again on the closed order of this subject. */
-    private static <T extends Activity> T buyAgain(String subject, Class<T> screen) throws Exception {
-        OrderActivity orders = orders(mine(BROKER));
+    private static <T extends Activity> T buyAgain(String mobile, String subject, Class<T> screen) throws Exception {
+        OrderActivity orders = orders(mine(mobile));
         click(orders, R.id.real_other);
         tap(orderRow(orders, subject, R.id.new_pay), R.id.new_pay);
         return opened(screen);
@@ -191,8 +192,7 @@ public class PurchaseJobsTest extends ScreenTestCase {
 
     @Test
     public void j27_buysBrokerPlacesAfterThePrivilegeCheck() throws Exception {
-        account(BROKER).type = 3;
-        BuyPlacesActivity buy = buyAgain("经纪人名额购买", BuyPlacesActivity.class);
+        BuyPlacesActivity buy = buyAgain(STORE_MANAGER, "经纪人名额购买", BuyPlacesActivity.class);
         waitForText(buy, R.id.money_txt, "¥100.0");
         assertEquals("0 位", text(buy, R.id.may_num));
 
@@ -214,7 +214,7 @@ public class PurchaseJobsTest extends ScreenTestCase {
     public void j28_buysUnlimitedViewingAtTheLevelsPrice() throws Exception {
         account(BROKER).rank = 3;
         account(BROKER).rankEnd = LocalDate.now().plusMonths(2).toString();
-        BuyShareActivity buy = buyAgain("共享房源", BuyShareActivity.class);
+        BuyShareActivity buy = buyAgain(BROKER, "共享房源", BuyShareActivity.class);
         waitForText(buy, R.id.money_txt, "¥ 300.0");
         assertEquals("金牌", text(buy, R.id.rank_name));
         assertEquals("300 元/月", text(buy, R.id.youhui_danjia));
