@@ -35,16 +35,16 @@ class PurchaseActions {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     static void addTo(Map<String, StandInServer.Action> actions) {
-        actions.put("broker.orderAssist", PurchaseActions::orderAssist);
+        actions.put("broker.orderAssist", MineActions.mine(PurchaseActions::orderAssist));
         actions.put("broker.validateAuthor", PurchaseActions::validateAuthor);
-        actions.put("broker.BuyBroker", (request, state) -> buy(request, state, 3, 100));
-        actions.put("broker.BuyStores", (request, state) -> buy(request, state, 3, 500));
-        actions.put("broker.BuyCheckHouseNum", (request, state) -> buy(request, state, 3, 0));
-        actions.put("broker.BuyRank", (request, state) -> buy(request, state, 1, 0));
-        actions.put("broker.BuyCredit", (request, state) -> buy(request, state, 2, 0));
-        actions.put("broker.rankList", PurchaseActions::rankList);
-        actions.put("broker.creditlist", PurchaseActions::creditList);
-        actions.put("broker.allOrder", PurchaseActions::allOrders);
+        actions.put("broker.BuyBroker", MineActions.mine((request, state, me) -> buy(request, state, me, 3, 100)));
+        actions.put("broker.BuyStores", MineActions.mine((request, state, me) -> buy(request, state, me, 3, 500)));
+        actions.put("broker.BuyCheckHouseNum", MineActions.mine((request, state, me) -> buy(request, state, me, 3, 0)));
+        actions.put("broker.BuyRank", MineActions.mine((request, state, me) -> buy(request, state, me, 1, 0)));
+        actions.put("broker.BuyCredit", MineActions.mine((request, state, me) -> buy(request, state, me, 2, 0)));
+        actions.put("broker.rankList", MineActions.mine(PurchaseActions::rankList));
+        actions.put("broker.creditlist", MineActions.mine(PurchaseActions::creditList));
+        actions.put("broker.allOrder", MineActions.mine(PurchaseActions::allOrders));
         actions.put("broker.cancelOrder", PurchaseActions::cancelOrder);
     }
 
@@ -63,11 +63,7 @@ class PurchaseActions {
      * free broker and store places, and the months and monthly price of discounted unlimited
      * viewing (the level's price for as many whole months as the level still runs).
      */
-    static Reply orderAssist(Request request, State state) {
-        Account account = state.user(request.str("uid"));
-        if (account == null) {
-            return Reply.refuse("用户不存在");
-        }
+    static Reply orderAssist(Request request, State state, Account account) {
         JSONObject rank = rank(state, account.rank);
         JSONObject data = new JSONObject(true);
         data.put("credit", String.valueOf(account.credits));
@@ -118,11 +114,7 @@ class PurchaseActions {
      * @param tab the order list tab (1 level, 2 points, 3 other)
      * @param unitPrice of a place a month; 0 for unlimited viewing (tab 3) and where the tab prices it
      */
-    static Reply buy(Request request, State state, int tab, int unitPrice) {
-        Account account = state.user(request.str("uid"));
-        if (account == null) {
-            return Reply.refuse("用户不存在");
-        }
+    static Reply buy(Request request, State state, Account account, int tab, int unitPrice) {
         String buyType = request.str("buy_type");
         if (!"1".equals(buyType) && !"2".equals(buyType)) {
             return Reply.refuse("请选择支付方式");
@@ -280,11 +272,7 @@ class PurchaseActions {
     }
 
     /** My level (bean.MineLevelInfo): {rank, rankName, time (its end), listData: the paid level orders}. */
-    static Reply rankList(Request request, State state) {
-        Account account = state.user(request.str("uid"));
-        if (account == null) {
-            return Reply.refuse("用户不存在");
-        }
+    static Reply rankList(Request request, State state, Account account) {
         JSONArray history = new JSONArray();
         for (JSONObject order : mine(state, "orders", account.userid, 1)) {
             if ("1".equals(order.getString("is_pay"))) {
@@ -304,11 +292,7 @@ class PurchaseActions {
     }
 
     /** My points (bean.MineCreditInfo): {credit, count, list: a page of [{name, addtime, credit}]} (data/credits.json). */
-    static Reply creditList(Request request, State state) {
-        Account account = state.user(request.str("uid"));
-        if (account == null) {
-            return Reply.refuse("用户不存在");
-        }
+    static Reply creditList(Request request, State state, Account account) {
         JSONObject data = page(request, mine(state, "credits", account.userid, 0));
         data.put("credit", String.valueOf(account.credits));
         return Reply.ok(data);
@@ -318,11 +302,7 @@ class PurchaseActions {
      * My orders of a tab (type 1 level, 2 points, 3 other; bean.MineOrderInfo), newest first and
      * paged: an unpaid one carries die_time, the "m:s" left to pay it.
      */
-    static Reply allOrders(Request request, State state) {
-        Account account = state.user(request.str("uid"));
-        if (account == null) {
-            return Reply.refuse("用户不存在");
-        }
+    static Reply allOrders(Request request, State state, Account account) {
         List<JSONObject> rows = new ArrayList<JSONObject>();
         long now = System.currentTimeMillis();
         for (JSONObject order : mine(state, "orders", account.userid, request.data().getIntValue("type"))) {
