@@ -19,6 +19,7 @@ import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -49,10 +50,13 @@ public class StandInServer {
         StartActions.addTo(ACTIONS);
         AccountActions.addTo(ACTIONS);
         MineActions.addTo(ACTIONS);
+        NewsActions.addTo(ACTIONS);
+        ToolActions.addTo(ACTIONS);
         PurchaseActions.addTo(ACTIONS);
     }
 
     private static volatile Request lastRequest;
+    private static final Map<String, Request> LAST_BY_METHOD = new ConcurrentHashMap<String, Request>();
 
     private static HttpsServer https;
     private static HttpServer http;
@@ -131,6 +135,7 @@ public class StandInServer {
     /** Back to the data files: drops every account, code and change made in this run. */
     public static synchronized void reset() {
         state = new State(dataDir());
+        LAST_BY_METHOD.clear();
     }
 
     /** The last verification code made for this number (null if none): the stand-in for the SMS. */
@@ -167,6 +172,14 @@ public class StandInServer {
         return lastRequest;
     }
 
+    /**
+     * The last request this action has answered, for tests where several requests go out at once
+     * (what it changed is in the state by then).
+     */
+    public static Request lastRequest(String method) {
+        return LAST_BY_METHOD.get(method);
+    }
+
     /** Adds an action for one run; a test uses it to answer what it checks the app handles. */
     public static synchronized void register(String method, Action action) {
         ACTIONS.put(method, action);
@@ -192,6 +205,7 @@ public class StandInServer {
                 synchronized (s) {
                     reply = action.answer(request, s);
                 }
+                LAST_BY_METHOD.put(method, request);
             }
             send(exchange, 200, "application/json; charset=utf-8",
                     reply.toJson().getBytes(StandardCharsets.UTF_8));
