@@ -21,7 +21,7 @@ import java.util.Set;
 class MineActions {
 
     /** Level names by rank, as the level screens name them. */
-    private static final String[] RANKS = {"", "铜牌", "银牌", "金牌", "白金", "钻石", "VIP"};
+    static final String[] RANKS = {"", "铜牌", "银牌", "金牌", "白金", "钻石", "VIP"};
     /** The customer-service number the business screen offers for more rights. */
     private static final String SERVICE_TEL = "400-800-0518";
 
@@ -61,7 +61,7 @@ class MineActions {
     }
 
     /** Runs the action for the account named, refusing an unknown one. */
-    private static StandInServer.Action mine(MyAction action) {
+    static StandInServer.Action mine(MyAction action) {
         return (request, state) -> {
             Account me = state.user(request.str(request.data().containsKey("userid") ? "userid" : "uid"));
             return me == null ? Reply.refuse("用户不存在") : action.answer(request, state, me);

@@ -52,6 +52,7 @@ public class StandInServer {
         MineActions.addTo(ACTIONS);
         NewsActions.addTo(ACTIONS);
         ToolActions.addTo(ACTIONS);
+        PurchaseActions.addTo(ACTIONS);
     }
 
     private static volatile Request lastRequest;
