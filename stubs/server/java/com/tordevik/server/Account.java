@@ -33,6 +33,13 @@ public class Account {
     public JSONObject idcard;
     public JSONObject certificate;
     public String namecard = "";
+    /** The day a paid level ends (yyyy-MM-dd; "" for the free tiers), see PurchaseActions. */
+    public String rankEnd = "";
+    /** Broker places and store places still free to fill (broker.orderAssist). */
+    public int brokerPlaces;
+    public int storePlaces;
+    /** Last day of unlimited viewing of shared listings (yyyy-MM-dd); "" = none (PurchaseActions.viewsUnlimited). */
+    public String checkHouseEnd = "";
 
     /** The user info the login and register screens read (bean.UserInfo). */
     JSONObject userInfo() {

@@ -15,11 +15,9 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -32,6 +30,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.tordevik.Phone;
 import com.tordevik.R;
 import com.tordevik.ScreenTestCase;
 import com.tordevik.api.OkHttpManager;
@@ -40,14 +39,12 @@ import com.tordevik.server.StandInServer;
 import com.tordevik.ui.MainTabActivity;
 import com.tordevik.ui.mine.RechargeActivity;
 import com.tordevik.ui.choosephoto.ChoosePhotoActivity;
-import com.tordevik.ui.mine.MineJobsTest;
 import com.tordevik.ui.rent.RentHouseActivity;
 import com.tordevik.widget.PullToRefreshListView;
 import com.tordevik.widget.WheelView;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -58,8 +55,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -231,17 +226,6 @@ public class ListingJobsTest extends ScreenTestCase {
         type(form, R.id.area_edit, "86");
         type(form, R.id.price_edit, price);
         type(form, R.id.edit_content, description);
-    }
-
-    /** A picture file the test makes, as the camera or the gallery would hold it. */
-    private static File pictureFile() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(40, 120, 200));
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "room.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
     }
 
     /** The device camera under Robolectric, focusing at once and taking the test's picture file. */
@@ -531,7 +515,7 @@ public class ListingJobsTest extends ScreenTestCase {
     @Test
     @Config(shadows = CameraOnAPicture.class)
     public void takesListingPhotosWithTheInAppCamera() throws Exception {
-        CameraOnAPicture.picture = Files.readAllBytes(pictureFile().toPath());
+        CameraOnAPicture.picture = Files.readAllBytes(Phone.picture(64, 48).toPath());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         RentHouseActivity tab = listingTab(R.id.zu_bt, RentHouseActivity.class);
         AddCustomerActivity form = publishForm(tab, AddCustomerActivity.class);
@@ -571,8 +555,8 @@ public class ListingJobsTest extends ScreenTestCase {
         assertEquals("请选择小区", lastMessage());
 
         communityField(form.getWindow().getDecorView()).setText("凤凰城");
-        Robolectric.setupContentProvider(MineJobsTest.Media.class, MediaStore.AUTHORITY);
-        MineJobsTest.Media.add(pictureFile());
+        Phone.setUp();
+        Phone.Media.add(Phone.picture(64, 48));
         GridView pictures = (GridView) form.findViewById(R.id.pic_gv);
         pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.add_pic_bt).performClick();
         idle();
