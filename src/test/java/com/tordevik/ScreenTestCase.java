@@ -123,11 +123,9 @@ public abstract class ScreenTestCase {
     }
 
     private static void drainStarted() {
-        // the shadow hands out the newest first
-        int oldest = STARTED.size();
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            STARTED.add(oldest, next);
+            STARTED.add(next);
         }
     }
 

@@ -325,6 +325,7 @@ public class ListingJobsTest extends ScreenTestCase {
         withText(dialog.getWindow().getDecorView(), "选项三").performClick();
         assertEquals("共 11 套，将消耗 11 积分", ((TextView) dialog.findViewById(R.id.refresh_txt)).getText().toString());
         dialog.findViewById(R.id.post_btn).performClick();
+        assertEquals("完成", lastMessage());
         waitForMessage("操作成功");
         assertEquals(89, credits());
     }
@@ -345,6 +346,7 @@ public class ListingJobsTest extends ScreenTestCase {
         // confirmed without a choice the dialog asks for option 1 at no cost: the server refuses
         click(tab, R.id.second_refresh);
         ShadowDialog.getLatestDialog().findViewById(R.id.post_btn).performClick();
+        assertEquals("完成", lastMessage());
         waitForMessage("积分不足，刷新需要11积分");
         assertEquals(5, credits());
 
