@@ -600,6 +600,7 @@ public class ListingJobsTest extends ScreenTestCase {
 
         click(form, R.id.add_customer);
         settle();
+        assertEquals("免费发布条数已用完，本次发布将扣除5积分", lastMessage());
         ShadowDialog.getLatestDialog().findViewById(R.id.post_btn).performClick();
         waitForMessage("积分不足，本次发布需要5积分");
         assertEquals(3, credits());
