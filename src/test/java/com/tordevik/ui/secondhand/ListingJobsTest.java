@@ -14,7 +14,6 @@ import android.app.DialogFragment;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.SystemClock;
@@ -58,7 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 /** The broker's second-hand and rental listings, from the main tabs against the stand-in. */
 public class ListingJobsTest extends ScreenTestCase {
@@ -87,13 +86,10 @@ public class ListingJobsTest extends ScreenTestCase {
     }
 
     /** Waits until the list shows this many rows (-1: any answer). */
-    private static ListView waitForRows(final Activity screen, int id, final int rows) throws Exception {
-        final ListView list = (ListView) screen.findViewById(id);
-        waitFor(rows + " rows", new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter() != null && !list.getAdapter().isEmpty() && (rows < 0 || list.getAdapter().getCount() == rows);
-            }
-        });
+    private static ListView waitForRows(Activity screen, int id, int rows) throws Exception {
+        ListView list = (ListView) screen.findViewById(id);
+        waitFor(rows + " rows", () -> list.getAdapter() != null && !list.getAdapter().isEmpty()
+                && (rows < 0 || list.getAdapter().getCount() == rows));
         return list;
     }
 
@@ -109,34 +105,28 @@ public class ListingJobsTest extends ScreenTestCase {
         idle();
     }
 
-    /** The view under root showing this text (a swipe-menu item, a radio button, a dialog button). */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+    /** The first view under root (depth first) that matches. */
+    private static View find(View root, Predicate<View> match) {
+        if (match.test(root)) {
             return root;
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The form's community field (the "my listings" rows of the sale form hold views of the same id). */
-    private static EditText communityField(View root) {
-        if (root instanceof EditText && root.getId() == R.id.xiaoqu_txt) {
-            return (EditText) root;
-        }
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            EditText found = communityField(((ViewGroup) root).getChildAt(i));
+            View found = find(((ViewGroup) root).getChildAt(i), match);
             if (found != null) {
                 return found;
             }
         }
         return null;
+    }
+
+    /** The view under root showing this text (a swipe-menu item, a radio button). */
+    private static View withText(View root, String text) {
+        return find(root, view -> view instanceof TextView && text.equals(((TextView) view).getText().toString()));
+    }
+
+    /** The form's community field (the "my listings" rows of the sale form hold views of the same id). */
+    private static EditText communityField(Activity form) {
+        return (EditText) find(form.getWindow().getDecorView(), view -> view instanceof EditText && view.getId() == R.id.xiaoqu_txt);
     }
 
     /** Taps a swipe-menu item of a list row. */
@@ -556,7 +546,7 @@ public class ListingJobsTest extends ScreenTestCase {
         click(form, R.id.add_customer);
         assertEquals("请选择小区", lastMessage());
 
-        communityField(form.getWindow().getDecorView()).setText("凤凰城");
+        communityField(form).setText("凤凰城");
         Phone.setUp();
         Phone.Media.add(Phone.picture(64, 48));
         GridView pictures = (GridView) form.findViewById(R.id.pic_gv);
@@ -590,7 +580,7 @@ public class ListingJobsTest extends ScreenTestCase {
     public void aPaidPublishIsCancelledOrRefusedWithTooFewCredits() throws Exception {
         StandInServer.state().account("13800000001").credits = 3;
         CreateSecondHouseActivity form = saleForm(listingTab(R.id.ershou_iv, SecondHandHouseActivity.class));
-        communityField(form.getWindow().getDecorView()).setText("凤凰城");
+        communityField(form).setText("凤凰城");
         click(form, R.id.add_customer);
         waitForMessage("免费发布条数已用完，本次发布将扣除5积分");
         Dialog deduct = ShadowDialog.getLatestDialog();
@@ -627,7 +617,7 @@ public class ListingJobsTest extends ScreenTestCase {
         assertEquals(Arrays.asList("住宅", "2室1厅1卫", "精装", "南北", "商品房", "89", "76"), Arrays.asList(
                 text(form, R.id.type_txt), text(form, R.id.huxing_txt), text(form, R.id.zhuangxiu_txt),
                 text(form, R.id.toward_txt), text(form, R.id.xingzhi_txt), text(form, R.id.area_edit), text(form, R.id.price_edit)));
-        assertEquals("凤凰城", communityField(form.getWindow().getDecorView()).getText().toString());
+        assertEquals("凤凰城", communityField(form).getText().toString());
         assertEquals(3, ((GridView) form.findViewById(R.id.pic_gv)).getAdapter().getCount());
         assertEquals(6, StandInServer.state().table("pictures").size());
 
