@@ -121,7 +121,7 @@ public class HomeMenuEditAdapter extends RecyclerView.Adapter<HomeMenuEditAdapte
                 // Item clicks are ignored in edit and add mode. The badge clicks below are not
                 // gated on mode.
                 if (listener != null && !isEdit) {
-                    listener.onItemClick(position);
+                    listener.onItemClick(holder.getAdapterPosition());
                 }
             }
         });
@@ -130,7 +130,7 @@ public class HomeMenuEditAdapter extends RecyclerView.Adapter<HomeMenuEditAdapte
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    listener.onItemAddClick(position);
+                    listener.onItemAddClick(holder.getAdapterPosition());
                 }
             }
         });
@@ -139,7 +139,7 @@ public class HomeMenuEditAdapter extends RecyclerView.Adapter<HomeMenuEditAdapte
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    listener.onItemDelClick(position);
+                    listener.onItemDelClick(holder.getAdapterPosition());
                 }
             }
         });

@@ -366,9 +366,9 @@ public class MainTabActivity extends TabActivity {
                 } else {
                     Intent intent = new Intent(context, SecondCustomerDetailAcitivity.class);
                     if (jpushtype.equals("1")) {
-                        intent.putExtra("type", 3);
+                        intent.putExtra("type", "3");
                     } else {
-                        intent.putExtra("type", 4);
+                        intent.putExtra("type", "4");
                     }
                     intent.putExtra("clientid", clientid);
                     startActivity(intent);

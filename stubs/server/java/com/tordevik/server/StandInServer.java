@@ -29,8 +29,9 @@ import javax.net.ssl.SSLContext;
  * Stand-in for the app's back end (the real one cannot be had): a plain JDK server on
  * 127.0.0.1:443 (https) and 127.0.0.1:80 (http). Every host name the app names points here
  * (hosts file of the build). One handler answers all paths: a request with a {@code method}
- * parameter ({@code module.action}) goes to the action registered for it, a GET without one is
- * served from {@code <data>/img} (pictures). Answers are computed from the request and the
+ * parameter ({@code module.action}) goes to the action registered for it, one without it to an
+ * action registered under its path (the QR login's absolute URLs), and any other GET is served
+ * from {@code <data>/img} (pictures). Answers are computed from the request and the
  * in-memory {@link State}; nothing is canned.
  *
  * Start it from a test's @Before (after Robolectric has set up, see BUILD-NOTES: the TLS context
@@ -48,6 +49,7 @@ public class StandInServer {
     static {
         StartActions.addTo(ACTIONS);
         AccountActions.addTo(ACTIONS);
+        HomeActions.addTo(ACTIONS);
     }
 
     private static volatile Request lastRequest;
@@ -174,12 +176,13 @@ public class StandInServer {
         try {
             Request request = Request.read(exchange);
             String method = request.method();
-            if (method == null && "GET".equals(exchange.getRequestMethod())) {
+            // without a method, an action registered under the path (e.g. "/user/ewmOvertime")
+            Action action = ACTIONS.get(method != null ? method : exchange.getRequestURI().getPath());
+            if (action == null && method == null && "GET".equals(exchange.getRequestMethod())) {
                 sendFile(exchange);
                 return;
             }
             lastRequest = request;
-            Action action = method == null ? null : ACTIONS.get(method);
             Reply reply;
             if (action == null) {
                 System.err.println("[stand-in] 未知接口 " + method + " " + exchange.getRequestURI()

@@ -378,11 +378,7 @@ public class HomeNewActivity extends BaseActivity implements View.OnClickListene
                         // With fewer than seven menus nothing is saved and the flag stays unset,
                         // so the next load tries again and the grid keeps its previous content.
                         if(meuns.size() >= 7){
-                            meunList.clear();
-                            for(int i = 0; i < 7; i++){
-                                meunList.add(meuns.get(i));
-                            }
-                            SharedPreferencesUtil.setSetting(getApplicationContext(), "home_menu_data", new Gson().toJson(meunList));
+                            SharedPreferencesUtil.setSetting(getApplicationContext(), "home_menu_data", new Gson().toJson(meuns.subList(0, 7)));
                             SharedPreferencesUtil.setSetting(getApplicationContext(), "isRefesh", "1");
                         }
                     }
@@ -856,6 +852,7 @@ public class HomeNewActivity extends BaseActivity implements View.OnClickListene
                 } else if(storeManager == 2){ // 公司
                     Intent intent3 = new Intent(getApplicationContext(), ShopStoreMoreActivity.class);
                     intent3.putExtra("stores", (Serializable) companyStores);
+                    intent3.putExtra("companyId", companyId);
                     startActivityLeft(intent3);
                 }
                 break;

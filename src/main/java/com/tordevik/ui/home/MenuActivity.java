@@ -280,14 +280,17 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
                 findViewById(R.id.top).setVisibility(View.GONE);
                 findViewById(R.id.top2).setVisibility(View.VISIBLE);
 
-                GridItemDecoration gridItemDecoration = new GridItemDecoration.Builder(this)
-                        .setHorizontalSpan(R.dimen.dimen_1_dip)
-                        .setVerticalSpan(R.dimen.dimen_1_dip)
-                        .setColorResource(R.color.line_color)
-                        .setShowLastLine(true)
-                        .build();
-                recyclerView_my.addItemDecoration(gridItemDecoration);
-                recyclerView_more.addItemDecoration(gridItemDecoration);
+                // 分割线只加一次，再次编辑不再叠加
+                if (recyclerView_my.getItemDecorationCount() == 0) {
+                    GridItemDecoration gridItemDecoration = new GridItemDecoration.Builder(this)
+                            .setHorizontalSpan(R.dimen.dimen_1_dip)
+                            .setVerticalSpan(R.dimen.dimen_1_dip)
+                            .setColorResource(R.color.line_color)
+                            .setShowLastLine(true)
+                            .build();
+                    recyclerView_my.addItemDecoration(gridItemDecoration);
+                    recyclerView_more.addItemDecoration(gridItemDecoration);
+                }
                 // Switches both grids into their editing states and shows the editing top bar.
                 // img_cancel switches them back.
                 editAdapter.setEdit(true);

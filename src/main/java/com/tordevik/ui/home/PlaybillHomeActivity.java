@@ -210,6 +210,8 @@ public class PlaybillHomeActivity extends BaseActivity implements View.OnClickLi
         //--------------------------- 公司 -----------------------------
         View view1 = getLayoutInflater().inflate(R.layout.view_list_shuoshuo2, null);
         no_data_view001 = view1.findViewById(R.id.no_data_view);
+        TextView tv_hint = view1.findViewById(R.id.tv_hint);
+        tv_hint.setText("您的公司暂无内容分享，转告您的经理，加码呵！");
         refreshlayout001 = (SmartRefreshLayout) view1.findViewById(R.id.refreshlayout3);
         rv_waterfall001 = view1.findViewById(R.id.rv_waterfall3);
         rv_waterfall001.setHasFixedSize(true);
@@ -298,8 +300,6 @@ public class PlaybillHomeActivity extends BaseActivity implements View.OnClickLi
         //--------------------------- 广场 -----------------------------
         View view3 = getLayoutInflater().inflate(R.layout.view_list_shuoshuo2, null);
         no_data_view003 = view3.findViewById(R.id.no_data_view);
-        TextView tv_hint = view3.findViewById(R.id.tv_hint);
-        tv_hint.setText("您的公司暂无内容分享，转告您的经理，加码呵！");
         refreshlayout003 = (SmartRefreshLayout) view3.findViewById(R.id.refreshlayout3);
         rv_waterfall003 = view3.findViewById(R.id.rv_waterfall3);
         rv_waterfall003.setHasFixedSize(true);

@@ -233,6 +233,13 @@ public class QRLoginActivity extends BaseActivity{
 	}
 	
 	@Override
+	protected void onDestroy() {
+		// 离开页面后不再轮询
+		handler.removeCallbacks(run);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void addListeners() {
 		cancel_btn.setOnClickListener(cancelClicKListener);
 		login_btn.setOnClickListener(loginClickListener);

@@ -204,7 +204,7 @@ public class ShopDataMoreActivity extends BaseActivity implements View.OnClickLi
 
         String method;
         if (shenfen_type == 4) {
-            method = Protocol.HOME_CARTOGRAM;
+            method = Protocol.MANAGE_CARTOGRAM;
         } else {
             method = Protocol.HOME_CARTOGRAM;
         }
@@ -345,6 +345,12 @@ public class ShopDataMoreActivity extends BaseActivity implements View.OnClickLi
         okHttp.doPost(url, params, new OkHttpManager.MyCallBack() {
             @Override
             public void onFailure(final String message) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dissmissProgressDialogUsed();
+                    }
+                });
             }
 
             @Override

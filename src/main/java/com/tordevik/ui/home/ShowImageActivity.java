@@ -361,7 +361,7 @@ public class ShowImageActivity extends Base2Activity implements ShowImageAdapter
      * 点赞
      *
      */
-    private void setZan(final ShuoShuoBean bean) {
+    private void setZan(final ShuoShuoBean bean, final int position) {
         Map<String, String> params = new HashMap<>();
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("uid", SharedPreferencesUtil.getSetting(getApplicationContext(), "user_id"));
@@ -383,8 +383,6 @@ public class ShowImageActivity extends Base2Activity implements ShowImageAdapter
                         imageAdapter.notifyDataSetChanged();
                         EventBusBean eventBusBean=new EventBusBean();
                         eventBusBean.setKey("dianzan");
-                        // Sends the activity's position field, not the position passed to
-                        // imageZan.
                         eventBusBean.setPosition(position);
                         EventBus.getDefault().post(eventBusBean);
                     }
@@ -407,7 +405,7 @@ public class ShowImageActivity extends Base2Activity implements ShowImageAdapter
     }
     @Override
     public void imageZan(ShuoShuoBean bean, int position) {
-        setZan(bean);
+        setZan(bean, position);
     }
 
     @Override
