@@ -463,7 +463,7 @@ class HomeActions {
         boolean yes = "yes".equals(request.str("action"));
         code.put("status", yes ? "1" : "2");
         code.put("uid", account.userid);
-        return Reply.ok(yes ? "登录成功" : "已取消登录", null);
+        return Reply.ok(yes ? "网页版登录成功" : "已取消登录", null);
     }
 
     /** Opens the code again for a new scan. */

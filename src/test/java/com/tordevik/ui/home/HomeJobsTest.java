@@ -1,22 +1,44 @@
 package com.tordevik.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tordevik.R;
 import com.tordevik.ScreenTestCase;
 import com.tordevik.SharedPreferencesUtil;
+import com.tordevik.adapter.HomeMenuEditAdapter;
+import com.tordevik.server.StandInServer;
+import com.tordevik.ui.ChatActivity;
 import com.tordevik.ui.MainTabActivity;
+import com.tordevik.ui.customer.SecondCustomerDetailAcitivity;
+import com.tordevik.ui.mine.MessageListActivity;
+import com.tordevik.ui.mine.ShenFenRenZhengActivity;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -88,5 +110,315 @@ public class HomeJobsTest extends ScreenTestCase {
 
         tap(home, "购房");
         assertNotNull(takeStarted(com.tordevik.uinew.goufang.GouFangHomeActivity.class));
+    }
+
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The row of a list that shows this text. */
+    private static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + texts(list));
+    }
+
+    /** Opens the screen of this type once a tap on view (repeated while it waits for data) starts it. */
+    private static <T extends Activity> T openBy(final View view, final Class<T> type) throws Exception {
+        final Intent[] started = new Intent[1];
+        waitFor("start of " + type.getSimpleName(), new Callable<Boolean>() {
+            public Boolean call() {
+                view.performClick();
+                started[0] = takeStarted(type);
+                return started[0] != null;
+            }
+        });
+        return launch(type, started[0]);
+    }
+
+    private static void waitForText(final Activity activity, final int id, final String text) throws Exception {
+        waitFor(text, new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(text(activity, id));
+            }
+        });
+    }
+
+    private static void confirm(Activity activity) {
+        DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag("confirmDialog");
+        dialog.getView().findViewById(R.id.tv_comfirm).performClick();
+        idle();
+    }
+
+    @Test
+    public void anOpenedPushOpensTheScreenItRefersTo() throws Exception {
+        logIn("13800000001", "123456");
+        JPushInterface.openNotification(app(), "身份证认证通过", "{\"type\":\"idcard\",\"status\":\"1\",\"laststatus\":\"1\"}");
+        idle();
+        opened(MainTabActivity.class);
+        assertFalse(takeStarted(ShenFenRenZhengActivity.class).getBooleanExtra("canReset", true));
+    }
+
+    @Test
+    public void pushRoutesByTypeAndTitle() throws Exception {
+        logIn("13800000001", "123456");
+        JPushInterface.openNotification(app(), "门店名额到期", "{\"type\":\"order\",\"status\":\"1\",\"title\":\"门店名额到期\"}");
+        idle();
+        opened(MainTabActivity.class);
+        assertEquals(2, takeStarted(BuyPlacesActivity.class).getIntExtra("type", 0));
+
+        JPushInterface.openNotification(app(), "预约提醒", "{\"type\":\"appointment\",\"status\":\"1\",\"jpushtype\":\"1\",\"clientid\":\"7\"}");
+        idle();
+        opened(MainTabActivity.class);
+        assertEquals("3", takeStarted(SecondCustomerDetailAcitivity.class).getStringExtra("type"));
+
+        JPushInterface.openNotification(app(), "系统消息", "{\"type\":\"notice\",\"status\":\"1\"}");
+        idle();
+        opened(MainTabActivity.class);
+        assertNotNull(takeStarted(MessageListActivity.class));
+    }
+
+    @Test
+    public void customizesTheHomeMenu() throws Exception {
+        HomeNewActivity home = home();
+        tap(home, "更多...");
+        MenuActivity menu = opened(MenuActivity.class);
+        RecyclerView my = (RecyclerView) menu.findViewById(R.id.recyclerView_my);
+        RecyclerView more = (RecyclerView) menu.findViewById(R.id.recyclerView_more);
+        assertEquals("[房抵计算, 推荐]", texts(more).toString());
+        row(more, "推荐").findViewById(R.id.ll_item).performClick();
+        assertEquals("敬请期待！", lastMessage());
+
+        click(menu, R.id.tv_menu_edit);
+        row(more, "房抵计算").findViewById(R.id.image_add).performClick();
+        assertEquals("最多只能添加七个功能！", lastMessage());
+        row(my, "关注小区").findViewById(R.id.image_del).performClick();
+        idle();
+        row(more, "房抵计算").findViewById(R.id.image_add).performClick();
+        idle();
+        click(menu, R.id.tv_save);
+        assertTrue(menu.isFinishing());
+
+        HomeNewActivity again = openTab(main, R.id.home_iv, HomeNewActivity.class);
+        assertEquals("[资讯, 海报, 客户, 新客, 购房, 推广, 房抵计算, 更多...]", texts(again.findViewById(R.id.recyclerView)).toString());
+    }
+
+    @Test
+    public void menuEditingKeepsOneDividerAndDeletesTheDraggedEntry() throws Exception {
+        tap(home(), "更多...");
+        MenuActivity menu = opened(MenuActivity.class);
+        RecyclerView my = (RecyclerView) menu.findViewById(R.id.recyclerView_my);
+        click(menu, R.id.tv_menu_edit);
+        click(menu, R.id.img_cancel);
+        click(menu, R.id.tv_menu_edit);
+        assertEquals(1, my.getItemDecorationCount());
+
+        ((HomeMenuEditAdapter) my.getAdapter()).move(1, 2);
+        idle();
+        row(my, "海报").findViewById(R.id.image_del).performClick();
+        idle();
+        assertEquals("[资讯, 客户, 新客, 购房, 推广, 关注小区]", texts(my).toString());
+    }
+
+    @Test
+    public void chatsWithAPartnerAndCallsHim() throws Exception {
+        HomeNewActivity home = home();
+        click(home, R.id.image_chat);
+        ChatActivity chat = opened(ChatActivity.class);
+        WebView page = (WebView) chat.findViewById(R.id.webView);
+        assertEquals("http://0518.chat-host.example/im/msgListMembers.html?loginuid=1001&fromType=yfb_&top=1",
+                shadowOf(page).getLastLoadedUrl());
+        click(chat, R.id.topbar_right_bt);
+        assertEquals("无电话号码", lastMessage());
+
+        // the member list page opens a conversation
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                "http://0518.chat-host.example/im/liaotian.html?loginuid=1001&peerid=1002&fromType=yfb_&top=1");
+        waitForText(chat, R.id.top_title, "李分销");
+        click(chat, R.id.topbar_right_bt);
+        assertEquals("无拨打电话权限", lastMessage());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        click(chat, R.id.topbar_right_bt);
+        Intent call = shadowOf(chat).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13800000005", call.getDataString());
+    }
+
+    @Test
+    public void showsSharesAndSavesMyCard() throws Exception {
+        HomeNewActivity home = home();
+        ShareCardActivity card = openBy(home.findViewById(R.id.rl_myPian), ShareCardActivity.class);
+        assertEquals("13800000001", text(card, R.id.tv_borker_phone));
+        click(card, R.id.share_wx);
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        click(card, R.id.copy_xcx);
+        assertEquals("复制成功", lastMessage());
+        ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://www.broker-app.example/shop/?brokerId=1001", clipboard.getPrimaryClip().getItemAt(0).getText());
+        // the code picture is written; this host's media store takes no file path, so the app says it failed
+        click(card, R.id.save_xcx);
+        waitForMessage("图片保存失败,请稍后再试");
+        assertEquals(1, new java.io.File(android.os.Environment.getExternalStorageDirectory(), "HouseApk").list().length);
+    }
+
+    @Test
+    public void opensMyShopInWeChatWithoutTheApp() throws Exception {
+        HomeNewActivity home = home();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // what the login and the tabs started
+        }
+        click(home, R.id.rl_shopScan);
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void showsMyProfileCard() throws Exception {
+        click(home(), R.id.ll_myinfo);
+        MyInfoShowActivity info = opened(MyInfoShowActivity.class);
+        waitForText(info, R.id.real_name, "王建国");
+        assertEquals("13800000001", text(info, R.id.tv_myMobile));
+    }
+
+    @Test
+    public void showsMyShopVisitors() throws Exception {
+        click(home(), R.id.ll_shop_data);
+        final ShopDataCenterActivity data = opened(ShopDataCenterActivity.class);
+        waitFor("the visits", new Callable<Boolean>() {
+            public Boolean call() {
+                return ((RecyclerView) data.findViewById(R.id.rec_top)).getChildCount() == 4;
+            }
+        });
+        assertTrue(texts(row((RecyclerView) data.findViewById(R.id.rec_top), "浏览")).contains("3"));
+        RecyclerView days = (RecyclerView) data.findViewById(R.id.recyclerView);
+        assertTrue(texts(row(days, java.time.LocalDate.now().toString())).contains("2"));
+    }
+
+    @Test
+    public void showsListingStatisticsByDayAndMonth() throws Exception {
+        HomeNewActivity home = home();
+        ((ViewGroup) home.findViewById(R.id.ll_home_fy)).getChildAt(0).findViewById(R.id.ll_house_more).performClick();
+        ShopDataMoreActivity stats = opened(ShopDataMoreActivity.class);
+        waitForText(stats, R.id.all_num, "累积新增：3");
+        assertEquals("本周新增：2", text(stats, R.id.week_num));
+        assertEquals("broker.Moredetails", StandInServer.lastRequest().method());
+        assertTrue(shadowOf((WebView) stats.findViewById(R.id.rent_web)).getLastLoadedUrl().contains("method=broker.Cartogram"));
+
+        click(stats, R.id.radio_yue);
+        String month = java.time.LocalDate.now().toString().substring(0, 7);
+        waitForText(stats, R.id.tv_2item_title, "当月新增");
+        assertTrue(texts(row((RecyclerView) stats.findViewById(R.id.recyclerView), month)).contains("2"));
+        click(stats, R.id.rl_zuhouse);
+        waitForText(stats, R.id.all_num, "累积新增：1");
+    }
+
+    @Test
+    public void managersSeeTheStoreStatisticsAndViewsHaveThreeColumns() throws Exception {
+        HomeNewActivity home = home();
+        SharedPreferencesUtil.setSetting(app(), "shenfen_type", 4);
+        ((ViewGroup) home.findViewById(R.id.ll_home_fy)).getChildAt(0).findViewById(R.id.ll_house_more).performClick();
+        ShopDataMoreActivity stats = opened(ShopDataMoreActivity.class);
+        waitForText(stats, R.id.all_num, "累积新增：3");
+        assertEquals("broker.managerMoredetails", StandInServer.lastRequest().method());
+        assertTrue(shadowOf((WebView) stats.findViewById(R.id.rent_web)).getLastLoadedUrl().contains("method=broker.managerCartogram"));
+
+        tap(stats, "浏览");
+        waitFor("views", () -> stats.findViewById(R.id.ll_liulan).getVisibility() == View.VISIBLE
+                && ((RecyclerView) stats.findViewById(R.id.recyclerView)).getChildCount() == 2);
+        assertEquals("[" + java.time.LocalDate.now() + ", 20, 31]",
+                texts(((RecyclerView) stats.findViewById(R.id.recyclerView)).getChildAt(0)).toString());
+    }
+
+    @Test
+    public void browsesPostersAndLikesOne() throws Exception {
+        tap(home(), "海报");
+        final PlaybillHomeActivity posters = opened(PlaybillHomeActivity.class);
+        waitFor("the posters", () -> find(posters.getWindow().getDecorView(), "临港新城") != null);
+        View page = find(posters.getWindow().getDecorView(), "临港新城");
+        while (!(page instanceof SmartRefreshLayout)) {
+            page = (View) page.getParent();
+        }
+        ((SmartRefreshLayout) page).autoLoadMore();
+        final RecyclerView grid = (RecyclerView) page.findViewById(R.id.rv_waterfall3);
+        waitFor("the second page", () -> grid.getAdapter().getItemCount() == 5);
+
+        click(posters, R.id.tv_guangchang);
+        waitFor("the square", () -> find(posters.getWindow().getDecorView(), "周末看房团") != null);
+        tap(posters, "周末看房团");
+        ShowImageActivity viewer = opened(ShowImageActivity.class);
+        View liked = row((RecyclerView) viewer.findViewById(R.id.recyclerView), "周末看房团");
+        liked.findViewById(R.id.ll_zan).performClick();
+        waitFor("the like", () -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, StandInServer.state().item("playbills", "6").getIntValue("zanNum"));
+        assertEquals(8, StandInServer.state().item("playbills", "6").getIntValue("scanNum"));
+        liked.findViewById(R.id.ll_zan).performClick();
+        waitForMessage("您已经点过赞了");
+    }
+
+    @Test
+    public void theCompanyTabTellsWhenTheCompanySharedNothing() throws Exception {
+        tap(home(), "海报");
+        final PlaybillHomeActivity posters = opened(PlaybillHomeActivity.class);
+        click(posters, R.id.tv_company);
+        waitFor("the empty company page", () -> find(posters.getWindow().getDecorView(), "您的公司暂无内容分享，转告您的经理，加码呵！") != null);
+    }
+
+    @Test
+    public void deletesMyPost() throws Exception {
+        click(home(), R.id.ll_shuoshuo_more);
+        final ShuoshuoActivity posts = opened(ShuoshuoActivity.class);
+        final RecyclerView list = (RecyclerView) posts.findViewById(R.id.recyclerView);
+        waitFor("my posts", () -> list.getChildCount() == 2);
+        row(list, "新上两套学区房").findViewById(R.id.image_shuoshuo_close).performClick();
+        idle();
+        confirm(posts);
+        waitForMessage("删除成功！");
+        assertFalse(texts(list).contains("新上两套学区房"));
+        assertTrue(texts(list).contains("今天带看三组客户"));
+        assertNull(StandInServer.state().item("playbills", "9"));
+    }
+
+    private static MipcaActivityCapture scan(HomeNewActivity home, String decoded) {
+        click(home, R.id.saomiao);
+        MipcaActivityCapture scanner = opened(MipcaActivityCapture.class);
+        LinearLayout form = (LinearLayout) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(0)).setText(decoded);
+        form.getChildAt(1).performClick();
+        idle();
+        return scanner;
+    }
+
+    @Test
+    public void scansAWebLoginCodeAndConfirmsIt() throws Exception {
+        MipcaActivityCapture scanner = scan(home(), "http://user.service.example/user/ewmLogin.html?encode=a1b2c3d4");
+        QRLoginActivity login = opened(QRLoginActivity.class);
+        assertEquals("0518", login.getIntent().getStringExtra("cityCode"));
+        waitForText(login, R.id.tishi_txt, "请确认是否登录网页版");
+        click(login, R.id.login_btn);
+        waitForMessage("网页版登录成功");
+        assertTrue(login.isFinishing());
+        assertTrue(scanner.isFinishing());
+        JSONObject code = StandInServer.state().item("qrlogins", "1");
+        assertEquals("1", code.getString("status"));
+        assertEquals("1001", code.getString("uid"));
+    }
+
+    @Test
+    public void anExpiredCodeIsScannedAgainAndOtherTextsAreNotUnderstood() throws Exception {
+        HomeNewActivity home = home();
+        scan(home, "http://user.service.example/user/ewmLogin.html?encode=e5f6a7b8");
+        final QRLoginActivity login = opened(QRLoginActivity.class);
+        waitForText(login, R.id.tishi_txt, "二维码已过期，请重新扫描");
+        assertEquals("重新扫描", text(login, R.id.login_btn));
+        assertEquals(View.GONE, login.findViewById(R.id.cancel_btn).getVisibility());
+        click(login, R.id.login_btn);
+        waitFor("the reset", () -> login.isFinishing());
+        assertEquals("0", StandInServer.state().item("qrlogins", "2").getString("status"));
+
+        scan(home, "一段文字");
+        assertNotNull(takeStarted(QRNoResultActivity.class));
     }
 }
