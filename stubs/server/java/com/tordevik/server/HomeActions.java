@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -42,6 +43,8 @@ class HomeActions {
         actions.put("broker.playBillUseDetail", HomeActions::use);
         actions.put("broker.playBillZan", HomeActions::like);
         actions.put("broker.delPlayBill", HomeActions::delete);
+        actions.put("broker.playBillImagesSub", HomeActions::uploadPicture);
+        actions.put("broker.submitPlayBill", HomeActions::publish);
         actions.put("/user/ewmOvertime", HomeActions::qrWait);
         actions.put("/user/selectEwmLogin.html", HomeActions::qrConfirm);
         actions.put("/user/ewmReset.html", HomeActions::qrReset);
@@ -423,6 +426,60 @@ class HomeActions {
         }
         state.table("playbills").remove(item);
         return Reply.ok("删除成功", new JSONObject());
+    }
+
+    /** Keeps the picture pic (Base64 JPEG) of a poster or post: {id, url}. */
+    static Reply uploadPicture(Request request, State state) {
+        byte[] picture;
+        try {
+            picture = Base64.getMimeDecoder().decode(request.str("pic"));
+        } catch (IllegalArgumentException e) {
+            picture = new byte[0];
+        }
+        if (state.user(request.str("uid")) == null || picture.length == 0) {
+            return Reply.refuse("图片上传失败");
+        }
+        String path = state.upload(picture);
+        JSONObject data = new JSONObject(true);
+        data.put("id", path.replaceAll("\\D", ""));
+        data.put("url", "http://img.example" + path);
+        return Reply.ok(data);
+    }
+
+    /**
+     * Publishes a poster (isHaiBao 1, of type 1–3, with a picture) or a post (text, a picture or
+     * both) of uid: {id}.
+     */
+    static Reply publish(Request request, State state) {
+        Account account = state.user(request.str("uid"));
+        if (account == null) {
+            return Reply.refuse("请先登录");
+        }
+        JSONObject sent = request.data();
+        boolean poster = sent.getIntValue("isHaiBao") == 1;
+        String title = request.str("title");
+        String picture = request.str("img_path");
+        if (poster && (picture.isEmpty() || sent.getIntValue("type") < 1 || sent.getIntValue("type") > 3)) {
+            return Reply.refuse("请选择海报图片和类别");
+        }
+        if (title.isEmpty() && picture.isEmpty()) {
+            return Reply.refuse("请输入内容");
+        }
+        JSONObject item = new JSONObject(true);
+        item.put("uid", account.userid);
+        item.put("isHaiBao", poster ? 1 : 0);
+        item.put("type", poster ? sent.getIntValue("type") : 1);
+        item.put("title", title);
+        item.put("img_path", picture);
+        item.put("width", sent.getIntValue("width"));
+        item.put("height", sent.getIntValue("height"));
+        item.put("addtime", LocalDate.now().toString());
+        item.put("zanNum", 0);
+        item.put("scanNum", 0);
+        item.put("likes", new JSONArray());
+        JSONObject data = new JSONObject(true);
+        data.put("id", state.insert("playbills", item));
+        return Reply.ok("发布成功", data);
     }
 
     /** The QR login code encode, or null. */

@@ -202,8 +202,13 @@ public class StandInServer {
         }
     }
 
-    /** GET http(s)://img.example/a/b.png → <data>/img/a/b.png */
+    /** GET http(s)://img.example/a/b.png → <data>/img/a/b.png (or a picture uploaded in this run) */
     private static void sendFile(HttpExchange exchange) throws IOException {
+        byte[] uploaded = state().uploaded(exchange.getRequestURI().getPath());
+        if (uploaded != null) {
+            send(exchange, 200, "image/jpeg", uploaded);
+            return;
+        }
         File root = new File(dataDir(), "img").getCanonicalFile();
         File file = new File(root, exchange.getRequestURI().getPath()).getCanonicalFile();
         if (!file.getPath().startsWith(root.getPath()) || !file.isFile()) {

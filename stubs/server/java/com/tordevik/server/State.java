@@ -37,6 +37,8 @@ public class State {
     JSONObject version;
     /** The areas' items (listings, customers, news …) by table name, loaded from data/<name>.json on first use. */
     private final Map<String, JSONArray> tables = new HashMap<String, JSONArray>();
+    /** Pictures uploaded in this run by path ("/upload/1.jpg"), served like the files under data/img. */
+    private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 
     State(File dir) {
         this.dir = dir;
@@ -99,6 +101,17 @@ public class State {
         item.put("id", id);
         table(table).add(item);
         return id;
+    }
+
+    /** Keeps an uploaded picture for the run and answers its path on the picture host. */
+    public synchronized String upload(byte[] picture) {
+        String path = "/upload/" + (uploads.size() + 1) + ".jpg";
+        uploads.put(path, picture);
+        return path;
+    }
+
+    synchronized byte[] uploaded(String path) {
+        return uploads.get(path);
     }
 
     /** The account with this user id (the {@code uid} the app sends), or null. */

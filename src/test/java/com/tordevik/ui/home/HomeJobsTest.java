@@ -381,6 +381,55 @@ public class HomeJobsTest extends ScreenTestCase {
         assertNull(StandInServer.state().item("playbills", "9"));
     }
 
+    /** Hands the added screen's result back to the screen that opened it, as the system does. */
+    private static void returnResult(Activity caller, Activity added) {
+        shadowOf(caller).receiveResult(added.getIntent(), shadowOf(added).getResultCode(), null);
+        idle();
+    }
+
+    @Test
+    public void publishesAPostThatHomeShowsAfter() throws Exception {
+        final HomeNewActivity home = home();
+        click(home, R.id.ll_shuoshuo_add);
+        AddShuoShuoActivity add = opened(AddShuoShuoActivity.class);
+        click(add, R.id.post_btn);
+        assertEquals("请输入内容", lastMessage());
+        type(add, R.id.content_et, "周末开放日");
+        click(add, R.id.post_btn);
+        waitForMessage("发布成功");
+        assertTrue(add.isFinishing());
+        returnResult(home, add);
+        waitFor("the new post", () -> find(home.findViewById(R.id.recyclerView_shuo), "周末开放日") != null);
+    }
+
+    @Test
+    public void aPosterNeedsAPictureWhichIsUploadedAndServed() throws Exception {
+        tap(home(), "海报");
+        final PlaybillHomeActivity posters = opened(PlaybillHomeActivity.class);
+        click(posters, R.id.image_add);
+        AddShuoShuoActivity add = opened(AddShuoShuoActivity.class);
+        assertEquals(2, add.getIntent().getIntExtra("type", 0));
+        click(add, R.id.post_btn);
+        assertEquals("请选择图片", lastMessage());
+
+        click(add, R.id.pic_btn);
+        Intent picker = takeStarted(com.tordevik.ui.choosephoto.ChoosePhotoActivity.class);
+        ((com.tordevik.AppContext) add.getApplication()).setAdd_photo_list(new java.util.ArrayList<android.graphics.Bitmap>(
+                java.util.Arrays.asList(android.graphics.Bitmap.createBitmap(60, 80, android.graphics.Bitmap.Config.ARGB_8888))));
+        shadowOf(add).receiveResult(picker, 1, null);
+        type(add, R.id.content_et, "春风十里");
+        click(add, R.id.post_btn);
+        waitForMessage("发布成功");
+        returnResult(posters, add);
+        waitFor("the new poster", () -> find(posters.getWindow().getDecorView(), "春风十里") != null);
+
+        JSONObject poster = StandInServer.state().item("playbills", "10");
+        assertEquals(2, poster.getIntValue("type"));
+        assertEquals(80, poster.getIntValue("height"));
+        java.net.HttpURLConnection image = (java.net.HttpURLConnection) new java.net.URL(poster.getString("img_path")).openConnection();
+        assertEquals("image/jpeg", image.getContentType());
+    }
+
     private static MipcaActivityCapture scan(HomeNewActivity home, String decoded) {
         click(home, R.id.saomiao);
         MipcaActivityCapture scanner = opened(MipcaActivityCapture.class);
