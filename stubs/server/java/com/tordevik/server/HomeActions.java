@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSONObject;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -430,19 +429,18 @@ class HomeActions {
 
     /** Keeps the picture pic (Base64 JPEG) of a poster or post: {id, url}. */
     static Reply uploadPicture(Request request, State state) {
-        byte[] picture;
-        try {
-            picture = Base64.getMimeDecoder().decode(request.str("pic"));
-        } catch (IllegalArgumentException e) {
-            picture = new byte[0];
-        }
-        if (state.user(request.str("uid")) == null || picture.length == 0) {
+        String uid = request.str("uid");
+        if (state.user(uid) == null || request.str("pic").isEmpty()) {
             return Reply.refuse("图片上传失败");
         }
-        String path = state.upload(picture);
+        String id = uid + "-" + System.nanoTime();
         JSONObject data = new JSONObject(true);
-        data.put("id", path.replaceAll("\\D", ""));
-        data.put("url", "http://img.example" + path);
+        data.put("id", id);
+        try {
+            data.put("url", state.putPicture("/playbill/" + id + ".jpg", request.str("pic")));
+        } catch (IllegalArgumentException e) {
+            return Reply.refuse("图片上传失败");
+        }
         return Reply.ok(data);
     }
 

@@ -50,6 +50,7 @@ public class StandInServer {
         StartActions.addTo(ACTIONS);
         AccountActions.addTo(ACTIONS);
         HomeActions.addTo(ACTIONS);
+        MineActions.addTo(ACTIONS);
     }
 
     private static volatile Request lastRequest;
@@ -202,9 +203,9 @@ public class StandInServer {
         }
     }
 
-    /** GET http(s)://img.example/a/b.png → <data>/img/a/b.png (or a picture uploaded in this run) */
+    /** GET http(s)://img.example/a/b.png → the picture uploaded there, else <data>/img/a/b.png */
     private static void sendFile(HttpExchange exchange) throws IOException {
-        byte[] uploaded = state().uploaded(exchange.getRequestURI().getPath());
+        byte[] uploaded = state().picture(exchange.getRequestURI().getPath());
         if (uploaded != null) {
             send(exchange, 200, "image/jpeg", uploaded);
             return;

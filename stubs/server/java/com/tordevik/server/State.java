@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -37,8 +38,8 @@ public class State {
     JSONObject version;
     /** The areas' items (listings, customers, news …) by table name, loaded from data/<name>.json on first use. */
     private final Map<String, JSONArray> tables = new HashMap<String, JSONArray>();
-    /** Pictures uploaded in this run by path ("/upload/1.jpg"), served like the files under data/img. */
-    private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
+    /** Pictures the app uploaded, by path on the picture host; served before the files of data/img. */
+    private final Map<String, byte[]> pictures = new HashMap<String, byte[]>();
 
     State(File dir) {
         this.dir = dir;
@@ -103,15 +104,18 @@ public class State {
         return id;
     }
 
-    /** Keeps an uploaded picture for the run and answers its path on the picture host. */
-    public synchronized String upload(byte[] picture) {
-        String path = "/upload/" + (uploads.size() + 1) + ".jpg";
-        uploads.put(path, picture);
-        return path;
+    /**
+     * Keeps a picture the app uploaded (Base64, as the app sends it) under this path, e.g.
+     * "/avatar/1001.png", replacing the one there, and answers its URL on the picture host.
+     */
+    public synchronized String putPicture(String path, String base64) {
+        pictures.put(path, Base64.getMimeDecoder().decode(base64));
+        return "http://img.example" + path;
     }
 
-    synchronized byte[] uploaded(String path) {
-        return uploads.get(path);
+    /** An uploaded picture by its path, or null. */
+    public synchronized byte[] picture(String path) {
+        return pictures.get(path);
     }
 
     /** The account with this user id (the {@code uid} the app sends), or null. */
