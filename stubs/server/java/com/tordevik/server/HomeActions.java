@@ -18,7 +18,8 @@ import java.util.TreeMap;
  * (one visit to a broker's shop: scan, tel, share or chat), listingstats (a broker's listing
  * activity on one day), playbills (posters, isHaiBao 1, of type 1 company / 2 好看 / 3 广场, and
  * posts, isHaiBao 0), qrlogins (web login codes: status 0 waiting, 1 confirmed, 2 cancelled,
- * 3 expired). Dates are kept as days before today.
+ * 3 expired). Dates are kept as days before today. Stores and companies are Mine's tables
+ * (see {@link MineActions}): a store's manager is its brokerid, a company's admin its adminid.
  */
 class HomeActions {
 
@@ -44,6 +45,10 @@ class HomeActions {
         actions.put("broker.delPlayBill", HomeActions::delete);
         actions.put("broker.playBillImagesSub", HomeActions::uploadPicture);
         actions.put("broker.submitPlayBill", HomeActions::publish);
+        actions.put("broker.storesList", HomeActions::companyStores);
+        actions.put("broker.managerAddStores", HomeActions::addStore);
+        actions.put("broker.myAgentStores", HomeActions::storeDetail);
+        actions.put("broker.addMembers", HomeActions::addMember);
         actions.put("/user/ewmOvertime", HomeActions::qrWait);
         actions.put("/user/selectEwmLogin.html", HomeActions::qrConfirm);
         actions.put("/user/ewmReset.html", HomeActions::qrReset);
@@ -75,7 +80,7 @@ class HomeActions {
             data.put("marketNum", market);
         }
         data.put("community", mine(state.table("communityfollows"), "uid", account.userid));
-        data.put("storeManager", 0);
+        storeSection(state, account, data);
         data.put("playbill", page(playbills(state, account.userid, 0, 0), 1));
         return Reply.ok(data);
     }
@@ -255,14 +260,208 @@ class HomeActions {
         return Reply.ok(data);
     }
 
-    /** The brokers of the manager's store (the manager alone while he has none). */
-    static List<String> storeMembers(State state, Account manager) {
-        return Collections.singletonList(manager.userid);
+    /**
+     * The store section of the dashboard: storeManager 2 with the stores of the company the
+     * account runs, 1 with the members of the store he manages, else 0.
+     */
+    private static void storeSection(State state, Account account, JSONObject data) {
+        JSONObject company = MineActions.find(state, "companies", "adminid", account.userid);
+        JSONObject store = MineActions.find(state, "stores", "brokerid", account.userid);
+        if (company != null) {
+            JSONArray stores = storesOf(state, company.getString("id"));
+            data.put("storeManager", 2);
+            data.put("companyId", company.getString("id"));
+            data.put("companyStores", stores);
+            data.put("companyStoresNum", "" + stores.size());
+        } else if (store != null) {
+            JSONArray persons = new JSONArray();
+            for (Account member : members(state, Collections.singletonList(store.getString("id")))) {
+                JSONObject person = new JSONObject(true);
+                person.put("avatar", member.avatar);
+                person.put("name", member.realname);
+                person.put("scanNum", "" + visitCounts(state, member.userid, null)[0]);
+                person.put("fyNum", "" + (listed(state, member.userid, 1) + listed(state, member.userid, 2)));
+                persons.add(person);
+            }
+            data.put("storeManager", 1);
+            data.put("storesId", store.getString("id"));
+            data.put("storePersons", persons);
+        } else {
+            data.put("storeManager", 0);
+        }
     }
 
-    /** The brokers of the company the broker works in (none while he is in no company). */
+    /** The accounts working in these stores. */
+    private static List<Account> members(State state, List<String> storeIds) {
+        List<Account> out = new ArrayList<Account>();
+        for (Account a : state.accounts.values()) {
+            if (storeIds.contains(a.storeid)) {
+                out.add(a);
+            }
+        }
+        return out;
+    }
+
+    /** The ids of the stores the account runs: his store, or every store of his company. */
+    private static List<String> storesRun(State state, Account manager) {
+        List<String> ids = new ArrayList<String>();
+        JSONObject company = MineActions.find(state, "companies", "adminid", manager.userid);
+        for (Object item : state.table("stores")) {
+            JSONObject store = (JSONObject) item;
+            if (manager.userid.equals(store.getString("brokerid"))
+                    || company != null && company.getString("id").equals(store.getString("companyid"))) {
+                ids.add(store.getString("id"));
+            }
+        }
+        return ids;
+    }
+
+    /** The brokers whose activity a manager sees: those of the stores he runs, and himself. */
+    static List<String> storeMembers(State state, Account manager) {
+        List<String> uids = new ArrayList<String>();
+        uids.add(manager.userid);
+        for (Account member : members(state, storesRun(state, manager))) {
+            uids.add(member.userid);
+        }
+        return uids;
+    }
+
+    /** The brokers of the company the broker works in or runs (none while he is in no company). */
     static List<String> companyMembers(State state, Account broker) {
-        return new ArrayList<String>();
+        JSONObject store = state.item("stores", broker.storeid);
+        JSONObject runs = MineActions.find(state, "companies", "adminid", broker.userid);
+        JSONObject company = runs != null ? runs : store == null ? null : state.item("companies", store.getString("companyid"));
+        List<String> uids = new ArrayList<String>();
+        if (company != null) {
+            uids.add(company.getString("adminid"));
+            List<String> stores = new ArrayList<String>();
+            for (Object item : storesOf(state, company.getString("id"))) {
+                stores.add(((JSONObject) item).getString("storesid"));
+            }
+            for (Account member : members(state, stores)) {
+                uids.add(member.userid);
+            }
+        }
+        return uids;
+    }
+
+    /** The new listings of a broker of one kind (1 second-hand, 2 rental). */
+    private static int listed(State state, String uid, int status) {
+        int sum = 0;
+        for (JSONObject row : stats(state, Collections.singletonList(uid), status)) {
+            sum += row.getIntValue("add");
+        }
+        return sum;
+    }
+
+    /** The stores of a company as the Home and store screens show them (bean.HomeCompanyStoreBean). */
+    private static JSONArray storesOf(State state, String companyId) {
+        JSONArray out = new JSONArray();
+        for (Object item : state.table("stores")) {
+            JSONObject store = (JSONObject) item;
+            if (companyId.equals(store.getString("companyid"))) {
+                Account manager = state.user(store.getString("brokerid"));
+                JSONObject shown = new JSONObject(true);
+                shown.put("storesid", store.getString("id"));
+                shown.put("stroesname", store.getString("storesname"));
+                shown.put("stroesManager", manager == null ? "" : manager.realname);
+                shown.put("managerTel", manager == null ? "" : manager.mobile);
+                shown.put("allpeoples", "" + members(state, Collections.singletonList(store.getString("id"))).size());
+                out.add(shown);
+            }
+        }
+        return out;
+    }
+
+    /** The stores of the company companyId, for its admin: {StoresList}. */
+    static Reply companyStores(Request request, State state) {
+        JSONObject company = state.item("companies", request.str("companyId"));
+        if (company == null || !company.getString("adminid").equals(request.str("uid"))) {
+            return Reply.refuse("无权查看该公司的门店");
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("StoresList", storesOf(state, company.getString("id")));
+        return Reply.ok(data);
+    }
+
+    /** Opens a store in the admin's company with the broker of this mobile as its manager. */
+    static Reply addStore(Request request, State state) {
+        JSONObject company = MineActions.find(state, "companies", "adminid", request.str("uid"));
+        if (company == null) {
+            return Reply.refuse("您不是公司管理员");
+        }
+        Account manager = state.account(request.str("mobile"));
+        if (manager == null) {
+            return Reply.refuse("该手机号未注册");
+        }
+        if (!manager.storeid.isEmpty() || MineActions.find(state, "stores", "brokerid", manager.userid) != null) {
+            return Reply.refuse("该经纪人已有门店");
+        }
+        JSONObject store = new JSONObject(true);
+        store.put("storesname", manager.realname + "的门店");
+        store.put("storephone", manager.mobile);
+        store.put("brokerid", manager.userid);
+        store.put("companyid", company.getString("id"));
+        store.put("status", 4);
+        manager.storeid = state.insert("stores", store);
+        JSONObject data = new JSONObject(true);
+        data.put("storesid", manager.storeid);
+        return Reply.ok("添加成功", data);
+    }
+
+    /** The store storesid if the account uid runs it, else null. */
+    private static JSONObject runStore(Request request, State state) {
+        Account account = state.user(request.str("uid"));
+        String id = request.str("storesid");
+        return account != null && storesRun(state, account).contains(id) ? state.item("stores", id) : null;
+    }
+
+    /** A store's members with their listings and shop visits, and the store's totals (bean.StoreDetailBean). */
+    static Reply storeDetail(Request request, State state) {
+        JSONObject store = runStore(request, state);
+        if (store == null) {
+            return Reply.refuse("无权查看该门店");
+        }
+        String[] keys = {"SellAll", "RentAll", "ScanNum", "TelNum", "ShareNum", "ChartNum"};
+        int[] totals = new int[keys.length];
+        JSONArray persons = new JSONArray();
+        for (Account member : members(state, Collections.singletonList(store.getString("id")))) {
+            int[] visits = visitCounts(state, member.userid, null);
+            int[] values = {listed(state, member.userid, 1), listed(state, member.userid, 2), visits[0], visits[1], visits[2], visits[3]};
+            JSONObject person = new JSONObject(true);
+            person.put("brokerid", member.userid);
+            person.put("name", member.realname);
+            person.put("avatar", member.avatar);
+            person.put("telphone", member.mobile);
+            for (int i = 0; i < keys.length; i++) {
+                person.put(Character.toLowerCase(keys[i].charAt(0)) + keys[i].substring(1), "" + values[i]);
+                totals[i] += values[i];
+            }
+            persons.add(person);
+        }
+        JSONObject data = new JSONObject(true);
+        for (int i = 0; i < keys.length; i++) {
+            data.put("shop" + keys[i], "" + totals[i]);
+        }
+        data.put("personList", persons);
+        return Reply.ok(data);
+    }
+
+    /** Adds the broker of this mobile to the store storesid that uid runs. */
+    static Reply addMember(Request request, State state) {
+        JSONObject store = runStore(request, state);
+        if (store == null) {
+            return Reply.refuse("无权添加该门店的经纪人");
+        }
+        Account broker = state.account(request.str("mobile"));
+        if (broker == null) {
+            return Reply.refuse("该手机号未注册");
+        }
+        if (!broker.storeid.isEmpty()) {
+            return Reply.refuse("该经纪人已有门店");
+        }
+        broker.storeid = store.getString("id");
+        return Reply.ok("添加成功", new JSONObject());
     }
 
     /** The shop settings the card shows: the mini-program code and what a share carries. */

@@ -480,7 +480,7 @@ class MineActions {
     }
 
     /** The first item of a table whose key has this value, or null. */
-    private static JSONObject find(State state, String table, String key, String value) {
+    static JSONObject find(State state, String table, String key, String value) {
         for (Object item : state.table(table)) {
             if (value.equals(((JSONObject) item).getString(key))) {
                 return (JSONObject) item;

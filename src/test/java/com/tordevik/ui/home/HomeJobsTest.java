@@ -38,6 +38,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -50,7 +51,11 @@ public class HomeJobsTest extends ScreenTestCase {
 
     /** Logs in as the seeded broker and opens the Home tab once its index has loaded. */
     private HomeNewActivity home() throws Exception {
-        main = logIn("13800000001", "123456");
+        return home("13800000001");
+    }
+
+    private HomeNewActivity home(String mobile) throws Exception {
+        main = logIn(mobile, "123456");
         final HomeNewActivity home = openTab(main, R.id.home_iv, HomeNewActivity.class);
         waitFor("the index", new Callable<Boolean>() {
             public Boolean call() {
@@ -364,6 +369,12 @@ public class HomeJobsTest extends ScreenTestCase {
         final PlaybillHomeActivity posters = opened(PlaybillHomeActivity.class);
         click(posters, R.id.tv_company);
         waitFor("the empty company page", () -> find(posters.getWindow().getDecorView(), "您的公司暂无内容分享，转告您的经理，加码呵！") != null);
+
+        // a broker of a store sees the posters of his company
+        tap(home("13800000003"), "海报");
+        final PlaybillHomeActivity colleague = opened(PlaybillHomeActivity.class);
+        click(colleague, R.id.tv_company);
+        waitFor("the company's poster", () -> find(colleague.getWindow().getDecorView(), "安家五月团购") != null);
     }
 
     @Test
@@ -379,6 +390,50 @@ public class HomeJobsTest extends ScreenTestCase {
         assertFalse(texts(list).contains("新上两套学区房"));
         assertTrue(texts(list).contains("今天带看三组客户"));
         assertNull(StandInServer.state().item("playbills", "9"));
+    }
+
+    /** Types a mobile into the open add dialog and submits it. */
+    private static void addInDialog(String mobile) {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_content)).setText(mobile);
+        dialog.findViewById(R.id.post_btn).performClick();
+        idle();
+    }
+
+    @Test
+    public void aCompanyAdminSeesItsStoresAndAddsOne() throws Exception {
+        HomeNewActivity home = home("13800000002");
+        assertEquals("（共2个）", text(home, R.id.tv_storeManager));
+        assertNotNull(find(home.findViewById(R.id.ll_store_persons), "安家海州店(2人)"));
+        click(home, R.id.ll_shop_more);
+        ShopStoreMoreActivity stores = opened(ShopStoreMoreActivity.class);
+        final RecyclerView list = (RecyclerView) stores.findViewById(R.id.recyclerView);
+        waitFor("the stores", () -> list.getChildCount() == 3);
+        list.getChildAt(2).performClick();
+        idle();
+        addInDialog("");
+        assertEquals("请输入手机号", lastMessage());
+        addInDialog("13800000003");
+        waitForMessage("该经纪人已有门店");
+        list.getChildAt(2).performClick();
+        addInDialog("13800000001");
+        waitForMessage("添加成功");
+        waitFor("the new store", () -> find(list, "王建国的门店(1人)") != null);
+        assertEquals("4", StandInServer.state().account("13800000001").storeid);
+    }
+
+    @Test
+    public void aStoreManagerAddsABrokerToHisStore() throws Exception {
+        HomeNewActivity home = home("13800000004");
+        assertEquals("（共1人）", text(home, R.id.tv_storeManager));
+        ViewGroup persons = (ViewGroup) home.findViewById(R.id.ll_store_persons);
+        persons.getChildAt(persons.getChildCount() - 1).performClick();
+        StroeDetailActivity store = opened(StroeDetailActivity.class);
+        addInDialog("13800000001");
+        waitForMessage("添加成功");
+        final RecyclerView list = (RecyclerView) store.findViewById(R.id.recyclerView);
+        waitFor("the new member", () -> find(list, "王建国") != null);
+        assertEquals("2", StandInServer.state().account("13800000001").storeid);
     }
 
     /** Hands the added screen's result back to the screen that opened it, as the system does. */
@@ -423,7 +478,7 @@ public class HomeJobsTest extends ScreenTestCase {
         returnResult(posters, add);
         waitFor("the new poster", () -> find(posters.getWindow().getDecorView(), "春风十里") != null);
 
-        JSONObject poster = StandInServer.state().item("playbills", "10");
+        JSONObject poster = StandInServer.state().item("playbills", "11");
         assertEquals(2, poster.getIntValue("type"));
         assertEquals(80, poster.getIntValue("height"));
         java.net.HttpURLConnection image = (java.net.HttpURLConnection) new java.net.URL(poster.getString("img_path")).openConnection();
