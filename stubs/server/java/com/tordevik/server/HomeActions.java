@@ -64,6 +64,7 @@ class HomeActions {
         data.put("imgSquare", state.table("homemenus"));
         data.put("shareXcxUrl", shopUrl(account.userid));
         data.put("imMsg", "0");
+        news(state, account, data);
         data.put("scrollNews_1", banners(state, 1));
         data.put("scrollNews_2", banners(state, 2));
         data.put("netshop", netShop(state, account.userid));
@@ -83,6 +84,46 @@ class HomeActions {
         storeSection(state, account, data);
         data.put("playbill", page(playbills(state, account.userid, 0, 0), 1));
         return Reply.ok(data);
+    }
+
+    /**
+     * The headline (myNews: the broker's newest recommended article, title "" without one) and the
+     * newest article of the news (recommandNews), from News' table {@code news}.
+     */
+    private static void news(State state, Account account, JSONObject data) {
+        JSONObject headline = null;
+        JSONObject newest = null;
+        for (Object item : state.table("news")) {
+            JSONObject article = (JSONObject) item;
+            if (account.userid.equals(article.getString("brokerId"))) {
+                headline = newer(headline, article);
+            } else if (article.getIntValue("catid") != 0) {
+                newest = newer(newest, article);
+            }
+        }
+        JSONObject mine = new JSONObject(true);
+        mine.put("title", headline == null ? "" : headline.getString("title"));
+        mine.put("id", headline == null ? "" : headline.getString("id"));
+        data.put("myNews", mine);
+        if (newest != null) {
+            JSONObject recommended = new JSONObject(true);
+            recommended.put("id", newest.getString("id"));
+            recommended.put("title", newest.getString("title"));
+            JSONObject cat = state.item("news_cats", newest.getString("catid"));
+            recommended.put("catname", cat == null ? "" : cat.getString("name"));
+            recommended.put("newsTime", newest.getString("inputtime"));
+            recommended.put("imageUrl", newest.getString("thumb"));
+            data.put("recommandNews", recommended);
+        }
+    }
+
+    private static JSONObject newer(JSONObject known, JSONObject article) {
+        return known == null || article.getString("inputtime").compareTo(known.getString("inputtime")) > 0 ? article : known;
+    }
+
+    /** The mini-program code of the broker's shop (the picture ToolActions makes). */
+    static String shopCode(Account broker) {
+        return ToolActions.codeUrl("xcx", "pages/index/homepage?scene=z/" + broker.citycode + "/" + broker.userid);
     }
 
     static String shopUrl(String uid) {
@@ -479,7 +520,7 @@ class HomeActions {
         data.put("avatar", account.avatar);
         data.put("realname", account.realname);
         data.put("mobile", account.mobile);
-        data.put("qrcode", "http://img.example/xcx/code.png");
+        data.put("qrcode", shopCode(account));
         data.put("shorturl", shopUrl(account.userid));
         data.put("share", share);
         return Reply.ok(data);
@@ -530,7 +571,7 @@ class HomeActions {
                 Account owner = state.user(item.getString("uid"));
                 shown.put("username", owner == null ? "" : owner.realname);
                 shown.put("avatar", owner == null ? "" : owner.avatar);
-                shown.put("qrcode", "http://img.example/xcx/code.png");
+                shown.put("qrcode", owner == null ? "" : shopCode(owner));
                 shown.put("xcxPath", "pages/index/homepage?brokerId=" + item.getString("uid"));
                 out.add(shown);
             }

@@ -191,7 +191,8 @@ public class StandInServer {
             Request request = Request.read(exchange);
             String method = request.method();
             // without a method, an action registered under the path (e.g. "/user/ewmOvertime")
-            Action action = ACTIONS.get(method != null ? method : exchange.getRequestURI().getPath());
+            String key = method != null ? method : exchange.getRequestURI().getPath();
+            Action action = ACTIONS.get(key);
             if (action == null && method == null && "GET".equals(exchange.getRequestMethod())) {
                 sendFile(exchange);
                 return;
@@ -207,7 +208,7 @@ public class StandInServer {
                 synchronized (s) {
                     reply = action.answer(request, s);
                 }
-                LAST_BY_METHOD.put(method, request);
+                LAST_BY_METHOD.put(key, request);
             }
             send(exchange, 200, "application/json; charset=utf-8",
                     reply.toJson().getBytes(StandardCharsets.UTF_8));

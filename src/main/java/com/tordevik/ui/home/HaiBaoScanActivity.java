@@ -290,6 +290,12 @@ public class HaiBaoScanActivity extends BaseActivity implements View.OnClickList
         okHttp.doPost(Protocol.XCXPRO_GETCXCODE, map, new OkHttpManager.MyCallBack() {
             @Override
             public void onFailure(String error) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dissmissProgressDialogUsed();
+                    }
+                });
             }
 
             @Override

@@ -112,6 +112,8 @@ public class HomeJobsTest extends ScreenTestCase {
         List<String> all = texts(home.getWindow().getDecorView());
         assertTrue(all.toString(), all.contains("海州花园") && all.contains("新上两套学区房"));
         assertEquals(View.GONE, home.findViewById(R.id.ll_store_person).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.ll_my_news).getVisibility());
+        assertEquals("五月新房成交量环比上涨两成", text(home, R.id.tv_new_title));
 
         tap(home, "购房");
         assertNotNull(takeStarted(com.tordevik.uinew.goufang.GouFangHomeActivity.class));
@@ -483,6 +485,29 @@ public class HomeJobsTest extends ScreenTestCase {
         assertEquals(80, poster.getIntValue("height"));
         java.net.HttpURLConnection image = (java.net.HttpURLConnection) new java.net.URL(poster.getString("img_path")).openConnection();
         assertEquals("image/jpeg", image.getContentType());
+    }
+
+    @Test
+    public void makesAndSharesAPosterWithMyCode() throws Exception {
+        HomeNewActivity home = home();
+        row((RecyclerView) home.findViewById(R.id.recyclerView_shuo), "新上两套学区房").findViewById(R.id.img_path).performClick();
+        final HaiBaoScanActivity poster = opened(HaiBaoScanActivity.class);
+        assertEquals("王建国的网店", text(poster, R.id.tv_publishName));
+        waitFor("the code and the use", () -> !ShadowDialog.getLatestDialog().isShowing()
+                && StandInServer.state().item("playbills", "9").getIntValue("scanNum") == 5);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertTrue(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "HouseApk/erpshare_pic.jpg").isFile());
+
+        final com.alibaba.fastjson.JSONArray shares = StandInServer.state().table("shares");
+        final int before = shares.size();
+        click(poster, R.id.share_wx);
+        waitFor("the share's end", () -> shares.size() > before && shares.getJSONObject(shares.size() - 1).containsKey("sharestatus"));
+        JSONObject share = shares.getJSONObject(shares.size() - 1);
+        assertEquals("1001", share.getString("uid"));
+        assertEquals("yfh_shop", share.getString("channel"));
+        assertEquals(4, share.getIntValue("shareChannel"));
+        assertEquals(0, share.getIntValue("sharestatus"));
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
     }
 
     private static MipcaActivityCapture scan(HomeNewActivity home, String decoded) {
