@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.tordevik.Phone;
 import com.tordevik.R;
 import com.tordevik.ScreenTestCase;
 import com.tordevik.SharedPreferencesUtil;
@@ -256,6 +257,7 @@ public class HomeJobsTest extends ScreenTestCase {
 
     @Test
     public void showsSharesAndSavesMyCard() throws Exception {
+        Phone.setUp();
         HomeNewActivity home = home();
         ShareCardActivity card = openBy(home.findViewById(R.id.rl_myPian), ShareCardActivity.class);
         assertEquals("13800000001", text(card, R.id.tv_borker_phone));
@@ -265,10 +267,9 @@ public class HomeJobsTest extends ScreenTestCase {
         assertEquals("复制成功", lastMessage());
         ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://www.broker-app.example/shop/?brokerId=1001", clipboard.getPrimaryClip().getItemAt(0).getText());
-        // the code picture is written; this host's media store takes no file path, so the app says it failed
         click(card, R.id.save_xcx);
-        waitForMessage("图片保存失败,请稍后再试");
-        assertEquals(1, new java.io.File(android.os.Environment.getExternalStorageDirectory(), "HouseApk").list().length);
+        waitForMessage("图片保存成功,请到相册查看");
+        assertTrue(Phone.Media.saved.getAsString(android.provider.MediaStore.Images.Media.DATA).contains("/HouseApk/"));
     }
 
     @Test
