@@ -48,6 +48,7 @@ public class StandInServer {
     static {
         StartActions.addTo(ACTIONS);
         AccountActions.addTo(ACTIONS);
+        CustomerActions.addTo(ACTIONS);
     }
 
     private static volatile Request lastRequest;
