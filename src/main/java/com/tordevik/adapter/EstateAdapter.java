@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.tordevik.R;
 import com.tordevik.bean.EstateInfo;
-import com.tordevik.common.CommonUtil;
 import com.tordevik.ui.customer.AddRealestateActivity;
 
 import java.util.List;
@@ -72,26 +71,9 @@ public class EstateAdapter extends BaseAdapter {
 			holder.catalog.setVisibility(View.GONE);
 		}
 		holder.name.setText(estateInfos.get(position).getName());
-		// The row matching the static selectPosition toggles on its image tag. The tag must
-		// already be "select" or "unselect", or the equals call fails.
-		if(AddRealestateActivity.selectPosition==position){
-			if(holder.select_img.getTag().equals("unselect")){
-				// At most one estate may be in selectlist. A second pick shows a toast and leaves
-				// the image as it was.
-				if(AddRealestateActivity.selectlist.size()<1){
-					AddRealestateActivity.selectlist.add(estateInfos.get(position));
-					holder.select_img.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_select));
-					holder.select_img.setTag("select");
-				}else{
-					CommonUtil.sendToast(context, "最多只能报备1个楼盘");
-					return convertView;
-				}
-				}else{
-					holder.select_img.setTag("unselect");
-					holder.select_img.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_unselect));
-					AddRealestateActivity.selectlist.remove(estateInfos.get(position));
-				}
-		}
+		// A project in selectlist (picked on the screen) shows ticked.
+		holder.select_img.setImageResource(AddRealestateActivity.selectlist.contains(estateInfo)
+				? R.drawable.icon_select : R.drawable.icon_unselect);
 		return convertView;
 	}
 

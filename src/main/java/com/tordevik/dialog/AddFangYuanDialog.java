@@ -124,6 +124,8 @@ public class AddFangYuanDialog extends Dialog implements View.OnClickListener {
                 // The wheels use offset 1, and the stored index is selectedIndex minus one. That
                 // value is then used directly as a list position.
                 loudongIndex = selectedIndex - 1;
+                danyuanIndex = 0;
+                fanghaoIndex = 0;
                 //添加单元选择控件
                 list_2.clear();
                 // Changing the building refills the unit list from that building and the house
@@ -159,6 +161,7 @@ public class AddFangYuanDialog extends Dialog implements View.OnClickListener {
             public void onSelected(int selectedIndex, String item) {
                 super.onSelected(selectedIndex, item);
                 danyuanIndex = selectedIndex - 1;
+                fanghaoIndex = 0;
                 //添加序号选择控件
                 list_3.clear();
                 // The house list follows the current building and the newly chosen unit.

@@ -62,6 +62,8 @@ public class AddSuccessDialog extends Dialog implements View.OnClickListener {
         // baibeiNum is concatenated as-is, so a null count appears as the text "null" inside the
         // sentence.
         baobei_num.setText("报备了"+baibeiNum+"次");
+        findViewById(R.id.cancel_btn).setOnClickListener(this);
+        findViewById(R.id.post_btn).setOnClickListener(this);
 
     }
 

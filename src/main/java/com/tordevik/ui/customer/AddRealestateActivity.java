@@ -20,6 +20,7 @@ import com.tordevik.api.OkHttpManager;
 import com.tordevik.api.Protocol;
 import com.tordevik.bean.AddEstateBean;
 import com.tordevik.bean.EstateInfo;
+import com.tordevik.common.CommonUtil;
 import com.tordevik.ui.BaseActivity;
 import com.tordevik.widget.SideBar;
 
@@ -159,6 +160,15 @@ public class AddRealestateActivity extends BaseActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			selectPosition = position;
+			// A tap toggles the project; at most one may be picked.
+			EstateInfo estate = estateInfoList.get(position);
+			if (selectlist.contains(estate)) {
+				selectlist.remove(estate);
+			} else if (selectlist.size() < 1) {
+				selectlist.add(estate);
+			} else {
+				CommonUtil.sendToast(context, "最多只能报备1个楼盘");
+			}
 			estateAdapter.notifyDataSetChanged();
 		}
 	};
@@ -238,14 +248,14 @@ public class AddRealestateActivity extends BaseActivity {
 			// Only the what 1 and 3 messages carry a bundle. For the others, data is null and
 			// unused.
 			String data = msg.getData().getString("data");
+			// Every message but the list's (which sends 2 once it is drawn) closes the progress
+			// dialog, failures included.
+			if (msg.what != 1) {
+				dissmissProgressDialogUsed();
+			}
 			switch (msg.what) {
 				case 1:
 					doEstateList(data);
-					break;
-				case 2:
-					if (progressDialog.isShowing()) {
-						progressDialog.dismiss();
-					}
 					break;
 				case 3:
 					// Any successful response closes the screen; the response body is not

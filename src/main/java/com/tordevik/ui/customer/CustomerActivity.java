@@ -491,6 +491,7 @@ public class CustomerActivity extends BaseActivity {
 		// with request code 1.
 		if (resultCode == 1) { // 代表从添加客户界面返回
 			initDefaultData();
+			loadActivityFlag = 1;
 			loadList();
 		}
 	}
@@ -744,6 +745,7 @@ public class CustomerActivity extends BaseActivity {
 					// open.
 					hideKeyboard();
 					initDefaultData();
+					loadActivityFlag = 1;
 					loadList();
 					search_edit.setText("");
 				} else {

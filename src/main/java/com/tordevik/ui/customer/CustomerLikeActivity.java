@@ -815,11 +815,11 @@ public class CustomerLikeActivity extends BaseActivity{
 				//取消
 				case R.id.cancel:
 					popu.dismiss();
-					back();
 					break;
-				//刷新
+				//确定
 				case R.id.refresh:
 					popu.dismiss();
+					back();
 					break;
 				}
 			}

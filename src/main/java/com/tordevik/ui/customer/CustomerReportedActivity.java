@@ -169,8 +169,6 @@ public class CustomerReportedActivity extends BaseActivity
         JSONObject object =new JSONObject();
         object.put("uid", SharedPreferencesUtil.getSetting(context,"user_id"));
         object.put("clientid",clientid);
-        // The fid is sent as this fixed value for every client.
-        object.put("fid","245");
         map.put("data",object.toString());
         okHttp.doPost(Protocol.DISTRIB_CUSTOMER_DETAIL, map, new OkHttpManager.MyCallBack() {
             @Override

@@ -200,6 +200,7 @@ public class NewChooseHuXingActivity extends Activity{
 			});
 		}
 
+		right_xiaoxi_layout.removeAllViews();
 		right_xiaoxi_layout.addView(view);
 		// Because the drawer is locked closed, this is the only way it opens.
 		if (drawerLayout.isDrawerOpen(right_xiaoxi_layout)) {

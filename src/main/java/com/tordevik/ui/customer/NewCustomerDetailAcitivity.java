@@ -250,9 +250,12 @@ public class NewCustomerDetailAcitivity extends BaseActivity {
 					loadDetail_goutong2();
 					break;
 				case 3:                //删除推荐楼盘再刷新
-					// This only replaces info, which the stage click listeners and AddCustomer
-					// read. The views keep what the last doSucessLoad drew.
+					// Replaces info, which the stage click listeners and AddCustomer read, and
+					// redraws the recommended houses.
 					info = JSON.parseObject(json, KehuGouTongInfo.class);
+					if (info.getHouselist() != null) {
+						setFangYuanAdapter(info.getHouselist());
+					}
 					break;
 				case 4:                //添加成功
 					doSucessAdd(json);
@@ -448,10 +451,10 @@ public class NewCustomerDetailAcitivity extends BaseActivity {
 				QRCode = detailInfo.getQrcode();
 			}
 
-			// When there are no records, the list is hidden but not shown again by a later
-			// non-empty load. setGouTongAdapter does not change its visibility.
+			// When there are no records, the list is hidden; a later non-empty load shows it again.
 			if (detailInfo.getComentList() != null && detailInfo.getComentList().size() > 0) {
 				no_talk.setVisibility(View.GONE);
+				goutong_list.setVisibility(View.VISIBLE);
 				setGouTongAdapter(detailInfo.getComentList());
 			} else {
 				no_talk.setVisibility(View.VISIBLE);
@@ -605,6 +608,7 @@ public class NewCustomerDetailAcitivity extends BaseActivity {
 		// When preferences exist, each text is set only when non-empty, so empty values keep
 		// whatever the layout or an earlier load showed.
 		if (info.getCustomerlike() != null) {
+			like_layout.setVisibility(View.VISIBLE);
 			if (StringUtils.isNotEmpty(info.getCustomerlike().getHx())) {
 				like_hx.setText(info.getCustomerlike().getHx());
 			}
@@ -627,9 +631,9 @@ public class NewCustomerDetailAcitivity extends BaseActivity {
 			like_layout.setVisibility(View.GONE);
 		}
 
-		// The cloud list is hidden when absent, but it is not shown again if a later load brings
-		// it back.
+		// The cloud list is hidden when absent and shown again when a later load brings it back.
 		if (info.getCloudItem() != null) {
+			yun_layout.setVisibility(View.VISIBLE);
 			NewCustomerDetailYunAdapter yunadapter = new NewCustomerDetailYunAdapter(context, info.getCloudItem(), 0);
 			dongtai_list.setAdapter(yunadapter);
 		} else {
@@ -1040,6 +1044,7 @@ public class NewCustomerDetailAcitivity extends BaseActivity {
 		choose_fangyuan.setOnClickListener(chooseClickListener);
 		customer_xihao.setOnClickListener(customerLikeClickListener);
 		top.setOnClickListener(customerInformationClickListener);
+		head_phone.setOnClickListener(callPhoneClickListener);
 		add_goutong.setOnClickListener(addGouTongClickListener);
 		qr_code.setOnClickListener(qrCodeClickListener);
 		adviser_call.setOnClickListener(adviserCallClickListener);

@@ -298,6 +298,7 @@ public class NewCustomerInformationActivity extends BaseActivity {
 		// setXingGe and setXinxi must run before the setChecked calls below, because they create
 		// xingge_adapter and xinxi_adapter. mudi_adapter exists only when reasons is not null.
 		detail_info = JSON.parseObject(data, NewCustomerInfomationInfo.class);
+		myWorth = detail_info.getClientworthId();
 		setXingGe(data);//客户性格
 		setXinxi(data);//客户来源
 		if(detail_info.getReasons()!=null){

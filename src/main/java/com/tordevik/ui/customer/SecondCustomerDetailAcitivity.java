@@ -143,7 +143,8 @@ public class SecondCustomerDetailAcitivity extends BaseActivity {
 		// to this activity.
 		context = getApplicationContext();
 		clientid = this.getIntent().getStringExtra("clientid");
-		type = this.getIntent().getStringExtra("type");
+		// Most callers give the type as text, the push and the message list as a number.
+		type = getIntent().hasExtra("type") ? String.valueOf(getIntent().getExtras().get("type")) : null;
 		// A missing or empty type falls into the last branch, the same as any other unknown value.
 		if (StringUtils.isNotEmpty(type) && type.equals("3")) {
 			price_txt.setText("总    价：");
@@ -804,10 +805,11 @@ public class SecondCustomerDetailAcitivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 
-			// Only warns when the field is empty. Records are sent through the Enter key or the
-			// dialog.
+			// Sends the typed record, as the Enter key does; an empty field only warns.
 			if (!StringUtils.isNotEmpty(comment_et.getText().toString())) {
 				CommonUtil.sendToast(context, "请输入沟通内容");
+			} else {
+				AddCustomer(comment_et.getText().toString());
 			}
 		}
 	};

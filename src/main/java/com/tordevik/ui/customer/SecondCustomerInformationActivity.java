@@ -314,6 +314,7 @@ public class SecondCustomerInformationActivity extends BaseActivity{
 	 */
 	private void doSucessLoad(String result) {
 		detail_info = JSON.parseObject(result, NewCustomerInfomationInfo.class);
+		myWorth = detail_info.getClientworthId();
 		
 		// setXingGe and setXinxi create their adapters here, so they must run before setChecked is
 		// called on them below. mudi_adapter exists only when reasons is non-null.

@@ -51,6 +51,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.math.NumberUtils;
 import org.json.JSONException;
 
 /**
@@ -197,8 +198,9 @@ public class SecondCustomerLikeActivity extends BaseActivity{
 		context = getApplicationContext();
 		clientid = getIntent().getStringExtra("clientid");
 		// Defaults to 3 when no extra is passed. 3 labels the price row as total price; any other
-		// value labels it as rent.
-		type = getIntent().getIntExtra("type", 3);
+		// value labels it as rent. The customer detail gives the type as text, the new-customer
+		// detail as a number.
+		type = NumberUtils.toInt(String.valueOf(getIntent().getExtras().get("type")), 3);
 		if(type==3){
 			price_txt.setText("总    价：");
 		}else{

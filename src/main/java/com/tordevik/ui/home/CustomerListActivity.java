@@ -219,13 +219,13 @@ public class CustomerListActivity extends BaseActivity {
 
     /**
      * Isback is only ever set to true, so once the add-customer page has been opened, every later
-     * resume reloads. It uses whatever page and flag are current.
+     * resume reloads from page one.
      */
     @Override
     protected void onResume() {
         super.onResume();
         if (Isback) {
-            loadList();
+            doLoading();
         }
     }
 
@@ -329,7 +329,10 @@ public class CustomerListActivity extends BaseActivity {
      */
     private void doLoadList(String result) {
         customerListinfo = (CustomerListBean) JSON.parseObject(result, CustomerListBean.class);
-        customerlist.clear();
+        // Load more (flag 3) keeps the rows already shown and adds the next page to them.
+        if (loadActivityFlag != 3) {
+            customerlist.clear();
+        }
         if (customerListinfo.getList() != null && customerListinfo.getList().size() > 0) {
             no_data_view.setVisibility(View.GONE);
             switch (loadActivityFlag) {
@@ -362,9 +365,10 @@ public class CustomerListActivity extends BaseActivity {
                 pull_refresh_scrollview.setMode(PullToRefreshBase.Mode.BOTH);
             }
         } else {
-            // customerlist was cleared above, so the list view is left empty behind no_data_view.
+            // An empty first page leaves the list empty behind no_data_view; an empty next page
+            // keeps the rows shown.
             customerListAdapter.notifyDataSetChanged();
-            no_data_view.setVisibility(View.VISIBLE);
+            no_data_view.setVisibility(customerlist.isEmpty() ? View.VISIBLE : View.GONE);
             pull_refresh_scrollview.onRefreshComplete();
         }
     }
