@@ -285,6 +285,9 @@ class CustomerActions {
             return Reply.refuse("客户不存在");
         }
         String fid = request.str("fid");
+        if (!fid.isEmpty() && state.item("projects", fid) == null) {
+            return Reply.refuse("楼盘不存在");
+        }
         JSONObject report = reportOf(c, fid);
         JSONObject head = head(state, c);
         head.put("type", "7");
