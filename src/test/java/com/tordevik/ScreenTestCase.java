@@ -119,10 +119,12 @@ public abstract class ScreenTestCase {
         return null;
     }
 
+    /** Moves what was started since the last call into STARTED, oldest first (the shadow hands out the newest first). */
     private static void drainStarted() {
+        int oldest = STARTED.size();
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            STARTED.add(next);
+            STARTED.add(oldest, next);
         }
     }
 

@@ -91,7 +91,6 @@ public class CustomerJobsTest extends ScreenTestCase {
         AbsListView list = (AbsListView) screen.findViewById(id);
         int position = rowWith(list, text);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        idle();
     }
 
     /**
@@ -102,6 +101,12 @@ public class CustomerJobsTest extends ScreenTestCase {
         AbsListView list = (AbsListView) screen.findViewById(id);
         ViewGroup row = (ViewGroup) list.getAdapter().getView(rowWith(list, text), null, list);
         ((ViewGroup) row.getChildAt(1)).getChildAt(index).performClick();
+        return lastMessage();
+    }
+
+    /** Taps a view and answers the message the tap shows at once, read before the looper runs. */
+    private static String messageOf(Activity screen, int id) {
+        screen.findViewById(id).performClick();
         return lastMessage();
     }
 
@@ -129,7 +134,6 @@ public class CustomerJobsTest extends ScreenTestCase {
     private static void confirm(Dialog dialog, String text) {
         ((TextView) dialog.findViewById(R.id.edit_content)).setText(text);
         dialog.findViewById(R.id.post_btn).performClick();
-        idle();
     }
 
     /** Lets the answers still on their way to the screens behind arrive (and show their messages). */
@@ -201,8 +205,7 @@ public class CustomerJobsTest extends ScreenTestCase {
 
         click(list, R.id.addCustomer_img);
         AddRecordCusomer add = opened(AddRecordCusomer.class);
-        click(add, R.id.add_customer);
-        assertEquals("请输入客户手机号码！", lastMessage());
+        assertEquals("请输入客户手机号码！", messageOf(add, R.id.add_customer));
         type(add, R.id.edit_name, "钱多多");
         type(add, R.id.edit_phone, "13911110009");
         click(add, R.id.add_customer);
@@ -233,8 +236,7 @@ public class CustomerJobsTest extends ScreenTestCase {
     @Test
     public void addsACommunicationRecord() throws Exception {
         SecondCustomerDetailAcitivity detail = secondHandCustomer("刘洋");
-        click(detail, R.id.add_text);
-        assertEquals("请输入沟通内容", lastMessage());
+        assertEquals("请输入沟通内容", messageOf(detail, R.id.add_text));
         type(detail, R.id.comment_et, "周六带看海连新城");
         click(detail, R.id.add_text);
         waitForMessage("发布成功！");
@@ -286,8 +288,7 @@ public class CustomerJobsTest extends ScreenTestCase {
         SecondCustomerInformationActivity profile = opened(SecondCustomerInformationActivity.class);
         waitForText(profile, R.id.name_edit, "张伟");
         type(profile, R.id.email_edit, "zhangwei@");
-        click(profile, R.id.ok_bt);
-        assertEquals("邮箱格式错误", lastMessage());
+        assertEquals("邮箱格式错误", messageOf(profile, R.id.ok_bt));
 
         type(profile, R.id.email_edit, "zhangwei@example.com");
         type(profile, R.id.name_edit, "张伟强");
@@ -312,8 +313,7 @@ public class CustomerJobsTest extends ScreenTestCase {
 
         click(list, R.id.top1_layout);
         waitForText(list, R.id.all_count, "3");
-        click(list, R.id.search_img);
-        assertEquals("请输入关键字", lastMessage());
+        assertEquals("请输入关键字", messageOf(list, R.id.search_img));
         type(list, R.id.search_edit, "吴");
         click(list, R.id.search_img);
         waitForText(list, R.id.all_count, "1");
@@ -339,14 +339,11 @@ public class CustomerJobsTest extends ScreenTestCase {
         CustomerActivity list = distributionCustomers();
         click(list, R.id.add_customer);
         CustomerAddActivity add = opened(CustomerAddActivity.class);
-        click(add, R.id.add_customer);
-        assertEquals("请输入客户手机号码！", lastMessage());
+        assertEquals("请输入客户手机号码！", messageOf(add, R.id.add_customer));
         type(add, R.id.edit_phone, "13922220009");
-        click(add, R.id.add_customer);
-        assertEquals("请输入客户姓名！", lastMessage());
+        assertEquals("请输入客户姓名！", messageOf(add, R.id.add_customer));
         type(add, R.id.edit_name, "冯晓");
-        click(add, R.id.add_customer);
-        assertEquals("请输入备注内容！", lastMessage());
+        assertEquals("请输入备注内容！", messageOf(add, R.id.add_customer));
         type(add, R.id.edit_content, "想看海边的房子");
         click(add, R.id.add_customer);
         waitForMessage("添加成功");
