@@ -51,8 +51,8 @@ class CustomerActions {
             String module = table.equals(BROKER) ? "broker." : "distrib.";
             actions.put(module + "delYxfangyuan", (request, state) -> removeHouse(request, state, table));
             actions.put(module + "clientlike", (request, state) -> like(request, state, table));
-            actions.put(module + "DeleteClientBlock", (request, state) -> deleteBlock(request, state, table));
-            actions.put(module + "UpdateClientBlock", (request, state) -> addBlock(request, state, table));
+            actions.put(module + "DeleteClientBlock", (request, state) -> block(request, state, table, false));
+            actions.put(module + "UpdateClientBlock", (request, state) -> block(request, state, table, true));
             actions.put(module + (table.equals(BROKER) ? "clientmeans" : "ClientMeans"),
                     (request, state) -> profile(request, state, table));
         }
@@ -74,9 +74,7 @@ class CustomerActions {
             row.put("id", c.getString("id"));
             list.add(row);
         }
-        JSONObject data = new JSONObject();
-        data.put("list", list);
-        return Reply.ok(data);
+        return list(list);
     }
 
     /** Marks a customer followed ("1") or not ("0"). */
@@ -111,7 +109,7 @@ class CustomerActions {
         head.put("fid", "");
         JSONObject data = new JSONObject();
         data.put("clentid", head);
-        data.put("houselist", links(c));
+        data.put("houselist", c.getJSONArray("houses"));
         data.put("customerlike", likeText(state, c, "4".equals(c.getString("type"))));
         data.put("cloudItem", c.getJSONArray("cloud"));
         data.put("des", c.getJSONArray("des"));
@@ -349,9 +347,7 @@ class CustomerActions {
             row.put("worth", STAGES[report.getJSONArray("stages").size() - 1]);
             list.add(row);
         }
-        JSONObject data = new JSONObject();
-        data.put("list", list);
-        return Reply.ok(data);
+        return list(list);
     }
 
     /** The projects on distribution: {list: [{fid, floors_id, name, firstLetter}]}. */
@@ -366,9 +362,7 @@ class CustomerActions {
             row.put("firstLetter", p.getString("firstLetter"));
             list.add(row);
         }
-        JSONObject data = new JSONObject();
-        data.put("list", list);
-        return Reply.ok(data);
+        return list(list);
     }
 
     /** Reports customer brokerid to the projects fid ("f1,f2"), at most 5 projects a customer. */
@@ -404,16 +398,8 @@ class CustomerActions {
         for (Object o : state.table("houses")) {
             JSONObject h = (JSONObject) o;
             if (h.getString("fid").equals(request.str("fid"))) {
-                JSONObject units = buildings.getJSONObject(h.getString("building"));
-                if (units == null) {
-                    units = new JSONObject(true);
-                    buildings.put(h.getString("building"), units);
-                }
-                JSONArray rooms = units.getJSONArray(h.getString("unit"));
-                if (rooms == null) {
-                    rooms = new JSONArray();
-                    units.put(h.getString("unit"), rooms);
-                }
+                JSONObject units = (JSONObject) buildings.computeIfAbsent(h.getString("building"), k -> new JSONObject(true));
+                JSONArray rooms = (JSONArray) units.computeIfAbsent(h.getString("unit"), k -> new JSONArray());
                 JSONObject room = new JSONObject(true);
                 room.put("name", h.getString("name"));
                 room.put("houseid", h.getString("id"));
@@ -437,9 +423,7 @@ class CustomerActions {
                 list.add(row);
             }
         }
-        JSONObject data = new JSONObject();
-        data.put("list", list);
-        return Reply.ok(data);
+        return list(list);
     }
 
     /** The houses of a layout by building: {list: {building: [{houseid, price, showtile}]}}; no list without houses. */
@@ -448,11 +432,7 @@ class CustomerActions {
         for (Object o : state.table("houses")) {
             JSONObject h = (JSONObject) o;
             if (h.getString("hx_id").equals(request.str("hxid"))) {
-                JSONArray group = groups.getJSONArray(h.getString("building"));
-                if (group == null) {
-                    group = new JSONArray();
-                    groups.put(h.getString("building"), group);
-                }
+                JSONArray group = (JSONArray) groups.computeIfAbsent(h.getString("building"), k -> new JSONArray());
                 JSONObject row = new JSONObject(true);
                 row.put("houseid", h.getString("id"));
                 row.put("price", h.getString("price"));
@@ -472,14 +452,7 @@ class CustomerActions {
     /** Removes a recommended or intended house by the link's id. */
     static Reply removeHouse(Request request, State state, String table) {
         for (JSONObject c : newestFirst(state, table, request.str("uid"))) {
-            List<Object> holders = new ArrayList<Object>();
-            if (table.equals(BROKER)) {
-                holders.add(c);
-            } else {
-                holders.addAll(c.getJSONArray("reports"));
-            }
-            for (Object holder : holders) {
-                JSONArray links = ((JSONObject) holder).getJSONArray("houses");
+            for (JSONArray links : houseLinks(c, table)) {
                 for (Object l : links) {
                     if (((JSONObject) l).getString("id").equals(request.str("id"))) {
                         links.remove(l);
@@ -532,39 +505,30 @@ class CustomerActions {
         return Reply.ok(data);
     }
 
-    static Reply deleteBlock(Request request, State state, String table) {
-        JSONObject c = mine(state, table, request);
-        if (c == null) {
-            return Reply.refuse("客户不存在");
-        }
-        List<String> regions = c.getJSONObject("like") == null ? new ArrayList<String>()
-                : ids(c.getJSONObject("like").getString("regionId"));
-        if (!regions.remove(request.str("regionId"))) {
-            return Reply.refuse("板块不存在");
-        }
-        c.getJSONObject("like").put("regionId", String.join(",", regions));
-        return Reply.ok("删除成功", new JSONObject());
-    }
-
-    static Reply addBlock(Request request, State state, String table) {
+    /** Adds (add) or removes the block regionId of the customer's preferences. */
+    static Reply block(Request request, State state, String table, boolean add) {
         JSONObject c = mine(state, table, request);
         if (c == null) {
             return Reply.refuse("客户不存在");
         }
         String region = request.str("regionId");
-        if (blockName(state, region) == null) {
+        if (add && blockName(state, region) == null) {
             return Reply.refuse("请选择板块");
         }
         if (c.getJSONObject("like") == null) {
             c.put("like", new JSONObject());
         }
         List<String> regions = ids(c.getJSONObject("like").getString("regionId"));
-        if (regions.contains(region)) {
-            return Reply.refuse("该板块已添加");
+        if (regions.contains(region) == add) {
+            return Reply.refuse(add ? "该板块已添加" : "板块不存在");
         }
-        regions.add(region);
+        if (add) {
+            regions.add(region);
+        } else {
+            regions.remove(region);
+        }
         c.getJSONObject("like").put("regionId", String.join(",", regions));
-        return Reply.ok("添加成功", new JSONObject());
+        return Reply.ok(add ? "添加成功" : "删除成功", new JSONObject());
     }
 
     /**
@@ -622,6 +586,13 @@ class CustomerActions {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** {list: [...]} */
+    private static Reply list(JSONArray list) {
+        JSONObject data = new JSONObject();
+        data.put("list", list);
+        return Reply.ok(data);
+    }
 
     /** The broker's customers of a table, newest (highest id) first. */
     private static List<JSONObject> newestFirst(State state, String table, String uid) {
@@ -685,11 +656,6 @@ class CustomerActions {
         return head;
     }
 
-    /** The linked houses of a second-hand or rental customer: {id, houseid, floors_name, house_mph, acreage}. */
-    private static JSONArray links(JSONObject c) {
-        return c.getJSONArray("houses");
-    }
-
     private static boolean hasHouse(JSONArray links, String houseid) {
         for (Object l : links) {
             if (((JSONObject) l).getString("houseid").equals(houseid)) {
@@ -699,18 +665,24 @@ class CustomerActions {
         return false;
     }
 
+    /** The lists of house links of a customer: its own, or those of each of its reports. */
+    private static List<JSONArray> houseLinks(JSONObject c, String table) {
+        List<JSONArray> lists = new ArrayList<JSONArray>();
+        if (table.equals(BROKER)) {
+            lists.add(c.getJSONArray("houses"));
+        } else {
+            for (Object report : c.getJSONArray("reports")) {
+                lists.add(((JSONObject) report).getJSONArray("houses"));
+            }
+        }
+        return lists;
+    }
+
     private static String nextLinkId(State state, String table) {
         int last = 0;
-        for (Object o : state.table(table)) {
-            JSONObject c = (JSONObject) o;
-            List<Object> holders = new ArrayList<Object>();
-            if (table.equals(BROKER)) {
-                holders.add(c);
-            } else {
-                holders.addAll(c.getJSONArray("reports"));
-            }
-            for (Object holder : holders) {
-                for (Object l : ((JSONObject) holder).getJSONArray("houses")) {
+        for (Object c : state.table(table)) {
+            for (JSONArray links : houseLinks((JSONObject) c, table)) {
+                for (Object l : links) {
                     last = Math.max(last, ((JSONObject) l).getIntValue("id"));
                 }
             }

@@ -255,18 +255,22 @@ public class CustomerJobsTest extends ScreenTestCase {
         assertEquals(1, stored("customers", "1").getJSONArray("houses").size());
     }
 
+    /** On a preferences screen: ticks one more layout and removes the block 海州区-新浦. */
+    private static void tickALayoutAndDropABlock(Activity like, int layout, int blocksLeft) throws Exception {
+        waitForRows(like, R.id.huxing_grid, 4);
+        AbsListView huxing = (AbsListView) like.findViewById(R.id.huxing_grid);
+        huxing.getAdapter().getView(layout, null, huxing).findViewById(R.id.name).performClick();
+        tapRow(like, R.id.bankuai_list, "海州区-新浦");
+        waitForMessage("删除成功");
+        waitForRows(like, R.id.bankuai_list, blocksLeft);
+    }
+
     @Test
     public void editsACustomersPreferences() throws Exception {
         SecondCustomerDetailAcitivity detail = secondHandCustomer("张伟");
         click(detail, R.id.customer_xihao);
         SecondCustomerLikeActivity like = opened(SecondCustomerLikeActivity.class);
-        waitForRows(like, R.id.huxing_grid, 4);
-        AbsListView huxing = (AbsListView) like.findViewById(R.id.huxing_grid);
-        huxing.getAdapter().getView(3, null, huxing).findViewById(R.id.name).performClick();
-
-        tapRow(like, R.id.bankuai_list, "海州区-新浦");
-        waitForMessage("删除成功");
-        waitForRows(like, R.id.bankuai_list, 1);
+        tickALayoutAndDropABlock(like, 3, 1);
         click(like, R.id.add_bankuai);
         SecondCustomerAddXiHaoActivity block = opened(SecondCustomerAddXiHaoActivity.class);
         tapRow(block, R.id.list2, "海州老城");
@@ -281,12 +285,17 @@ public class CustomerJobsTest extends ScreenTestCase {
         assertEquals("连云区-墟沟、海州区-海州老城", text(detail, R.id.like_bankuai));
     }
 
+    private static SecondCustomerInformationActivity profileOf(SecondCustomerDetailAcitivity detail) throws Exception {
+        click(detail, R.id.top);
+        SecondCustomerInformationActivity profile = opened(SecondCustomerInformationActivity.class);
+        waitForText(profile, R.id.name_edit, text(detail, R.id.customer_name));
+        return profile;
+    }
+
     @Test
     public void editsACustomersProfile() throws Exception {
         SecondCustomerDetailAcitivity detail = secondHandCustomer("张伟");
-        click(detail, R.id.top);
-        SecondCustomerInformationActivity profile = opened(SecondCustomerInformationActivity.class);
-        waitForText(profile, R.id.name_edit, "张伟");
+        SecondCustomerInformationActivity profile = profileOf(detail);
         type(profile, R.id.email_edit, "zhangwei@");
         assertEquals("邮箱格式错误", messageOf(profile, R.id.ok_bt));
 
@@ -442,12 +451,7 @@ public class CustomerJobsTest extends ScreenTestCase {
         NewCustomerDetailAcitivity detail = distributionCustomer("陈静");
         click(detail, R.id.customer_xihao);
         CustomerLikeActivity like = opened(CustomerLikeActivity.class);
-        waitForRows(like, R.id.huxing_grid, 4);
-        AbsListView huxing = (AbsListView) like.findViewById(R.id.huxing_grid);
-        huxing.getAdapter().getView(1, null, huxing).findViewById(R.id.name).performClick();
-        tapRow(like, R.id.bankuai_list, "海州区-新浦");
-        waitForMessage("删除成功");
-        waitForRows(like, R.id.bankuai_list, 0);
+        tickALayoutAndDropABlock(like, 1, 0);
         click(like, R.id.ok_bt);
         waitForMessage("客户喜好更新完毕");
         assertEquals("", stored("dcustomers", "1").getJSONObject("like").getString("regionId"));
@@ -542,9 +546,7 @@ public class CustomerJobsTest extends ScreenTestCase {
     @Test
     public void unsavedEditsAskBeforeLeaving() throws Exception {
         SecondCustomerDetailAcitivity detail = secondHandCustomer("张伟");
-        click(detail, R.id.top);
-        SecondCustomerInformationActivity profile = opened(SecondCustomerInformationActivity.class);
-        waitForText(profile, R.id.name_edit, "张伟");
+        SecondCustomerInformationActivity profile = profileOf(detail);
         click(profile, R.id.topbar_left_bt);
         assertTrue(profile.isFinishing());
 
