@@ -122,12 +122,10 @@ public abstract class ScreenTestCase {
         return null;
     }
 
-    /** Moves what was started since the last call into STARTED, oldest first (the shadow hands out the newest first). */
     private static void drainStarted() {
-        int oldest = STARTED.size();
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            STARTED.add(oldest, next);
+            STARTED.add(next);
         }
     }
 

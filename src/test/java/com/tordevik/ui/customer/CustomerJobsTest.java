@@ -93,19 +93,22 @@ public class CustomerJobsTest extends ScreenTestCase {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
-    /**
-     * Taps item index of the swipe menu of the row showing text; the message it shows at once is
-     * read before the looper runs (late answers of the tab behind may show theirs).
-     */
+    /** Taps item index of the swipe menu of the row showing text; answers its message as messageOf does. */
     private static String tapMenu(Activity screen, int id, String text, int index) {
         AbsListView list = (AbsListView) screen.findViewById(id);
         ViewGroup row = (ViewGroup) list.getAdapter().getView(rowWith(list, text), null, list);
+        lastMessage();
         ((ViewGroup) row.getChildAt(1)).getChildAt(index).performClick();
         return lastMessage();
     }
 
-    /** Taps a view and answers the message the tap shows at once, read before the looper runs. */
+    /**
+     * Taps a view and answers the message the tap shows at once: what was shown before is taken
+     * first, and the looper does not run in between (late answers of the screens behind show
+     * theirs).
+     */
     private static String messageOf(Activity screen, int id) {
+        lastMessage();
         screen.findViewById(id).performClick();
         return lastMessage();
     }
