@@ -55,6 +55,7 @@ public class StandInServer {
         NewsActions.addTo(ACTIONS);
         ToolActions.addTo(ACTIONS);
         PurchaseActions.addTo(ACTIONS);
+        CustomerActions.addTo(ACTIONS);
     }
 
     private static volatile Request lastRequest;
