@@ -23,19 +23,31 @@ class ToolActions {
     /**
      * A share starts: uid ("0" without login), id (what is shared), channel (house, huxing,
      * fangyuan, huodong, shop …), shareChannel (1 QZone, 2 QQ, 3 moments, 4 WeChat, 5 Weibo,
-     * 0 other). Answers {id} of the share, which the screens send back with the outcome.
+     * 0 other). Answers {id} of the share, which the screens send back with the outcome. An
+     * outcome that came first (the two requests race) is the user's share still without an item.
      */
     static Reply forward(Request request, State state) {
         if (request.str("id").isEmpty() || request.str("channel").isEmpty()) {
             return Reply.refuse("分享内容不存在");
         }
-        JSONObject share = new JSONObject(true);
-        share.put("uid", request.str("uid"));
+        String uid = request.str("uid");
+        JSONObject share = null;
+        for (Object item : state.table("shares")) {
+            JSONObject early = (JSONObject) item;
+            if (uid.equals(early.getString("uid")) && !early.containsKey("item")) {
+                share = early;
+            }
+        }
+        if (share == null) {
+            share = new JSONObject(true);
+            share.put("uid", uid);
+            state.insert("shares", share);
+        }
         share.put("item", request.str("id"));
         share.put("channel", request.str("channel"));
         share.put("shareChannel", request.data().getIntValue("shareChannel"));
         JSONObject data = new JSONObject();
-        data.put("id", state.insert("shares", share));
+        data.put("id", share.getString("id"));
         return Reply.ok(data);
     }
 
@@ -43,7 +55,7 @@ class ToolActions {
      * A share ends: uid, id, sharestatus (1 shared, 0 failed or cancelled). The outcome goes onto
      * the user's share with that id, else onto the user's latest share still without one (the
      * screens send the outcome before the start's answer has come back, so often without an id).
-     * Answers {id, sharestatus}; id is "" when no share of the user waits for an outcome.
+     * Answers {id, sharestatus}; with no share of the user waiting, the outcome waits for its start.
      */
     static Reply returnForward(Request request, State state) {
         String status = request.str("sharestatus");
@@ -61,12 +73,16 @@ class ToolActions {
                 }
             }
         }
-        JSONObject data = new JSONObject();
-        data.put("id", share == null ? "" : share.getString("id"));
-        data.put("sharestatus", Integer.parseInt(status));
-        if (share != null) {
-            share.put("sharestatus", Integer.parseInt(status));
+        if (share == null) {
+            // the outcome came before the start: it waits for the start under a share of its own
+            share = new JSONObject(true);
+            share.put("uid", uid);
+            state.insert("shares", share);
         }
+        share.put("sharestatus", Integer.parseInt(status));
+        JSONObject data = new JSONObject();
+        data.put("id", share.getString("id"));
+        data.put("sharestatus", Integer.parseInt(status));
         return Reply.ok(data);
     }
 

@@ -502,7 +502,8 @@ public class HomeJobsTest extends ScreenTestCase {
         final com.alibaba.fastjson.JSONArray shares = StandInServer.state().table("shares");
         final int before = shares.size();
         click(poster, R.id.share_wx);
-        waitFor("the share's end", () -> shares.size() > before && shares.getJSONObject(shares.size() - 1).containsKey("sharestatus"));
+        waitFor("the share's end", () -> shares.size() > before && shares.getJSONObject(shares.size() - 1).containsKey("sharestatus")
+                && shares.getJSONObject(shares.size() - 1).containsKey("channel"));
         JSONObject share = shares.getJSONObject(shares.size() - 1);
         assertEquals("1001", share.getString("uid"));
         assertEquals("yfh_shop", share.getString("channel"));

@@ -286,7 +286,8 @@ public class NewsJobsTest extends ScreenTestCase {
         row(again, R.id.recyclerView, 1).findViewById(R.id.tv_name).performClick();
         type(again, R.id.edit_content, "内容过时");
         click(again, R.id.tv_submit);
-        waitForMessage("提交过投诉，请勿重复提交，我们会尽快处理~！");
+        waitForMessage("已经举报过该资讯");
+        assertTrue(messages().contains("提交过投诉，请勿重复提交，我们会尽快处理~！"));
         assertFalse(again.isFinishing());
         assertEquals(1, StandInServer.state().table("news_reports").size());
     }
