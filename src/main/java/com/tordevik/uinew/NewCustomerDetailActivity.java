@@ -336,6 +336,15 @@ public class NewCustomerDetailActivity extends BaseActivity implements View.OnCl
             }
         }
 
+        if (info.getDes() != null && info.getDes().size() > 0) {
+            no_des.setVisibility(View.GONE);
+            horizontal_ScrollView.setVisibility(View.VISIBLE);
+            setDes(info.getDes());
+        } else {
+            horizontal_ScrollView.setVisibility(View.GONE);
+            no_des.setVisibility(View.VISIBLE);
+        }
+
         // A non-null but empty log list still shows the list and hides no_log. The expand control
         // appears only above three entries, and a new adapter is made on every load.
         if (info.getXcxLogs() != null) {

@@ -209,6 +209,7 @@ public class NewCustomerListActivity extends BaseActivity {
                 // in both cases.
                 if (StringUtils.isNotEmpty(search_edit.getText().toString())) {
                     hideKeyboard();
+                    page = 1;
                     getClientList();
                 } else {
                     CommonUtil.sendToast(context, "请输入客户姓名或手机号");

@@ -53,6 +53,7 @@ public class StandInServer {
         NewsActions.addTo(ACTIONS);
         ToolActions.addTo(ACTIONS);
         PurchaseActions.addTo(ACTIONS);
+        MiniProgramActions.addTo(ACTIONS);
     }
 
     private static volatile Request lastRequest;

@@ -1,0 +1,210 @@
+package com.tordevik.uinew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.tordevik.R;
+import com.tordevik.ScreenTestCase;
+import com.tordevik.server.StandInServer;
+import com.tordevik.ui.news.NewsDetailActivity;
+import com.tordevik.uinew.goufang.GFListActivity;
+import com.tordevik.uinew.goufang.GouFangHomeActivity;
+import com.tordevik.widget.PullToRefreshScrollView;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The customers a broker's mini program brings (Home's menu entry 新客) and the home-buying
+ * guides (entry 购房), against the stand-in.
+ */
+public class MiniProgramJobsTest extends ScreenTestCase {
+
+    /** Logs the broker in and opens the new-customer dashboard once its figures are shown. */
+    private static NewCustomerActivity dashboard() throws Exception {
+        logIn("13800000001", "123456");
+        final NewCustomerActivity screen = launch(NewCustomerActivity.class, null);
+        waitFor("the figures", () -> text(screen, R.id.this_week).length() > 0);
+        return screen;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static int rows(Activity screen, int list) {
+        return ((ListView) screen.findViewById(list)).getAdapter().getCount();
+    }
+
+    /** The texts of a list's row as the list draws it. */
+    private static List<String> row(Activity screen, int list, int position) {
+        ListView view = (ListView) screen.findViewById(list);
+        return texts(view.getAdapter().getView(position, null, view));
+    }
+
+    private static void tapRow(Activity screen, int list, int position) {
+        ListView view = (ListView) screen.findViewById(list);
+        view.performItemClick(null, position, position);
+        idle();
+    }
+
+    private static int arrow(Activity screen, int id) {
+        return shadowOf(screen.findViewById(id).getBackground()).getCreatedFromResId();
+    }
+
+    private static JSONObject client(String id) {
+        return StandInServer.state().item("xcx_clients", id);
+    }
+
+    @Test
+    public void seesTheNewCustomerDashboard() throws Exception {
+        NewCustomerActivity screen = dashboard();
+        assertEquals(Arrays.asList("6", "4", "18", "24", "50%", "25%"), Arrays.asList(text(screen, R.id.this_week),
+                text(screen, R.id.last_week), text(screen, R.id.this_month), text(screen, R.id.last_month),
+                text(screen, R.id.week_grow), text(screen, R.id.month_week)));
+        assertEquals(R.drawable.shangjiantou, arrow(screen, R.id.week_reverse));
+        assertEquals(R.drawable.xiajiantou, arrow(screen, R.id.month_reverse));
+        assertEquals(5, rows(screen, R.id.yixiang_list));
+        assertEquals(Arrays.asList("2024-05-20 10:12", "钱女士", "4次浏览", "晴天"), row(screen, R.id.yixiang_list, 0));
+
+        String chart = shadowOf((WebView) screen.findViewById(R.id.qushi_web)).getLastLoadedUrl();
+        assertTrue(chart, chart.contains("method=brokerCus.ClientTrend") && chart.endsWith("&daytype=1&uid=1001"));
+        click(screen, R.id.radio_jidu);
+        chart = shadowOf((WebView) screen.findViewById(R.id.qushi_web)).getLastLoadedUrl();
+        assertTrue(chart, chart.endsWith("&daytype=3&uid=1001"));
+    }
+
+    @Test
+    public void aPullShowsTheFiguresAgainAndAFallIsGreenAndDown() throws Exception {
+        final NewCustomerActivity screen = dashboard();
+        client("1").put("uid", "1003");
+        StandInServer.state().item("xcx_figures", "1").put("thisWeekNum", 3);
+        pull((PullToRefreshScrollView) screen.findViewById(R.id.scrollView), false);
+        waitFor("the new figures", () -> text(screen, R.id.this_week).equals("3"));
+        assertEquals("25%", text(screen, R.id.week_grow));
+        assertEquals(Color.parseColor("#009944"), ((TextView) screen.findViewById(R.id.week_grow)).getCurrentTextColor());
+        assertEquals(R.drawable.xiajiantou, arrow(screen, R.id.week_reverse));
+        assertEquals("赵先生", row(screen, R.id.yixiang_list, 0).get(2));
+    }
+
+    @Test
+    public void seesMoreNewCustomerFigures() throws Exception {
+        click(dashboard(), R.id.more_xinzeng);
+        final NewCustomerMActivity more = opened(NewCustomerMActivity.class);
+        waitFor("the figures", () -> ((ListView) more.findViewById(R.id.myListView)).getAdapter() != null);
+        assertEquals("3", StandInServer.lastRequest("brokerCus.xcxClientMoreLog").str("daytype"));
+        assertEquals(6, rows(more, R.id.myListView));
+        assertEquals(Arrays.asList("本季新增客户", "57"), row(more, R.id.myListView, 0));
+        assertEquals(Arrays.asList("雷达AI获客", "4"), row(more, R.id.myListView, 3));
+        assertEquals(Arrays.asList("累计浏览", "55"), row(more, R.id.myListView, 5));
+    }
+
+    /** Dashboard → more_yixiang: the intended customers once the first page is shown. */
+    private static NewCustomerListActivity intended() throws Exception {
+        click(dashboard(), R.id.more_yixiang);
+        final NewCustomerListActivity list = opened(NewCustomerListActivity.class);
+        waitFor("the first page", () -> rows(list, R.id.listView) == 10);
+        return list;
+    }
+
+    private static void search(Activity screen, String keyword) {
+        EditText box = (EditText) screen.findViewById(R.id.search_edit);
+        box.setText(keyword);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+    }
+
+    @Test
+    public void browsesAndSearchesIntendedCustomers() throws Exception {
+        final NewCustomerListActivity list = intended();
+        search(list, "");
+        assertEquals("请输入客户姓名或手机号", lastMessage());
+
+        search(list, "0004");
+        waitFor("the match", () -> rows(list, R.id.listView) == 1);
+        assertEquals("0004", StandInServer.lastRequest("brokerCus.xcxClientList").str("keyword"));
+        assertEquals(Arrays.asList("2024-05-19 11:05", "138****0004", "李女士", "7次浏览", "小鱼"), row(list, R.id.listView, 0));
+        assertEquals("", text(list, R.id.search_edit));
+
+        tapRow(list, R.id.listView, 0);
+        Intent lead = takeStarted(AIHuoKeActivity.class);
+        assertEquals("oXcx004", ((com.tordevik.uinew.bean.NewCustomerClientBean) lead.getSerializableExtra("clientBean")).getOpenid());
+        assertEquals(2, lead.getIntExtra("showflag", 0));
+    }
+
+    @Test
+    public void intendedCustomersPageAndASearchStartsAgainFromTheFirstPage() throws Exception {
+        final NewCustomerListActivity list = intended();
+        PullToRefreshScrollView scroll = (PullToRefreshScrollView) list.findViewById(R.id.scrollView);
+        pull(scroll, true);
+        waitFor("the second page", () -> rows(list, R.id.listView) == 11);
+        pull(scroll, true);
+        waitForMessage("没有更多数据了");
+        assertEquals(11, rows(list, R.id.listView));
+
+        search(list, "女士");
+        waitFor("the matches", () -> rows(list, R.id.listView) == 5);
+        assertEquals("1", StandInServer.lastRequest("brokerCus.xcxClientList").str("page"));
+    }
+
+    @Test
+    public void readsHomeBuyingGuides() throws Exception {
+        logIn("13800000001", "123456");
+        final GouFangHomeActivity guides = launch(GouFangHomeActivity.class, null);
+        final RecyclerView categories = (RecyclerView) guides.findViewById(R.id.recyclerView);
+        waitFor("the categories", () -> categories.getAdapter().getItemCount() == 2);
+        assertEquals(Arrays.asList("购房指南", "市场行情"), texts(guides.findViewById(R.id.scrollView)));
+
+        RecyclerView.ViewHolder first = bound(categories, 0);
+        RecyclerView chips = (RecyclerView) first.itemView.findViewById(R.id.rec_child);
+        assertEquals(6, chips.getAdapter().getItemCount());
+        first.itemView.findViewById(R.id.btn_more).performClick();
+        first = bound(categories, 0);
+        assertEquals(7, ((RecyclerView) first.itemView.findViewById(R.id.rec_child)).getAdapter().getItemCount());
+        assertEquals("收起", ((TextView) first.itemView.findViewById(R.id.btn_more)).getText().toString());
+        assertEquals(View.GONE, bound(categories, 1).itemView.findViewById(R.id.btn_more).getVisibility());
+
+        first.itemView.findViewById(R.id.tv_title).performClick();
+        final GFListActivity all = opened(GFListActivity.class);
+        final RecyclerView articles = (RecyclerView) all.findViewById(R.id.recyclerView);
+        waitFor("the first page", () -> articles.getAdapter().getItemCount() == 10);
+        assertEquals("购房指南", text(all, R.id.tv_title));
+        pull((PullToRefreshScrollView) all.findViewById(R.id.scrollView), true);
+        waitFor("the second page", () -> articles.getAdapter().getItemCount() == 15);
+
+        RecyclerView.ViewHolder chip = bound((RecyclerView) first.itemView.findViewById(R.id.rec_child), 1);
+        assertEquals("贷款", ((TextView) chip.itemView).getText().toString());
+        chip.itemView.performClick();
+        final GFListActivity loans = opened(GFListActivity.class);
+        final RecyclerView found = (RecyclerView) loans.findViewById(R.id.recyclerView);
+        waitFor("the match", () -> found.getAdapter().getItemCount() == 1);
+        RecyclerView.ViewHolder article = bound(found, 0);
+        assertEquals("公积金贷款额度再次上调", texts(article.itemView).get(0));
+        article.itemView.performClick();
+        final NewsDetailActivity detail = opened(NewsDetailActivity.class);
+        waitFor("the article", () -> text(detail, R.id.news_title_tv).equals("公积金贷款额度再次上调"));
+    }
+
+    /** A row of a recycler list, made and bound as the list does. */
+    private static RecyclerView.ViewHolder bound(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder;
+    }
+}
