@@ -162,6 +162,48 @@ public class MiniProgramJobsTest extends ScreenTestCase {
         assertEquals("1", StandInServer.lastRequest("brokerCus.xcxClientList").str("page"));
     }
 
+    /** Dashboard → the row at this position: the lead once its log has come. */
+    private static AIHuoKeActivity lead(int position) throws Exception {
+        tapRow(dashboard(), R.id.yixiang_list, position);
+        final AIHuoKeActivity lead = opened(AIHuoKeActivity.class);
+        waitFor("the log", () -> lead.findViewById(R.id.image_more).getVisibility() == View.GONE
+                || ((ListView) lead.findViewById(R.id.log_list)).getAdapter() != null);
+        return lead;
+    }
+
+    @Test
+    public void seesAndCollectsAnAILead() throws Exception {
+        AIHuoKeActivity lead = lead(0);
+        assertEquals("oXcx001", StandInServer.lastRequest("brokerCus.customerInfo").str("openid"));
+        assertEquals("雷达AI获客", text(lead, R.id.tv_huoke));
+        assertEquals(3, rows(lead, R.id.log_list));
+        assertEquals(Arrays.asList("2024-05-20 10:12", "浏览了二手房", "海州区 新海花园 3室2厅 128万"), row(lead, R.id.log_list, 0));
+        click(lead, R.id.image_more);
+        assertEquals(4, rows(lead, R.id.log_list));
+
+        click(lead, R.id.tv_huoke);
+        waitForStart(NewCustomerDetailActivity.class);
+        Intent detail = takeStarted(NewCustomerDetailActivity.class);
+        assertTrue(lead.isFinishing());
+        String id = detail.getStringExtra("clientid");
+        assertEquals(Arrays.asList("3", "true", "1"), Arrays.asList(detail.getStringExtra("type"),
+                "" + detail.getBooleanExtra("isSuccess", false), "" + detail.getIntExtra("showflag", 0)));
+        assertEquals(id, client("1").getString("clientUid"));
+        assertEquals(3, client("1").getIntValue("clientFlag"));
+        assertEquals("钱女士", StandInServer.state().item("customers", id).getString("cname"));
+    }
+
+    @Test
+    public void aLeadWithoutALogIsAnIntentCaptureAndOneCollectedMeanwhileIsRefused() throws Exception {
+        AIHuoKeActivity lead = lead(2);
+        assertEquals("意向收录", text(lead, R.id.tv_huoke));
+        assertEquals(View.VISIBLE, lead.findViewById(R.id.no_log).getVisibility());
+        client("3").put("clientFlag", 3);
+        click(lead, R.id.tv_huoke);
+        waitForMessage("该客户已收录");
+        assertEquals(null, takeStarted(NewCustomerDetailActivity.class));
+    }
+
     @Test
     public void readsHomeBuyingGuides() throws Exception {
         logIn("13800000001", "123456");
