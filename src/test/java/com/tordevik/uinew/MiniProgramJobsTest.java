@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
@@ -19,12 +20,16 @@ import com.alibaba.fastjson.JSONObject;
 import com.tordevik.R;
 import com.tordevik.ScreenTestCase;
 import com.tordevik.server.StandInServer;
+import com.tordevik.ui.ChatActivity;
+import com.tordevik.ui.customer.SecondCustomerInformationActivity;
+import com.tordevik.ui.home.HomeNewActivity;
 import com.tordevik.ui.news.NewsDetailActivity;
 import com.tordevik.uinew.goufang.GFListActivity;
 import com.tordevik.uinew.goufang.GouFangHomeActivity;
 import com.tordevik.widget.PullToRefreshScrollView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -35,10 +40,18 @@ import java.util.List;
  */
 public class MiniProgramJobsTest extends ScreenTestCase {
 
-    /** Logs the broker in and opens the new-customer dashboard once its figures are shown. */
+    /** Logs the broker in and taps the entry of Home's menu that shows this name. */
+    private static void fromHome(String entry) throws Exception {
+        HomeNewActivity home = openTab(logIn("13800000001", "123456"), R.id.home_iv, HomeNewActivity.class);
+        final RecyclerView menu = (RecyclerView) home.findViewById(R.id.recyclerView);
+        waitFor("the menu", () -> texts(menu).contains(entry));
+        menu.getChildAt(texts(menu).indexOf(entry)).performClick();
+    }
+
+    /** Home → 新客: the new-customer dashboard once its figures are shown. */
     private static NewCustomerActivity dashboard() throws Exception {
-        logIn("13800000001", "123456");
-        final NewCustomerActivity screen = launch(NewCustomerActivity.class, null);
+        fromHome("新客");
+        final NewCustomerActivity screen = opened(NewCustomerActivity.class);
         waitFor("the figures", () -> text(screen, R.id.this_week).length() > 0);
         return screen;
     }
@@ -81,6 +94,9 @@ public class MiniProgramJobsTest extends ScreenTestCase {
         assertEquals(R.drawable.xiajiantou, arrow(screen, R.id.month_reverse));
         assertEquals(5, rows(screen, R.id.yixiang_list));
         assertEquals(Arrays.asList("2024-05-20 10:12", "钱女士", "4次浏览", "晴天"), row(screen, R.id.yixiang_list, 0));
+        ListView list = (ListView) screen.findViewById(R.id.yixiang_list);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.image_call).performClick();
+        assertEquals("tel:13911110001", shadowOf(screen).getNextStartedActivity().getDataString());
 
         String chart = shadowOf((WebView) screen.findViewById(R.id.qushi_web)).getLastLoadedUrl();
         assertTrue(chart, chart.contains("method=brokerCus.ClientTrend") && chart.endsWith("&daytype=1&uid=1001"));
@@ -99,7 +115,7 @@ public class MiniProgramJobsTest extends ScreenTestCase {
         assertEquals("25%", text(screen, R.id.week_grow));
         assertEquals(Color.parseColor("#009944"), ((TextView) screen.findViewById(R.id.week_grow)).getCurrentTextColor());
         assertEquals(R.drawable.xiajiantou, arrow(screen, R.id.week_reverse));
-        assertEquals("赵先生", row(screen, R.id.yixiang_list, 0).get(2));
+        assertEquals("张伟", row(screen, R.id.yixiang_list, 0).get(2));
     }
 
     @Test
@@ -191,6 +207,43 @@ public class MiniProgramJobsTest extends ScreenTestCase {
         assertEquals(id, client("1").getString("clientUid"));
         assertEquals(3, client("1").getIntValue("clientFlag"));
         assertEquals("钱女士", StandInServer.state().item("customers", id).getString("cname"));
+        final NewCustomerDetailActivity customer = launch(NewCustomerDetailActivity.class, detail);
+        assertEquals("获客成功", lastMessage());
+        waitFor("the customer", () -> text(customer, R.id.customer_name).equals("钱女士"));
+        assertEquals(3, rows(customer, R.id.log_list));
+        assertEquals(View.VISIBLE, customer.findViewById(R.id.line_more).getVisibility());
+    }
+
+    @Test
+    public void seesAMiniProgramCustomerCallsChatsAddsARecordAndEdits() throws Exception {
+        tapRow(dashboard(), R.id.yixiang_list, 1);
+        final NewCustomerDetailActivity detail = opened(NewCustomerDetailActivity.class);
+        waitFor("the customer", () -> text(detail, R.id.customer_name).equals("张伟"));
+        assertEquals(Arrays.asList("1", "3", "1"), Arrays.asList(StandInServer.lastRequest("broker.clientdetail").str("clientid"),
+                StandInServer.lastRequest("broker.clientdetail").str("type"), StandInServer.lastRequest("broker.clientdetail").str("showflag")));
+        assertEquals(4, rows(detail, R.id.goutong_list));
+        assertEquals(Arrays.asList("学区房", "首套"), texts(detail.findViewById(R.id.des_grid)));
+        assertEquals(1, rows(detail, R.id.log_list));
+
+        click(detail, R.id.tv_call);
+        assertEquals("tel:13911110001", shadowOf(detail).getNextStartedActivity().getDataString());
+        click(detail, R.id.tv_chat);
+        assertEquals("oXcx002", takeStarted(ChatActivity.class).getStringExtra("peerid"));
+
+        click(detail, R.id.goutong_img);
+        Dialog record = ShadowDialog.getLatestDialog();
+        record.findViewById(R.id.post_btn).performClick();
+        idle();
+        assertEquals("请输入", lastMessage());
+        ((EditText) record.findViewById(R.id.edit_content)).setText("约了周六看房");
+        record.findViewById(R.id.post_btn).performClick();
+        waitForMessage("发布成功！");
+        waitFor("the new record", () -> rows(detail, R.id.goutong_list) == 5);
+        assertEquals("约了周六看房", StandInServer.state().item("customers", "1").getJSONArray("records").getJSONObject(4).getString("commentContent"));
+
+        click(detail, R.id.image_edit_des);
+        Intent edit = takeStarted(SecondCustomerInformationActivity.class);
+        assertEquals(Arrays.asList("1", "3"), Arrays.asList(edit.getStringExtra("clientid"), "" + edit.getIntExtra("JpushType", 0)));
     }
 
     @Test
@@ -206,8 +259,8 @@ public class MiniProgramJobsTest extends ScreenTestCase {
 
     @Test
     public void readsHomeBuyingGuides() throws Exception {
-        logIn("13800000001", "123456");
-        final GouFangHomeActivity guides = launch(GouFangHomeActivity.class, null);
+        fromHome("购房");
+        final GouFangHomeActivity guides = opened(GouFangHomeActivity.class);
         final RecyclerView categories = (RecyclerView) guides.findViewById(R.id.recyclerView);
         waitFor("the categories", () -> categories.getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("购房指南", "市场行情"), texts(guides.findViewById(R.id.scrollView)));

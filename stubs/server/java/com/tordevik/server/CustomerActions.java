@@ -97,7 +97,10 @@ class CustomerActions {
         return Reply.ok("删除成功", new JSONObject());
     }
 
-    /** One customer: {clentid, houselist, customerlike, cloudItem, des} (bean.KehuGouTongInfo). */
+    /**
+     * One customer: {clentid, houselist, customerlike, cloudItem, des, xcxLogs (what a customer
+     * from the mini program looked at there)} (bean.KehuGouTongInfo).
+     */
     static Reply brokerDetail(Request request, State state) {
         JSONObject c = mine(state, BROKER, request);
         if (c == null) {
@@ -107,12 +110,15 @@ class CustomerActions {
         head.put("type", c.getString("type"));
         head.put("houseid", "");
         head.put("fid", "");
+        head.put("showMobilePhone", c.getString("mobile"));
+        head.put("peerid", c.getString("peerid"));
         JSONObject data = new JSONObject();
         data.put("clentid", head);
         data.put("houselist", c.getJSONArray("houses"));
         data.put("customerlike", likeText(state, c, "4".equals(c.getString("type"))));
         data.put("cloudItem", c.getJSONArray("cloud"));
         data.put("des", c.getJSONArray("des"));
+        data.put("xcxLogs", c.getJSONArray("xcxLogs"));
         return Reply.ok(data);
     }
 

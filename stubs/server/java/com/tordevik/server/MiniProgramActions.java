@@ -13,7 +13,8 @@ import java.util.Map;
  * (uinew.goufang.*). Tables: {@code xcx_figures} (a broker's new customers this and last week,
  * month and quarter), {@code xcx_clients} (the visitors of a broker's mini program: clientFlag 1
  * intent capture, 2 radar AI lead, 3 my customer, whose clientUid is its item in
- * {@code customers}; xcxLogs is what the visitor looked at), {@code manual_cats} (guide
+ * {@code customers} (CustomerActions), with the visitor's openid as peerid and its log; xcxLogs
+ * is what the visitor looked at), {@code manual_cats} (guide
  * categories with their keywords and the news categories whose articles they list; the articles
  * are those of {@code news}, which news.index opens).
  */
@@ -126,12 +127,21 @@ class MiniProgramActions {
         if (client.getIntValue("clientFlag") == 3) {
             return Reply.refuse("该客户已收录");
         }
+        String now = String.valueOf(System.currentTimeMillis() / 1000);
         JSONObject customer = new JSONObject(true);
         customer.put("uid", client.getString("uid"));
         customer.put("type", client.getString("type"));
         customer.put("cname", client.getString("clientName"));
         customer.put("mobile", client.getString("showMobilePhone"));
-        customer.put("avatar", client.getString("avatar"));
+        customer.put("gender", "");
+        customer.put("year", "");
+        customer.put("worthid", "1");
+        customer.put("follow", "0");
+        customer.put("booktime", now);
+        customer.put("addtime", now);
+        customer.put("records", new JSONArray());
+        customer.put("houses", new JSONArray());
+        customer.put("des", new JSONArray());
         customer.put("peerid", client.getString("openid"));
         customer.put("xcxLogs", client.getJSONArray("xcxLogs"));
         String id = state.insert("customers", customer);
