@@ -24,6 +24,7 @@ import com.tordevik.ui.ChatActivity;
 import com.tordevik.ui.customer.SecondCustomerInformationActivity;
 import com.tordevik.ui.home.HomeNewActivity;
 import com.tordevik.ui.news.NewsDetailActivity;
+import com.tordevik.uinew.bean.NewCustomerClientBean;
 import com.tordevik.uinew.goufang.GFListActivity;
 import com.tordevik.uinew.goufang.GouFangHomeActivity;
 import com.tordevik.widget.PullToRefreshScrollView;
@@ -159,7 +160,7 @@ public class MiniProgramJobsTest extends ScreenTestCase {
 
         tapRow(list, R.id.listView, 0);
         Intent lead = takeStarted(AIHuoKeActivity.class);
-        assertEquals("oXcx004", ((com.tordevik.uinew.bean.NewCustomerClientBean) lead.getSerializableExtra("clientBean")).getOpenid());
+        assertEquals("oXcx004", ((NewCustomerClientBean) lead.getSerializableExtra("clientBean")).getOpenid());
         assertEquals(2, lead.getIntExtra("showflag", 0));
     }
 
