@@ -34,6 +34,7 @@ class CustomerActions {
         actions.put("broker.clientDel", CustomerActions::brokerDelete);
         actions.put("broker.clientdetail", CustomerActions::brokerDetail);
         actions.put("broker.houseaddclient", CustomerActions::brokerAdd);
+        actions.put("broker.DelClient", CustomerActions::unlink);
         actions.put("distrib.ClientlistNew", CustomerActions::distribList);
         actions.put("distrib.setMyFollow", CustomerActions::follow);
         actions.put("distrib.delMyClient", CustomerActions::distribDelete);
@@ -114,7 +115,15 @@ class CustomerActions {
         head.put("peerid", c.getString("peerid"));
         JSONObject data = new JSONObject();
         data.put("clentid", head);
-        data.put("houselist", c.getJSONArray("houses"));
+        JSONArray houses = new JSONArray();
+        for (Object l : c.getJSONArray("houses")) {
+            JSONObject row = (JSONObject) ((JSONObject) l).clone();
+            if (row.getString("floors_name") == null) {
+                row.putAll(ListingActions.houseRow(state, c.getString("type"), row.getString("houseid")));
+            }
+            houses.add(row);
+        }
+        data.put("houselist", houses);
         data.put("customerlike", likeText(state, c, "4".equals(c.getString("type"))));
         data.put("cloudItem", c.getJSONArray("cloud"));
         data.put("des", c.getJSONArray("des"));
@@ -123,8 +132,9 @@ class CustomerActions {
     }
 
     /**
-     * Adds a customer of this type by mobile, or finds the one the broker has: adds the record
-     * (commcontent) and links the house (houseid) when sent. Answers {time, cname, mobile}.
+     * Adds a customer of this type by mobile (a new one needs a name), or finds the one the broker
+     * has: adds the record (commcontent) and links the house (houseid: a sale listing for type 3,
+     * a rental for 4) when sent. Answers {time, cname, mobile}.
      */
     static Reply brokerAdd(Request request, State state) {
         String uid = request.str("uid");
@@ -141,13 +151,20 @@ class CustomerActions {
                 c = old;
             }
         }
+        String houseid = request.str("houseid");
+        if (!houseid.isEmpty() && ("3".equals(type) || "4".equals(type))
+                && ListingActions.houseRow(state, type, houseid).isEmpty()) {
+            return Reply.refuse("房源不存在");
+        }
+        if (c == null && request.str("clientname").isEmpty()) {
+            return Reply.refuse("请输入客户姓名");
+        }
         if (c == null) {
             c = create(state, BROKER, request);
             c.put("type", type);
             c.put("houses", new JSONArray());
         }
         addRecord(c, request);
-        String houseid = request.str("houseid");
         if (!houseid.isEmpty() && !hasHouse(c.getJSONArray("houses"), houseid)) {
             JSONObject link = new JSONObject();
             link.put("id", nextLinkId(state, BROKER));
@@ -159,6 +176,49 @@ class CustomerActions {
         data.put("cname", c.getString("cname"));
         data.put("mobile", c.getString("mobile"));
         return Reply.ok("添加成功", data);
+    }
+
+    /** Takes customer cid off the broker's listing hid (the customer stays). */
+    static Reply unlink(Request request, State state) {
+        JSONObject c = customer(state, BROKER, request.str("uid"), request.str("cid"));
+        JSONArray links = c == null || !c.getString("type").equals(request.str("type")) ? new JSONArray() : c.getJSONArray("houses");
+        for (Object l : links) {
+            if (((JSONObject) l).getString("houseid").equals(request.str("hid"))) {
+                links.remove(l);
+                return Reply.ok("删除成功", new JSONObject());
+            }
+        }
+        return Reply.refuse("客户不存在");
+    }
+
+    /**
+     * The broker's customers of a type linked to the house houseid, newest first, as a listing's
+     * card shows them (bean.SecondHandDetailInfo.SecondHandDetailClientList): the records about
+     * that house newest first, the newest also as addtime and commcontent.
+     */
+    static JSONArray houseCustomers(State state, String type, String uid, String houseid) {
+        JSONArray list = new JSONArray();
+        for (JSONObject c : newestFirst(state, BROKER, uid)) {
+            if (c.getString("type").equals(type) && hasHouse(c.getJSONArray("houses"), houseid)) {
+                JSONArray notes = new JSONArray();
+                for (Object o : c.getJSONArray("records")) {
+                    JSONObject r = (JSONObject) o;
+                    if (houseid.equals(r.getString("houseid"))) {
+                        JSONObject note = new JSONObject();
+                        note.put("addtime", time(r.getString("booktime")));
+                        note.put("content", r.getString("commentContent"));
+                        notes.add(0, note);
+                    }
+                }
+                JSONObject row = row(state, c);
+                row.put("clientid", c.getString("id"));
+                row.put("addtime", notes.isEmpty() ? "" : notes.getJSONObject(0).getString("addtime"));
+                row.put("commcontent", notes.isEmpty() ? "" : notes.getJSONObject(0).getString("content"));
+                row.put("commcontentList", notes);
+                list.add(row);
+            }
+        }
+        return list;
     }
 
     // ---------------------------------------------------------------- distribution

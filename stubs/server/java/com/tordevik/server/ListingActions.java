@@ -255,7 +255,7 @@ class ListingActions {
         d.put("isclose", h.get("isclose"));
         d.put("addtime", h.get("addtime"));
         d.put("lastupdate", h.get("lastupdate"));
-        d.put("clientlist", new JSONArray());
+        d.put("clientlist", customers(state, table, h));
         return Reply.ok(d);
     }
 
@@ -602,7 +602,29 @@ class ListingActions {
         return Reply.ok(info);
     }
 
+    /**
+     * A house row of a customer (NewHouseList) for listing {@code id} of a type (3 sale, 4 rental):
+     * {floors_name, house_mph, acreage}; empty when there is no such listing.
+     */
+    static JSONObject houseRow(State state, String type, String id) {
+        String table = kind(type);
+        JSONObject h = table == null ? null : state.item(table, id);
+        JSONObject row = new JSONObject(true);
+        if (h != null) {
+            row.put("floors_name", h.get("communityName"));
+            row.put("house_mph", (text(h, "houseFh").isEmpty() ? "" : text(h, "houseFh") + "号楼")
+                    + (text(h, "houseUnit").isEmpty() ? "" : text(h, "houseUnit") + "单元") + text(h, "houseShi"));
+            row.put("acreage", text(h, "acreage"));
+        }
+        return row;
+    }
+
     // ---- helpers
+
+    /** The listing owner's customers of the listing's kind linked to it (the card's clientlist). */
+    private static JSONArray customers(State state, String table, JSONObject h) {
+        return CustomerActions.houseCustomers(state, SELLS.equals(table) ? "3" : "4", h.getString("uid"), h.getString("id"));
+    }
 
     /** The table of a listing type: 1 or 3 sale, 2 or 4 rental; null for another. */
     private static String kind(String type) {
@@ -723,7 +745,7 @@ class ListingActions {
         row.put("address", h.get("communityName"));
         row.put("shi", text(h, "shi") + "室" + (text(h, "ting").isEmpty() ? "" : text(h, "ting") + "厅"));
         row.put("area", text(h, "acreage") + "㎡");
-        row.put("clients", "0");
+        row.put("clients", String.valueOf(customers(state, table, h).size()));
         row.put("clicks", h.get("clicks"));
         row.put("hitsToday", h.get("hitsToday"));
         row.put("isbest", h.get("isbest"));

@@ -36,6 +36,8 @@ import com.tordevik.api.OkHttpManager;
 import com.tordevik.server.Request;
 import com.tordevik.server.StandInServer;
 import com.tordevik.ui.MainTabActivity;
+import com.tordevik.ui.customer.SecondCustomerAddActivity;
+import com.tordevik.ui.customer.SecondCustomerDetailAcitivity;
 import com.tordevik.ui.mine.RechargeActivity;
 import com.tordevik.ui.choosephoto.ChoosePhotoActivity;
 import com.tordevik.ui.rent.RentHouseActivity;
@@ -62,9 +64,10 @@ import java.util.function.Predicate;
 /** The broker's second-hand and rental listings, from the main tabs against the stand-in. */
 public class ListingJobsTest extends ScreenTestCase {
 
-    /** The list filters live in static fields for the process: each test starts a new one. */
+    /** The list filters (and the card's open customer row) live in static fields for the process: each test starts a new one. */
     @After
     public void forgetFilters() {
+        SecondHandManagerActivity.mExpandedMenuPos = -1;
         SecondHandHouseActivity.moreCheckPosition = RentHouseActivity.moreCheckPosition = 0;
         SecondHandHouseActivity.sid = SecondHandHouseActivity.st = SecondHandHouseActivity.zid = 0;
         RentHouseActivity.sid = RentHouseActivity.st = RentHouseActivity.zid = 0;
@@ -448,6 +451,54 @@ public class ListingJobsTest extends ScreenTestCase {
         click(bid, R.id.add_jingjia);
         assertEquals("正在竞价中", lastMessage());
         assertEquals(20, sale("3").getIntValue("bid"));
+    }
+
+    @Test
+    public void addsACustomerToAListing() throws Exception {
+        SecondHandManagerActivity card = card(listingTab(R.id.ershou_iv, SecondHandHouseActivity.class), 1);
+        click(card, R.id.add_customer);
+        SecondCustomerAddActivity add = opened(SecondCustomerAddActivity.class);
+        click(add, R.id.add_customer);
+        assertEquals("请输入客户手机号码！", lastMessage());
+        type(add, R.id.edit_phone, "13911110008");
+        click(add, R.id.add_customer);
+        waitForMessage("请输入客户姓名");
+
+        type(add, R.id.edit_name, "王芳");
+        type(add, R.id.edit_content, "想看低楼层");
+        click(add, R.id.add_customer);
+        waitForMessage("添加成功");
+        popup().getContentView().findViewById(R.id.cancel).performClick();
+        returnTo(card, add);
+        ListView customers = waitForRows(card, R.id.customer_list, 1);
+        assertTrue(row(customers, 0).containsAll(Arrays.asList("王芳", "关注", "13911110008", "想看低楼层")));
+        assertEquals("1", text(card, R.id.user));
+        assertEquals("2", StandInServer.state().item("customers", "6").getJSONArray("houses").getJSONObject(0).getString("houseid"));
+    }
+
+    @Test
+    public void worksWithAListingsCustomers() throws Exception {
+        SecondHandManagerActivity card = card(listingTab(R.id.ershou_iv, SecondHandHouseActivity.class), 0);
+        ListView customers = waitForRows(card, R.id.customer_list, 1);
+        customers.getAdapter().getView(0, null, customers).findViewById(R.id.shoudialog).performClick();
+        Dialog note = ShadowDialog.getLatestDialog();
+        note.findViewById(R.id.post_btn).performClick();
+        assertEquals("请输入", lastMessage());
+        ((TextView) note.findViewById(R.id.edit_content)).setText("约了周六看房");
+        note.findViewById(R.id.post_btn).performClick();
+        waitForMessage("添加成功");
+        waitFor("the new note", () -> row(customers, 0).contains("约了周六看房"));
+
+        customers.getAdapter().getView(0, null, customers).findViewById(R.id.one_ly).performClick();
+        assertTrue(row(customers, 0).containsAll(Arrays.asList("刘洋", "约了周六看房", "想换大一点的房子")));
+        customers.performItemClick(customers.getAdapter().getView(0, null, customers), 0, 0);
+        assertEquals("2", opened(SecondCustomerDetailAcitivity.class).getIntent().getStringExtra("clientid"));
+
+        View menu = ((ViewGroup) customers.getAdapter().getView(0, null, customers)).getChildAt(1);
+        ((ViewGroup) menu).getChildAt(0).performClick();
+        waitForMessage("删除成功");
+        waitFor("no customers", () -> customers.getAdapter().isEmpty());
+        assertTrue(StandInServer.state().item("customers", "2").getJSONArray("houses").isEmpty());
     }
 
     @Test
