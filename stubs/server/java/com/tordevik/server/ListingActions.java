@@ -22,7 +22,8 @@ import java.util.regex.Pattern;
  * Part of the stand-in for the app's back end: the broker's own second-hand (sale) and rental
  * listings (ui.secondhand.*, ui.rent.RentHouseActivity): the filter and form menus, the lists,
  * the publish and edit forms with their pictures, the management card (refresh, close,
- * recommend, bid), the one-key refresh, the link import and the community picker.
+ * recommend, bid; its customers are those of CustomerActions linked to it), the one-key refresh,
+ * the link import and the community picker.
  * Tables: sells and rents (a listing keeps the keys the forms send plus the server's own:
  * uid, pics, addtime, lastupdate, isclose, isbest, isbidding, bid, clicks, hitsToday),
  * pictures (seeded and uploaded pictures), communities, menus (option lists by key) and

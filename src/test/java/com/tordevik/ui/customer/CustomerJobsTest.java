@@ -27,7 +27,10 @@ import com.tordevik.ui.MainTabActivity;
 import com.tordevik.ui.distribution.DistributionActivity;
 import com.tordevik.ui.home.AddRecordCusomer;
 import com.tordevik.ui.home.CustomerListActivity;
+import com.tordevik.ui.mine.MineGuanZhuXiaoQuActivity;
+import com.tordevik.ui.secondhand.ChooseXiaoQuActivity;
 import com.tordevik.ui.secondhand.SecondHandHouseActivity;
+import com.tordevik.widget.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** The customer jobs: second-hand and rental customers, distribution customers, from the start against the stand-in. */
@@ -286,6 +290,28 @@ public class CustomerJobsTest extends ScreenTestCase {
         returnResult(detail, like);
         waitForText(detail, R.id.like_hx, "二室、三室、四室及以上");
         assertEquals("连云区-墟沟、海州区-海州老城", text(detail, R.id.like_bankuai));
+    }
+
+    @Test
+    public void picksACommunityForAnIntendedHouse() throws Exception {
+        // a house linked by its id shows the listing's community, number and area
+        SecondCustomerDetailAcitivity detail = secondHandCustomer("刘洋");
+        assertTrue(row((AbsListView) detail.findViewById(R.id.fangyuan_list), 0).containsAll(
+                Arrays.asList("海州花园", "6号楼2单元1502", "118")));
+
+        click(detail, R.id.choose_fangyuan);
+        ChooseXiaoQuActivity picker = opened(ChooseXiaoQuActivity.class);
+        type(picker, R.id.key_et, "花园");
+        click(picker, R.id.search_iv);
+        AbsListView communities = ((PullToRefreshListView) picker.findViewById(R.id.list_lv)).getRefreshableView();
+        // the pull header is the list's first row
+        waitFor("the communities", () -> communities.getAdapter().getCount() == 4);
+        communities.performItemClick(communities.getAdapter().getView(1, null, communities), 1, 1);
+        Intent houses = opened(MineGuanZhuXiaoQuActivity.class).getIntent();
+        assertEquals(3, houses.getIntExtra("type", 0));
+        assertEquals("1", houses.getStringExtra("id"));
+        assertEquals("13911110002", houses.getStringExtra("mobile"));
+        assertTrue(houses.getBooleanExtra("isCustomer", false));
     }
 
     private static SecondCustomerInformationActivity profileOf(SecondCustomerDetailAcitivity detail) throws Exception {
