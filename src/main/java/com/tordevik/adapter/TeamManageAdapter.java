@@ -76,11 +76,11 @@ public class TeamManageAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int i) {
-        // The result does not depend on i. It comes only from colnelcount and typeCount.
+        // The swipe menu of row i is built from this, so it follows the row's own position.
         if (colnelcount == 0) {
             return 4;
         } else {
-            return typeCount;
+            return getType(i);
         }
     }
 

@@ -33,6 +33,16 @@ public class Account {
     public JSONObject idcard;
     public JSONObject certificate;
     public String namecard = "";
+    /**
+     * Store management: the place in the store's team ("主管" supervisor, "组员" in the group of
+     * the supervisor {@code superior}, "" ungrouped), "1" active or "2" frozen (the store's places
+     * ran out), the day the account joined the store; the WeChat number its micro shop shows.
+     */
+    public String position = "";
+    public String superior = "";
+    public String banStatus = "1";
+    public String addtime = "";
+    public String wxnumber = "";
 
     /** The user info the login and register screens read (bean.UserInfo). */
     JSONObject userInfo() {

@@ -61,7 +61,7 @@ class MineActions {
     }
 
     /** Runs the action for the account named, refusing an unknown one. */
-    private static StandInServer.Action mine(MyAction action) {
+    static StandInServer.Action mine(MyAction action) {
         return (request, state) -> {
             Account me = state.user(request.str(request.data().containsKey("userid") ? "userid" : "uid"));
             return me == null ? Reply.refuse("用户不存在") : action.answer(request, state, me);
@@ -264,7 +264,8 @@ class MineActions {
 
     /**
      * The store the account manages and the company it runs (bean.BusinessInfo): their status and
-     * id (0 for none), and whether it may still open one.
+     * id (0 for none), whether it may still open a store, and whether it may run a company (its
+     * own, or a new one; not who works in a store of another's company).
      */
     static Reply business(Request request, State state, Account me) {
         JSONObject store = find(state, "stores", "brokerid", me.userid);
@@ -275,7 +276,8 @@ class MineActions {
         json.put("companystatus", company == null ? 0 : company.getIntValue("status"));
         json.put("companyid", company == null ? 0 : company.getIntValue("id"));
         json.put("mayAddStores", store == null ? 1 : 0);
-        json.put("mayAddCommpany", company == null ? 1 : 0);
+        JSONObject employer = company != null ? null : state.item("stores", me.storeid);
+        json.put("mayAddCommpany", employer == null || state.item("companies", employer.getString("companyid")) == null ? 1 : 0);
         json.put("tel", SERVICE_TEL);
         return Reply.ok(json);
     }
@@ -480,7 +482,7 @@ class MineActions {
     }
 
     /** The first item of a table whose key has this value, or null. */
-    private static JSONObject find(State state, String table, String key, String value) {
+    static JSONObject find(State state, String table, String key, String value) {
         for (Object item : state.table(table)) {
             if (value.equals(((JSONObject) item).getString(key))) {
                 return (JSONObject) item;

@@ -49,6 +49,7 @@ public class StandInServer {
         StartActions.addTo(ACTIONS);
         AccountActions.addTo(ACTIONS);
         MineActions.addTo(ACTIONS);
+        StoreActions.addTo(ACTIONS);
     }
 
     private static volatile Request lastRequest;

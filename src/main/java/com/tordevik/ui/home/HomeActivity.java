@@ -426,6 +426,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
         distribution_baobei.setSelected(true);
         distribution_daikan.setSelected(false);
         distribution_rengou.setSelected(false);
+        distribution_qianyue.setSelected(false);
         distribution_type = 7;
         // These requests use shenfen_type as it stands now. When isManage was false, that is the
         // value left from before. The unconditional read below only affects later requests.
@@ -632,8 +633,9 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
                 case 2:
                     //切换身份后 再重新加载 初始化
                     if (shenfen_type != Get_Type) {
-                        // initData reads shenfen_type from preferences again, so the comparison is
-                        // against the stored value. Get_Type itself is not saved here.
+                        // initData reads shenfen_type from preferences again, so the server's type
+                        // is stored first.
+                        SharedPreferencesUtil.setSetting(context, "shenfen_type", Get_Type);
                         initData();
                     }
                     break;
@@ -940,6 +942,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
                 distribution_baobei.setSelected(true);
                 distribution_daikan.setSelected(false);
                 distribution_rengou.setSelected(false);
+                distribution_qianyue.setSelected(false);
                 loadCartogram(status, distribution_type);
                 break;
             case R.id.distribution_daikan:
@@ -949,6 +952,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
                 distribution_baobei.setSelected(false);
                 distribution_daikan.setSelected(true);
                 distribution_rengou.setSelected(false);
+                distribution_qianyue.setSelected(false);
                 loadCartogram(status, distribution_type);
                 break;
             case R.id.distribution_rengou:
@@ -958,6 +962,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
                 distribution_baobei.setSelected(false);
                 distribution_daikan.setSelected(false);
                 distribution_rengou.setSelected(true);
+                distribution_qianyue.setSelected(false);
                 loadCartogram(status, distribution_type);
                 break;
             case R.id.distribution_qianyue:
@@ -966,7 +971,8 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
                 distribution_type = 9;
                 distribution_baobei.setSelected(false);
                 distribution_daikan.setSelected(false);
-                distribution_rengou.setSelected(true);
+                distribution_rengou.setSelected(false);
+                distribution_qianyue.setSelected(true);
                 loadCartogram(status, distribution_type);
                 break;
             case R.id.second_xinzeng:
@@ -1152,7 +1158,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
     private void loadCartogram(int status, int type) {
         String method = "";
         if (shenfen_type == 4) {
-            method = Protocol.HOME_CARTOGRAM;
+            method = Protocol.MANAGE_CARTOGRAM;
         } else {
             method = Protocol.HOME_CARTOGRAM;
         }
@@ -1492,6 +1498,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
             distribution_type = 7;
             distribution_daikan.setSelected(false);
             distribution_rengou.setSelected(false);
+            distribution_qianyue.setSelected(false);
             loadCartogram(3, distribution_type);
         }
 
@@ -1775,6 +1782,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
         distribution_baobei.setOnClickListener(this);
         distribution_daikan.setOnClickListener(this);
         distribution_rengou.setOnClickListener(this);
+        distribution_qianyue.setOnClickListener(this);
         daifenzu_show.setOnClickListener(daiFenZuClickListener);
         home_pic_iv.setOnClickListener(storeSettingClickListener);
         weifenzu_grid.setOnItemClickListener(daifenzuItemClickListener);

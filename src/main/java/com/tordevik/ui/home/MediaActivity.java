@@ -311,6 +311,14 @@ public class MediaActivity extends BaseActivity {
             type_iv.setBackgroundResource(R.drawable.icon_shang);
             type_txt.setTextColor(getResources().getColor(R.color.blue));
             rotateAnim(type_iv, 0f, 180f);
+            // the window lists the categories of the last answer
+            List<MoreNewsInfo.CateBean> cates = new ArrayList<>();
+            for (TypeBean type : catList) {
+                MoreNewsInfo.CateBean cate = new MoreNewsInfo.CateBean();
+                cate.setName(type.getName());
+                cates.add(cate);
+            }
+            typeWindow = new FloorTypeWindow(MediaActivity.this, quyuItemClickListener, cates);
             typeWindow.showAsDropDown(type_layout, 0, 1);
             typeWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override

@@ -95,6 +95,8 @@ public class MicroShopActivity extends BaseActivity implements HoverScrollView.O
      * recomputed from the server count after each reply.
      */
     private int pageSize, cutPage, totalPage;
+    /** The next page of new houses, which page apart from the second-hand and rent rows. */
+    private int newPage;
     /**
      * isCanLoad says more pages exist. isLoadOver is false while a load-more request is pending,
      * so a drag at the bottom cannot fire a second one. Only a successful list reply sets it back
@@ -265,6 +267,7 @@ public class MicroShopActivity extends BaseActivity implements HoverScrollView.O
      */
     private void initDefaultData() {
         cutPage = 1;
+        newPage = 1;
         totalPage = 0;
         pageSize = 10;
     }
@@ -323,7 +326,7 @@ public class MicroShopActivity extends BaseActivity implements HoverScrollView.O
         // The new-house request sends type 1 and names the page size "pagesize"; loadList sends
         // the same value as "offset".
         data.put("type", 1);
-        data.put("page", cutPage);
+        data.put("page", newPage);
         data.put("pagesize", pageSize);
         map.put("data", data.toString());
 
@@ -366,13 +369,18 @@ public class MicroShopActivity extends BaseActivity implements HoverScrollView.O
         new_view.setLayoutParams(params);
 
         isLoadOver = true;
+        // The paging note and the empty view belong to the list shown: the second-hand tab may
+        // be shown while this answers.
+        boolean shown = house_list2.getVisibility() == View.VISIBLE;
         // A null or empty list hides the whole new-house tab, its underline and the list, and
         // shows the empty view.
         if (shouyeInfo.getList() != null && shouyeInfo.getList().size() > 0) {
-            no_more.setVisibility(View.VISIBLE);
             new_layout.setVisibility(View.VISIBLE);
             new_house_view.setVisibility(View.VISIBLE);
-            no_data_view.setVisibility(View.GONE);
+            if (shown) {
+                no_more.setVisibility(View.VISIBLE);
+                no_data_view.setVisibility(View.GONE);
+            }
             switch (loadActivityFlag) {
                 case 1:
                 case 2:
@@ -386,25 +394,29 @@ public class MicroShopActivity extends BaseActivity implements HoverScrollView.O
 
             adapter2.notifyDataSetChanged();
             int count = shouyeInfo.getCount();
-            // cutPage moves past the page just shown. totalPage is count / pageSize rounded up,
-            // and loading stops once cutPage passes it.
-            cutPage++;
-            // With count 23 and pageSize 10, totalPage is 3; after page 3 cutPage is 4, so
+            // newPage moves past the page just shown. totalPage is count / pageSize rounded up,
+            // and loading stops once newPage passes it.
+            newPage++;
+            // With count 23 and pageSize 10, totalPage is 3; after page 3 newPage is 4, so
             // isCanLoad turns false. A count of 0 gives totalPage 0 and also stops loading.
-            totalPage = count % pageSize == 0 ? count / pageSize : count / pageSize + 1;
-            if (cutPage > totalPage) {
-                no_more.setText("暂时没有更多了~");
-                isCanLoad = false;
-            } else {
-                no_more.setText("上拉加载更多");
-                isCanLoad = true;
+            if (shown) {
+                totalPage = count % pageSize == 0 ? count / pageSize : count / pageSize + 1;
+                if (newPage > totalPage) {
+                    no_more.setText("暂时没有更多了~");
+                    isCanLoad = false;
+                } else {
+                    no_more.setText("上拉加载更多");
+                    isCanLoad = true;
+                }
             }
         } else {
             house_list2.setVisibility(View.GONE);
-            no_data_view.setVisibility(View.VISIBLE);
             new_layout.setVisibility(View.GONE);
             new_house_view.setVisibility(View.GONE);
-            no_more.setVisibility(View.GONE);
+            if (shown) {
+                no_data_view.setVisibility(View.VISIBLE);
+                no_more.setVisibility(View.GONE);
+            }
         }
 
 

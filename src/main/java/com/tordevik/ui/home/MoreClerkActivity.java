@@ -106,21 +106,20 @@ public class MoreClerkActivity extends BaseActivity {
 	 		adapter = new MoreClerkAdapter(context, moreInfo.getData());
 	 		browse_list.setAdapter(adapter);
  		}
- 		// The same webcount and mobcount fields carry the weekly and cumulative totals for every
- 		// type. Only the labels change with type 1–4, and any other type leaves both texts
- 		// untouched.
+ 		// The weekly and cumulative totals, as MoreManagerActivity reads them. Only the labels
+ 		// change with type 1–4, and any other type leaves both texts untouched.
  		if(type == 1){
- 			week_num.setText("本周新增：" + moreInfo.getWebcount());
- 	 		all_num.setText("累积新增：" + moreInfo.getMobcount());
+ 			week_num.setText("本周新增：" + moreInfo.getWeekcount());
+ 	 		all_num.setText("累积新增：" + moreInfo.getAllcount());
  		}else if(type == 2){
- 			week_num.setText("本周刷新：" + moreInfo.getWebcount());
- 	 		all_num.setText("累积刷新：" + moreInfo.getMobcount());
+ 			week_num.setText("本周刷新：" + moreInfo.getWeekcount());
+ 	 		all_num.setText("累积刷新：" + moreInfo.getAllcount());
  		}else if(type == 3){
- 			week_num.setText("本周推荐：" + moreInfo.getWebcount());
- 	 		all_num.setText("累积推荐：" + moreInfo.getMobcount());
+ 			week_num.setText("本周推荐：" + moreInfo.getWeekcount());
+ 	 		all_num.setText("累积推荐：" + moreInfo.getAllcount());
  		}else if(type == 4){
- 			week_num.setText("本周转发：" + moreInfo.getWebcount());
- 	 		all_num.setText("累积转发：" + moreInfo.getMobcount());
+ 			week_num.setText("本周转发：" + moreInfo.getWeekcount());
+ 	 		all_num.setText("累积转发：" + moreInfo.getAllcount());
  		}
  		// datetype 1 gives the daily list title. Every other value, in practice 2 from the radio
  		// group, gives the monthly title.

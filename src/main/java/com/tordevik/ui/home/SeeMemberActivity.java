@@ -260,6 +260,7 @@ public class SeeMemberActivity extends BaseActivity implements
 			second_xinzeng_num.setText(""+indexInfo.getSeconds().getNewaddnum());
 			second_shuaxin_num.setText(""+indexInfo.getSeconds().getRefreshnum());
 			second_tuijian_num.setText(""+indexInfo.getSeconds().getBestnum());
+			second_zhuanfa_num.setText(""+indexInfo.getSeconds().getRelaynum());
 			second_liulan_num.setText(""+indexInfo.getSeconds().getClicksnum());
 			second_yixiang_num.setText(""+indexInfo.getSeconds().getClientnum());
 		}
@@ -268,6 +269,7 @@ public class SeeMemberActivity extends BaseActivity implements
 			rent_xinzeng_num.setText(""+indexInfo.getRents().getNewaddnum());
 			rent_shuaxin_num.setText(""+indexInfo.getRents().getRefreshnum());
 			rent_tuijian_num.setText(""+indexInfo.getRents().getBestnum());
+			rent_zhuanfa_num.setText(""+indexInfo.getRents().getRelaynum());
 			rent_liulan_num.setText(""+indexInfo.getRents().getClicksnum());
 			rent_yixiang_num.setText(""+indexInfo.getRents().getClientnum());
 		}
@@ -346,6 +348,18 @@ public class SeeMemberActivity extends BaseActivity implements
 			second_yixiang.setSelected(false);
 			loadCartogram(status, second_type);
 			break;
+		case R.id.second_zhuanfa:
+			second_web.setVisibility(View.INVISIBLE);
+			status = 1;
+			second_type = 4;
+			second_xinzeng.setSelected(false);
+			second_shuaxin.setSelected(false);
+			second_tuijian.setSelected(false);
+			second_zhuanfa.setSelected(true);
+			second_liulan.setSelected(false);
+			second_yixiang.setSelected(false);
+			loadCartogram(status, second_type);
+			break;
 		case R.id.second_liulan:
 			second_web.setVisibility(View.INVISIBLE);
 			status = 1;
@@ -402,6 +416,18 @@ public class SeeMemberActivity extends BaseActivity implements
 			rent_shuaxin.setSelected(false);
 			rent_tuijian.setSelected(true);
 			rent_zhuanfa.setSelected(false);
+			rent_liulan.setSelected(false);
+			rent_yixiang.setSelected(false);
+			loadCartogram(status, rent_type);
+			break;
+		case R.id.rent_zhuanfa:
+			rent_web.setVisibility(View.INVISIBLE);
+			status = 2;
+			rent_type = 4;
+			rent_xinzeng.setSelected(false);
+			rent_shuaxin.setSelected(false);
+			rent_tuijian.setSelected(false);
+			rent_zhuanfa.setSelected(true);
 			rent_liulan.setSelected(false);
 			rent_yixiang.setSelected(false);
 			loadCartogram(status, rent_type);
@@ -528,7 +554,6 @@ public class SeeMemberActivity extends BaseActivity implements
 
 	@Override
 	protected void addListeners() {
-		// Each zhuanfa view gets this listener too, but onClick has no case for it.
 		second_xinzeng.setOnClickListener(this);
 		second_shuaxin.setOnClickListener(this);
 		second_tuijian.setOnClickListener(this);

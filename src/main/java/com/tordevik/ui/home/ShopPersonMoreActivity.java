@@ -4,14 +4,21 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONObject;
 import com.tordevik.R;
+import com.tordevik.SharedPreferencesUtil;
 import com.tordevik.adapter.ShopPersonAdapter;
+import com.tordevik.api.OkHttpManager;
+import com.tordevik.api.Protocol;
 import com.tordevik.bean.HomeStorePersonBean;
 import com.tordevik.dialog.AddMenDianDialog;
 import com.tordevik.ui.BaseActivity;
+import com.tordevik.common.CommonUtil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /*店铺职员*/
 public class ShopPersonMoreActivity extends BaseActivity {
@@ -89,6 +96,22 @@ public class ShopPersonMoreActivity extends BaseActivity {
     }
 
     private void addMenDian(String mobile) {
+        Map<String, String> params = new HashMap<>();
+        JSONObject json = new JSONObject();
+        json.put("uid", SharedPreferencesUtil.getSetting(getApplicationContext(), "user_id"));
+        json.put("mobile", mobile);
+        json.put("storesid", storesId);
+        params.put("data", json.toString());
+        okHttp.doPost(Protocol.ADD_MEMBER, params, new OkHttpManager.MyCallBack() {
+            @Override
+            public void onFailure(String message) {
+            }
+
+            @Override
+            public void onSuccess(String data) {
+                CommonUtil.sendToast(getApplicationContext(), "添加成功");
+            }
+        });
     }
 
 

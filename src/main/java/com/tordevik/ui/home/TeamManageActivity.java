@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
@@ -410,21 +409,22 @@ public class TeamManageActivity extends BaseActivity{
 						}else{
 							
 							System.out.println("msg>"+msg);
-							// the callback runs on a worker thread, which needs its own looper for the dialog
-							Looper.prepare();
-							new BeManageDialog(TeamManageActivity.this, msg, new BeManageDialog.OnClickListener() {
-								
+							// the callback runs on a worker thread: the dialog is shown on the main one
+							final String message = msg;
+							runOnUiThread(new Runnable() {
 								@Override
-								public void onConfirm() {
-									
+								public void run() {
+									if(progressDialog.isShowing())progressDialog.dismiss();
+									new BeManageDialog(TeamManageActivity.this, message, new BeManageDialog.OnClickListener() {
+										@Override
+										public void onConfirm() {
+										}
+										@Override
+										public void onCancel() {
+										}
+									}).show();
 								}
-								
-								@Override
-								public void onCancel() {
-									
-								}
-							}).show();
-							Looper.loop();
+							});
 						}
 						
 					} catch (JSONException e) {

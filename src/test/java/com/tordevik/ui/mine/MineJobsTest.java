@@ -531,7 +531,7 @@ public class MineJobsTest extends ScreenTestCase {
     }
 
     @Test
-    public void seesTheStoreAndCompanyIRunAndCannotOpenASecondCompany() throws Exception {
+    public void seesTheStoreAndCompanyIRun() throws Exception {
         MineActivity mine = mine("13800000002", "张海州");
         assertEquals("[安家] 连云港安家房产经纪有限公司 管理员", text(mine, R.id.tv_myType));
         click(mine, R.id.rl_shangwu);
@@ -539,7 +539,14 @@ public class MineJobsTest extends ScreenTestCase {
         waitFor("the statuses", () -> "已认证".equals(text(business, R.id.jingji_renzheng)));
         assertEquals("已认证", text(business, R.id.mendian_renzheng));
         assertEquals(View.GONE, business.findViewById(R.id.kaitong_txt).getVisibility());
+    }
 
+    @Test
+    public void aStoreManagerInAnothersCompanyCannotOpenOne() throws Exception {
+        MineActivity mine = mine("13800000004", "陈新浦");
+        click(mine, R.id.rl_shangwu);
+        final BusinessActivity business = opened(BusinessActivity.class);
+        waitFor("the statuses", () -> "未通过".equals(text(business, R.id.mendian_renzheng)));
         click(business, R.id.two_layout);
         assertNull(takeStarted(CompanyActivity.class));
         Dialog dialog = ShadowDialog.getLatestDialog();
