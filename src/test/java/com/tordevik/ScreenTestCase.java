@@ -107,6 +107,17 @@ public abstract class ScreenTestCase {
         return null;
     }
 
+    /** The last intent the app asked to start with this action (a system screen, the dialer …), or null. */
+    protected static Intent takeStarted(String action) {
+        drainStarted();
+        for (int i = STARTED.size() - 1; i >= 0; i--) {
+            if (action.equals(STARTED.get(i).getAction())) {
+                return STARTED.remove(i);
+            }
+        }
+        return null;
+    }
+
     /** The text of the last message the app showed (CommonUtil.sendToast opens an ActDialog). */
     protected static String lastMessage() {
         drainStarted();
