@@ -130,10 +130,12 @@ public abstract class ScreenTestCase {
         return null;
     }
 
+    /** Robolectric hands the started intents back newest first; they are kept oldest first. */
     private static void drainStarted() {
         Intent next;
+        int oldest = STARTED.size();
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            STARTED.add(next);
+            STARTED.add(oldest, next);
         }
     }
 

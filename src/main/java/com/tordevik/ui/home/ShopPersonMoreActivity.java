@@ -109,7 +109,12 @@ public class ShopPersonMoreActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String data) {
-                CommonUtil.sendToast(getApplicationContext(), "添加成功");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        CommonUtil.sendToast(getApplicationContext(), "添加成功");
+                    }
+                });
             }
         });
     }

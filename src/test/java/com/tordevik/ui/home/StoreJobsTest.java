@@ -14,13 +14,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.tordevik.R;
 import com.tordevik.ScreenTestCase;
 import com.tordevik.bean.HomeStorePersonBean;
+import com.tordevik.dialog.SetGroupDialog;
 import com.tordevik.server.Account;
 import com.tordevik.server.StandInServer;
 import com.tordevik.ui.ActDialog;
@@ -36,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 
 /**
@@ -99,11 +104,14 @@ public class StoreJobsTest extends ScreenTestCase {
 
     /** Taps a button of the row's swipe menu, as after swiping the row open. */
     private static void swipe(AbsListView list, int position, String button) {
-        ArrayList<View> found = new ArrayList<View>();
-        row(list, position).findViewsWithText(found, button, View.FIND_VIEWS_WITH_TEXT);
-        assertEquals("swipe button " + button, 1, found.size());
-        found.get(0).performClick();
-        idle();
+        for (View view : row(list, position).getTouchables()) {
+            if (view instanceof TextView && button.equals(((TextView) view).getText().toString())) {
+                view.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no swipe button " + button);
     }
 
     /** True if the app showed this message since the last check, whatever it showed after it. */
@@ -118,7 +126,8 @@ public class StoreJobsTest extends ScreenTestCase {
     }
 
     private static String dialogText() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle)).getText().toString();
+        TextView title = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle);
+        return title == null ? "" : title.getText().toString();
     }
 
     /** Taps the confirm (post_btn) button of the dialog shown last. */
@@ -169,5 +178,225 @@ public class StoreJobsTest extends ScreenTestCase {
         assertEquals(2, shadowOf(guide).getResultCode());
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("isFirstHome", Context.MODE_PRIVATE)
                 .getBoolean("isFirstInHome", true));
+    }
+
+    @Test
+    public void managesTheCompanysStores() throws Exception {
+        MenDianManageActivity stores = stores();
+        assertEquals("门店：3", text(stores, R.id.store_num));
+        assertEquals("店员：7", text(stores, R.id.person_num));
+        AbsListView list = list(stores, R.id.manage_list);
+        assertTrue(texts(row(list, 1)).containsAll(Arrays.asList("安家新浦店", "陈新浦", "1人")));
+        swipe(list, 1, "门店信息");
+        Intent info = takeStarted(NewMenDianActivity.class);
+        assertEquals("2", info.getStringExtra("storeid"));
+        assertEquals(4, info.getIntExtra("shenfen_type", 0));
+
+        // a frozen store leads to buying store places
+        assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.jinzhidianji).getVisibility());
+        clickRow(list, 2);
+        assertTrue(dialogText().startsWith("由于公司名额已到期，当前门店处于冻结状态"));
+        confirm();
+        assertEquals(2, takeStarted(BuyPlacesActivity.class).getIntExtra("type", 0));
+        click(stores, R.id.buy_manage);
+        assertEquals(2, takeStarted(BuyPlacesActivity.class).getIntExtra("type", 0));
+    }
+
+    /** The dialog of the supervisors, once loaded. */
+    private static Dialog supervisors() throws Exception {
+        waitFor("the supervisors", () -> ShadowDialog.getLatestDialog() instanceof SetGroupDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void managesTheTeam() throws Exception {
+        final TeamManageActivity team = team(dashboard());
+        assertEquals("主管：1", text(team, R.id.zhuguan_num));
+        assertEquals("组员：1", text(team, R.id.zhuyuan_num));
+        assertEquals("未分组：2", text(team, R.id.weifenzu_num));
+        AbsListView list = list(team, R.id.manage_list);
+        assertTrue(texts(row(list, 1)).containsAll(Arrays.asList("周海燕", "组员", "主管：孙立新")));
+
+        // group an ungrouped broker: a supervisor must be chosen
+        swipe(list, 2, "分组");
+        supervisors();
+        confirm();
+        assertEquals("请选择主管", lastMessage());
+        swipe(list, 2, "分组");
+        clickRow((AbsListView) supervisors().findViewById(R.id.group_list), 0);
+        confirm();
+        waitFor("the new group", () -> "组员：2".equals(text(team, R.id.zhuyuan_num)));
+        assertEquals("1007", account("13800000003").superior);
+
+        // revoking the supervisor ungroups his group
+        swipe(list, 0, "撤销主管");
+        assertEquals("您确定要撤销主管孙立新吗？", dialogText());
+        confirm();
+        waitFor("no supervisor", () -> "未分组：4".equals(text(team, R.id.weifenzu_num)));
+
+        // add a broker by his phone
+        click(team, R.id.add_dianyuan);
+        confirm();
+        assertEquals("请输入手机号", lastMessage());
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_content)).setText("13800000001");
+        confirm();
+        waitFor("the new member", () -> "未分组：5".equals(text(team, R.id.weifenzu_num)));
+        assertEquals("1", account("13800000001").storeid);
+    }
+
+    @Test
+    public void promotesAGroupMemberAndRefusesWhatCannotBeDone() throws Exception {
+        final TeamManageActivity team = team(dashboard());
+        AbsListView list = list(team, R.id.manage_list);
+        // a group member becomes a supervisor through his own action
+        swipe(list, 1, "设为主管");
+        assertEquals("您确定要将周海燕设为主管吗？", dialogText());
+        confirm();
+        waitFor("two supervisors", () -> "主管：2".equals(text(team, R.id.zhuguan_num)));
+        assertEquals("主管", account("13800000008").position);
+
+        // the supervisors are gone meanwhile: the refusal shows, the spinner closes (S40)
+        account("13800000007").position = "";
+        account("13800000008").position = "";
+        swipe(list, 2, "分组");
+        waitFor("the refusal", () -> "暂无主管，请先设置主管".equals(dialogText()));
+
+        // a frozen broker leads to buying broker places
+        clickRow(list, 3);
+        assertTrue(dialogText().startsWith("由于门店名额已到期，当前经纪人处于冻结状态"));
+        confirm();
+        assertEquals(1, takeStarted(BuyPlacesActivity.class).getIntExtra("type", 0));
+        // a broker of another store is refused
+        click(team, R.id.add_dianyuan);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_content)).setText("13800000004");
+        confirm();
+        waitForMessage("该经纪人已绑定其他门店");
+    }
+
+    @Test
+    public void viewsABrokersCertificatesAndUnbindsHim() throws Exception {
+        final TeamManageActivity team = team(dashboard());
+        clickRow(list(team, R.id.manage_list), 0);
+        final BrokerDetailActivity detail = opened(BrokerDetailActivity.class);
+        waitFor("his certificates", () -> "ZJ2019007".equals(text(detail, R.id.zhengjian_bianhao)));
+        assertEquals("孙立新", text(detail, R.id.real_name));
+        assertEquals("13800000007", text(detail, R.id.phone_num));
+        assertEquals("320706199003030033", text(detail, R.id.id_card));
+        assertEquals("住建部", text(detail, R.id.banfa_jigou));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(1546300800000L)), text(detail, R.id.qianfa_riqi));
+        assertEquals(View.GONE, detail.findViewById(R.id.mingpian_txt).getVisibility());
+
+        click(detail, R.id.remove_member);
+        assertEquals("您是否确定解除孙立新与您门店的绑定关系？", dialogText());
+        confirm();
+        waitForMessage("操作成功");
+        returnTo(team, detail);
+        waitFor("the team without him", () -> "主管：0".equals(text(team, R.id.zhuguan_num)));
+        assertEquals("未分组：3", text(team, R.id.weifenzu_num));
+        assertEquals("", account("13800000007").storeid);
+    }
+
+    @Test
+    public void viewsAMembersPage() throws Exception {
+        clickRow(list(dashboard(), R.id.weifenzu_grid), 0);
+        final SeeMemberActivity member = opened(SeeMemberActivity.class);
+        assertEquals("1004", member.getIntent().getStringExtra("uid"));
+        waitFor("his figures", () -> "(共6套)".equals(text(member, R.id.second_all_num)));
+        assertEquals("安家海州店", text(member, R.id.home_title_tv));
+        assertEquals("(共3套)", text(member, R.id.rent_all_num));
+        // his forwards are counted and charted (S39)
+        assertEquals("5", text(member, R.id.second_zhuanfa_num));
+        click(member, R.id.second_zhuanfa);
+        assertTrue(member.findViewById(R.id.second_zhuanfa).isSelected());
+        String chart = shadowOf((WebView) member.findViewById(R.id.second_web)).getLastLoadedUrl();
+        assertTrue(chart, chart.contains("\"type\":4") && chart.contains("\"uid\":\"1004\""));
+    }
+
+    @Test
+    public void viewsAndSharesMyMicroShop() throws Exception {
+        click(dashboard(), R.id.weidian);
+        final MicroShopActivity shop = opened(MicroShopActivity.class);
+        waitFor("my shop", () -> "张海州的网店".equals(text(shop, R.id.top_title)));
+        assertEquals("13800000002", text(shop, R.id.phone));
+        assertEquals("haizhou-fang", text(shop, R.id.weixin));
+        assertEquals("128", text(shop, R.id.browse));
+        assertEquals("二手房  (12)", text(shop, R.id.second_house));
+        assertEquals("租房  (5)", text(shop, R.id.rent_house));
+        click(shop, R.id.erweima);
+        assertEquals("haizhou-fang", dialogText());
+
+        // no WeChat app here: the share fails
+        click(shop, R.id.share);
+        DialogFragment panel = (DialogFragment) shop.getFragmentManager().findFragmentByTag("shareDialog");
+        panel.getView().findViewById(R.id.share_wx).performClick();
+        idle();
+        assertEquals("WEIXIN 分享失败啦", ShadowToast.getTextOfLatestToast());
+        // the call needs the phone permission
+        click(shop, R.id.img_call);
+        assertTrue(shown("无拨打电话权限"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        click(shop, R.id.img_call);
+        assertEquals("tel:13800000002", takeStarted(Intent.ACTION_CALL).getData().toString());
+    }
+
+    private static Intent intent(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    @Test
+    public void opensTheScreensNothingOpens() throws Exception {
+        logIn("13800000002", "123456");
+        // J47 the shop's WeChat number: unchanged, empty, then a new one
+        MicroSetWxActivity wx = launch(MicroSetWxActivity.class, intent(MicroSetWxActivity.class).putExtra("wxNum", "haizhou-fang"));
+        assertEquals("haizhou-fang", text(wx, R.id.edit_content));
+        click(wx, R.id.post_btn);
+        assertEquals("微信号未做修改", dialogText());
+        type(wx, R.id.edit_content, "");
+        click(wx, R.id.post_btn);
+        assertEquals("请输入微信号", lastMessage());
+        type(wx, R.id.edit_content, "haizhou-2019");
+        click(wx, R.id.post_btn);
+        waitForMessage("成功");
+        assertEquals("haizhou-2019", shadowOf(wx).getResultIntent().getStringExtra("resetWx"));
+        assertEquals("haizhou-2019", account("13800000002").wxnumber);
+
+        // J48 my QR card
+        MyPianActivity card = launch(MyPianActivity.class, null);
+        assertEquals("张海州", text(card, R.id.tv_borker_name));
+        assertEquals("13800000002", text(card, R.id.tv_borker_phone));
+
+        // J49 the media centre, then one category from the drop-down (S42)
+        final MediaActivity media = launch(MediaActivity.class, null);
+        waitFor("the articles", () -> list(media, R.id.news_list).getAdapter().getCount() == 3);
+        click(media, R.id.type_layout);
+        PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        clickRow((AbsListView) types.getContentView().findViewById(R.id.list_city), 2);
+        waitFor("one category", () -> list(media, R.id.news_list).getAdapter().getCount() == 1);
+        assertEquals("政策解读", text(media, R.id.type_txt));
+
+        // J50 the article list's placeholder rows
+        assertEquals(3, list(launch(WenZhangListActivity.class, null), R.id.news_list).getAdapter().getCount());
+
+        // J51 the poster screens (their posters are the Home area's)
+        assertTrue(texts(launch(PlaybillHomeActivity2.class, intent(PlaybillHomeActivity2.class)
+                .putExtra("isHaibao", true)).getWindow().getDecorView()).containsAll(Arrays.asList("海报", "说说")));
+        assertTrue(texts(launch(PlaybillTestActivity.class, null).getWindow().getDecorView()).contains("添加海报"));
+        assertTrue(texts(launch(PlaybillTest2Activity.class, null).getWindow().getDecorView()).contains("暂无数据"));
+
+        // J52 the store's staff as handed over, and adding one (S43)
+        ArrayList<HomeStorePersonBean> people = new ArrayList<HomeStorePersonBean>();
+        for (String name : new String[] {"刘新华", ""}) {
+            HomeStorePersonBean person = new HomeStorePersonBean();
+            person.setName(name);
+            people.add(person);
+        }
+        ShopPersonMoreActivity staff = launch(ShopPersonMoreActivity.class, intent(ShopPersonMoreActivity.class)
+                .putExtra("personList", people).putExtra("isAddPerson", true).putExtra("storesId", "1"));
+        assertEquals(2, ((RecyclerView) staff.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_content)).setText("13800000001");
+        confirm();
+        waitForMessage("添加成功");
+        assertEquals("1", account("13800000001").storeid);
     }
 }
