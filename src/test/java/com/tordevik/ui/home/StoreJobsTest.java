@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.tordevik.R;
 import com.tordevik.ScreenTestCase;
+import com.tordevik.SharedPreferencesUtil;
 import com.tordevik.bean.HomeStorePersonBean;
 import com.tordevik.dialog.SetGroupDialog;
 import com.tordevik.server.Account;
@@ -36,6 +37,7 @@ import com.tordevik.ui.mine.NewMenDianActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -178,6 +180,23 @@ public class StoreJobsTest extends ScreenTestCase {
         assertEquals(2, shadowOf(guide).getResultCode());
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("isFirstHome", Context.MODE_PRIVATE)
                 .getBoolean("isFirstInHome", true));
+    }
+
+    @Test
+    public void keepsTheIdentityTheServerGivesAndChartsSignings() throws Exception {
+        final HomeActivity home = dashboard();
+        // the server now knows him as a store manager: the next resume stores it (S36)
+        account("13800000002").type = 3;
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(home);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(home);
+        waitFor("the stored identity", () -> SharedPreferencesUtil.getSettingInt(home, "shenfen_type") == 3);
+
+        // the 签约 tab has its own chart (S35)
+        click(home, R.id.distribution_qianyue);
+        assertTrue(home.findViewById(R.id.distribution_qianyue).isSelected());
+        assertFalse(home.findViewById(R.id.distribution_rengou).isSelected());
+        String chart = shadowOf((WebView) home.findViewById(R.id.distribution_web)).getLastLoadedUrl();
+        assertTrue(chart, chart.contains("\"type\":9"));
     }
 
     @Test
