@@ -21,7 +21,7 @@ import java.util.Set;
 class MineActions {
 
     /** Level names by rank, as the level screens name them. */
-    private static final String[] RANKS = {"", "铜牌", "银牌", "金牌", "白金", "钻石", "VIP"};
+    static final String[] RANKS = {"", "铜牌", "银牌", "金牌", "白金", "钻石", "VIP"};
     /** The customer-service number the business screen offers for more rights. */
     private static final String SERVICE_TEL = "400-800-0518";
 

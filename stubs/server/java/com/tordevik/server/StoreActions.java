@@ -4,7 +4,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -15,17 +18,19 @@ import java.util.Map;
  * (ui.home.HomeActivity, MenDianManageActivity, TeamManageActivity, BrokerDetailActivity,
  * SeeMemberActivity, MicroShopActivity) and the shop and media screens nothing opens. A store's
  * team are the accounts whose storeid is the store's, its manager the store's brokerid; in the
- * team an account is a supervisor ("主管"), in a supervisor's group ("组员") or ungrouped. The
- * figures of a broker (listings, clicks, distribution customers this and last month, shop
- * visits) are the table {@code counters} by user id; a store's and a company's are the sums over
- * their people. A store's or a broker's banStatus "2" is frozen (its places ran out), "1" active.
- * Places: a store has 4 broker places, 8 once verified; a company 3 store places, 6 once
- * verified; more are bought (an item's {@code places}).
+ * team an account is a supervisor ("主管"), in a supervisor's group ("组员") or ungrouped. A
+ * broker's figures are Home's listing activity (listingstats: listings ever added, this week's
+ * activity) and shop visits (shopvisits), and the table {@code counters} by user id for his
+ * distribution customers this and last month; a store's and a company's are the sums over their
+ * people. A store's or a broker's banStatus "2" is frozen (its places ran out), "1" active; the
+ * places still free are the account's (see PurchaseActions).
  */
 class StoreActions {
 
-    private static final String[] LISTING = {"allnum", "newaddnum", "refreshnum", "bestnum", "clicksnum",
-            "clientnum", "relaynum"};
+    /** The dashboard's counters of a listing kind and the listingstats fields they sum this week. */
+    private static final String[] COUNTERS = {"newaddnum", "refreshnum", "bestnum", "relaynum", "clicksnum", "clicksnum",
+            "clientnum"};
+    private static final String[] STATS = {"add", "refresh", "bid", "forward", "web", "mob", "collect"};
     private static final String[] DISTRIBUTION = {"client", "look", "subscribe", "finish"};
     private static final String SUPERVISOR = "主管";
     private static final String GROUPED = "组员";
@@ -141,24 +146,38 @@ class StoreActions {
         return Reply.ok(json);
     }
 
-    /** Sums the people's second-hand, rental and distribution figures; a ratio is the change from last month in %. */
+    /**
+     * Sums the people's figures: of second-hand (status 1) and rental (2) listings those added
+     * ever, and this week's activity; distribution customers, a ratio the change from last month in %.
+     */
     private static void figures(State state, List<Account> people, JSONObject json) {
-        JSONObject seconds = new JSONObject(true);
-        JSONObject rents = new JSONObject(true);
+        List<String> uids = new ArrayList<String>();
         JSONObject now = new JSONObject();
         JSONObject before = new JSONObject();
-        for (String key : LISTING) {
-            seconds.put(key, 0);
-            rents.put(key, 0);
-        }
         for (Account a : people) {
+            uids.add(a.userid);
             JSONObject row = state.item("counters", a.userid);
             if (row != null) {
-                add(seconds, row.getJSONObject("seconds"));
-                add(rents, row.getJSONObject("rents"));
                 add(now, row.getJSONObject("distribution"));
                 add(before, row.getJSONObject("lastmonth"));
             }
+        }
+        LocalDate monday = LocalDate.now().with(DayOfWeek.MONDAY);
+        for (int status = 1; status <= 2; status++) {
+            JSONObject listings = new JSONObject(true);
+            listings.put("allnum", 0);
+            for (String key : COUNTERS) {
+                listings.put(key, 0);
+            }
+            for (JSONObject row : HomeActions.stats(state, uids, status)) {
+                listings.put("allnum", listings.getIntValue("allnum") + row.getIntValue("add"));
+                if (!HomeActions.day(row).isBefore(monday)) {
+                    for (int k = 0; k < STATS.length; k++) {
+                        listings.put(COUNTERS[k], listings.getIntValue(COUNTERS[k]) + row.getIntValue(STATS[k]));
+                    }
+                }
+            }
+            json.put(status == 1 ? "seconds" : "rents", listings);
         }
         JSONObject distribution = new JSONObject(true);
         for (String kind : DISTRIBUTION) {
@@ -168,8 +187,6 @@ class StoreActions {
             distribution.put(kind + "ratio", last == 0 ? (n == 0 ? 0 : 100) : Math.abs(n - last) * 100 / last);
             distribution.put(kind + "reverse", n < last ? -1 : 1);
         }
-        json.put("seconds", seconds);
-        json.put("rents", rents);
         json.put("distribution", distribution);
     }
 
@@ -212,14 +229,13 @@ class StoreActions {
 
     /** One person of a team grid: {uid, avatar, realname, banStatus, sell, rent} (listings). */
     private static JSONObject person(State state, Account a) {
-        JSONObject row = state.item("counters", a.userid);
         JSONObject json = new JSONObject(true);
         json.put("uid", a.userid);
         json.put("avatar", a.avatar);
         json.put("realname", a.realname);
         json.put("banStatus", a.banStatus);
-        json.put("sell", row == null ? 0 : row.getJSONObject("seconds").getIntValue("allnum"));
-        json.put("rent", row == null ? 0 : row.getJSONObject("rents").getIntValue("allnum"));
+        json.put("sell", HomeActions.listed(state, a.userid, 1));
+        json.put("rent", HomeActions.listed(state, a.userid, 2));
         return json;
     }
 
@@ -255,7 +271,7 @@ class StoreActions {
         JSONObject json = new JSONObject(true);
         json.put("allstorenum", String.valueOf(list.size()));
         json.put("allbrokernum", String.valueOf(brokers));
-        json.put("mayNum", Math.max(0, places(firm, 3) - list.size()));
+        json.put("mayNum", me.storePlaces);
         json.put("stores", list);
         return Reply.ok(json);
     }
@@ -290,7 +306,7 @@ class StoreActions {
         json.put("colnelcount", heads.size());
         json.put("membercount", grouped.size());
         json.put("ungroupedcount", rest.size());
-        json.put("mayNum", Math.max(0, places(store, 4) - members.size()));
+        json.put("mayNum", me.brokerPlaces);
         heads.addAll(grouped);
         heads.addAll(rest);
         json.put("data", heads);
@@ -316,36 +332,28 @@ class StoreActions {
         return list.isEmpty() ? Reply.refuse("暂无主管，请先设置主管") : Reply.ok(list);
     }
 
-    /**
-     * Adds the registered broker of {@code mobile} to the store {@code storesid} (the account
-     * runs it or its company), else to the store the account runs, while it has places left.
-     */
+    /** Adds the registered broker of {@code mobile} to the store {@code storesid} the account runs, else to his store. */
     static Reply add(Request request, State state, Account me) {
-        JSONObject store = request.str("storesid").isEmpty()
-                ? MineActions.find(state, "stores", "brokerid", me.userid) : state.item("stores", request.str("storesid"));
-        JSONObject firm = store == null ? null : state.item("companies", store.getString("companyid"));
-        if (store == null || !me.userid.equals(store.getString("brokerid"))
-                && (firm == null || !me.userid.equals(firm.getString("adminid")))) {
-            return Reply.refuse("您还没有门店");
+        boolean named = !request.str("storesid").isEmpty();
+        JSONObject store = named ? HomeActions.runStore(request, state) : MineActions.find(state, "stores", "brokerid", me.userid);
+        if (store == null) {
+            return Reply.refuse(named ? "无权添加该门店的经纪人" : "您还没有门店");
         }
         if (request.str("mobile").isEmpty()) {
             return Reply.refuse("请输入手机号");
         }
         Account broker = state.account(request.str("mobile"));
         if (broker == null) {
-            return Reply.refuse("该手机号尚未注册");
+            return Reply.refuse("该手机号未注册");
         }
         if (!broker.storeid.isEmpty()) {
-            return Reply.refuse(broker.storeid.equals(store.getString("id")) ? "该经纪人已在门店中" : "该经纪人已绑定其他门店");
-        }
-        if (members(state, store).size() >= places(store, 4)) {
-            return Reply.refuse("门店经纪人名额不足");
+            return Reply.refuse("该经纪人已有门店");
         }
         broker.storeid = store.getString("id");
         broker.position = "";
         broker.superior = "";
         broker.banStatus = "1";
-        broker.addtime = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        broker.addtime = LocalDate.now().toString();
         return Reply.ok("添加成功", new JSONObject());
     }
 
@@ -442,16 +450,19 @@ class StoreActions {
         if (broker == null) {
             return Reply.refuse("用户不存在");
         }
-        JSONObject row = state.item("counters", broker.userid);
+        int visits = 0;
+        for (JSONObject visit : items(state, "shopvisits", "brokerId", broker.userid)) {
+            visits += "scan".equals(visit.getString("kind")) ? 1 : 0;
+        }
         JSONObject json = new JSONObject(true);
         json.put("avatar", broker.avatar);
         json.put("uname", broker.realname);
         json.put("mobile", broker.mobile);
         json.put("wxnumber", broker.wxnumber.isEmpty() ? "--" : broker.wxnumber);
         json.put("declaration", broker.declaration);
-        json.put("visit", row == null ? "0" : row.getString("visit"));
-        json.put("sellnum", row == null ? "0" : row.getJSONObject("seconds").getString("allnum"));
-        json.put("rentnum", row == null ? "0" : row.getJSONObject("rents").getString("allnum"));
+        json.put("visit", String.valueOf(visits));
+        json.put("sellnum", String.valueOf(HomeActions.listed(state, broker.userid, 1)));
+        json.put("rentnum", String.valueOf(HomeActions.listed(state, broker.userid, 2)));
         json.put("shopurl", "https://www.broker-app.example/shop/?brokerId=" + broker.userid);
         json.put("shopname", broker.realname + "的网店");
         json.put("sharecontent", broker.declaration);
@@ -506,13 +517,7 @@ class StoreActions {
 
     /** Everyone working in the store, its manager included. */
     private static List<Account> people(State state, JSONObject store) {
-        List<Account> list = new ArrayList<Account>();
-        for (Account a : state.accounts.values()) {
-            if (a.storeid.equals(store.getString("id"))) {
-                list.add(a);
-            }
-        }
-        return list;
+        return HomeActions.members(state, Collections.singletonList(store.getString("id")));
     }
 
     /** The store's team without its manager. */
@@ -540,11 +545,6 @@ class StoreActions {
             return head != null && SUPERVISOR.equals(head.position) && head.storeid.equals(a.storeid) ? GROUPED : "";
         }
         return SUPERVISOR.equals(a.position) ? SUPERVISOR : "";
-    }
-
-    /** A store's broker places (free 4) or a company's store places (free 3), twice that once verified, plus those bought. */
-    static int places(JSONObject item, int free) {
-        return (item.getIntValue("status") == 1 ? 2 * free : free) + item.getIntValue("places");
     }
 
     private static String ban(JSONObject store) {

@@ -28,7 +28,6 @@ import com.tordevik.bean.HomeStorePersonBean;
 import com.tordevik.dialog.SetGroupDialog;
 import com.tordevik.server.Account;
 import com.tordevik.server.StandInServer;
-import com.tordevik.ui.ActDialog;
 import com.tordevik.ui.mine.BusinessActivity;
 import com.tordevik.ui.mine.CompanyActivity;
 import com.tordevik.ui.mine.MineActivity;
@@ -114,17 +113,6 @@ public class StoreJobsTest extends ScreenTestCase {
             }
         }
         throw new AssertionError("no swipe button " + button);
-    }
-
-    /** True if the app showed this message since the last check, whatever it showed after it. */
-    private static boolean shown(String message) {
-        Intent toast;
-        while ((toast = takeStarted(ActDialog.class)) != null) {
-            if (message.equals(toast.getStringExtra("message"))) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static String dialogText() {
@@ -290,7 +278,7 @@ public class StoreJobsTest extends ScreenTestCase {
         click(team, R.id.add_dianyuan);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_content)).setText("13800000004");
         confirm();
-        waitForMessage("该经纪人已绑定其他门店");
+        waitForMessage("该经纪人已有门店");
     }
 
     @Test
@@ -339,7 +327,7 @@ public class StoreJobsTest extends ScreenTestCase {
         waitFor("my shop", () -> "张海州的网店".equals(text(shop, R.id.top_title)));
         assertEquals("13800000002", text(shop, R.id.phone));
         assertEquals("haizhou-fang", text(shop, R.id.weixin));
-        assertEquals("128", text(shop, R.id.browse));
+        assertEquals("3", text(shop, R.id.browse));
         assertEquals("二手房  (12)", text(shop, R.id.second_house));
         assertEquals("租房  (5)", text(shop, R.id.rent_house));
         click(shop, R.id.erweima);
