@@ -78,18 +78,13 @@ class StoreActions {
      * The dashboard of the account {@code uid} (bean.HomeIndexInfo): its store; the figures of the
      * store it runs, or with personstatus "1" (or as a broker) its own; the team of the store it
      * runs (type 3; 2 a supervisor, 1 a broker); for a company's admin the company and its stores.
-     * broker.managerIndex (type 4) is the dashboard of the company the account runs or works for,
-     * with the figures of all its stores.
+     * broker.managerIndex (type 4) is the dashboard of the company the account runs, with the
+     * figures of all its stores (and the team of his own store); for one who runs none, his own.
      */
-    static Reply dashboard(Request request, State state, Account user, boolean company) {
+    static Reply dashboard(Request request, State state, Account user, boolean manage) {
         JSONObject store = state.item("stores", user.storeid);
         JSONObject firm = MineActions.find(state, "companies", "adminid", user.userid);
-        if (company && firm == null && store != null) {
-            firm = state.item("companies", store.getString("companyid"));
-        }
-        if (company && firm == null) {
-            return Reply.refuse("您还没有公司");
-        }
+        boolean company = manage && firm != null;
         boolean own = "1".equals(request.str("personstatus"));
         boolean manager = store != null && user.userid.equals(store.getString("brokerid"));
         List<Account> people = new ArrayList<Account>();
@@ -114,7 +109,7 @@ class StoreActions {
         }
         json.put("storesstatus", store != null && store.getIntValue("status") == 1 ? "1" : "0");
         figures(state, people, json);
-        if (manager && !company && !own) {
+        if (manager && !own) {
             json.put("allmember", allmember(state, store, user));
         }
         if (firm != null && !own) {

@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -65,7 +66,7 @@ public class StoreJobsTest extends ScreenTestCase {
         waitFor("my details", () -> "张海州".equals(text(mine, R.id.tv_myName)));
         click(mine, R.id.rl_shangwu);
         final BusinessActivity business = opened(BusinessActivity.class);
-        waitFor("the statuses", () -> "已认证".equals(text(business, R.id.jingji_renzheng)));
+        waitFor("the statuses", () -> business.findViewById(R.id.kaitong_jingji).getVisibility() == View.GONE);
         click(business, R.id.two_layout);
         CompanyActivity company = opened(CompanyActivity.class);
         click(company, R.id.mendian_guanli);
@@ -74,11 +75,12 @@ public class StoreJobsTest extends ScreenTestCase {
         return stores;
     }
 
-    /** The dashboard of the first store, 安家海州店 (its manager runs the company), once loaded. */
+    /** The dashboard of the first store, 安家海州店 (its manager runs the company), once loaded with the places the grids check. */
     private static HomeActivity dashboard() throws Exception {
         clickRow(list(stores(), R.id.manage_list), 0);
         final HomeActivity home = opened(HomeActivity.class);
-        waitFor("the dashboard", () -> "(2)".equals(text(home, R.id.daifenzu_num)));
+        waitFor("the dashboard", () -> "(2)".equals(text(home, R.id.daifenzu_num))
+                && ReflectionHelpers.getField(home, "assistInfo") != null);
         return home;
     }
 
@@ -185,6 +187,82 @@ public class StoreJobsTest extends ScreenTestCase {
         assertFalse(home.findViewById(R.id.distribution_rengou).isSelected());
         String chart = shadowOf((WebView) home.findViewById(R.id.distribution_web)).getLastLoadedUrl();
         assertTrue(chart, chart.contains("\"type\":9"));
+    }
+
+    @Test
+    public void viewsTheStatisticDetailsByDayAndMonth() throws Exception {
+        // the store's new listings for a manager: this week's and all of them, by day, then by month
+        HomeActivity home = dashboard();
+        click(home, R.id.second_more);
+        final MoreManagerActivity manager = opened(MoreManagerActivity.class);
+        waitFor("the store's figures", () -> "本周新增：7".equals(text(manager, R.id.week_num)));
+        assertEquals("累积新增：30", text(manager, R.id.all_num));
+        assertEquals("broker.managerMoredetails", StandInServer.lastRequest().method());
+        final AbsListView days = list(manager, R.id.browse_list);
+        assertEquals("[时间, 当日新增]", texts(row(days, 0)).toString());
+        click(manager, R.id.radio_yue);
+        waitFor("by month", () -> "[时间, 当月新增]".equals(texts(row(days, 0)).toString()));
+
+        // a broker's own, from his page: the totals of the clerk screen are the week's and all (S38)
+        clickRow(list(home, R.id.weifenzu_grid), 0);
+        final SeeMemberActivity member = opened(SeeMemberActivity.class);
+        waitFor("his figures", () -> "(共6套)".equals(text(member, R.id.second_all_num)));
+        click(member, R.id.second_more);
+        final MoreClerkActivity clerk = opened(MoreClerkActivity.class);
+        waitFor("his figures", () -> "本周新增：1".equals(text(clerk, R.id.week_num)));
+        assertEquals("累积新增：6", text(clerk, R.id.all_num));
+    }
+
+    @Test
+    public void addsABrokerAndAStoreFromTheDashboard() throws Exception {
+        account("13800000002").brokerPlaces = 3;
+        account("13800000002").storePlaces = 6;
+        final HomeActivity home = dashboard();
+        AbsListView brokers = list(home, R.id.weifenzu_grid);
+        clickRow(brokers, 2);
+        assertEquals("输入经纪人手机号", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_content)).getHint().toString());
+        confirm();
+        assertEquals("请输入手机号", lastMessage());
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_content)).setText("13800000001");
+        confirm();
+        waitFor("the new broker", () -> "(3)".equals(text(home, R.id.daifenzu_num)));
+        assertEquals("1", account("13800000001").storeid);
+
+        clickRow(list(home, R.id.mendian_grid), 3);
+        assertEquals("输入店长手机号", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_content)).getHint().toString());
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_content)).setText("13800000005");
+        confirm();
+        waitFor("the new store", () -> "(共4家)".equals(text(home, R.id.mendian_num)));
+        assertEquals("李分销的门店", StandInServer.state().item("stores", account("13800000005").storeid).getString("storesname"));
+    }
+
+    @Test
+    public void fullPlacesOfAVerifiedStoreAndCompanyAreBought() throws Exception {
+        HomeActivity home = dashboard();
+        clickRow(list(home, R.id.weifenzu_grid), 2);
+        assertEquals("点击购买经纪人名额", dialogText());
+        confirm();
+        assertEquals(1, takeStarted(BuyPlacesActivity.class).getIntExtra("type", 0));
+        clickRow(list(home, R.id.mendian_grid), 3);
+        assertEquals("点击购买门店名额", dialogText());
+        confirm();
+        assertEquals(2, takeStarted(BuyPlacesActivity.class).getIntExtra("type", 0));
+    }
+
+    @Test
+    public void fullPlacesOfAnUnverifiedStoreAndCompanyLeadToVerifyingOrBuying() throws Exception {
+        StandInServer.state().item("stores", "1").put("status", 3);
+        StandInServer.state().item("companies", "1").put("status", 3);
+        HomeActivity home = dashboard();
+        clickRow(list(home, R.id.weifenzu_grid), 2);
+        assertEquals("名额不足，前往认证或者购买经纪人名额", dialogText());
+        confirm();
+        assertNotNull(takeStarted(BusinessActivity.class));
+        clickRow(list(home, R.id.mendian_grid), 3);
+        assertEquals("您目前只能添加3个门店，公司认证后可增加至6个，赶快去认证吧···", dialogText());
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn).performClick();
+        idle();
+        assertEquals(2, takeStarted(BuyPlacesActivity.class).getIntExtra("type", 0));
     }
 
     @Test
