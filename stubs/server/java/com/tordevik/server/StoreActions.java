@@ -41,8 +41,8 @@ class StoreActions {
         actions.put("broker.GetBrokerType", MineActions.mine((request, state, me) -> Reply.ok(one("type", me.type))));
         actions.put("sell.newPhone", MineActions.mine(StoreActions::calls));
         actions.put("broker.managerStores", MineActions.mine(StoreActions::stores));
-        actions.put("broker.memberManaged", MineActions.mine(StoreActions::team));
-        actions.put("broker.getAllsuperior", MineActions.mine(StoreActions::supervisors));
+        actions.put("broker.memberManaged", store(StoreActions::team));
+        actions.put("broker.getAllsuperior", store(StoreActions::supervisors));
         actions.put("broker.addMembers", MineActions.mine(StoreActions::add));
         actions.put("broker.setPonsitionStatus", member(StoreActions::position));
         actions.put("broker.promoteToManager", member(StoreActions::promote));
@@ -54,18 +54,22 @@ class StoreActions {
         actions.put("broker.brokerNews", StoreActions::news);
     }
 
-    /** An action on the member {@code sid} of the store the account runs. */
-    interface MemberAction {
+    /** An action on the store the account runs, or on its member {@code sid}. */
+    interface StoreAction {
         Reply answer(Request request, State state, JSONObject store, Account member);
     }
 
-    /** Runs the action for a member of the account's store, refusing anyone else. */
-    private static StandInServer.Action member(MemberAction action) {
+    /** Runs the action for the store the account runs (with the account), refusing one who runs none. */
+    private static StandInServer.Action store(StoreAction action) {
         return MineActions.mine((request, state, me) -> {
             JSONObject store = MineActions.find(state, "stores", "brokerid", me.userid);
-            if (store == null) {
-                return Reply.refuse("您还没有门店");
-            }
+            return store == null ? Reply.refuse("您还没有门店") : action.answer(request, state, store, me);
+        });
+    }
+
+    /** Runs the action for a member of the account's store, refusing anyone else. */
+    private static StandInServer.Action member(StoreAction action) {
+        return store((request, state, store, me) -> {
             Account member = state.user(request.str("sid"));
             if (member == null || member == me || !store.getString("id").equals(member.storeid)) {
                 return Reply.refuse("该经纪人不在您的门店");
@@ -272,11 +276,7 @@ class StoreActions {
     }
 
     /** The team of the store the account runs, supervisors first (bean.TeamManageInfo). */
-    static Reply team(Request request, State state, Account me) {
-        JSONObject store = MineActions.find(state, "stores", "brokerid", me.userid);
-        if (store == null) {
-            return Reply.refuse("您还没有门店");
-        }
+    static Reply team(Request request, State state, JSONObject store, Account me) {
         List<Account> members = members(state, store);
         JSONArray heads = new JSONArray();
         JSONArray grouped = new JSONArray();
@@ -309,11 +309,7 @@ class StoreActions {
     }
 
     /** The supervisors of the account's store to group a member under: [{brokerid, realname, membercount}]. */
-    static Reply supervisors(Request request, State state, Account me) {
-        JSONObject store = MineActions.find(state, "stores", "brokerid", me.userid);
-        if (store == null) {
-            return Reply.refuse("您还没有门店");
-        }
+    static Reply supervisors(Request request, State state, JSONObject store, Account me) {
         JSONArray list = new JSONArray();
         for (Account a : members(state, store)) {
             if (SUPERVISOR.equals(a.position)) {
