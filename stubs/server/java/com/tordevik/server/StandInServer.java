@@ -55,6 +55,8 @@ public class StandInServer {
         NewsActions.addTo(ACTIONS);
         ToolActions.addTo(ACTIONS);
         PurchaseActions.addTo(ACTIONS);
+        CustomerActions.addTo(ACTIONS);
+        ListingActions.addTo(ACTIONS);
         StoreActions.addTo(ACTIONS);
     }
 

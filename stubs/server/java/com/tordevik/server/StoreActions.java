@@ -435,7 +435,7 @@ class StoreActions {
         return Reply.ok("操作成功", new JSONObject());
     }
 
-    /** The micro shop of the broker {@code brokerid} (bean.MicroHeadInfo). */
+    /** The micro shop of the broker {@code brokerid} (bean.MicroHeadInfo): him, his shop's visits, his listings on offer. */
     static Reply shop(Request request, State state) {
         Account broker = state.user(request.str("brokerid"));
         if (broker == null) {
@@ -452,13 +452,22 @@ class StoreActions {
         json.put("wxnumber", broker.wxnumber.isEmpty() ? "--" : broker.wxnumber);
         json.put("declaration", broker.declaration);
         json.put("visit", String.valueOf(visits));
-        json.put("sellnum", String.valueOf(HomeActions.listed(state, broker.userid, 1)));
-        json.put("rentnum", String.valueOf(HomeActions.listed(state, broker.userid, 2)));
+        json.put("sellnum", String.valueOf(open(state, "sells", broker.userid)));
+        json.put("rentnum", String.valueOf(open(state, "rents", broker.userid)));
         json.put("shopurl", "https://www.broker-app.example/shop/?brokerId=" + broker.userid);
         json.put("shopname", broker.realname + "的网店");
         json.put("sharecontent", broker.declaration);
         json.put("wxqrcode", "http://img.example/qr/" + broker.userid + ".png");
         return Reply.ok(json);
+    }
+
+    /** The broker's listings on offer (not closed) in the listings' table: the rows his shop lists. */
+    private static int open(State state, String table, String uid) {
+        int n = 0;
+        for (JSONObject listing : items(state, table, "uid", uid)) {
+            n += "0".equals(listing.getString("isclose")) ? 1 : 0;
+        }
+        return n;
     }
 
     /** Sets the WeChat number the broker's micro shop shows. */

@@ -80,7 +80,8 @@ public class StoreJobsTest extends ScreenTestCase {
         clickRow(list(stores(), R.id.manage_list), 0);
         final HomeActivity home = opened(HomeActivity.class);
         waitFor("the dashboard", () -> "(2)".equals(text(home, R.id.daifenzu_num))
-                && ReflectionHelpers.getField(home, "assistInfo") != null);
+                && ReflectionHelpers.getField(home, "assistInfo") != null
+                && (Integer) ReflectionHelpers.getField(home, "Get_Type") != 0);
         return home;
     }
 
@@ -405,9 +406,15 @@ public class StoreJobsTest extends ScreenTestCase {
         waitFor("my shop", () -> "张海州的网店".equals(text(shop, R.id.top_title)));
         assertEquals("13800000002", text(shop, R.id.phone));
         assertEquals("haizhou-fang", text(shop, R.id.weixin));
-        assertEquals("3", text(shop, R.id.browse));
-        assertEquals("二手房  (12)", text(shop, R.id.second_house));
-        assertEquals("租房  (5)", text(shop, R.id.rent_house));
+        assertEquals("3", ((TextView) ReflectionHelpers.getField(shop, "browse")).getText().toString());
+        assertEquals("二手房  (1)", text(shop, R.id.second_house));
+        assertEquals("租房  (0)", text(shop, R.id.rent_house));
+        // his listings on offer, by kind
+        final AbsListView listings = list(shop, R.id.house_list);
+        waitFor("his second-hand listing", () -> listings.getAdapter().getCount() == 1);
+        assertTrue(texts(row(listings, 0)).contains("港城国际海景公寓"));
+        click(shop, R.id.rent_layout);
+        waitFor("no rental listing", () -> listings.getAdapter().getCount() == 0);
         click(shop, R.id.erweima);
         assertEquals("haizhou-fang", dialogText());
 
