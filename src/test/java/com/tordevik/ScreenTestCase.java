@@ -133,22 +133,7 @@ public abstract class ScreenTestCase {
         return null;
     }
 
-    /**
-     * True if the app showed this message since the last check, whatever it showed after it (a
-     * server's refusal and the screen's own message come from different threads); the messages
-     * checked are used up.
-     */
-    protected static boolean shown(String message) {
-        Intent toast;
-        while ((toast = takeStarted(ActDialog.class)) != null) {
-            if (message.equals(toast.getStringExtra("message"))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** Robolectric hands the started intents back newest first; they are kept oldest first. */
+    /** Robolectric hands out the newest start first: they are kept oldest first. */
     private static void drainStarted() {
         Intent next;
         int oldest = STARTED.size();

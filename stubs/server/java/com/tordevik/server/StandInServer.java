@@ -57,6 +57,7 @@ public class StandInServer {
         PurchaseActions.addTo(ACTIONS);
         CustomerActions.addTo(ACTIONS);
         ListingActions.addTo(ACTIONS);
+        MiniProgramActions.addTo(ACTIONS);
         StoreActions.addTo(ACTIONS);
     }
 

@@ -28,6 +28,7 @@ import com.tordevik.bean.HomeStorePersonBean;
 import com.tordevik.dialog.SetGroupDialog;
 import com.tordevik.server.Account;
 import com.tordevik.server.StandInServer;
+import com.tordevik.ui.ActDialog;
 import com.tordevik.ui.mine.BusinessActivity;
 import com.tordevik.ui.mine.CompanyActivity;
 import com.tordevik.ui.mine.MineActivity;
@@ -116,6 +117,17 @@ public class StoreJobsTest extends ScreenTestCase {
             }
         }
         throw new AssertionError("no swipe button " + button);
+    }
+
+    /** True if the app showed this message since the last check, whatever it showed after it. */
+    private static boolean shown(String message) {
+        Intent toast;
+        while ((toast = takeStarted(ActDialog.class)) != null) {
+            if (message.equals(toast.getStringExtra("message"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String dialogText() {
