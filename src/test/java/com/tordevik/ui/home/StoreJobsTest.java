@@ -166,7 +166,7 @@ public class StoreJobsTest extends ScreenTestCase {
         assertTrue(texts(row(list(home, R.id.mendian_grid), 3)).contains("添加门店"));
         assertEquals(View.VISIBLE, home.findViewById(R.id.team_manage).getVisibility());
         // the two newest calls, and the chart page of the store
-        assertEquals("手机尾号为4321的客户有最新来电", text(home, R.id.phone_one));
+        waitFor("the newest calls", () -> "手机尾号为4321的客户有最新来电".equals(text(home, R.id.phone_one)));
         assertEquals("手机尾号为5678的客户有最新来电", text(home, R.id.phone_two));
         String chart = shadowOf((WebView) home.findViewById(R.id.second_web)).getLastLoadedUrl();
         assertTrue(chart, chart.contains("method=broker.Cartogram") && chart.contains("1003"));
@@ -461,7 +461,7 @@ public class StoreJobsTest extends ScreenTestCase {
         assertEquals("请输入微信号", lastMessage());
         type(wx, R.id.edit_content, "haizhou-2019");
         click(wx, R.id.post_btn);
-        waitForMessage("成功");
+        waitFor("the new number", () -> shown("成功"));
         assertEquals("haizhou-2019", shadowOf(wx).getResultIntent().getStringExtra("resetWx"));
         assertEquals("haizhou-2019", account("13800000002").wxnumber);
 
@@ -500,7 +500,7 @@ public class StoreJobsTest extends ScreenTestCase {
         assertEquals(2, ((RecyclerView) staff.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_content)).setText("13800000001");
         confirm();
-        waitForMessage("添加成功");
+        waitFor("the new broker", () -> shown("添加成功"));
         assertEquals("1", account("13800000001").storeid);
     }
 }
