@@ -58,6 +58,7 @@ public class StandInServer {
         CustomerActions.addTo(ACTIONS);
         ListingActions.addTo(ACTIONS);
         MiniProgramActions.addTo(ACTIONS);
+        StoreActions.addTo(ACTIONS);
     }
 
     private static volatile Request lastRequest;
