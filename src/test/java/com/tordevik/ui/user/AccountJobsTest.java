@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.tordevik.R;
 import com.tordevik.ScreenTestCase;
 import com.tordevik.SharedPreferencesUtil;
+import com.tordevik.api.OkHttpManager;
 import com.tordevik.server.StandInServer;
 import com.tordevik.ui.MainTabActivity;
 
@@ -87,6 +88,9 @@ public class AccountJobsTest extends ScreenTestCase {
         type(screen, R.id.real_name_et, name);
         type(screen, R.id.vercode_et, StandInServer.lastCode(mobile));
 
+        // the city list the screen asked for on opening has come
+        waitFor("the cities", () -> OkHttpManager.getInstance().dispatcher().runningCallsCount() == 0);
+        idle();
         click(screen, R.id.line_cityname);
         PopupWindow cities = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = (ListView) cities.getContentView().findViewById(R.id.list_city);
