@@ -157,7 +157,7 @@ public class MessageListAdapter extends BaseAdapter {
             houdler.line_content.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    context.startActivity(new Intent(context, ChatActivity.class));
+                    context.startActivity(new Intent(context, ChatActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
             });
         }

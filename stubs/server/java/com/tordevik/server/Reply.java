@@ -15,11 +15,18 @@ public class Reply {
     final String code;
     final String msg;
     final Object data;
+    /** A web page instead of the JSON answer (for the pages the app opens in a web view), or null. */
+    final String page;
 
     private Reply(String code, String msg, Object data) {
+        this(code, msg, data, null);
+    }
+
+    private Reply(String code, String msg, Object data, String page) {
         this.code = code;
         this.msg = msg;
         this.data = data;
+        this.page = page;
     }
 
     public static Reply ok(Object data) {
@@ -32,6 +39,11 @@ public class Reply {
 
     public static Reply of(String code, String msg) {
         return new Reply(code, msg, null);
+    }
+
+    /** An HTML page, for a URL that the app loads in a web view. */
+    public static Reply page(String html) {
+        return new Reply(OK, null, null, html);
     }
 
     public static Reply refuse(String msg) {

@@ -48,6 +48,7 @@ public class StandInServer {
     static {
         StartActions.addTo(ACTIONS);
         AccountActions.addTo(ACTIONS);
+        MineMoreActions.addTo(ACTIONS);
     }
 
     private static volatile Request lastRequest;
@@ -175,8 +176,12 @@ public class StandInServer {
             Request request = Request.read(exchange);
             String method = request.method();
             if (method == null && "GET".equals(exchange.getRequestMethod())) {
-                sendFile(exchange);
-                return;
+                // a web page that an action computes (registered under its path), else a picture
+                method = exchange.getRequestURI().getPath();
+                if (!ACTIONS.containsKey(method)) {
+                    sendFile(exchange);
+                    return;
+                }
             }
             lastRequest = request;
             Action action = method == null ? null : ACTIONS.get(method);
@@ -190,6 +195,10 @@ public class StandInServer {
                 synchronized (s) {
                     reply = action.answer(request, s);
                 }
+            }
+            if (reply.page != null) {
+                send(exchange, 200, "text/html; charset=utf-8", reply.page.getBytes(StandardCharsets.UTF_8));
+                return;
             }
             send(exchange, 200, "application/json; charset=utf-8",
                     reply.toJson().getBytes(StandardCharsets.UTF_8));

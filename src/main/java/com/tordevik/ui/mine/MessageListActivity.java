@@ -281,13 +281,12 @@ public class MessageListActivity extends BaseActivity {
                         startActivityLeft(intent);
                     } else if (listInfo.getData().get(position).getType().equals("stores")) {
                         Intent intent = new Intent(context, NewMenDianActivity.class);
-                        // Integer.parseInt throws NumberFormatException if storestatus or storeid
-                        // is not numeric. The store id is passed only when the status is non-zero.
+                        // Integer.parseInt throws NumberFormatException if storestatus is not
+                        // numeric. The store id is read and passed only when the status is non-zero.
                         int storestatus = Integer.parseInt(listInfo.getData().get(position).getStorestatus());
-                        int storesid = Integer.parseInt(listInfo.getData().get(position).getStoreid());
                         intent.putExtra("storestatus", storestatus);
                         if (storestatus != 0) {
-                            intent.putExtra("storesid", storesid);
+                            intent.putExtra("storesid", Integer.parseInt(listInfo.getData().get(position).getStoreid()));
                         }
                         startActivityLeft(intent);
                     } else if (listInfo.getData().get(position).getType().equals("company")) {
@@ -295,10 +294,9 @@ public class MessageListActivity extends BaseActivity {
                         // The company screen receives the same extra keys as the stores branch,
                         // "storestatus" and "storesid", holding the company values.
                         int storestatus = Integer.parseInt(listInfo.getData().get(position).getCompanystatus());
-                        int companyid = Integer.parseInt(listInfo.getData().get(position).getCompanyid());
                         intent.putExtra("storestatus", storestatus);
                         if (storestatus != 0) {
-                            intent.putExtra("storesid", companyid);
+                            intent.putExtra("storesid", Integer.parseInt(listInfo.getData().get(position).getCompanyid()));
                         }
                         startActivityLeft(intent);
                     } else if (listInfo.getData().get(position).getType().equals("storesbind")) {
@@ -330,9 +328,9 @@ public class MessageListActivity extends BaseActivity {
                         } else {
                             Intent intentTo = new Intent(context, SecondCustomerDetailAcitivity.class);
                             if (jpushtype.equals("1")) {
-                                intentTo.putExtra("type", 3);
+                                intentTo.putExtra("type", "3");
                             } else {
-                                intentTo.putExtra("type", 4);
+                                intentTo.putExtra("type", "4");
                             }
                             intentTo.putExtra("clientid", listInfo.getData().get(position).getClientid());  //客户id
                             startActivityLeft(intentTo);

@@ -292,7 +292,7 @@ public class MineActivity extends BaseActivity {
 	private OnClickListener yinsiClickListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			startActivityLeft(new Intent(context, YinSiActivity.class));
+			startActivityLeft(new Intent(context, YinSiActivity.class).putExtra("type", type));
 		}
 	};
 	/**
@@ -343,8 +343,7 @@ public class MineActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 
-			// Opens the same screen as rl_yinsi, but with the "type" extra set to the field value
-			// "2".
+			// Opens the same screen as rl_yinsi, with the "type" extra set to the field value "2".
 			Intent i = new Intent(context, YinSiActivity.class);
 			i.putExtra("type",type);
 			startActivityLeft(i);

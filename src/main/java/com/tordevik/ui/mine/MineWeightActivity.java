@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -117,7 +118,7 @@ public class MineWeightActivity extends BaseActivity {
         list_info = new ArrayList<MineWeightInfo.ListBean>();
         adapter = new MineWeightAdapter(context, list_info);
         lv_quanzhong.setAdapter(adapter);
-        // This is the only place loadActivityFlag is set, so every response replaces the list.
+        // A first load and a pull-down replace the list, a pull-up appends the next page.
         loadActivityFlag = 1;
 
         loadWeight();
@@ -213,6 +214,7 @@ public class MineWeightActivity extends BaseActivity {
     protected void addListeners() {
         topbar_left_bt.setOnClickListener(backClickListener);
         radio_group.setOnCheckedChangeListener(checkedChangeListener);
+        pull_refresh_scrollview.setOnRefreshListener(loadActivityListener);
 
         about.setOnClickListener(aboutClickListener);
     }
@@ -232,16 +234,35 @@ public class MineWeightActivity extends BaseActivity {
             switch (checkedId) {
                 case R.id.radio_youxiao: // 有效
                     type = 0;
+                    loadActivityFlag = 2;
                     initDefaultData();
                     loadWeight();
                     break;
                 case R.id.radio_guoqi: // 过期
                     type = 1;
+                    loadActivityFlag = 2;
                     initDefaultData();
                     loadWeight();
                     break;
 
             }
+        }
+    };
+
+    private PullToRefreshBase.OnRefreshListener2<ScrollView> loadActivityListener = new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
+        @Override
+        public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+            // Pull-down restarts from page 1 and replaces the list.
+            loadActivityFlag = 2;
+            initDefaultData();
+            loadWeight();
+        }
+
+        @Override
+        public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+            // Pull-up keeps cutPage, which already names the next page, and appends.
+            loadActivityFlag = 3;
+            loadWeight();
         }
     };
 

@@ -119,7 +119,6 @@ public class YinSiActivity extends BaseActivity {
 			micro_tv.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 			micro_tv.setTextColor(Color.BLACK);
 			micro_view.setVisibility(View.GONE);
-			loadList();
 		}else if(type.equals("3")){
 			//微贷
 			loadActivityFlag = 2;
@@ -135,17 +134,14 @@ public class YinSiActivity extends BaseActivity {
 			second_tv.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 			second_tv.setTextColor(Color.BLACK);
 			second_view.setVisibility(View.GONE);
-			loadList();
-		}else{
-			loadList();
 		}
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Each return to the foreground reloads page 1 and replaces the list, so a grab or detail
-		// view done elsewhere shows up here.
+		// The first load and each return to the foreground load page 1 and replace the list, so a
+		// grab or detail view done elsewhere shows up here.
 		loadActivityFlag = 1;
 		initDefaultData();
 		loadList();

@@ -1,0 +1,294 @@
+package com.tordevik.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.tordevik.R;
+import com.tordevik.ScreenTestCase;
+import com.tordevik.adapter.MessageListAdapter;
+import com.tordevik.server.StandInServer;
+import com.tordevik.ui.ActDialog;
+import com.tordevik.ui.ChatActivity;
+import com.tordevik.ui.customer.SecondCustomerDetailAcitivity;
+import com.tordevik.ui.home.MicroInfoActivity;
+import com.tordevik.ui.home.WebViewActivity;
+import com.tordevik.widget.PullToRefreshBase;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Scanner;
+
+/**
+ * Mine tab, part 2: messages and invitations, feedback, help, about, the privacy statement,
+ * weight records, privacy calls, micro-coins, the QR code and update screens.
+ */
+public class MineMoreJobsTest extends ScreenTestCase {
+
+    /** Logs in as the seeded broker and opens the Mine tab. */
+    private static MineActivity mine() throws Exception {
+        return openTab(logIn("13800000001", "123456"), R.id.mine_iv, MineActivity.class);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static void waitForText(final Activity screen, final int id, final String text) throws Exception {
+        waitFor(text, () -> text.equals(text(screen, id)));
+    }
+
+    /**
+     * Waits until the app has shown this message, whatever it shows after it (the Mine tab's own
+     * loads answer at any time).
+     */
+    private static void waitForShown(final String message) throws Exception {
+        final List<String> shown = new ArrayList<String>();
+        waitFor("message " + message, () -> {
+            for (Intent next; (next = takeStarted(ActDialog.class)) != null; ) {
+                shown.add(next.getStringExtra("message"));
+            }
+            return shown.contains(message);
+        });
+    }
+
+    /** The rows of a list (a pull-to-refresh list has a header row). */
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount();
+    }
+
+    private static View row(ListView list, int index) {
+        return list.getAdapter().getView(index + list.getHeaderViewsCount(), null, list);
+    }
+
+    /** Scrolls a pull-to-refresh view to its end and drags it up there: it loads the next page. */
+    private static void pullUp(PullToRefreshBase<?> view) {
+        View inner = view.getRefreshableView();
+        if (inner instanceof ListView) {
+            ((ListView) inner).setSelection(((ListView) inner).getCount() - 1);
+        } else {
+            inner.scrollTo(0, Integer.MAX_VALUE / 2);
+        }
+        idle();
+        long now = SystemClock.uptimeMillis();
+        // a short first move shows the footer, the long one passes its height
+        int[] ys = {2000, 1980, 0, 0};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            view.onTouchEvent(MotionEvent.obtain(now, now, actions[i], 100, ys[i], 0));
+        }
+        idle();
+    }
+
+    @Test
+    public void readsMessagesAndOpensWhatTheyAreAbout() throws Exception {
+        click(mine(), R.id.message_ll);
+        MyMessageActivity my = opened(MyMessageActivity.class);
+        waitForText(my, R.id.content, "客户给您发来一条消息");
+        assertEquals(View.VISIBLE, my.findViewById(R.id.other_yuandian).getVisibility());
+
+        click(my, R.id.all_message);
+        MessageListActivity screen = opened(MessageListActivity.class);
+        final ListView list = screen.findViewById(R.id.message_list);
+        waitFor("the messages", () -> rows(list) == 5);
+        View idcard = row(list, 4);
+        assertEquals("身份认证未通过", ((TextView) idcard.findViewById(R.id.title)).getText().toString());
+        idcard.performClick();
+        assertTrue(takeStarted(ShenFenRenZhengActivity.class).getBooleanExtra("isReset", false));
+
+        // back on "my messages" the list has been read: the dot goes
+        Intent back = new Intent(my, MessageListActivity.class);
+        click(screen, R.id.head_back_bt);
+        shadowOf(my).receiveResult(back, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        waitFor("the read dot to go", () -> my.findViewById(R.id.other_yuandian).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void messageRowsOpenTheirScreensWithTheExtrasTheyRead() throws Exception {
+        logIn("13800000001", "123456");
+        MessageListActivity screen = launch(MessageListActivity.class, null);
+        final ListView list = screen.findViewById(R.id.message_list);
+        waitFor("the messages", () -> rows(list) == 5);
+        // a customer appointment: the detail reads its type as a String
+        row(list, 2).performClick();
+        Intent detail = takeStarted(SecondCustomerDetailAcitivity.class);
+        assertEquals("3", detail.getStringExtra("type"));
+        assertEquals("1", detail.getStringExtra("clientid"));
+        // a store not opened yet has no store id
+        row(list, 1).performClick();
+        assertEquals(0, takeStarted(NewMenDianActivity.class).getIntExtra("storestatus", -1));
+        // a chat message opens the chat from the application context
+        row(list, 0).findViewById(R.id.line_content).performClick();
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertTrue((chat.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void acceptsAStoreInvitation() throws Exception {
+        logIn("13800000001", "123456");
+        MessageListActivity screen = launch(MessageListActivity.class, null);
+        final ListView list = screen.findViewById(R.id.message_list);
+        waitFor("the messages", () -> rows(list) == 5);
+        View invitation = row(list, 3);
+        assertEquals(View.VISIBLE, invitation.findViewById(R.id.ok_btn).getVisibility());
+        invitation.findViewById(R.id.ok_btn).performClick();
+        waitForMessage("操作成功");
+        assertEquals("1", StandInServer.state().item("messages", "2").getString("status"));
+        waitFor("the answered row", () -> "已同意".equals(((TextView) row(list, 3)
+                .findViewById(R.id.cancel_btn)).getText().toString()));
+        assertEquals(View.GONE, row(list, 3).findViewById(R.id.ok_btn).getVisibility());
+    }
+
+    @Test
+    public void sendsFeedback() throws Exception {
+        click(mine(), R.id.rel_fankui);
+        FanKuiActivity screen = opened(FanKuiActivity.class);
+        click(screen, R.id.register_bt);
+        assertEquals("请输入您的建议", lastMessage());
+
+        type(screen, R.id.edit, "希望能按地铁站筛选房源");
+        click(screen, R.id.register_bt);
+        waitForShown("提交建议成功");
+        JSONObject kept = StandInServer.state().item("feedback", "1");
+        assertEquals("1001", kept.getString("uid"));
+        assertEquals("希望能按地铁站筛选房源", kept.getString("content"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void readsLevelHelpAndCallsCustomerService() throws Exception {
+        click(mine(), R.id.rl_help);
+        HelpActivity help = opened(HelpActivity.class);
+        click(help, R.id.about_jibie);
+        HelpContentActivity screen = opened(HelpContentActivity.class);
+        assertEquals("关于级别", text(screen, R.id.title_txt));
+        waitForText(screen, R.id.tv_kefu, "专属客服：4008001234");
+        click(screen, R.id.tv_kefu);
+        Intent dial = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4008001234", dial.getDataString());
+    }
+
+    @Test
+    public void helpTopicsOfWeightAndPointsShowTheirPictures() throws Exception {
+        HelpActivity help = launch(HelpActivity.class, null);
+        click(help, R.id.about_quanzhong);
+        HelpContentActivity weight = opened(HelpContentActivity.class);
+        assertEquals("关于权重", text(weight, R.id.title_txt));
+        assertTrue(((ImageView) weight.findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable);
+        click(help, R.id.about_jifen);
+        assertEquals("关于积分", text(opened(HelpContentActivity.class), R.id.title_txt));
+    }
+
+    @Test
+    public void readsAboutTheApp() throws Exception {
+        click(mine(), R.id.rel_about);
+        final AboutUsContentActivity screen = opened(AboutUsContentActivity.class);
+        assertEquals("关于经纪人", text(screen, R.id.title_txt));
+        final WebView page = screen.findViewById(R.id.content_txt);
+        waitFor("the page", () -> shadowOf(page).getLastLoadData() != null);
+        assertTrue(shadowOf(page).getLastLoadData().data.contains("房源、客源与分销工具"));
+    }
+
+    @Test
+    public void readsThePrivacyStatementFromTheServer() throws Exception {
+        click(mine(), R.id.rel_yinsi);
+        WebViewActivity screen = opened(WebViewActivity.class);
+        assertEquals("隐私说明", text(screen, R.id.title_txt));
+        String url = shadowOf((WebView) screen.findViewById(R.id.content_txt)).getLastLoadedUrl();
+        assertTrue(url.startsWith("http://app-server.example/app/?method=tool.agreeMent"));
+        // as the web view sends it
+        try (InputStream in = new URL(url.replace("{", "%7B").replace("}", "%7D")).openStream()) {
+            String html = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            assertTrue(html.contains("<title>隐私说明</title>"));
+            assertTrue(html.contains("不会向第三方出售"));
+        }
+    }
+
+    @Test
+    public void seesValidAndExpiredWeightRecordsPageByPage() throws Exception {
+        click(mine(), R.id.rl_quanzhong);
+        MineWeightActivity screen = opened(MineWeightActivity.class);
+        final ListView list = screen.findViewById(R.id.lv_quanzhong);
+        waitForText(screen, R.id.tv_weight, "2.5");
+        assertEquals("1.0", text(screen, R.id.base_weight));
+        assertEquals(15, rows(list));
+        assertEquals(View.GONE, screen.findViewById(R.id.no_more).getVisibility());
+
+        pullUp(screen.findViewById(R.id.pull_refresh_scrollview));
+        waitFor("the second page", () -> rows(list) == 16);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.no_more).getVisibility());
+
+        click(screen, R.id.radio_guoqi);
+        waitFor("the expired records", () -> rows(list) == 1);
+        View row = row(list, 0);
+        assertEquals("活动奖励", ((TextView) row.findViewById(R.id.body)).getText().toString());
+        assertEquals("2023-12-31", ((TextView) row.findViewById(R.id.out_time)).getText().toString());
+    }
+
+    @Test
+    public void seesCallsToMyPrivacyNumbersAndCallsBack() throws Exception {
+        MineActivity mine = mine();
+        // the privacy row opens the same screen on the second-hand tab
+        click(mine, R.id.rl_yinsi);
+        assertEquals("2", takeStarted(YinSiActivity.class).getStringExtra("type"));
+
+        click(mine, R.id.rl_call);
+        YinSiActivity screen = opened(YinSiActivity.class);
+        final ListView list = ((PullToRefreshBase<ListView>) screen.findViewById(R.id.yinsi_list)).getRefreshableView();
+        waitFor("the first page", () -> rows(list) == 10);
+        pullUp(screen.findViewById(R.id.yinsi_list));
+        waitFor("the second page", () -> rows(list) == 11);
+
+        // the newest call (id 11) is not taken yet; the one before it (id 10) can be called back
+        View taken = row(list, 1);
+        assertEquals("来电尾号8810", ((TextView) taken.findViewById(R.id.call_number)).getText().toString());
+        taken.findViewById(R.id.call_phone).performClick();
+        assertEquals("tel:17000008810", shadowOf(screen).getNextStartedActivity().getDataString());
+
+        click(screen, R.id.renting_tv);
+        waitFor("the rental calls", () -> rows(list) == 1);
+        assertEquals("1", StandInServer.lastRequest().data().getString("type"));
+    }
+
+    @Test
+    public void opensMyMicroCoins() throws Exception {
+        click(mine(), R.id.rl_micro);
+        opened(MicroInfoActivity.class);
+    }
+
+    @Test
+    public void qrCodeAndUpdateScreensShowWhatTheServerAnswers() throws Exception {
+        ErWeiMaActivity qr = launch(ErWeiMaActivity.class, null);
+        final ImageView img = qr.findViewById(R.id.img);
+        waitFor("the QR code", () -> img.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) img.getDrawable()).getBitmap().getWidth() == 200);
+
+        StandInServer.state().setVersion("9.9.9", "http://img.example/app.apk", 0,
+                Base64.getEncoder().encodeToString("<p>修复已知问题</p>".getBytes(StandardCharsets.UTF_8)));
+        UpdateAppActivity update = launch(UpdateAppActivity.class, null);
+        waitForText(update, R.id.server_version_tv, "最新版本 : 9.9.9");
+        assertEquals("升级内容：修复已知问题", text(update, R.id.update_content_tv).trim());
+        assertEquals(View.VISIBLE, update.findViewById(R.id.update_bt).getVisibility());
+    }
+}

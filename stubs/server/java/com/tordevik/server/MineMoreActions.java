@@ -1,0 +1,228 @@
+package com.tordevik.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+/**
+ * Part of the stand-in for the app's back end: the second part of the Mine tab (ui.mine):
+ * messages and invitations, feedback, help and "about" pages, the privacy statement page, weight
+ * records, calls to the privacy numbers and the QR code. Tables: messages, feedback, help, about,
+ * agreements, weights, privacy_calls, qrcodes.
+ */
+class MineMoreActions {
+
+    static void addTo(Map<String, StandInServer.Action> actions) {
+        actions.put("broker.getNewOnlyMessage", MineMoreActions::newestMessage);
+        actions.put("broker.noticeMessage", MineMoreActions::messages);
+        actions.put("broker.replayinvitation", MineMoreActions::answerInvitation);
+        actions.put("broker.question", MineMoreActions::feedback);
+        actions.put("broker.help", MineMoreActions::help);
+        actions.put("broker.about", MineMoreActions::about);
+        actions.put("tool.agreeMent", MineMoreActions::agreement);
+        actions.put("broker.weightlist", MineMoreActions::weights);
+        actions.put("sell.privacyPhoneList", MineMoreActions::privacyCalls);
+        actions.put("broker.qrCode", MineMoreActions::qrCode);
+    }
+
+    /** The items of a table that match, newest first by the given time key. */
+    static List<JSONObject> select(State state, String table, Predicate<JSONObject> filter, String timeKey) {
+        List<JSONObject> out = new ArrayList<JSONObject>();
+        for (Object item : state.table(table)) {
+            if (filter.test((JSONObject) item)) {
+                out.add((JSONObject) item);
+            }
+        }
+        out.sort(Comparator.comparing((JSONObject item) -> item.getString(timeKey)).reversed());
+        return out;
+    }
+
+    /** One page (from 1) of the items: {count, list}; without items the list is left out. */
+    static JSONObject page(List<JSONObject> items, int page, int size) {
+        JSONObject data = new JSONObject(true);
+        data.put("count", items.size());
+        if (!items.isEmpty()) {
+            int from = Math.min(items.size(), Math.max(0, (page - 1) * size));
+            data.put("list", new JSONArray(new ArrayList<Object>(items.subList(from, Math.min(items.size(), from + size)))));
+        }
+        return data;
+    }
+
+    private static Predicate<JSONObject> ofUser(String uid) {
+        return item -> uid.equals(item.getString("uid"));
+    }
+
+    /** The newest message of uid: {content, isread}; isread "1" when none is unread, content "" without messages. */
+    static Reply newestMessage(Request request, State state) {
+        Account account = state.user(request.str("uid"));
+        if (account == null) {
+            return Reply.refuse("请先登录");
+        }
+        List<JSONObject> mine = select(state, "messages", ofUser(account.userid), "addtime");
+        String isread = "1";
+        for (JSONObject message : mine) {
+            if (!"1".equals(message.getString("isread"))) {
+                isread = "0";
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("content", mine.isEmpty() ? "" : mine.get(0).getString("content"));
+        data.put("isread", isread);
+        return Reply.ok(data);
+    }
+
+    /** All messages of uid, newest first (bean.MessageListInfo reads data as the list); they are read now. */
+    static Reply messages(Request request, State state) {
+        Account account = state.user(request.str("uid"));
+        if (account == null) {
+            return Reply.refuse("请先登录");
+        }
+        List<JSONObject> mine = select(state, "messages", ofUser(account.userid), "addtime");
+        for (JSONObject message : mine) {
+            message.put("isread", "1");
+        }
+        return Reply.ok(new JSONArray(new ArrayList<Object>(mine)));
+    }
+
+    /** Accepts (type 1) or declines (type 2) the store or company invitation bbsid of uid. */
+    static Reply answerInvitation(Request request, State state) {
+        JSONObject message = state.item("messages", request.str("bbsid"));
+        String type = request.str("type");
+        if (message == null || !request.str("uid").equals(message.getString("uid"))
+                || !message.getString("type").endsWith("invitation")) {
+            return Reply.refuse("邀请不存在");
+        }
+        if (!"0".equals(message.getString("status"))) {
+            return Reply.refuse("该邀请已处理");
+        }
+        if (!"1".equals(type) && !"2".equals(type)) {
+            return Reply.refuse("操作类型错误");
+        }
+        message.put("status", type);
+        return Reply.ok("操作成功", new JSONObject());
+    }
+
+    /** Keeps a suggestion (uid, content). */
+    static Reply feedback(Request request, State state) {
+        Account account = state.user(request.str("uid"));
+        String content = request.str("content");
+        if (account == null) {
+            return Reply.refuse("请先登录");
+        }
+        if (content.isEmpty()) {
+            return Reply.refuse("请输入您的建议");
+        }
+        JSONObject item = new JSONObject(true);
+        item.put("uid", account.userid);
+        item.put("content", content);
+        item.put("addtime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        state.insert("feedback", item);
+        return Reply.ok("提交成功", new JSONObject());
+    }
+
+    /** The help topic of this type ("jibie"): {cutTel, picUrl}. */
+    static Reply help(Request request, State state) {
+        JSONObject topic = state.item("help", request.str("type"));
+        if (topic == null) {
+            return Reply.refuse("暂无帮助内容");
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("cutTel", topic.getString("cutTel"));
+        data.put("picUrl", topic.getString("picUrl"));
+        return Reply.ok(data);
+    }
+
+    /** The page of this type (1 help, 2 user agreement, 3 about): {content} as Base64 HTML. */
+    static Reply about(Request request, State state) {
+        JSONObject page = state.item("about", request.str("type"));
+        if (page == null) {
+            return Reply.refuse("暂无内容");
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("content", Base64.getEncoder().encodeToString(page.getString("html").getBytes(StandardCharsets.UTF_8)));
+        return Reply.ok(data);
+    }
+
+    /** The agreement of this step as a web page (the app opens its URL in a web view). */
+    static Reply agreement(Request request, State state) {
+        JSONObject agreement = state.item("agreements", request.str("step"));
+        if (agreement == null) {
+            return Reply.refuse("协议不存在");
+        }
+        return Reply.page("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + agreement.getString("title")
+                + "</title></head><body>" + agreement.getString("html") + "</body></html>");
+    }
+
+    /**
+     * Weight records of uid, type 0 valid (no end or not yet ended) or 1 expired, paged by page
+     * and offset: {weights, baseWeights, count, list}. The base weight is the sum of the records
+     * without an end; the weight adds the valid records that end.
+     */
+    static Reply weights(Request request, State state) {
+        Account account = state.user(request.str("uid"));
+        if (account == null) {
+            return Reply.refuse("请先登录");
+        }
+        final String today = LocalDate.now().toString();
+        final boolean expired = "1".equals(request.str("type"));
+        BigDecimal base = BigDecimal.ZERO;
+        BigDecimal total = BigDecimal.ZERO;
+        for (JSONObject record : select(state, "weights", ofUser(account.userid), "addtime")) {
+            String end = record.getString("endtime");
+            if (end.isEmpty()) {
+                base = base.add(record.getBigDecimal("weights"));
+            } else if (end.compareTo(today) >= 0) {
+                total = total.add(record.getBigDecimal("weights"));
+            }
+        }
+        List<JSONObject> records = select(state, "weights", ofUser(account.userid).and(record -> {
+            String end = record.getString("endtime");
+            return expired == (!end.isEmpty() && end.compareTo(today) < 0);
+        }), "addtime");
+        JSONObject data = page(records, request.data().getIntValue("page"), request.data().getIntValue("offset"));
+        data.put("weights", base.add(total).toPlainString());
+        data.put("baseWeights", base.toPlainString());
+        return Reply.ok(data);
+    }
+
+    /** Calls to the privacy numbers of uid of this type (2 second-hand, 1 rental, 3 micro-loan), paged. */
+    static Reply privacyCalls(Request request, State state) {
+        Account account = state.user(request.str("uid"));
+        if (account == null) {
+            return Reply.refuse("请先登录");
+        }
+        String type = request.str("type");
+        List<JSONObject> calls = select(state, "privacy_calls",
+                ofUser(account.userid).and(call -> type.equals(call.getString("type"))), "add_time");
+        return Reply.ok(page(calls, request.data().getIntValue("page"), request.data().getIntValue("pagesize")));
+    }
+
+    /** The QR codes of the request's city: {list: [{url}]}. */
+    static Reply qrCode(Request request, State state) {
+        JSONArray list = new JSONArray();
+        for (Object item : state.table("qrcodes")) {
+            if (((JSONObject) item).getString("city").equals(request.city())) {
+                JSONObject code = new JSONObject();
+                code.put("url", ((JSONObject) item).getString("url"));
+                list.add(code);
+            }
+        }
+        if (list.isEmpty()) {
+            return Reply.refuse("该城市暂无二维码");
+        }
+        JSONObject data = new JSONObject();
+        data.put("list", list);
+        return Reply.ok(data);
+    }
+}
