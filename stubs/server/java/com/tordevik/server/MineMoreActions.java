@@ -18,8 +18,9 @@ import java.util.function.Predicate;
 /**
  * Part of the stand-in for the app's back end: the second part of the Mine tab (ui.mine):
  * messages and invitations, feedback, help and "about" pages, the privacy statement page, weight
- * records, calls to the privacy numbers and the QR code. Tables: messages, feedback, help, about,
- * agreements, weights, privacy_calls, qrcodes.
+ * records, calls to the privacy numbers, the QR code, and the owners' circles of communities with
+ * their post pages. Tables: messages, feedback, help, about, agreements, weights, privacy_calls,
+ * qrcodes, bbs_threads (posts by forum fid).
  */
 class MineMoreActions {
 
@@ -34,6 +35,8 @@ class MineMoreActions {
         actions.put("broker.weightlist", MineMoreActions::weights);
         actions.put("sell.privacyPhoneList", MineMoreActions::privacyCalls);
         actions.put("broker.qrCode", MineMoreActions::qrCode);
+        actions.put("bbs.threadLists", MineMoreActions::threads);
+        actions.put("/h5bbs/thread2.html", MineMoreActions::thread);
     }
 
     /** The items of a table that match, newest first by the given time key. */
@@ -57,6 +60,12 @@ class MineMoreActions {
             data.put("list", new JSONArray(new ArrayList<Object>(items.subList(from, Math.min(items.size(), from + size)))));
         }
         return data;
+    }
+
+    /** A web page with this title and body. */
+    private static Reply webPage(String title, String body) {
+        return Reply.page("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>"
+                + body + "</body></html>");
     }
 
     private static Predicate<JSONObject> ofUser(String uid) {
@@ -160,8 +169,7 @@ class MineMoreActions {
         if (agreement == null) {
             return Reply.refuse("协议不存在");
         }
-        return Reply.page("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + agreement.getString("title")
-                + "</title></head><body>" + agreement.getString("html") + "</body></html>");
+        return webPage(agreement.getString("title"), agreement.getString("html"));
     }
 
     /**
@@ -224,5 +232,49 @@ class MineMoreActions {
         JSONObject data = new JSONObject();
         data.put("list", list);
         return Reply.ok(data);
+    }
+
+    /**
+     * Posts of the forum fid, by tab type: 2 latest posts, 1 latest replies (posts with replies,
+     * by last reply), 3 essence (digest 1), each with its tid; paged by pagesize and offset (the
+     * page). The totals of
+     * the three tabs and what is new today: count/todayCount, count2/todayCount2, count3/todayCount3.
+     */
+    static Reply threads(Request request, State state) {
+        final String fid = request.str("fid");
+        String type = request.str("type");
+        Predicate<JSONObject> forum = post -> fid.equals(post.getString("fid"));
+        Predicate<JSONObject> replied = post -> !"0".equals(post.getString("replies"));
+        Predicate<JSONObject> essence = post -> post.getIntValue("digest") == 1;
+        List<JSONObject> posts = select(state, "bbs_threads", forum, "time");
+        List<JSONObject> replies = select(state, "bbs_threads", forum.and(replied), "lastreply");
+        List<JSONObject> best = select(state, "bbs_threads", forum.and(essence), "time");
+        List<JSONObject> shown = "1".equals(type) ? replies : "3".equals(type) ? best : posts;
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        for (JSONObject post : shown) {
+            JSONObject row = new JSONObject(post);
+            row.put("tid", post.getString("id"));
+            rows.add(row);
+        }
+        JSONObject data = page(rows, request.data().getIntValue("offset"), request.data().getIntValue("pagesize"));
+        String today = LocalDate.now().toString();
+        data.put("count", posts.size());
+        data.put("todayCount", select(state, "bbs_threads", forum.and(post -> post.getString("time").startsWith(today)), "time").size());
+        data.put("count2", replies.size());
+        data.put("todayCount2", select(state, "bbs_threads", forum.and(post -> post.getString("lastreply").startsWith(today)), "time").size());
+        data.put("count3", best.size());
+        data.put("todayCount3", select(state, "bbs_threads", forum.and(essence).and(post -> post.getString("time").startsWith(today)), "time").size());
+        return Reply.ok(data);
+    }
+
+    /** The page of post tid (NewBBsDetailActivity loads it in a web view). */
+    static Reply thread(Request request, State state) {
+        JSONObject post = state.item("bbs_threads", request.str("tid"));
+        if (post == null) {
+            return webPage("帖子不存在", "<p>帖子不存在</p>");
+        }
+        return webPage(post.getString("subject"), "<h3>" + post.getString("subject") + "</h3><p>" + post.getString("author")
+                + " " + post.getString("time") + "</p><p>" + post.getString("content") + "</p><p>回复 "
+                + post.getString("replies") + "</p>");
     }
 }

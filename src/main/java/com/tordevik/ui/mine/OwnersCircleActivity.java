@@ -243,9 +243,9 @@ public class OwnersCircleActivity extends BaseActivity {
 			cutLatestPostsPage += 1;
 			totalLatestPostsPage = count % pageSize == 0 ? count / pageSize
 					: count / pageSize + 1;
-			// Once the next page reaches the total, pull-up is switched off and only pull-down
+			// Once the next page is past the total, pull-up is switched off and only pull-down
 			// refresh stays available.
-			if (cutLatestPostsPage >= totalLatestPostsPage) {// 已到尽头
+			if (cutLatestPostsPage > totalLatestPostsPage) {// 已到尽头
 				pull_refresh_scrollview
 						.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			} else {
@@ -340,12 +340,12 @@ public class OwnersCircleActivity extends BaseActivity {
 			}
 			latestReplayAdapter.notifyDataSetChanged();
 			pull_refresh_scrollview.onRefreshComplete();
-			// The page total comes from getCount(), while the header above shows getCount2().
-			int count = Integer.valueOf(bbslist.getCount());
+			// The page total comes from this tab's own count, getCount2(), as in the header above.
+			int count = Integer.valueOf(bbslist.getCount2());
 			cutLatestReplayPage += 1;
 			totalLatestReplayPage = count % pageSize == 0 ? count / pageSize
 					: count / pageSize + 1;
-			if (cutLatestReplayPage >= totalLatestReplayPage) {// 已到尽头
+			if (cutLatestReplayPage > totalLatestReplayPage) {// 已到尽头
 				pull_refresh_scrollview
 						.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			} else {
@@ -437,12 +437,12 @@ public class OwnersCircleActivity extends BaseActivity {
 			}
 			essenceStickersAdapter.notifyDataSetChanged();
 			pull_refresh_scrollview.onRefreshComplete();
-			// The page total comes from getCount(), while the header above shows getCount3().
-			int count = Integer.valueOf(bbslist.getCount());
+			// The page total comes from this tab's own count, getCount3(), as in the header above.
+			int count = Integer.valueOf(bbslist.getCount3());
 			cutEssenceStickersPage += 1;
 			totalEssenceStickersPage = count % pageSize == 0 ? count / pageSize
 					: count / pageSize + 1;
-			if (cutEssenceStickersPage >= totalEssenceStickersPage) {// 已到尽头
+			if (cutEssenceStickersPage > totalEssenceStickersPage) {// 已到尽头
 				pull_refresh_scrollview
 						.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			} else {

@@ -272,6 +272,50 @@ public class MineMoreJobsTest extends ScreenTestCase {
     }
 
     @Test
+    public void readsTheOwnersCircleOfAFollowedCommunityAndAPost() throws Exception {
+        logIn("13800000001", "123456");
+        OwnersCircleActivity circle = launch(OwnersCircleActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                OwnersCircleActivity.class).putExtra("fid", "1").putExtra("fname", "海州花园"));
+        final ListView posts = circle.findViewById(R.id.latest_posts_lv);
+        waitFor("the latest posts", () -> rows(posts) == 10);
+        assertEquals("当前共有11帖，当日新增0帖", text(circle, R.id.num_txt));
+        pullUp(circle.findViewById(R.id.pull_refresh_scrollview));
+        waitFor("the second page", () -> rows(posts) == 11);
+
+        row(posts, 0).performClick();
+        NewBBsDetailActivity detail = opened(NewBBsDetailActivity.class);
+        assertEquals("海州花园", text(detail, R.id.head_title_tv));
+        String url = shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertEquals("http://0518.bbs-host.example/h5bbs/thread2.html?tid=11&uid=1001&type=broker", url);
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("<h3>春节小区灯笼很好看</h3>"));
+        }
+    }
+
+    @Test
+    public void eachCircleTabPagesByItsOwnTotal() throws Exception {
+        logIn("13800000001", "123456");
+        OwnersCircleActivity circle = launch(OwnersCircleActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                OwnersCircleActivity.class).putExtra("fid", "1").putExtra("fname", "海州花园"));
+        waitFor("the latest posts", () -> rows((ListView) circle.findViewById(R.id.latest_posts_lv)) == 10);
+        click(circle, R.id.top2_layout);
+        final ListView replies = circle.findViewById(R.id.latest_replay_lv);
+        waitFor("the replies", () -> rows(replies) == 10);
+        assertEquals("当前共有10帖，当日新增0帖", text(circle, R.id.num_txt));
+        // ten replied posts are one page: there is no next page to pull
+        pullUp(circle.findViewById(R.id.pull_refresh_scrollview));
+        final long until = System.currentTimeMillis() + 500;
+        waitFor("a moment", () -> System.currentTimeMillis() > until);
+        assertEquals(1, StandInServer.lastRequest().data().getIntValue("offset"));
+        assertEquals(View.VISIBLE, replies.getVisibility());
+
+        click(circle, R.id.top3_layout);
+        final ListView essence = circle.findViewById(R.id.essence_stickers_lv);
+        waitFor("the essence posts", () -> rows(essence) == 2);
+        assertTrue(((TextView) row(essence, 0).findViewById(R.id.title_txt)).getText().toString().startsWith(" 精华 "));
+    }
+
+    @Test
     public void opensMyMicroCoins() throws Exception {
         click(mine(), R.id.rl_micro);
         opened(MicroInfoActivity.class);
