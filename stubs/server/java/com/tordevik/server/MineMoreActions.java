@@ -173,9 +173,9 @@ class MineMoreActions {
     }
 
     /**
-     * Weight records of uid, type 0 valid (no end or not yet ended) or 1 expired, paged by page
-     * and offset: {weights, baseWeights, count, list}. The base weight is the sum of the records
-     * without an end; the weight adds the valid records that end.
+     * Weight records of uid, type 0 valid (not yet ended) or 1 expired, paged by page and offset:
+     * {weights, baseWeights, count, list}. The base weight is the one the account's level gives;
+     * the weight adds the valid records to it.
      */
     static Reply weights(Request request, State state) {
         Account account = state.user(request.str("uid"));
@@ -184,22 +184,17 @@ class MineMoreActions {
         }
         final String today = LocalDate.now().toString();
         final boolean expired = "1".equals(request.str("type"));
-        BigDecimal base = BigDecimal.ZERO;
-        BigDecimal total = BigDecimal.ZERO;
-        for (JSONObject record : select(state, "weights", ofUser(account.userid), "addtime")) {
-            String end = record.getString("endtime");
-            if (end.isEmpty()) {
-                base = base.add(record.getBigDecimal("weights"));
-            } else if (end.compareTo(today) >= 0) {
+        BigDecimal base = new BigDecimal(account.weights.isEmpty() ? "0" : account.weights);
+        BigDecimal total = base;
+        List<JSONObject> records = select(state, "weights", ofUser(account.userid), "addtime");
+        for (JSONObject record : records) {
+            if (record.getString("endtime").compareTo(today) >= 0) {
                 total = total.add(record.getBigDecimal("weights"));
             }
         }
-        List<JSONObject> records = select(state, "weights", ofUser(account.userid).and(record -> {
-            String end = record.getString("endtime");
-            return expired == (!end.isEmpty() && end.compareTo(today) < 0);
-        }), "addtime");
+        records.removeIf(record -> expired != record.getString("endtime").compareTo(today) < 0);
         JSONObject data = page(records, request.data().getIntValue("page"), request.data().getIntValue("offset"));
-        data.put("weights", base.add(total).toPlainString());
+        data.put("weights", total.toPlainString());
         data.put("baseWeights", base.toPlainString());
         return Reply.ok(data);
     }

@@ -230,8 +230,8 @@ public class MineMoreJobsTest extends ScreenTestCase {
         click(mine(), R.id.rl_quanzhong);
         MineWeightActivity screen = opened(MineWeightActivity.class);
         final ListView list = screen.findViewById(R.id.lv_quanzhong);
-        waitForText(screen, R.id.tv_weight, "2.5");
-        assertEquals("1.0", text(screen, R.id.base_weight));
+        waitForText(screen, R.id.tv_weight, "2.1");
+        assertEquals("0.5", text(screen, R.id.base_weight));
         assertEquals(15, rows(list));
         assertEquals(View.GONE, screen.findViewById(R.id.no_more).getVisibility());
 
