@@ -61,7 +61,7 @@ class MineActions {
     }
 
     /** Runs the action for the account named, refusing an unknown one. */
-    private static StandInServer.Action mine(MyAction action) {
+    static StandInServer.Action mine(MyAction action) {
         return (request, state) -> {
             Account me = state.user(request.str(request.data().containsKey("userid") ? "userid" : "uid"));
             return me == null ? Reply.refuse("用户不存在") : action.answer(request, state, me);

@@ -25,15 +25,15 @@ import java.util.function.Predicate;
 class MineMoreActions {
 
     static void addTo(Map<String, StandInServer.Action> actions) {
-        actions.put("broker.getNewOnlyMessage", MineMoreActions::newestMessage);
-        actions.put("broker.noticeMessage", MineMoreActions::messages);
-        actions.put("broker.replayinvitation", MineMoreActions::answerInvitation);
-        actions.put("broker.question", MineMoreActions::feedback);
+        actions.put("broker.getNewOnlyMessage", MineActions.mine(MineMoreActions::newestMessage));
+        actions.put("broker.noticeMessage", MineActions.mine(MineMoreActions::messages));
+        actions.put("broker.replayinvitation", MineActions.mine(MineMoreActions::answerInvitation));
+        actions.put("broker.question", MineActions.mine(MineMoreActions::feedback));
         actions.put("broker.help", MineMoreActions::help);
         actions.put("broker.about", MineMoreActions::about);
         actions.put("tool.agreeMent", MineMoreActions::agreement);
-        actions.put("broker.weightlist", MineMoreActions::weights);
-        actions.put("sell.privacyPhoneList", MineMoreActions::privacyCalls);
+        actions.put("broker.weightlist", MineActions.mine(MineMoreActions::weights));
+        actions.put("sell.privacyPhoneList", MineActions.mine(MineMoreActions::privacyCalls));
         actions.put("broker.qrCode", MineMoreActions::qrCode);
         actions.put("bbs.threadLists", MineMoreActions::threads);
         actions.put("/h5bbs/thread2.html", MineMoreActions::thread);
@@ -73,11 +73,7 @@ class MineMoreActions {
     }
 
     /** The newest message of uid: {content, isread}; isread "1" when none is unread, content "" without messages. */
-    static Reply newestMessage(Request request, State state) {
-        Account account = state.user(request.str("uid"));
-        if (account == null) {
-            return Reply.refuse("请先登录");
-        }
+    static Reply newestMessage(Request request, State state, Account account) {
         List<JSONObject> mine = select(state, "messages", ofUser(account.userid), "addtime");
         String isread = "1";
         for (JSONObject message : mine) {
@@ -92,11 +88,7 @@ class MineMoreActions {
     }
 
     /** All messages of uid, newest first (bean.MessageListInfo reads data as the list); they are read now. */
-    static Reply messages(Request request, State state) {
-        Account account = state.user(request.str("uid"));
-        if (account == null) {
-            return Reply.refuse("请先登录");
-        }
+    static Reply messages(Request request, State state, Account account) {
         List<JSONObject> mine = select(state, "messages", ofUser(account.userid), "addtime");
         for (JSONObject message : mine) {
             message.put("isread", "1");
@@ -104,11 +96,14 @@ class MineMoreActions {
         return Reply.ok(new JSONArray(new ArrayList<Object>(mine)));
     }
 
-    /** Accepts (type 1) or declines (type 2) the store or company invitation bbsid of uid. */
-    static Reply answerInvitation(Request request, State state) {
+    /**
+     * Accepts (type 1) or declines (type 2) the store or company invitation bbsid of uid; who
+     * accepts a store's invitation works in that store (its storeid) from then on.
+     */
+    static Reply answerInvitation(Request request, State state, Account account) {
         JSONObject message = state.item("messages", request.str("bbsid"));
         String type = request.str("type");
-        if (message == null || !request.str("uid").equals(message.getString("uid"))
+        if (message == null || !account.userid.equals(message.getString("uid"))
                 || !message.getString("type").endsWith("invitation")) {
             return Reply.refuse("邀请不存在");
         }
@@ -119,16 +114,15 @@ class MineMoreActions {
             return Reply.refuse("操作类型错误");
         }
         message.put("status", type);
+        if ("1".equals(type) && "storesinvitation".equals(message.getString("type"))) {
+            account.storeid = message.getString("storeid");
+        }
         return Reply.ok("操作成功", new JSONObject());
     }
 
     /** Keeps a suggestion (uid, content). */
-    static Reply feedback(Request request, State state) {
-        Account account = state.user(request.str("uid"));
+    static Reply feedback(Request request, State state, Account account) {
         String content = request.str("content");
-        if (account == null) {
-            return Reply.refuse("请先登录");
-        }
         if (content.isEmpty()) {
             return Reply.refuse("请输入您的建议");
         }
@@ -177,11 +171,7 @@ class MineMoreActions {
      * {weights, baseWeights, count, list}. The base weight is the one the account's level gives;
      * the weight adds the valid records to it.
      */
-    static Reply weights(Request request, State state) {
-        Account account = state.user(request.str("uid"));
-        if (account == null) {
-            return Reply.refuse("请先登录");
-        }
+    static Reply weights(Request request, State state, Account account) {
         final String today = LocalDate.now().toString();
         final boolean expired = "1".equals(request.str("type"));
         BigDecimal base = new BigDecimal(account.weights.isEmpty() ? "0" : account.weights);
@@ -200,11 +190,7 @@ class MineMoreActions {
     }
 
     /** Calls to the privacy numbers of uid of this type (2 second-hand, 1 rental, 3 micro-loan), paged. */
-    static Reply privacyCalls(Request request, State state) {
-        Account account = state.user(request.str("uid"));
-        if (account == null) {
-            return Reply.refuse("请先登录");
-        }
+    static Reply privacyCalls(Request request, State state, Account account) {
         String type = request.str("type");
         List<JSONObject> calls = select(state, "privacy_calls",
                 ofUser(account.userid).and(call -> type.equals(call.getString("type"))), "add_time");

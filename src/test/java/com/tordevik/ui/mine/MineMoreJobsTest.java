@@ -154,6 +154,7 @@ public class MineMoreJobsTest extends ScreenTestCase {
         invitation.findViewById(R.id.ok_btn).performClick();
         waitForMessage("操作成功");
         assertEquals("1", StandInServer.state().item("messages", "2").getString("status"));
+        assertEquals("1", StandInServer.state().user("1001").storeid);
         waitFor("the answered row", () -> "已同意".equals(((TextView) row(list, 3)
                 .findViewById(R.id.cancel_btn)).getText().toString()));
         assertEquals(View.GONE, row(list, 3).findViewById(R.id.ok_btn).getVisibility());
