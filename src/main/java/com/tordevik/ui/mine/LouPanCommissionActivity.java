@@ -95,10 +95,12 @@ public class LouPanCommissionActivity extends BaseActivity {
     private String pid;//价格
     private String sid;//户型
     private String orders;//排序
+    private String keywords;//搜索
 
     /**
-     * A value of -1 means nothing is chosen, which is the "all" state. Because these fields are
-     * static, a selection outlives this activity instance and is shared with any other instance.
+     * A value of -1 means nothing is chosen, which is the "all" state. The popups' adapters read
+     * these static fields; initData sets them back to -1, as the filters of a new screen start
+     * empty.
      */
     public static int check_position1 = -1;
     public static int check_position2 = -1;
@@ -471,12 +473,14 @@ public class LouPanCommissionActivity extends BaseActivity {
     }
 
     /**
-     * Pages are numbered from 1. totalPage stays 0 until a response arrives and sets it.
+     * Pages are numbered from 1. totalPage stays 0 until a response arrives and sets it. Every
+     * filter, sort and search starts here, so its page 1 replaces the list (mode 2).
      */
     private void initDefaultData() {
         cutPage = 1;
         totalPage = 0;
         pageSize = 10;
+        loadActivityFlag = 2;
     }
 
     @Override
@@ -492,6 +496,7 @@ public class LouPanCommissionActivity extends BaseActivity {
         shaixuan_list.add("结束时间");
         shaixuan_list.add("开始时间");
 
+        check_position1 = check_position2 = check_position3 = check_position5 = -1;
         initDefaultData();
         list_info = new ArrayList<ShouYePropertyInfo.ShouYePropertyList>();
         adapter = new CommissionListAdapter(context, list_info);
@@ -523,7 +528,10 @@ public class LouPanCommissionActivity extends BaseActivity {
             json.put("orders", orders);
         }
 
-        String keywords = search_edit.getText().toString();
+        // A pull-up asks for the next page of the same search; any other load takes the field.
+        if (loadActivityFlag != 3) {
+            keywords = search_edit.getText().toString();
+        }
         if (StringUtils.isNotEmpty(keywords)) {
             json.put("keywords", keywords);
         }

@@ -71,7 +71,8 @@ public class MineGuanZhuXiaoQuActivity extends BaseActivity {
     //popuwindow
     private MineFangxingPopuWindow area_popu;
     /**
-     * These selected indexes are static, so they outlive this screen and persist across instances.
+     * The popups' adapters read these static selected indexes; initData sets them back to 0, as
+     * the filters of a new screen start empty.
      */
     public static int fangxingCheckPosition = 0;
     private MineZongjiaPopuWindow price_popu;
@@ -182,6 +183,7 @@ public class MineGuanZhuXiaoQuActivity extends BaseActivity {
             booktime = getIntent().getStringExtra("booktime");
         }
 
+        fangxingCheckPosition = priceCheckPosition = zufangCheckPosition = areaCheckPosition = 0;
         initDefaultData();
 
         list_info = new ArrayList<MineGuanZhuFangYuanBean.MineGuanZhuFangYuanListBean>();

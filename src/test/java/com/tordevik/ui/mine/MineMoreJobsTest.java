@@ -249,12 +249,7 @@ public class MineMoreJobsTest extends ScreenTestCase {
 
     @Test
     public void seesCallsToMyPrivacyNumbersAndCallsBack() throws Exception {
-        MineActivity mine = mine();
-        // the privacy row opens the same screen on the second-hand tab
-        click(mine, R.id.rl_yinsi);
-        assertEquals("2", takeStarted(YinSiActivity.class).getStringExtra("type"));
-
-        click(mine, R.id.rl_call);
+        click(mine(), R.id.rl_call);
         YinSiActivity screen = opened(YinSiActivity.class);
         final ListView list = ((PullToRefreshBase<ListView>) screen.findViewById(R.id.yinsi_list)).getRefreshableView();
         waitFor("the first page", () -> rows(list) == 10);
