@@ -99,35 +99,43 @@ public class MineMoreJobsTest extends ScreenTestCase {
         idle();
     }
 
-    @Test
-    public void readsMessagesAndOpensWhatTheyAreAbout() throws Exception {
+    /** Mine → 我的消息: the newest message is shown. */
+    private static MyMessageActivity myMessages() throws Exception {
         click(mine(), R.id.message_ll);
         MyMessageActivity my = opened(MyMessageActivity.class);
         waitForText(my, R.id.content, "客户给您发来一条消息");
-        assertEquals(View.VISIBLE, my.findViewById(R.id.other_yuandian).getVisibility());
+        return my;
+    }
 
+    /** 我的消息 → 全部消息: the broker's five messages, newest first. */
+    private static ListView messageList(MyMessageActivity my) throws Exception {
         click(my, R.id.all_message);
-        MessageListActivity screen = opened(MessageListActivity.class);
-        final ListView list = screen.findViewById(R.id.message_list);
+        final ListView list = opened(MessageListActivity.class).findViewById(R.id.message_list);
         waitFor("the messages", () -> rows(list) == 5);
+        return list;
+    }
+
+    @Test
+    public void readsMessagesAndOpensWhatTheyAreAbout() throws Exception {
+        MyMessageActivity my = myMessages();
+        assertEquals(View.VISIBLE, my.findViewById(R.id.other_yuandian).getVisibility());
+        ListView list = messageList(my);
         View idcard = row(list, 4);
         assertEquals("身份认证未通过", ((TextView) idcard.findViewById(R.id.title)).getText().toString());
         idcard.performClick();
         assertTrue(takeStarted(ShenFenRenZhengActivity.class).getBooleanExtra("isReset", false));
 
         // back on "my messages" the list has been read: the dot goes
-        Intent back = new Intent(my, MessageListActivity.class);
+        MessageListActivity screen = (MessageListActivity) list.getContext();
         click(screen, R.id.head_back_bt);
-        shadowOf(my).receiveResult(back, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        shadowOf(my).receiveResult(new Intent(my, MessageListActivity.class), shadowOf(screen).getResultCode(),
+                shadowOf(screen).getResultIntent());
         waitFor("the read dot to go", () -> my.findViewById(R.id.other_yuandian).getVisibility() == View.GONE);
     }
 
     @Test
     public void messageRowsOpenTheirScreensWithTheExtrasTheyRead() throws Exception {
-        logIn("13800000001", "123456");
-        MessageListActivity screen = launch(MessageListActivity.class, null);
-        final ListView list = screen.findViewById(R.id.message_list);
-        waitFor("the messages", () -> rows(list) == 5);
+        ListView list = messageList(myMessages());
         // a customer appointment: the detail reads its type as a String
         row(list, 2).performClick();
         Intent detail = takeStarted(SecondCustomerDetailAcitivity.class);
@@ -145,14 +153,11 @@ public class MineMoreJobsTest extends ScreenTestCase {
 
     @Test
     public void acceptsAStoreInvitation() throws Exception {
-        logIn("13800000001", "123456");
-        MessageListActivity screen = launch(MessageListActivity.class, null);
-        final ListView list = screen.findViewById(R.id.message_list);
-        waitFor("the messages", () -> rows(list) == 5);
+        final ListView list = messageList(myMessages());
         View invitation = row(list, 3);
         assertEquals(View.VISIBLE, invitation.findViewById(R.id.ok_btn).getVisibility());
         invitation.findViewById(R.id.ok_btn).performClick();
-        waitForMessage("操作成功");
+        waitForShown("操作成功");
         assertEquals("1", StandInServer.state().item("messages", "2").getString("status"));
         assertEquals("1", StandInServer.state().user("1001").storeid);
         waitFor("the answered row", () -> "已同意".equals(((TextView) row(list, 3)
