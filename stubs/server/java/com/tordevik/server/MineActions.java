@@ -21,7 +21,7 @@ import java.util.Set;
 class MineActions {
 
     /** Level names by rank, as the level screens name them. */
-    private static final String[] RANKS = {"", "铜牌", "银牌", "金牌", "白金", "钻石", "VIP"};
+    static final String[] RANKS = {"", "铜牌", "银牌", "金牌", "白金", "钻石", "VIP"};
     /** The customer-service number the business screen offers for more rights. */
     private static final String SERVICE_TEL = "400-800-0518";
 
@@ -480,7 +480,7 @@ class MineActions {
     }
 
     /** The first item of a table whose key has this value, or null. */
-    private static JSONObject find(State state, String table, String key, String value) {
+    static JSONObject find(State state, String table, String key, String value) {
         for (Object item : state.table(table)) {
             if (value.equals(((JSONObject) item).getString(key))) {
                 return (JSONObject) item;

@@ -19,6 +19,7 @@ import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -29,8 +30,9 @@ import javax.net.ssl.SSLContext;
  * Stand-in for the app's back end (the real one cannot be had): a plain JDK server on
  * 127.0.0.1:443 (https) and 127.0.0.1:80 (http). Every host name the app names points here
  * (hosts file of the build). One handler answers all paths: a request with a {@code method}
- * parameter ({@code module.action}) goes to the action registered for it, a GET without one is
- * served from {@code <data>/img} (pictures). Answers are computed from the request and the
+ * parameter ({@code module.action}) goes to the action registered for it, one without it to an
+ * action registered under its path (the QR login's absolute URLs), and any other GET is served
+ * from {@code <data>/img} (pictures). Answers are computed from the request and the
  * in-memory {@link State}; nothing is canned.
  *
  * Start it from a test's @Before (after Robolectric has set up, see BUILD-NOTES: the TLS context
@@ -48,11 +50,16 @@ public class StandInServer {
     static {
         StartActions.addTo(ACTIONS);
         AccountActions.addTo(ACTIONS);
+        HomeActions.addTo(ACTIONS);
         MineActions.addTo(ACTIONS);
         MineMoreActions.addTo(ACTIONS);
+        NewsActions.addTo(ACTIONS);
+        ToolActions.addTo(ACTIONS);
+        PurchaseActions.addTo(ACTIONS);
     }
 
     private static volatile Request lastRequest;
+    private static final Map<String, Request> LAST_BY_METHOD = new ConcurrentHashMap<String, Request>();
 
     private static HttpsServer https;
     private static HttpServer http;
@@ -131,6 +138,7 @@ public class StandInServer {
     /** Back to the data files: drops every account, code and change made in this run. */
     public static synchronized void reset() {
         state = new State(dataDir());
+        LAST_BY_METHOD.clear();
     }
 
     /** The last verification code made for this number (null if none): the stand-in for the SMS. */
@@ -167,6 +175,14 @@ public class StandInServer {
         return lastRequest;
     }
 
+    /**
+     * The last request this action has answered, for tests where several requests go out at once
+     * (what it changed is in the state by then).
+     */
+    public static Request lastRequest(String method) {
+        return LAST_BY_METHOD.get(method);
+    }
+
     /** Adds an action for one run; a test uses it to answer what it checks the app handles. */
     public static synchronized void register(String method, Action action) {
         ACTIONS.put(method, action);
@@ -176,16 +192,14 @@ public class StandInServer {
         try {
             Request request = Request.read(exchange);
             String method = request.method();
-            if (method == null && "GET".equals(exchange.getRequestMethod())) {
-                // a web page that an action computes (registered under its path), else a picture
-                method = exchange.getRequestURI().getPath();
-                if (!ACTIONS.containsKey(method)) {
-                    sendFile(exchange);
-                    return;
-                }
+            // without a method, an action registered under the path (e.g. "/user/ewmOvertime")
+            String key = method != null ? method : exchange.getRequestURI().getPath();
+            Action action = ACTIONS.get(key);
+            if (action == null && method == null && "GET".equals(exchange.getRequestMethod())) {
+                sendFile(exchange);
+                return;
             }
             lastRequest = request;
-            Action action = method == null ? null : ACTIONS.get(method);
             Reply reply;
             if (action == null) {
                 System.err.println("[stand-in] 未知接口 " + method + " " + exchange.getRequestURI()
@@ -196,6 +210,7 @@ public class StandInServer {
                 synchronized (s) {
                     reply = action.answer(request, s);
                 }
+                LAST_BY_METHOD.put(key, request);
             }
             if (reply.page != null) {
                 send(exchange, 200, "text/html; charset=utf-8", reply.page.getBytes(StandardCharsets.UTF_8));
