@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tordevik.server.StandInServer;
@@ -185,7 +186,10 @@ public abstract class ScreenTestCase {
      */
     protected static void pull(PullToRefreshBase<?> view, boolean up) {
         View inner = view.getRefreshableView();
-        if (up && inner instanceof ViewGroup && ((ViewGroup) inner).getChildCount() > 0) {
+        if (up && inner instanceof ListView) {
+            ((ListView) inner).setSelection(((ListView) inner).getCount() - 1);
+            idle();
+        } else if (up && inner instanceof ViewGroup && ((ViewGroup) inner).getChildCount() > 0) {
             inner.scrollTo(0, ((ViewGroup) inner).getChildAt(0).getHeight());
         }
         long time = SystemClock.uptimeMillis();

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -78,25 +76,6 @@ public class MineMoreJobsTest extends ScreenTestCase {
 
     private static View row(ListView list, int index) {
         return list.getAdapter().getView(index + list.getHeaderViewsCount(), null, list);
-    }
-
-    /** Scrolls a pull-to-refresh view to its end and drags it up there: it loads the next page. */
-    private static void pullUp(PullToRefreshBase<?> view) {
-        View inner = view.getRefreshableView();
-        if (inner instanceof ListView) {
-            ((ListView) inner).setSelection(((ListView) inner).getCount() - 1);
-        } else {
-            inner.scrollTo(0, Integer.MAX_VALUE / 2);
-        }
-        idle();
-        long now = SystemClock.uptimeMillis();
-        // a short first move shows the footer, the long one passes its height
-        int[] ys = {2000, 1980, 0, 0};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            view.onTouchEvent(MotionEvent.obtain(now, now, actions[i], 100, ys[i], 0));
-        }
-        idle();
     }
 
     /** Mine → 我的消息: the newest message is shown. */
@@ -241,7 +220,7 @@ public class MineMoreJobsTest extends ScreenTestCase {
         assertEquals(15, rows(list));
         assertEquals(View.GONE, screen.findViewById(R.id.no_more).getVisibility());
 
-        pullUp(screen.findViewById(R.id.pull_refresh_scrollview));
+        pull(screen.findViewById(R.id.pull_refresh_scrollview), true);
         waitFor("the second page", () -> rows(list) == 16);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.no_more).getVisibility());
 
@@ -258,7 +237,7 @@ public class MineMoreJobsTest extends ScreenTestCase {
         YinSiActivity screen = opened(YinSiActivity.class);
         final ListView list = ((PullToRefreshBase<ListView>) screen.findViewById(R.id.yinsi_list)).getRefreshableView();
         waitFor("the first page", () -> rows(list) == 10);
-        pullUp(screen.findViewById(R.id.yinsi_list));
+        pull(screen.findViewById(R.id.yinsi_list), true);
         waitFor("the second page", () -> rows(list) == 11);
 
         // the newest call (id 11) is not taken yet; the one before it (id 10) can be called back
@@ -280,7 +259,7 @@ public class MineMoreJobsTest extends ScreenTestCase {
         final ListView posts = circle.findViewById(R.id.latest_posts_lv);
         waitFor("the latest posts", () -> rows(posts) == 10);
         assertEquals("当前共有11帖，当日新增0帖", text(circle, R.id.num_txt));
-        pullUp(circle.findViewById(R.id.pull_refresh_scrollview));
+        pull(circle.findViewById(R.id.pull_refresh_scrollview), true);
         waitFor("the second page", () -> rows(posts) == 11);
 
         row(posts, 0).performClick();
@@ -304,7 +283,7 @@ public class MineMoreJobsTest extends ScreenTestCase {
         waitFor("the replies", () -> rows(replies) == 10);
         assertEquals("当前共有10帖，当日新增0帖", text(circle, R.id.num_txt));
         // ten replied posts are one page: there is no next page to pull
-        pullUp(circle.findViewById(R.id.pull_refresh_scrollview));
+        pull(circle.findViewById(R.id.pull_refresh_scrollview), true);
         final long until = System.currentTimeMillis() + 500;
         waitFor("a moment", () -> System.currentTimeMillis() > until);
         assertEquals(1, StandInServer.lastRequest().data().getIntValue("offset"));
