@@ -298,7 +298,9 @@ public class MineMoreJobsTest extends ScreenTestCase {
     @Test
     public void opensMyMicroCoins() throws Exception {
         click(mine(), R.id.rl_micro);
-        opened(MicroInfoActivity.class);
+        MicroInfoActivity screen = opened(MicroInfoActivity.class);
+        waitForText(screen, R.id.name_txt, "姓    名：王建国");
+        assertEquals("1001", StandInServer.lastRequest("shop.getShopSetting").data().getString("brokerid"));
     }
 
     @Test
