@@ -56,6 +56,8 @@ public class StandInServer {
         NewsActions.addTo(ACTIONS);
         ToolActions.addTo(ACTIONS);
         PurchaseActions.addTo(ACTIONS);
+        CustomerActions.addTo(ACTIONS);
+        ListingActions.addTo(ACTIONS);
     }
 
     private static volatile Request lastRequest;
