@@ -703,7 +703,7 @@ class ListingActions {
     }
 
     /** Whether a value lies in option {@code id} of a range menu (min ≤ value < max); id 0 is any. */
-    private static boolean inRange(State state, String key, int id, double value) {
+    static boolean inRange(State state, String key, int id, double value) {
         if (id == 0) {
             return true;
         }
@@ -713,7 +713,7 @@ class ListingActions {
     }
 
     /** A list row (bean.SecondHandListInfo.SecondHandList), also the base of the detail. */
-    private static JSONObject row(State state, String table, JSONObject h) {
+    static JSONObject row(State state, String table, JSONObject h) {
         JSONObject row = new JSONObject(true);
         row.put("id", h.get("id"));
         JSONArray pics = h.getJSONArray("pics");
@@ -819,7 +819,7 @@ class ListingActions {
         return value == null ? "" : String.valueOf(value).trim();
     }
 
-    private static double number(JSONObject h, String key) {
+    static double number(JSONObject h, String key) {
         try {
             return Double.parseDouble(text(h, key));
         } catch (NumberFormatException e) {

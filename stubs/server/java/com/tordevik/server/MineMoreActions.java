@@ -18,9 +18,11 @@ import java.util.function.Predicate;
 /**
  * Part of the stand-in for the app's back end: the second part of the Mine tab (ui.mine):
  * messages and invitations, feedback, help and "about" pages, the privacy statement page, weight
- * records, calls to the privacy numbers, the QR code, and the owners' circles of communities with
- * their post pages. Tables: messages, feedback, help, about, agreements, weights, privacy_calls,
- * qrcodes, bbs_threads (posts by forum fid).
+ * records, calls to the privacy numbers (a caller taken becomes a customer in Customers' table
+ * customers), the QR code, the followed communities (Home's table communityfollows) with their
+ * open listings (Listings' tables sells and rents) and owners' circles (the forum fid of a
+ * community is its id) with their post pages. Tables: messages, feedback, help, about,
+ * agreements, weights, privacy_calls, qrcodes, bbs_threads (posts by forum fid).
  */
 class MineMoreActions {
 
@@ -34,6 +36,9 @@ class MineMoreActions {
         actions.put("tool.agreeMent", MineMoreActions::agreement);
         actions.put("broker.weightlist", MineActions.mine(MineMoreActions::weights));
         actions.put("sell.privacyPhoneList", MineActions.mine(MineMoreActions::privacyCalls));
+        actions.put("broker.AddPotentialClients", MineMoreActions::takeCaller);
+        actions.put("broker.mycommunity", MineActions.mine(MineMoreActions::followed));
+        actions.put("broker.communityhouselist", MineMoreActions::communityListings);
         actions.put("broker.qrCode", MineMoreActions::qrCode);
         actions.put("bbs.threadLists", MineMoreActions::threads);
         actions.put("/h5bbs/thread2.html", MineMoreActions::thread);
@@ -195,6 +200,116 @@ class MineMoreActions {
         List<JSONObject> calls = select(state, "privacy_calls",
                 ofUser(account.userid).and(call -> type.equals(call.getString("type"))), "add_time");
         return Reply.ok(page(calls, request.data().getIntValue("page"), request.data().getIntValue("pagesize")));
+    }
+
+    /**
+     * Takes the caller of call rid of broker brokerid as a customer of type (3 second-hand, 4
+     * rental, 7 micro-loan): the broker's customer of that type with the caller's number, else a
+     * new one. The call is taken then (record "1", its cid). Answers {cid}.
+     */
+    static Reply takeCaller(Request request, State state) {
+        JSONObject call = state.item("privacy_calls", request.str("rid"));
+        String uid = request.str("brokerid");
+        String type = request.str("type");
+        if (call == null || !uid.equals(call.getString("uid"))) {
+            return Reply.refuse("来电记录不存在");
+        }
+        if (!"0".equals(call.getString("record"))) {
+            return Reply.refuse("该来电已添加为客户");
+        }
+        if (!type.matches("[347]")) {
+            return Reply.refuse("客户类型错误");
+        }
+        List<JSONObject> known = select(state, "customers", ofUser(uid).and(c -> type.equals(c.getString("type"))
+                && call.getString("ani").equals(c.getString("mobile"))), "addtime");
+        JSONObject customer = known.isEmpty() ? null : known.get(0);
+        if (customer == null) {
+            String now = String.valueOf(System.currentTimeMillis() / 1000);
+            customer = new JSONObject();
+            customer.put("uid", uid);
+            customer.put("type", type);
+            customer.put("cname", "来电客户");
+            customer.put("mobile", call.getString("ani"));
+            customer.put("gender", "1");
+            customer.put("year", "");
+            customer.put("worthid", "1");
+            customer.put("follow", "0");
+            customer.put("booktime", now);
+            customer.put("addtime", now);
+            for (String list : new String[] {"records", "des", "houses", "cloud"}) {
+                customer.put(list, new JSONArray());
+            }
+            state.insert("customers", customer);
+        }
+        call.put("record", "1");
+        call.put("cid", customer.getString("id"));
+        JSONObject data = new JSONObject();
+        data.put("cid", customer.getString("id"));
+        return Reply.ok(data);
+    }
+
+    /**
+     * The communities uid follows (bean.MineGuanZhuBean): each with its open second-hand and
+     * rental listings counted, and the posts of its owners' circle.
+     */
+    static Reply followed(Request request, State state, Account account) {
+        JSONArray list = new JSONArray();
+        for (Object item : state.table("communityfollows")) {
+            JSONObject follow = (JSONObject) item;
+            String id = follow.getString("id");
+            if (!account.userid.equals(follow.getString("uid"))) {
+                continue;
+            }
+            JSONObject row = new JSONObject(true);
+            row.put("id", id);
+            row.put("fid", id);
+            row.put("name", follow.getString("name"));
+            row.put("logo", follow.getString("logo"));
+            row.put("sellPrice", follow.getString("price"));
+            row.put("secondNum", String.valueOf(listings(state, ListingActions.SELLS, id).size()));
+            row.put("rentNum", String.valueOf(listings(state, ListingActions.RENTS, id).size()));
+            row.put("bbsNum", String.valueOf(select(state, "bbs_threads", post -> id.equals(post.getString("fid")), "time").size()));
+            list.add(row);
+        }
+        JSONObject data = new JSONObject();
+        if (!list.isEmpty()) {
+            data.put("list", list);
+        }
+        return Reply.ok(data);
+    }
+
+    /** The open listings of a table in community id, newest update first. */
+    private static List<JSONObject> listings(State state, String table, String id) {
+        return select(state, table, h -> id.equals(h.getString("floorsId")) && "0".equals(h.getString("isclose")), "lastupdate");
+    }
+
+    /**
+     * The open listings of community id, type 3 second-hand or 4 rental, filtered by the options
+     * of broker.config: sid rooms, pt total price or rent, aid area; ten a page
+     * (bean.MineGuanZhuFangYuanBean).
+     */
+    static Reply communityListings(Request request, State state) {
+        JSONObject sent = request.data();
+        String table = sent.getIntValue("type") == 4 ? ListingActions.RENTS : ListingActions.SELLS;
+        String price = ListingActions.SELLS.equals(table) ? "totalprice" : "rentprice";
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        for (JSONObject h : listings(state, table, request.str("id"))) {
+            if (ListingActions.inRange(state, "shi", sent.getIntValue("sid"), ListingActions.number(h, "shi"))
+                    && ListingActions.inRange(state, price, sent.getIntValue("pt"), ListingActions.number(h, "totalPrice"))
+                    && ListingActions.inRange(state, "areaRange", sent.getIntValue("aid"), ListingActions.number(h, "acreage"))) {
+                JSONObject listing = ListingActions.row(state, table, h);
+                JSONObject row = new JSONObject(true);
+                row.put("id", listing.get("id"));
+                row.put("thumb", listing.get("pic"));
+                row.put("title", listing.get("title"));
+                row.put("floorsName", listing.get("address"));
+                row.put("shi", listing.get("shi"));
+                row.put("useAera", listing.get("area"));
+                row.put("totalPrice", listing.get("price"));
+                rows.add(row);
+            }
+        }
+        return Reply.ok(page(rows, sent.getIntValue("page"), 10));
     }
 
     /** The QR codes of the request's city: {list: [{url}]}. */

@@ -1,6 +1,8 @@
 package com.tordevik.server;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 /**
  * Part of the stand-in for the app's back end: the answer the app reads,
@@ -57,6 +59,7 @@ public class Reply {
         if (data != null) {
             json.put("data", data);
         }
-        return json.toJSONString();
+        // an item that stands in two places of the answer is written out twice, never as a "$ref"
+        return JSON.toJSONString(json, SerializerFeature.DisableCircularReferenceDetect);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -23,10 +24,12 @@ import com.tordevik.ui.ChatActivity;
 import com.tordevik.ui.customer.SecondCustomerDetailAcitivity;
 import com.tordevik.ui.home.MicroInfoActivity;
 import com.tordevik.ui.home.WebViewActivity;
+import com.tordevik.ui.secondhand.SecondHandDetailActivity;
 import com.tordevik.widget.PullToRefreshBase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -252,10 +255,80 @@ public class MineMoreJobsTest extends ScreenTestCase {
     }
 
     @Test
+    public void takesACallerAsACustomer() throws Exception {
+        click(mine(), R.id.rl_call);
+        YinSiActivity screen = opened(YinSiActivity.class);
+        final ListView list = ((PullToRefreshBase<ListView>) screen.findViewById(R.id.yinsi_list)).getRefreshableView();
+        waitFor("the calls", () -> rows(list) == 10);
+        // a call taken before opens its customer at once
+        list.performItemClick(row(list, 1), 2, 0);
+        assertEquals("1", takeStarted(SecondCustomerDetailAcitivity.class).getStringExtra("clientid"));
+
+        list.performItemClick(row(list, 0), 1, 0);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("13900000011", ((TextView) confirm.findViewById(R.id.tvTitle)).getText().toString());
+        confirm.findViewById(R.id.post_btn).performClick();
+        waitForShown("添加成功");
+        waitForStart(SecondCustomerDetailAcitivity.class);
+        SecondCustomerDetailAcitivity detail = opened(SecondCustomerDetailAcitivity.class);
+        assertEquals("3", detail.getIntent().getStringExtra("type"));
+        waitForText(detail, R.id.customer_name, "来电客户");
+        JSONObject customer = StandInServer.state().item("customers", detail.getIntent().getStringExtra("clientid"));
+        assertEquals("13900000011", customer.getString("mobile"));
+        assertEquals("1", StandInServer.state().item("privacy_calls", "11").getString("record"));
+    }
+
+    /** Mine → 我的关注: the broker's two followed communities. */
+    private static ListView followed() throws Exception {
+        click(mine(), R.id.rl_guanzhu);
+        final ListView list = opened(MineGuanZhuActivity.class).findViewById(R.id.lv_jilu);
+        waitFor("the followed communities", () -> rows(list) == 2);
+        return list;
+    }
+
+    @Test
+    public void seesTheCommunitiesIFollow() throws Exception {
+        View first = row(followed(), 0);
+        assertEquals("海州花园", ((TextView) first.findViewById(R.id.tv_loupan)).getText().toString());
+        assertEquals("1", ((TextView) first.findViewById(R.id.tv_secondNum)).getText().toString());
+        assertEquals("0", ((TextView) first.findViewById(R.id.tv_rentNum)).getText().toString());
+        assertEquals("11", ((TextView) first.findViewById(R.id.tv_bbsnum)).getText().toString());
+        first.findViewById(R.id.linear_rent).performClick();
+        Intent rentals = takeStarted(MineGuanZhuXiaoQuActivity.class);
+        assertEquals("1", rentals.getStringExtra("id"));
+        assertEquals(4, rentals.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void browsesAFollowedCommunitysListingsByRooms() throws Exception {
+        row(followed(), 0).findViewById(R.id.linear_second).performClick();
+        MineGuanZhuXiaoQuActivity screen = opened(MineGuanZhuXiaoQuActivity.class);
+        final ListView list = ((PullToRefreshBase<ListView>) screen.findViewById(R.id.lv_jilu)).getRefreshableView();
+        waitFor("the filters", () -> StandInServer.lastRequest("broker.config") != null);
+        waitFor("the listings", () -> rows(list) == 1);
+        assertEquals("海州花园精装三室 南北通透", ((TextView) row(list, 0).findViewById(R.id.tv_houseTitle)).getText().toString());
+
+        click(screen, R.id.fangxing_name_tv);
+        ListView rooms = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.list_city);
+        rooms.performItemClick(rooms.getAdapter().getView(2, null, rooms), 2, 0);
+        assertEquals("二室", text(screen, R.id.fangxing_name_tv));
+        waitFor("no two-room listing", () -> screen.findViewById(R.id.no_data_view).getVisibility() == View.VISIBLE);
+        assertEquals("2", StandInServer.lastRequest("broker.communityhouselist").data().getString("sid"));
+
+        click(screen, R.id.fangxing_name_tv);
+        rooms = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_city);
+        rooms.performItemClick(rooms.getAdapter().getView(3, null, rooms), 3, 0);
+        waitFor("the three-room listing", () -> list.getVisibility() == View.VISIBLE && rows(list) == 1);
+        list.performItemClick(row(list, 0), 1, 0);
+        SecondHandDetailActivity detail = opened(SecondHandDetailActivity.class);
+        waitForText(detail, R.id.title, "海州花园精装三室 南北通透");
+    }
+
+    @Test
     public void readsTheOwnersCircleOfAFollowedCommunityAndAPost() throws Exception {
-        logIn("13800000001", "123456");
-        OwnersCircleActivity circle = launch(OwnersCircleActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                OwnersCircleActivity.class).putExtra("fid", "1").putExtra("fname", "海州花园"));
+        row(followed(), 0).findViewById(R.id.linear_yzq).performClick();
+        OwnersCircleActivity circle = opened(OwnersCircleActivity.class);
         final ListView posts = circle.findViewById(R.id.latest_posts_lv);
         waitFor("the latest posts", () -> rows(posts) == 10);
         assertEquals("当前共有11帖，当日新增0帖", text(circle, R.id.num_txt));
