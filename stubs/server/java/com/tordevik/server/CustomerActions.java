@@ -622,7 +622,7 @@ class CustomerActions {
     }
 
     /** A list row: follow, cname, mobile, worth, booktime. */
-    private static JSONObject row(State state, JSONObject c) {
+    static JSONObject row(State state, JSONObject c) {
         JSONObject row = new JSONObject();
         row.put("follow", c.getString("follow"));
         row.put("cname", c.getString("cname"));

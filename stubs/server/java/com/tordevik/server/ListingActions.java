@@ -742,7 +742,7 @@ class ListingActions {
         return answer;
     }
 
-    private static JSONArray menu(State state, String key) {
+    static JSONArray menu(State state, String key) {
         for (Object o : state.table("menus")) {
             if (key.equals(((JSONObject) o).getString("key"))) {
                 return ((JSONObject) o).getJSONArray("menu");

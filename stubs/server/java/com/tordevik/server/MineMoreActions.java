@@ -8,6 +8,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.Date;
@@ -21,8 +22,11 @@ import java.util.function.Predicate;
  * records, calls to the privacy numbers (a caller taken becomes a customer in Customers' table
  * customers), the QR code, the followed communities (Home's table communityfollows) with their
  * open listings (Listings' tables sells and rents) and owners' circles (the forum fid of a
- * community is its id) with their post pages. Tables: messages, feedback, help, about,
- * agreements, weights, privacy_calls, qrcodes, bbs_threads (posts by forum fid).
+ * community is its id) with their post pages, and the commissions of the projects on
+ * distribution (Customers' table projects) with the customers reported to them. Tables: messages,
+ * feedback, help, about, agreements, weights, privacy_calls, qrcodes, bbs_threads (posts by forum
+ * fid), commissions (by project id; their district and average-price filters are Listings'
+ * menus district and avgprice).
  */
 class MineMoreActions {
 
@@ -39,6 +43,8 @@ class MineMoreActions {
         actions.put("broker.AddPotentialClients", MineMoreActions::takeCaller);
         actions.put("broker.mycommunity", MineActions.mine(MineMoreActions::followed));
         actions.put("broker.communityhouselist", MineMoreActions::communityListings);
+        actions.put("broker.distributionlists", MineMoreActions::commissions);
+        actions.put("distrib.distributionfloordetail", MineMoreActions::commission);
         actions.put("broker.qrCode", MineMoreActions::qrCode);
         actions.put("bbs.threadLists", MineMoreActions::threads);
         actions.put("/h5bbs/thread2.html", MineMoreActions::thread);
@@ -310,6 +316,96 @@ class MineMoreActions {
             }
         }
         return Reply.ok(page(rows, sent.getIntValue("page"), 10));
+    }
+
+    /** Sort orders of the commission list: 1 commission, 2 attention, 3 end time, 4 start time; else by project. */
+    private static final Comparator<JSONObject> BY_PROJECT = Comparator.comparing((JSONObject c) -> c.getString("id"));
+    private static final List<Comparator<JSONObject>> ORDERS = Arrays.asList(BY_PROJECT,
+            Comparator.comparing((JSONObject c) -> c.getIntValue("amount")).reversed(),
+            Comparator.comparing((JSONObject c) -> c.getIntValue("attention")).reversed(),
+            Comparator.comparing((JSONObject c) -> c.getString("endtime")),
+            Comparator.comparing((JSONObject c) -> c.getString("starttime")).reversed());
+
+    /**
+     * The commissions of the projects on distribution (bean.ShouYePropertyInfo), filtered by did
+     * (district), pid (average price), sid (rooms) and keywords (project name), sorted by orders,
+     * paged by page and pagesize; with the filter options (menus district, avgprice, shi) as params.
+     */
+    static Reply commissions(Request request, State state) {
+        JSONObject sent = request.data();
+        String did = request.str("did");
+        String keywords = request.str("keywords");
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        for (Object item : state.table("commissions")) {
+            JSONObject c = (JSONObject) item;
+            JSONObject project = state.item("projects", c.getString("id"));
+            boolean rooms = false;
+            for (Object count : c.getJSONArray("rooms")) {
+                rooms |= ListingActions.inRange(state, "shi", sent.getIntValue("sid"), ((Number) count).doubleValue());
+            }
+            if (project != null && rooms && (did.isEmpty() || did.equals(c.getString("did")))
+                    && project.getString("name").contains(keywords)
+                    && ListingActions.inRange(state, "avgprice", sent.getIntValue("pid"), c.getIntValue("price"))) {
+                found.add(c);
+            }
+        }
+        int order = sent.getIntValue("orders");
+        found.sort(order > 0 && order < ORDERS.size() ? ORDERS.get(order) : BY_PROJECT);
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        for (JSONObject c : found) {
+            JSONObject row = new JSONObject(true);
+            row.put("id", c.getString("id"));
+            row.put("name", state.item("projects", c.getString("id")).getString("name"));
+            for (String key : new String[] {"logo", "brokerage", "region", "plate", "spot", "endtime"}) {
+                row.put(key, c.get(key));
+            }
+            rows.add(row);
+        }
+        JSONObject data = page(rows, sent.getIntValue("page"), sent.getIntValue("pagesize"));
+        JSONObject params = new JSONObject(true);
+        params.put("district", ListingActions.menu(state, "district"));
+        params.put("price", ListingActions.menu(state, "avgprice"));
+        params.put("houseType", ListingActions.menu(state, "shi"));
+        data.put("params", params);
+        return Reply.ok(data);
+    }
+
+    /**
+     * The commission detail of project houseid for broker uid (bean.CommissonDetailInfo): its
+     * terms, the project's adviser as the support contact, and the distribution customers of uid
+     * reported to it.
+     */
+    static Reply commission(Request request, State state) {
+        String id = request.str("houseid");
+        JSONObject c = state.item("commissions", id);
+        JSONObject project = state.item("projects", id);
+        if (c == null || project == null) {
+            return Reply.refuse("楼盘不存在");
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("fid", id);
+        data.put("floors_id", project.getString("floors_id"));
+        data.put("floorName", project.getString("name"));
+        data.put("pic", c.getString("logo"));
+        for (String key : new String[] {"yongjin", "jiesuan", "rending", "others", "mubiaokehu", "tuokejiqiao",
+                "shareTitle", "shareContent", "shareUrl"}) {
+            data.put(key, c.getString(key));
+        }
+        data.put("loupanzhichi", project.getJSONObject("adviser"));
+        JSONArray list = new JSONArray();
+        for (JSONObject customer : select(state, "dcustomers", ofUser(request.str("uid")), "addtime")) {
+            for (Object report : customer.getJSONArray("reports")) {
+                if (id.equals(((JSONObject) report).getString("fid"))) {
+                    JSONObject row = CustomerActions.row(state, customer);
+                    row.put("clientid", customer.getString("id"));
+                    row.put("floorsid", id);
+                    row.put("floorsName", project.getString("name"));
+                    list.add(row);
+                }
+            }
+        }
+        data.put("list", list);
+        return Reply.ok(data);
     }
 
     /** The QR codes of the request's city: {list: [{url}]}. */

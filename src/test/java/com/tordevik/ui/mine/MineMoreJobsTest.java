@@ -368,6 +368,90 @@ public class MineMoreJobsTest extends ScreenTestCase {
         assertTrue(((TextView) row(essence, 0).findViewById(R.id.title_txt)).getText().toString().startsWith(" 精华 "));
     }
 
+    /** Mine → 楼盘佣金: the commissions of the projects on distribution. */
+    private static LouPanCommissionActivity commissions() throws Exception {
+        click(mine(), R.id.rl_lpyj);
+        LouPanCommissionActivity screen = opened(LouPanCommissionActivity.class);
+        waitFor("the commissions", () -> rows(commissionList(screen)) > 0);
+        return screen;
+    }
+
+    private static ListView commissionList(LouPanCommissionActivity screen) {
+        return ((PullToRefreshBase<ListView>) screen.findViewById(R.id.property_list_lv)).getRefreshableView();
+    }
+
+    /** Taps a row of the filter popup the screen shows. */
+    private static void pick(int row) {
+        ListView options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.list_city);
+        options.performItemClick(options.getAdapter().getView(row, null, options), row, 0);
+    }
+
+    private static String name(ListView list, int row) {
+        return ((TextView) row(list, row).findViewById(R.id.txt_title)).getText().toString();
+    }
+
+    @Test
+    public void browsesProjectCommissionsBySearchAndDistrict() throws Exception {
+        LouPanCommissionActivity screen = commissions();
+        ListView list = commissionList(screen);
+        assertEquals(4, rows(list));
+        assertEquals("海韵华府", name(list, 0));
+        click(screen, R.id.search_img);
+        assertEquals("请输入关键字", lastMessage());
+
+        type(screen, R.id.search_edit, "湾");
+        click(screen, R.id.search_img);
+        waitFor("the projects named 湾", () -> rows(list) == 2);
+        assertEquals("翡翠湾", name(list, 0));
+        assertEquals("湾", StandInServer.lastRequest("broker.distributionlists").str("keywords"));
+
+        click(screen, R.id.quyu_rl);
+        pick(1);
+        assertEquals("连云区", text(screen, R.id.quyu_name_tv));
+        waitFor("the projects of 连云区", () -> rows(list) == 2 && "云台山庄".equals(name(list, 1)));
+        list.performItemClick(row(list, 0), 1, 0);
+        assertEquals("302", takeStarted(CommissonDetailActivity.class).getStringExtra("id"));
+    }
+
+    @Test
+    public void commissionsSortPageAndForgetTheirFilters() throws Exception {
+        synchronized (StandInServer.state()) {
+            for (int i = 1; i <= 11; i++) {
+                JSONObject project = new JSONObject();
+                project.put("name", "新城" + i + "期");
+                String id = StandInServer.state().insert("projects", project);
+                JSONObject commission = JSONObject.parseObject(StandInServer.state().item("commissions", "301").toJSONString());
+                commission.put("id", id);
+                StandInServer.state().table("commissions").add(commission);
+            }
+        }
+        LouPanCommissionActivity screen = commissions();
+        ListView list = commissionList(screen);
+        // by commission, the highest first
+        click(screen, R.id.shaixuan_rl);
+        pick(1);
+        waitFor("the highest commission first", () -> "云台山庄".equals(name(list, 0)));
+
+        // the next page of a search keeps its keyword
+        type(screen, R.id.search_edit, "新城");
+        click(screen, R.id.search_img);
+        waitFor("a page of 新城", () -> rows(list) == 10 && name(list, 0).startsWith("新城"));
+        pull(screen.findViewById(R.id.property_list_lv), true);
+        waitFor("the second page", () -> rows(list) == 11);
+        assertEquals("新城", StandInServer.lastRequest("broker.distributionlists").str("keywords"));
+        // a filter after paging starts again from its first page
+        click(screen, R.id.quyu_rl);
+        pick(0);
+        waitFor("海州区 from page 1", () -> "1".equals(StandInServer.lastRequest("broker.distributionlists").str("did")));
+        waitFor("its first page", () -> rows(list) == 10);
+        assertEquals(0, LouPanCommissionActivity.check_position1);
+        // a new visit starts without the ticks of the last one
+        launch(LouPanCommissionActivity.class, null);
+        assertEquals(-1, LouPanCommissionActivity.check_position1);
+        assertEquals(-1, LouPanCommissionActivity.check_position5);
+    }
+
     @Test
     public void opensMyMicroCoins() throws Exception {
         click(mine(), R.id.rl_micro);
