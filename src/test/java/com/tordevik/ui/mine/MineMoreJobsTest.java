@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -22,6 +23,9 @@ import com.tordevik.server.StandInServer;
 import com.tordevik.ui.ActDialog;
 import com.tordevik.ui.ChatActivity;
 import com.tordevik.ui.customer.SecondCustomerDetailAcitivity;
+import com.tordevik.ui.customer.CustomerActivity;
+import com.tordevik.ui.customer.CustomerAddActivity;
+import com.tordevik.ui.customer.NewCustomerDetailAcitivity;
 import com.tordevik.ui.home.MicroInfoActivity;
 import com.tordevik.ui.home.WebViewActivity;
 import com.tordevik.ui.secondhand.SecondHandDetailActivity;
@@ -30,11 +34,13 @@ import com.tordevik.widget.PullToRefreshBase;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.Scanner;
@@ -450,6 +456,79 @@ public class MineMoreJobsTest extends ScreenTestCase {
         launch(LouPanCommissionActivity.class, null);
         assertEquals(-1, LouPanCommissionActivity.check_position1);
         assertEquals(-1, LouPanCommissionActivity.check_position5);
+    }
+
+    /** The share of project 301 to WeChat started and failed (the share stand-in has no app to share to). */
+    private static void assertShareFailed() throws Exception {
+        waitFor("the share's outcome", () -> StandInServer.lastRequest("tool.returnForward") != null);
+        JSONObject share = StandInServer.state().item("shares", "1");
+        assertEquals(Arrays.asList("1001", "301", "house", 4, 0), Arrays.asList(share.getString("uid"),
+                share.getString("item"), share.getString("channel"), share.get("shareChannel"), share.get("sharestatus")));
+    }
+
+    @Test
+    public void seesAProjectsCommissionAndActsOnIt() throws Exception {
+        ListView list = commissionList(commissions());
+        list.performItemClick(row(list, 0), 1, 0);
+        CommissonDetailActivity detail = opened(CommissonDetailActivity.class);
+        waitForText(detail, R.id.property_name, "海韵华府");
+        assertEquals("成交总价的1.5%，签约后结算", text(detail, R.id.txt_yongjin));
+        assertEquals("周末到社区摆展，推荐样板间", text(detail, R.id.txt_jiqiao));
+        assertEquals("孙顾问", text(detail, R.id.name_txt));
+        ListView customers = detail.findViewById(R.id.kehu_list);
+        assertEquals(1, rows(customers));
+
+        click(detail, R.id.loupan_zhichi);
+        assertEquals("tel:13800000009", shadowOf(detail).getNextStartedActivity().getDataString());
+        click(detail, R.id.call_layout);
+        assertEquals("确定拨打13800000009吗？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tixing_txt))
+                .getText().toString());
+        click(detail, R.id.add_customer);
+        Intent add = takeStarted(CustomerAddActivity.class);
+        assertEquals(Arrays.asList("海韵华府", 5, "301", "301"), Arrays.asList(add.getStringExtra("loupan"),
+                add.getIntExtra("type", 0), add.getStringExtra("id"), add.getStringExtra("fid")));
+        customers.performItemClick(row(customers, 0), 0, 0);
+        Intent customer = takeStarted(NewCustomerDetailAcitivity.class);
+        assertEquals("1", customer.getStringExtra("clientid"));
+        assertEquals("31", customer.getStringExtra("fid"));
+
+        click(detail, R.id.share_bt);
+        assertShareFailed();
+        assertEquals("WEIXIN 分享失败啦", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void emptyCommissionSectionsAreHidden() throws Exception {
+        logIn("13800000001", "123456");
+        CommissonDetailActivity detail = launch(CommissonDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommissonDetailActivity.class).putExtra("id", "304"));
+        waitForText(detail, R.id.property_name, "云台山庄");
+        for (int id : new int[] {R.id.rending_layout, R.id.other_layout, R.id.kehu_layout}) {
+            assertEquals(View.GONE, detail.findViewById(id).getVisibility());
+        }
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.jiesuan_layout).getVisibility());
+    }
+
+    @Test
+    public void seesAReportedProjectAndSharesIt() throws Exception {
+        logIn("13800000001", "123456");
+        // as a row of the distribution tab's 报备 list opens it
+        BaobeiItemInfoActivity detail = launch(BaobeiItemInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                BaobeiItemInfoActivity.class).putExtra("uid", "1001").putExtra("houseid", "301"));
+        waitForText(detail, R.id.property_name, "海韵华府");
+        assertEquals("网签备案后次月15日结算", text(detail, R.id.txt_jiesuan));
+        ListView customers = detail.findViewById(R.id.kehu_list);
+        customers.performItemClick(row(customers, 0), 0, 0);
+        assertEquals("301", takeStarted(NewCustomerDetailAcitivity.class).getStringExtra("fid"));
+        click(detail, R.id.more_customer);
+        assertEquals("31", takeStarted(CustomerActivity.class).getStringExtra("fid"));
+
+        click(detail, R.id.share_bt);
+        ((DialogFragment) detail.getFragmentManager().findFragmentByTag("shareDialog")).getView()
+                .findViewById(R.id.share_wx).performClick();
+        idle();
+        assertShareFailed();
+        assertEquals("分享失败啦", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
