@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.tordevik.R;
 import com.tordevik.ScreenTestCase;
 import com.tordevik.adapter.MessageListAdapter;
+import com.tordevik.server.Request;
 import com.tordevik.server.StandInServer;
 import com.tordevik.ui.ActDialog;
 import com.tordevik.ui.ChatActivity;
@@ -458,12 +459,14 @@ public class MineMoreJobsTest extends ScreenTestCase {
         assertEquals(-1, LouPanCommissionActivity.check_position5);
     }
 
-    /** The share of project 301 to WeChat started and failed (the share stand-in has no app to share to). */
+    /** The server heard a WeChat share of project 301 start, and fail (the share stand-in has no app to share to). */
     private static void assertShareFailed() throws Exception {
-        waitFor("the share's outcome", () -> StandInServer.lastRequest("tool.returnForward") != null);
-        JSONObject share = StandInServer.state().item("shares", "1");
-        assertEquals(Arrays.asList("1001", "301", "house", 4, 0), Arrays.asList(share.getString("uid"),
-                share.getString("item"), share.getString("channel"), share.get("shareChannel"), share.get("sharestatus")));
+        waitFor("the share's start and outcome", () -> StandInServer.lastRequest("tool.forward") != null
+                && StandInServer.lastRequest("tool.returnForward") != null);
+        Request start = StandInServer.lastRequest("tool.forward");
+        assertEquals(Arrays.asList("1001", "301", "house", "4"),
+                Arrays.asList(start.str("uid"), start.str("id"), start.str("channel"), start.str("shareChannel")));
+        assertEquals("0", StandInServer.lastRequest("tool.returnForward").str("sharestatus"));
     }
 
     @Test
