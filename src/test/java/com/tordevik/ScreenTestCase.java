@@ -111,6 +111,17 @@ public abstract class ScreenTestCase {
         return null;
     }
 
+    /** The last intent the app asked to start with this action (a system screen, the dialer …), or null. */
+    protected static Intent takeStarted(String action) {
+        drainStarted();
+        for (int i = STARTED.size() - 1; i >= 0; i--) {
+            if (action.equals(STARTED.get(i).getAction())) {
+                return STARTED.remove(i);
+            }
+        }
+        return null;
+    }
+
     /** The text of the last message the app showed (CommonUtil.sendToast opens an ActDialog). */
     protected static String lastMessage() {
         drainStarted();
@@ -123,10 +134,12 @@ public abstract class ScreenTestCase {
         return null;
     }
 
+    /** Robolectric hands out the newest start first: they are kept oldest first. */
     private static void drainStarted() {
         Intent next;
+        int oldest = STARTED.size();
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            STARTED.add(next);
+            STARTED.add(oldest, next);
         }
     }
 

@@ -48,7 +48,6 @@ class HomeActions {
         actions.put("broker.storesList", HomeActions::companyStores);
         actions.put("broker.managerAddStores", HomeActions::addStore);
         actions.put("broker.myAgentStores", HomeActions::storeDetail);
-        actions.put("broker.addMembers", HomeActions::addMember);
         actions.put("/user/ewmOvertime", HomeActions::qrWait);
         actions.put("/user/selectEwmLogin.html", HomeActions::qrConfirm);
         actions.put("/user/ewmReset.html", HomeActions::qrReset);
@@ -150,7 +149,7 @@ class HomeActions {
         return out;
     }
 
-    private static LocalDate day(JSONObject item) {
+    static LocalDate day(JSONObject item) {
         return LocalDate.now().minusDays(item.getIntValue("daysAgo"));
     }
 
@@ -225,7 +224,7 @@ class HomeActions {
     }
 
     /** The listing activity rows of these brokers for second-hand (1) or rental (2) listings. */
-    private static List<JSONObject> stats(State state, List<String> uids, int status) {
+    static List<JSONObject> stats(State state, List<String> uids, int status) {
         List<JSONObject> rows = new ArrayList<JSONObject>();
         for (Object item : state.table("listingstats")) {
             JSONObject row = (JSONObject) item;
@@ -333,7 +332,7 @@ class HomeActions {
     }
 
     /** The accounts working in these stores. */
-    private static List<Account> members(State state, List<String> storeIds) {
+    static List<Account> members(State state, List<String> storeIds) {
         List<Account> out = new ArrayList<Account>();
         for (Account a : state.accounts.values()) {
             if (storeIds.contains(a.storeid)) {
@@ -387,7 +386,7 @@ class HomeActions {
     }
 
     /** The new listings of a broker of one kind (1 second-hand, 2 rental). */
-    private static int listed(State state, String uid, int status) {
+    static int listed(State state, String uid, int status) {
         int sum = 0;
         for (JSONObject row : stats(state, Collections.singletonList(uid), status)) {
             sum += row.getIntValue("add");
@@ -451,7 +450,7 @@ class HomeActions {
     }
 
     /** The store storesid if the account uid runs it, else null. */
-    private static JSONObject runStore(Request request, State state) {
+    static JSONObject runStore(Request request, State state) {
         Account account = state.user(request.str("uid"));
         String id = request.str("storesid");
         return account != null && storesRun(state, account).contains(id) ? state.item("stores", id) : null;
@@ -486,23 +485,6 @@ class HomeActions {
         }
         data.put("personList", persons);
         return Reply.ok(data);
-    }
-
-    /** Adds the broker of this mobile to the store storesid that uid runs. */
-    static Reply addMember(Request request, State state) {
-        JSONObject store = runStore(request, state);
-        if (store == null) {
-            return Reply.refuse("无权添加该门店的经纪人");
-        }
-        Account broker = state.account(request.str("mobile"));
-        if (broker == null) {
-            return Reply.refuse("该手机号未注册");
-        }
-        if (!broker.storeid.isEmpty()) {
-            return Reply.refuse("该经纪人已有门店");
-        }
-        broker.storeid = store.getString("id");
-        return Reply.ok("添加成功", new JSONObject());
     }
 
     /** The shop settings the card shows: the mini-program code and what a share carries. */

@@ -24,9 +24,9 @@ import java.util.function.Predicate;
  * open listings (Listings' tables sells and rents) and owners' circles (the forum fid of a
  * community is its id) with their post pages, and the commissions of the projects on
  * distribution (Customers' table projects) with the customers reported to them. Tables: messages,
- * feedback, help, about, agreements, weights, privacy_calls, qrcodes, bbs_threads (posts by forum
- * fid), commissions (by project id; their district and average-price filters are Listings'
- * menus district and avgprice).
+ * feedback, help, about, agreements, weights, calls (shared with the store screens), qrcodes,
+ * bbs_threads (posts by forum fid), commissions (by project id; their district and average-price
+ * filters are Listings' menus district and avgprice).
  */
 class MineMoreActions {
 
@@ -203,7 +203,7 @@ class MineMoreActions {
     /** Calls to the privacy numbers of uid of this type (2 second-hand, 1 rental, 3 micro-loan), paged. */
     static Reply privacyCalls(Request request, State state, Account account) {
         String type = request.str("type");
-        List<JSONObject> calls = select(state, "privacy_calls",
+        List<JSONObject> calls = select(state, "calls",
                 ofUser(account.userid).and(call -> type.equals(call.getString("type"))), "add_time");
         return Reply.ok(page(calls, request.data().getIntValue("page"), request.data().getIntValue("pagesize")));
     }
@@ -214,7 +214,7 @@ class MineMoreActions {
      * new one. The call is taken then (record "1", its cid). Answers {cid}.
      */
     static Reply takeCaller(Request request, State state) {
-        JSONObject call = state.item("privacy_calls", request.str("rid"));
+        JSONObject call = state.item("calls", request.str("rid"));
         String uid = request.str("brokerid");
         String type = request.str("type");
         if (call == null || !uid.equals(call.getString("uid"))) {

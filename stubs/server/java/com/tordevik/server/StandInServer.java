@@ -58,6 +58,8 @@ public class StandInServer {
         PurchaseActions.addTo(ACTIONS);
         CustomerActions.addTo(ACTIONS);
         ListingActions.addTo(ACTIONS);
+        MiniProgramActions.addTo(ACTIONS);
+        StoreActions.addTo(ACTIONS);
     }
 
     private static volatile Request lastRequest;

@@ -406,23 +406,23 @@ public class HomeJobsTest extends ScreenTestCase {
     @Test
     public void aCompanyAdminSeesItsStoresAndAddsOne() throws Exception {
         HomeNewActivity home = home("13800000002");
-        assertEquals("（共2个）", text(home, R.id.tv_storeManager));
-        assertNotNull(find(home.findViewById(R.id.ll_store_persons), "安家海州店(2人)"));
+        assertEquals("（共3个）", text(home, R.id.tv_storeManager));
+        assertNotNull(find(home.findViewById(R.id.ll_store_persons), "安家海州店(5人)"));
         click(home, R.id.ll_shop_more);
         ShopStoreMoreActivity stores = opened(ShopStoreMoreActivity.class);
         final RecyclerView list = (RecyclerView) stores.findViewById(R.id.recyclerView);
-        waitFor("the stores", () -> list.getChildCount() == 3);
-        list.getChildAt(2).performClick();
+        waitFor("the stores", () -> list.getChildCount() == 4);
+        list.getChildAt(3).performClick();
         idle();
         addInDialog("");
         assertEquals("请输入手机号", lastMessage());
         addInDialog("13800000003");
         waitForMessage("该经纪人已有门店");
-        list.getChildAt(2).performClick();
+        list.getChildAt(3).performClick();
         addInDialog("13800000001");
         waitForMessage("添加成功");
         waitFor("the new store", () -> find(list, "王建国的门店(1人)") != null);
-        assertEquals("4", StandInServer.state().account("13800000001").storeid);
+        assertEquals("5", StandInServer.state().account("13800000001").storeid);
     }
 
     @Test
@@ -502,7 +502,8 @@ public class HomeJobsTest extends ScreenTestCase {
         final com.alibaba.fastjson.JSONArray shares = StandInServer.state().table("shares");
         final int before = shares.size();
         click(poster, R.id.share_wx);
-        waitFor("the share's end", () -> shares.size() > before && shares.getJSONObject(shares.size() - 1).containsKey("sharestatus"));
+        waitFor("the share's end", () -> shares.size() > before && shares.getJSONObject(shares.size() - 1).containsKey("sharestatus")
+                && shares.getJSONObject(shares.size() - 1).containsKey("channel"));
         JSONObject share = shares.getJSONObject(shares.size() - 1);
         assertEquals("1001", share.getString("uid"));
         assertEquals("yfh_shop", share.getString("channel"));

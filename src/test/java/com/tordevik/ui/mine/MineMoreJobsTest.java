@@ -282,7 +282,7 @@ public class MineMoreJobsTest extends ScreenTestCase {
         waitForText(detail, R.id.customer_name, "来电客户");
         JSONObject customer = StandInServer.state().item("customers", detail.getIntent().getStringExtra("clientid"));
         assertEquals("13900000011", customer.getString("mobile"));
-        assertEquals("1", StandInServer.state().item("privacy_calls", "11").getString("record"));
+        assertEquals("1", StandInServer.state().item("calls", "15").getString("record"));
     }
 
     /** Mine → 我的关注: the broker's two followed communities. */
