@@ -726,7 +726,7 @@ class ListingActions {
     }
 
     /** Whether a value lies in option {@code id} of a range menu (min ≤ value < max); id 0 is any. */
-    private static boolean inRange(State state, String key, int id, double value) {
+    static boolean inRange(State state, String key, int id, double value) {
         if (id == 0) {
             return true;
         }
@@ -736,7 +736,7 @@ class ListingActions {
     }
 
     /** A list row (bean.SecondHandListInfo.SecondHandList), also the base of the detail. */
-    private static JSONObject row(State state, String table, JSONObject h) {
+    static JSONObject row(State state, String table, JSONObject h) {
         JSONObject row = new JSONObject(true);
         row.put("id", h.get("id"));
         JSONArray pics = h.getJSONArray("pics");
@@ -765,7 +765,7 @@ class ListingActions {
         return answer;
     }
 
-    private static JSONArray menu(State state, String key) {
+    static JSONArray menu(State state, String key) {
         for (Object o : state.table("menus")) {
             if (key.equals(((JSONObject) o).getString("key"))) {
                 return ((JSONObject) o).getJSONArray("menu");
@@ -842,7 +842,7 @@ class ListingActions {
         return value == null ? "" : String.valueOf(value).trim();
     }
 
-    private static double number(JSONObject h, String key) {
+    static double number(JSONObject h, String key) {
         try {
             return Double.parseDouble(text(h, key));
         } catch (NumberFormatException e) {

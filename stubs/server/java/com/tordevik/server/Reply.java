@@ -1,6 +1,8 @@
 package com.tordevik.server;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 /**
  * Part of the stand-in for the app's back end: the answer the app reads,
@@ -15,11 +17,18 @@ public class Reply {
     final String code;
     final String msg;
     final Object data;
+    /** A web page instead of the JSON answer (for the pages the app opens in a web view), or null. */
+    final String page;
 
     private Reply(String code, String msg, Object data) {
+        this(code, msg, data, null);
+    }
+
+    private Reply(String code, String msg, Object data, String page) {
         this.code = code;
         this.msg = msg;
         this.data = data;
+        this.page = page;
     }
 
     public static Reply ok(Object data) {
@@ -34,6 +43,11 @@ public class Reply {
         return new Reply(code, msg, null);
     }
 
+    /** An HTML page, for a URL that the app loads in a web view. */
+    public static Reply page(String html) {
+        return new Reply(OK, null, null, html);
+    }
+
     public static Reply refuse(String msg) {
         return new Reply(REFUSED, msg, null);
     }
@@ -45,6 +59,7 @@ public class Reply {
         if (data != null) {
             json.put("data", data);
         }
-        return json.toJSONString();
+        // an item that stands in two places of the answer is written out twice, never as a "$ref"
+        return JSON.toJSONString(json, SerializerFeature.DisableCircularReferenceDetect);
     }
 }

@@ -52,6 +52,7 @@ public class StandInServer {
         AccountActions.addTo(ACTIONS);
         HomeActions.addTo(ACTIONS);
         MineActions.addTo(ACTIONS);
+        MineMoreActions.addTo(ACTIONS);
         NewsActions.addTo(ACTIONS);
         ToolActions.addTo(ACTIONS);
         PurchaseActions.addTo(ACTIONS);
@@ -214,6 +215,10 @@ public class StandInServer {
                     reply = action.answer(request, s);
                 }
                 LAST_BY_METHOD.put(key, request);
+            }
+            if (reply.page != null) {
+                send(exchange, 200, "text/html; charset=utf-8", reply.page.getBytes(StandardCharsets.UTF_8));
+                return;
             }
             send(exchange, 200, "application/json; charset=utf-8",
                     reply.toJson().getBytes(StandardCharsets.UTF_8));

@@ -345,8 +345,7 @@ public class MineActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 
-			// Opens the same screen as rl_yinsi, but with the "type" extra set to the field value
-			// "2".
+			// Opens the same screen as rl_yinsi, with the "type" extra set to the field value "2".
 			Intent i = new Intent(context, YinSiActivity.class);
 			i.putExtra("type",type);
 			startActivityLeft(i);
