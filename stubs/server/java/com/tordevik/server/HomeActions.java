@@ -27,8 +27,15 @@ class HomeActions {
     static final int PAGE = 4;
     private static final String[] VISITS = {"scan", "tel", "share", "chat"};
     private static final String[] VISIT_TITLES = {"浏览", "电话", "分享", "微聊"};
-    /** The listingstats field of each statistics type (1 新增, 2 刷新, 3 竞价, 4 转发). */
-    private static final String[] STAT_FIELDS = {"", "add", "refresh", "bid", "forward"};
+    /**
+     * The fields each statistics type counts (1 新增, 2 刷新, 3 竞价, 4 转发 and 5 views from the web
+     * and the app in listingstats, 7 distribution customers in StoreActions' counters), and the
+     * keys of their totals.
+     */
+    private static final String[][] STAT_FIELDS = {{}, {"add"}, {"refresh"}, {"bid"}, {"forward"}, {"web", "mob"}, {},
+            {"clientnum", "looknum", "subscribenum", "finishnum"}};
+    private static final String[][] STAT_TOTALS = {{}, {}, {}, {}, {}, {"webcount", "mobcount"}, {},
+            {"allclientsnum", "alllooknum", "allsubscribenum", "allfinishnum"}};
 
     static void addTo(Map<String, StandInServer.Action> actions) {
         actions.put("broker.defaultIndex", HomeActions::index);
@@ -253,9 +260,9 @@ class HomeActions {
     }
 
     /**
-     * One kind of listing activity (type 1–4, or 5 for views from the web and the app) of uid by
-     * day (datetype 1) or month (2): {weekcount, allcount, data: [[date, n]] or [[date, web, mob]]}.
-     * The manager's variant counts every broker of his store.
+     * One kind of activity (type 1–5, 7, see STAT_FIELDS) of uid by day (datetype 1) or month (2):
+     * {weekcount, allcount, the type's totals, data: [[date, n, …]]}. The manager's variant counts
+     * every broker of the stores he runs.
      */
     static Reply listingStats(Request request, State state) {
         Account account = state.user(request.str("uid"));
@@ -263,25 +270,25 @@ class HomeActions {
             return Reply.refuse("请先登录");
         }
         int type = request.data().getIntValue("type");
-        if (type < 1 || type > 5) {
+        if (type < 1 || type >= STAT_FIELDS.length || STAT_FIELDS[type].length == 0) {
             return Reply.refuse("统计类型错误");
         }
+        String[] fields = STAT_FIELDS[type];
         List<String> uids = "broker.managerMoredetails".equals(request.method())
                 ? storeMembers(state, account) : Collections.singletonList(account.userid);
         boolean byMonth = request.data().getIntValue("datetype") == 2;
         LocalDate monday = LocalDate.now().with(DayOfWeek.MONDAY);
         int week = 0;
-        int all = 0;
+        int[] sums = new int[fields.length];
         TreeMap<String, int[]> periods = new TreeMap<String, int[]>(Collections.reverseOrder());
-        for (JSONObject row : stats(state, uids, request.data().getIntValue("status"))) {
-            int[] values = type == 5 ? new int[]{row.getIntValue("web"), row.getIntValue("mob")}
-                    : new int[]{row.getIntValue(STAT_FIELDS[type])};
+        for (JSONObject row : type == 7 ? StoreActions.distribution(state, uids) : stats(state, uids, request.data().getIntValue("status"))) {
             String date = day(row).toString();
-            int[] period = periods.computeIfAbsent(byMonth ? date.substring(0, 7) : date, k -> new int[values.length]);
-            for (int i = 0; i < values.length; i++) {
-                period[i] += values[i];
-                all += values[i];
-                week += day(row).isBefore(monday) ? 0 : values[i];
+            int[] period = periods.computeIfAbsent(byMonth ? date.substring(0, 7) : date, k -> new int[fields.length]);
+            for (int i = 0; i < fields.length; i++) {
+                int n = row.getIntValue(fields[i]);
+                period[i] += n;
+                sums[i] += n;
+                week += day(row).isBefore(monday) ? 0 : n;
             }
         }
         JSONArray rows = new JSONArray();
@@ -295,6 +302,13 @@ class HomeActions {
         }
         JSONObject data = new JSONObject(true);
         data.put("weekcount", week);
+        int all = 0;
+        for (int i = 0; i < fields.length; i++) {
+            all += sums[i];
+            if (STAT_TOTALS[type].length > 0) {
+                data.put(STAT_TOTALS[type][i], sums[i]);
+            }
+        }
         data.put("allcount", all);
         data.put("data", rows);
         return Reply.ok(data);

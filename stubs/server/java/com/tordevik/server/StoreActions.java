@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.text.SimpleDateFormat;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -187,6 +188,32 @@ class StoreActions {
             distribution.put(kind + "reverse", n < last ? -1 : 1);
         }
         json.put("distribution", distribution);
+    }
+
+    /**
+     * The people's distribution customers as dated rows {daysAgo, clientnum, looknum, subscribenum,
+     * finishnum}, as Home's statistic details count them: this month's counted on today, last
+     * month's on its first day.
+     */
+    static List<JSONObject> distribution(State state, List<String> uids) {
+        LocalDate today = LocalDate.now();
+        long lastMonth = ChronoUnit.DAYS.between(today.minusMonths(1).withDayOfMonth(1), today);
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        for (Object item : state.table("counters")) {
+            JSONObject row = (JSONObject) item;
+            if (uids.contains(row.getString("id"))) {
+                rows.add(dated(row.getJSONObject("distribution"), 0));
+                rows.add(dated(row.getJSONObject("lastmonth"), lastMonth));
+            }
+        }
+        return rows;
+    }
+
+    private static JSONObject dated(JSONObject figures, long daysAgo) {
+        JSONObject row = new JSONObject(true);
+        row.putAll(figures);
+        row.put("daysAgo", daysAgo);
+        return row;
     }
 
     private static void add(JSONObject sum, JSONObject row) {

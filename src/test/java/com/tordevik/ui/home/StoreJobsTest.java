@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -215,6 +216,24 @@ public class StoreJobsTest extends ScreenTestCase {
         assertEquals("[时间, 当日新增]", texts(row(days, 0)).toString());
         click(manager, R.id.radio_yue);
         waitFor("by month", () -> "[时间, 当月新增]".equals(texts(row(days, 0)).toString()));
+
+        // the views of the store's rentals from the web and the app, and its distribution customers
+        String today = LocalDate.now().toString();
+        click(home, R.id.rent_liulan);
+        click(home, R.id.rent_more);
+        final MoreBrowseActivity views = opened(MoreBrowseActivity.class);
+        waitFor("the views", () -> "累计Web点击量：91".equals(text(views, R.id.web_num)));
+        assertEquals("累计Mob点击量：92", text(views, R.id.mob_num));
+        assertEquals(Arrays.asList(today, "91", "92", "183"), texts(row(list(views, R.id.browse_list), 0)));
+        click(home, R.id.distribution_more);
+        final MoreDistributionActivity customers = opened(MoreDistributionActivity.class);
+        waitFor("the customers", () -> "报备：23".equals(text(customers, R.id.baobei_num)));
+        assertEquals("[带看：14, 认购：3, 签约：2]", Arrays.asList(text(customers, R.id.daikan_num),
+                text(customers, R.id.dinggou_num), text(customers, R.id.chengjiao_num)).toString());
+        final AbsListView periods = list(customers, R.id.browse_list);
+        assertEquals(Arrays.asList(today, "13", "2", "1", "7"), texts(row(periods, 0)));
+        click(customers, R.id.radio_yue);
+        waitFor("by month", () -> texts(row(periods, 0)).equals(Arrays.asList(today.substring(0, 7), "13", "2", "1", "7")));
 
         // a broker's own, from his page: the totals of the clerk screen are the week's and all (S38)
         clickRow(list(home, R.id.weifenzu_grid), 0);
