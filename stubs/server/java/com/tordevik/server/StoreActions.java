@@ -17,7 +17,8 @@ import java.util.Map;
 /**
  * Part of the stand-in for the app's back end: the store dashboard and its screens
  * (ui.home.HomeActivity, MenDianManageActivity, TeamManageActivity, BrokerDetailActivity,
- * SeeMemberActivity, MicroShopActivity) and the shop and media screens nothing opens. A store's
+ * SeeMemberActivity, MicroShopActivity, StoreSettingActivity) and the shop and media screens nothing
+ * opens. A store's or company's settings (picture, declaration, notice) are kept on its item. A store's
  * team are the accounts whose storeid is the store's, its manager the store's brokerid; in the
  * team an account is a supervisor ("主管"), in a supervisor's group ("组员") or ungrouped. A
  * broker's figures are Home's listing activity (listingstats: listings ever added, this week's
@@ -50,6 +51,12 @@ class StoreActions {
         actions.put("broker.setGroup", member(StoreActions::group));
         actions.put("broker.getIdcardCertificate", member(StoreActions::certificates));
         actions.put("broker.removeMembers", member(StoreActions::remove));
+        actions.put("broker.saveStoreDeclaration", store((request, state, store, me) -> setting(request, store, "declaration", "请输入宣言")));
+        actions.put("broker.announcement", store((request, state, store, me) -> setting(request, store, "announcement", "请输入公告")));
+        actions.put("broker.saveStorePic", store((request, state, store, me) -> picture(request, state, store, "/store/", "storephoto")));
+        actions.put("broker.managerSetCompanyDeclaration", company((request, state, firm) -> setting(request, firm, "declaration", "请输入宣言")));
+        actions.put("broker.companyAnnouncement", company((request, state, firm) -> setting(request, firm, "announcement", "请输入公告")));
+        actions.put("broker.managerSetCompanyPic", company((request, state, firm) -> picture(request, state, firm, "/company/", "brandimg")));
         actions.put("shop.shopindex", StoreActions::shop);
         actions.put("shop.setWxNumber", StoreActions::wxNumber);
         actions.put("broker.brokerNews", StoreActions::news);
@@ -66,6 +73,44 @@ class StoreActions {
             JSONObject store = MineActions.find(state, "stores", "brokerid", me.userid);
             return store == null ? Reply.refuse("您还没有门店") : action.answer(request, state, store, me);
         });
+    }
+
+    /** An action on the company the account runs. */
+    interface CompanyAction {
+        Reply answer(Request request, State state, JSONObject firm);
+    }
+
+    /** Runs the action for the company the account runs, refusing one who runs none. */
+    private static StandInServer.Action company(CompanyAction action) {
+        return MineActions.mine((request, state, me) -> {
+            JSONObject firm = MineActions.find(state, "companies", "adminid", me.userid);
+            return firm == null ? Reply.refuse("您还没有公司") : action.answer(request, state, firm);
+        });
+    }
+
+    /** Sets a text of the store or company settings (its declaration or notice) the app sent under key. */
+    private static Reply setting(Request request, JSONObject item, String key, String missing) {
+        if (request.str(key).isEmpty()) {
+            return Reply.refuse(missing);
+        }
+        item.put(key, request.str(key));
+        return Reply.ok("设置成功", new JSONObject());
+    }
+
+    /**
+     * Keeps the picture pic (Base64 JPEG) the dashboard shows for the store or company, under key;
+     * each picture has its own URL, so that the dashboard loads the new one.
+     */
+    private static Reply picture(Request request, State state, JSONObject item, String folder, String key) {
+        try {
+            if (request.str("pic").isEmpty()) {
+                throw new IllegalArgumentException();
+            }
+            item.put(key, state.putPicture(folder + item.getString("id") + "-" + System.nanoTime() + ".jpg", request.str("pic")));
+        } catch (IllegalArgumentException e) {
+            return Reply.refuse("图片上传失败");
+        }
+        return Reply.ok("设置成功", new JSONObject());
     }
 
     /** Runs the action for a member of the account's store, refusing anyone else. */

@@ -62,7 +62,8 @@ public class StoreSettingActivity extends BaseActivity {
 	@Override
 	protected void initData() {
 		context = getApplicationContext();
-		shenfen_type = getIntent().getIntExtra("shenfen_type", 0);
+		// 推送（门店通知）打开时没有 extra，按登录身份
+		shenfen_type = getIntent().getIntExtra("shenfen_type", SharedPreferencesUtil.getSettingInt(context, "shenfen_type"));
 		title_txt.setText(shenfen_type == 4 ? "公司设置" : "门店设置");
 	}
 

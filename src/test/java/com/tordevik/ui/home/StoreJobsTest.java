@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.tordevik.Phone;
 import com.tordevik.R;
 import com.tordevik.ScreenTestCase;
 import com.tordevik.SharedPreferencesUtil;
@@ -29,18 +30,24 @@ import com.tordevik.dialog.SetGroupDialog;
 import com.tordevik.server.Account;
 import com.tordevik.server.StandInServer;
 import com.tordevik.ui.ActDialog;
+import com.tordevik.ui.MainTabActivity;
+import com.tordevik.ui.choosephoto.ChoosePhotoActivity;
 import com.tordevik.ui.mine.BusinessActivity;
 import com.tordevik.ui.mine.CompanyActivity;
 import com.tordevik.ui.mine.MineActivity;
 import com.tordevik.ui.mine.NewMenDianActivity;
 
+import cn.jpush.android.api.JPushInterface;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -243,6 +250,50 @@ public class StoreJobsTest extends ScreenTestCase {
         final MoreClerkActivity clerk = opened(MoreClerkActivity.class);
         waitFor("his figures", () -> "本周新增：1".equals(text(clerk, R.id.week_num)));
         assertEquals("累积新增：6", text(clerk, R.id.all_num));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void setsTheCompanysPictureAndDeclarationFromTheDashboard() throws Exception {
+        Phone.setUp();
+        Phone.Media.add(Phone.picture(64, 48));
+        final HomeActivity home = dashboard();
+        click(home, R.id.home_pic_iv);
+        StoreSettingActivity settings = opened(StoreSettingActivity.class);
+        assertEquals("公司设置", text(settings, R.id.title_txt));
+        click(settings, R.id.declaration_btn);
+        assertEquals("请输入宣言", lastMessage());
+        type(settings, R.id.declaration_et, "港城安家，值得托付");
+        click(settings, R.id.declaration_btn);
+        waitFor("the declaration", () -> shown("设置成功"));
+        click(settings, R.id.pic_btn);
+        ChoosePhotoActivity gallery = opened(ChoosePhotoActivity.class);
+        clickRow(list(gallery, R.id.photo_gv), 0);
+        click(gallery, R.id.ok_btn);
+        returnTo(settings, gallery);
+        waitFor("the picture", () -> shown("设置成功"));
+
+        // back on the dashboard, which loads the company's new settings
+        click(settings, R.id.topbar_left_bt);
+        returnTo(home, settings);
+        waitFor("the new declaration", () -> "港城安家，值得托付".equals(text(home, R.id.home_declaration_tv)));
+        String picture = StandInServer.state().item("companies", "1").getString("brandimg");
+        assertTrue(picture, picture.startsWith("http://img.example/company/1-"));
+        assertEquals("image/jpeg", new URL(picture).openConnection().getContentType());
+    }
+
+    @Test
+    public void aStoreNoticeOpensTheStoresSettings() throws Exception {
+        logIn("13800000004", "123456");
+        JPushInterface.openNotification(RuntimeEnvironment.getApplication(), "门店通知", "{\"type\":\"informed\",\"status\":\"1\"}");
+        idle();
+        opened(MainTabActivity.class);
+        StoreSettingActivity settings = opened(StoreSettingActivity.class);
+        assertEquals("门店设置", text(settings, R.id.title_txt));
+        type(settings, R.id.declaration_et, "新浦店周末照常营业");
+        click(settings, R.id.declaration_btn);
+        waitFor("the declaration", () -> shown("设置成功"));
+        assertEquals("新浦店周末照常营业", StandInServer.state().item("stores", "2").getString("declaration"));
     }
 
     @Test
