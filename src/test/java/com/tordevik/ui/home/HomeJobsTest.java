@@ -340,11 +340,20 @@ public class HomeJobsTest extends ScreenTestCase {
                 texts(((RecyclerView) stats.findViewById(R.id.recyclerView)).getChildAt(0)).toString());
     }
 
-    @Test
-    public void browsesPostersAndLikesOne() throws Exception {
-        tap(home(), "海报");
+    /**
+     * The poster screen, once its first tab (好看) shows: the screen puts an answer into the tab
+     * shown when it comes, so a tab chosen earlier would get the first tab's posters.
+     */
+    private static PlaybillHomeActivity posters(HomeNewActivity home) throws Exception {
+        tap(home, "海报");
         final PlaybillHomeActivity posters = opened(PlaybillHomeActivity.class);
         waitFor("the posters", () -> find(posters.getWindow().getDecorView(), "临港新城") != null);
+        return posters;
+    }
+
+    @Test
+    public void browsesPostersAndLikesOne() throws Exception {
+        final PlaybillHomeActivity posters = posters(home());
         View page = find(posters.getWindow().getDecorView(), "临港新城");
         while (!(page instanceof SmartRefreshLayout)) {
             page = (View) page.getParent();
@@ -368,14 +377,12 @@ public class HomeJobsTest extends ScreenTestCase {
 
     @Test
     public void theCompanyTabTellsWhenTheCompanySharedNothing() throws Exception {
-        tap(home(), "海报");
-        final PlaybillHomeActivity posters = opened(PlaybillHomeActivity.class);
+        final PlaybillHomeActivity posters = posters(home());
         click(posters, R.id.tv_company);
         waitFor("the empty company page", () -> find(posters.getWindow().getDecorView(), "您的公司暂无内容分享，转告您的经理，加码呵！") != null);
 
         // a broker of a store sees the posters of his company
-        tap(home("13800000003"), "海报");
-        final PlaybillHomeActivity colleague = opened(PlaybillHomeActivity.class);
+        final PlaybillHomeActivity colleague = posters(home("13800000003"));
         click(colleague, R.id.tv_company);
         waitFor("the company's poster", () -> find(colleague.getWindow().getDecorView(), "安家五月团购") != null);
     }

@@ -196,6 +196,8 @@ public class ListingJobsTest extends ScreenTestCase {
     private static void community(Activity form, String keyword, int position) throws Exception {
         click(form, R.id.choose_xiaoqu);
         ChooseXiaoQuActivity picker = opened(ChooseXiaoQuActivity.class);
+        // the picker's first page, unsearched, would replace the search's if it came after it
+        settle();
         type(picker, R.id.key_et, keyword);
         click(picker, R.id.search_iv);
         settle();
