@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.tordevik.Phone;
 import com.tordevik.R;
 import com.tordevik.ScreenTestCase;
 import com.tordevik.SharedPreferencesUtil;
@@ -29,19 +30,26 @@ import com.tordevik.dialog.SetGroupDialog;
 import com.tordevik.server.Account;
 import com.tordevik.server.StandInServer;
 import com.tordevik.ui.ActDialog;
+import com.tordevik.ui.MainTabActivity;
+import com.tordevik.ui.choosephoto.ChoosePhotoActivity;
 import com.tordevik.ui.mine.BusinessActivity;
 import com.tordevik.ui.mine.CompanyActivity;
 import com.tordevik.ui.mine.MineActivity;
 import com.tordevik.ui.mine.NewMenDianActivity;
 
+import cn.jpush.android.api.JPushInterface;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.URL;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -216,6 +224,24 @@ public class StoreJobsTest extends ScreenTestCase {
         click(manager, R.id.radio_yue);
         waitFor("by month", () -> "[时间, 当月新增]".equals(texts(row(days, 0)).toString()));
 
+        // the views of the store's rentals from the web and the app, and its distribution customers
+        String today = LocalDate.now().toString();
+        click(home, R.id.rent_liulan);
+        click(home, R.id.rent_more);
+        final MoreBrowseActivity views = opened(MoreBrowseActivity.class);
+        waitFor("the views", () -> "累计Web点击量：91".equals(text(views, R.id.web_num)));
+        assertEquals("累计Mob点击量：92", text(views, R.id.mob_num));
+        assertEquals(Arrays.asList(today, "91", "92", "183"), texts(row(list(views, R.id.browse_list), 0)));
+        click(home, R.id.distribution_more);
+        final MoreDistributionActivity customers = opened(MoreDistributionActivity.class);
+        waitFor("the customers", () -> "报备：23".equals(text(customers, R.id.baobei_num)));
+        assertEquals("[带看：14, 认购：3, 签约：2]", Arrays.asList(text(customers, R.id.daikan_num),
+                text(customers, R.id.dinggou_num), text(customers, R.id.chengjiao_num)).toString());
+        final AbsListView periods = list(customers, R.id.browse_list);
+        assertEquals(Arrays.asList(today, "13", "2", "1", "7"), texts(row(periods, 0)));
+        click(customers, R.id.radio_yue);
+        waitFor("by month", () -> texts(row(periods, 0)).equals(Arrays.asList(today.substring(0, 7), "13", "2", "1", "7")));
+
         // a broker's own, from his page: the totals of the clerk screen are the week's and all (S38)
         clickRow(list(home, R.id.weifenzu_grid), 0);
         final SeeMemberActivity member = opened(SeeMemberActivity.class);
@@ -224,6 +250,50 @@ public class StoreJobsTest extends ScreenTestCase {
         final MoreClerkActivity clerk = opened(MoreClerkActivity.class);
         waitFor("his figures", () -> "本周新增：1".equals(text(clerk, R.id.week_num)));
         assertEquals("累积新增：6", text(clerk, R.id.all_num));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void setsTheCompanysPictureAndDeclarationFromTheDashboard() throws Exception {
+        Phone.setUp();
+        Phone.Media.add(Phone.picture(64, 48));
+        final HomeActivity home = dashboard();
+        click(home, R.id.home_pic_iv);
+        StoreSettingActivity settings = opened(StoreSettingActivity.class);
+        assertEquals("公司设置", text(settings, R.id.title_txt));
+        click(settings, R.id.declaration_btn);
+        assertEquals("请输入宣言", lastMessage());
+        type(settings, R.id.declaration_et, "港城安家，值得托付");
+        click(settings, R.id.declaration_btn);
+        waitFor("the declaration", () -> shown("设置成功"));
+        click(settings, R.id.pic_btn);
+        ChoosePhotoActivity gallery = opened(ChoosePhotoActivity.class);
+        clickRow(list(gallery, R.id.photo_gv), 0);
+        click(gallery, R.id.ok_btn);
+        returnTo(settings, gallery);
+        waitFor("the picture", () -> shown("设置成功"));
+
+        // back on the dashboard, which loads the company's new settings
+        click(settings, R.id.topbar_left_bt);
+        returnTo(home, settings);
+        waitFor("the new declaration", () -> "港城安家，值得托付".equals(text(home, R.id.home_declaration_tv)));
+        String picture = StandInServer.state().item("companies", "1").getString("brandimg");
+        assertTrue(picture, picture.startsWith("http://img.example/company/1-"));
+        assertEquals("image/jpeg", new URL(picture).openConnection().getContentType());
+    }
+
+    @Test
+    public void aStoreNoticeOpensTheStoresSettings() throws Exception {
+        logIn("13800000004", "123456");
+        JPushInterface.openNotification(RuntimeEnvironment.getApplication(), "门店通知", "{\"type\":\"informed\",\"status\":\"1\"}");
+        idle();
+        opened(MainTabActivity.class);
+        StoreSettingActivity settings = opened(StoreSettingActivity.class);
+        assertEquals("门店设置", text(settings, R.id.title_txt));
+        type(settings, R.id.declaration_et, "新浦店周末照常营业");
+        click(settings, R.id.declaration_btn);
+        waitFor("the declaration", () -> shown("设置成功"));
+        assertEquals("新浦店周末照常营业", StandInServer.state().item("stores", "2").getString("declaration"));
     }
 
     @Test
