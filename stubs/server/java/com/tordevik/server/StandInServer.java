@@ -53,6 +53,7 @@ public class StandInServer {
         NewsActions.addTo(ACTIONS);
         ToolActions.addTo(ACTIONS);
         PurchaseActions.addTo(ACTIONS);
+        RealHouseActions.addTo(ACTIONS);
     }
 
     private static volatile Request lastRequest;

@@ -164,7 +164,7 @@ public class AddRealHouseActivity extends BaseActivity {
 			String data = msg.getData().getString("data");
 			switch (msg.what) {
 			case 1:
-				doSucessLoadEdit(data);
+				doSucessLoadEdit(data, (List<Bitmap>) msg.obj);
 				break;
 			case 2:
 				doSucessLoadConfig(data);
@@ -441,6 +441,8 @@ public class AddRealHouseActivity extends BaseActivity {
 					public void onSuccess(String result) {
 						Message msg = new Message();
 						msg.what = 1;
+						// 图片在子线程下载（主线程不能联网）
+						msg.obj = loadPics(result);
 						Bundle bundle = new Bundle();
 						bundle.putString("data", result);
 						msg.setData(bundle);
@@ -449,8 +451,20 @@ public class AddRealHouseActivity extends BaseActivity {
 				});
 	}
 
+	/** Downloads the listing's pictures, in order, on the calling (network) thread. **/
+	private List<Bitmap> loadPics(String result) {
+		List<Bitmap> pics = new ArrayList<Bitmap>();
+		GetBianJiInfo info = JSON.parseObject(result, GetBianJiInfo.class);
+		if (info != null && info.getPic() != null) {
+			for (int a = 0; a < info.getPic().size(); a++) {
+				pics.add(returnBitmap(info.getPic().get(a).getUrl()));
+			}
+		}
+		return pics;
+	}
+
 	/** 实物房源详情加载成功 **/
-	private void doSucessLoadEdit(String data) {
+	private void doSucessLoadEdit(String data, List<Bitmap> pics) {
 		get_info = JSON.parseObject(data, GetBianJiInfo.class);
 		if (isRealHouse) {
 			if (StringUtils.isNotEmpty(get_info.getContacter()))
@@ -470,10 +484,9 @@ public class AddRealHouseActivity extends BaseActivity {
 		// i refers to the same picture in all four.
 		if (get_info.getPic() != null) {
 			for (int a = 0; a < get_info.getPic().size(); a++) {
-				// The download blocks the calling thread. A failed download yields null, which is
-				// still added so the lists keep their alignment.
-				Bitmap map = returnBitmap(get_info.getPic().get(a).getUrl());
-				bitmapList.add(map);
+				// Downloaded by loadPics. A failed download yields null, which is still added so
+				// the lists keep their alignment.
+				bitmapList.add(pics.get(a));
 				delList.add(get_info.getPic().get(a).getDel());
 				pic_id.add(get_info.getPic().get(a).getId());
 
@@ -481,6 +494,13 @@ public class AddRealHouseActivity extends BaseActivity {
 			}
 			setGrid();
 			addPicItemAdapter.notifyDataSetChanged();
+		}
+		// The type as the type picker sets it, with the rows and amenities it brings.
+		if (get_info.getHouseWylx() != null && StringUtils.isNotEmpty(get_info.getHouseWylx().getId())) {
+			type_id = Integer.parseInt(get_info.getHouseWylx().getId());
+			type_txt.setText(get_info.getHouseWylx().getName());
+			setMoreView();
+			setPeiTao();
 		}
 		if (StringUtils.isNotEmpty(get_info.getCommunityName())) {
 			xiaoqu_txt.setText(get_info.getCommunityName());
@@ -529,8 +549,8 @@ public class AddRealHouseActivity extends BaseActivity {
 	}
 
 	/**
-	 * Downloads and decodes one image synchronously on the calling thread. It returns null when
-	 * the read fails or the stream cannot be decoded.
+	 * Downloads and decodes one image synchronously on the calling thread (loadPics runs it on the
+	 * network thread). It returns null when the read fails or the stream cannot be decoded.
 	 */
 	private Bitmap returnBitmap(String url) {
 		URL fileUrl = null;

@@ -156,6 +156,8 @@ public class RealHouseDetailActivity extends BaseActivity {
 			public void onSuccess(String result) {
 				Message msg = new Message();
 				msg.what = 1;
+				// 图片在子线程下载（主线程不能联网）
+				msg.obj = loadPics(result);
 				Bundle bundle = new Bundle();
 				bundle.putString("data", result);
 				msg.setData(bundle);
@@ -166,9 +168,23 @@ public class RealHouseDetailActivity extends BaseActivity {
 	}
 
 	/**
+	 * Downloads the detail's pictures, in order, on the calling (network) thread.
+	 */
+	private List<Bitmap> loadPics(String result) {
+		List<Bitmap> pics = new ArrayList<Bitmap>();
+		RealHouseDetailInfo info = JSON.parseObject(result, RealHouseDetailInfo.class);
+		if (info != null && info.getPics() != null) {
+			for (String url : info.getPics()) {
+				pics.add(returnBitMap(url));
+			}
+		}
+		return pics;
+	}
+
+	/**
 	 * 成功加载详情
 	 */
-	private void doSucessLoad(String object) {
+	private void doSucessLoad(String object, List<Bitmap> pics) {
 		detailInfo = JSON.parseObject(object, RealHouseDetailInfo.class);
 		// Each field is written only when its value is non-empty. An empty value on a reload
 		// leaves the previous text on screen.
@@ -181,11 +197,10 @@ public class RealHouseDetailActivity extends BaseActivity {
 		}
 		// 展示图片
 		if (detailInfo.getPics() != null) {
-			for (int j = 0; j < detailInfo.getPics().size(); j++) {
-				// Adds one bitmap per picture URL, in order, so position j shows pics[j]. The
-				// downloads run one after another before the pager gets its adapter.
-				bitmap_list.add(returnBitMap(detailInfo.getPics().get(j)));
-			}
+			// One bitmap per picture URL, in order, so position j shows pics[j]. A reload
+			// replaces the last load's bitmaps.
+			bitmap_list.clear();
+			bitmap_list.addAll(pics);
 			welcomePicVp.setAdapter(new AdPagerAdapter());
 			circlePageIndicator.setViewPager(welcomePicVp);
 		}
@@ -498,7 +513,7 @@ public class RealHouseDetailActivity extends BaseActivity {
 			@Override
 			public void onSuccess(String result) {
 				Message msg = new Message();
-				msg.what = 4;
+				msg.what = 5;
 				Bundle bundle = new Bundle();
 				bundle.putString("data", result);
 				msg.setData(bundle);
@@ -591,7 +606,7 @@ public class RealHouseDetailActivity extends BaseActivity {
 			String data = bundle.getString("data");
 			switch (msg.what) {
 			case 1:// 加载详情
-				doSucessLoad(data);
+				doSucessLoad(data, (List<Bitmap>) msg.obj);
 				break;
 			case 2:// 标为已售
 				doSucessYiShou();
@@ -599,16 +614,20 @@ public class RealHouseDetailActivity extends BaseActivity {
 			case 3:// 删除
 				doSucessDelete();
 				break;
-			// Collect, reveal-phone and report all answer with code 4. Each one shows the same
+			// Reveal-phone and report answer with code 4, collect with 5. Each one shows the same
 			// toast and triggers a reload.
-			case 4: // 点击收录到我的私盘，点击查看联系方式,点击举报虚假
+			case 4: // 点击查看联系方式,点击举报虚假
+			case 5: // 点击收录到我的私盘
 				CommonUtil.sendToast(context, "操作成功");
 				isChange = true;
 				GetSidBean getSidBean = JSON.parseObject(data, GetSidBean.class);
-				// The confirm button in showDialog switches this screen to this sid. That only
-				// works once a collect response has arrived and set it.
+				// The confirm button in showDialog switches this screen to this sid, so the
+				// follow-up dialog opens once the collect response has set it.
 				sid = getSidBean.getSid();
 				loadDetail(status, id);
+				if (msg.what == 5) {
+					showDialog(RealHouseDetailActivity.this);
+				}
 				break;
 			}
 		};
@@ -739,9 +758,6 @@ public class RealHouseDetailActivity extends BaseActivity {
 								@Override
 								public void onConfirm() {
 									loadShouLu(detailInfo.getShid());
-									// The follow-up dialog opens as soon as the request is sent,
-									// without waiting for the response.
-									showDialog(RealHouseDetailActivity.this);
 								}
 
 								@Override
