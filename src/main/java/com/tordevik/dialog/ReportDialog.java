@@ -91,6 +91,7 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
             }
         });
         findViewById(R.id.post_btn).setOnClickListener(this);
+        findViewById(R.id.cancel_btn).setOnClickListener(this);
     }
 
     public interface OnClickListener {

@@ -8,8 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.support.v4.view.ViewPager;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -20,15 +28,21 @@ import com.alibaba.fastjson.JSONObject;
 import com.tordevik.Phone;
 import com.tordevik.R;
 import com.tordevik.ScreenTestCase;
+import com.tordevik.adapter.AddPicItemAdapter;
 import com.tordevik.server.Account;
 import com.tordevik.server.StandInServer;
+import com.tordevik.ui.ActDialog;
+import com.tordevik.ui.secondhand.CameraActivity;
 import com.tordevik.ui.secondhand.SecondHandHouseActivity;
 import com.tordevik.widget.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -38,7 +52,11 @@ import java.util.List;
  * Real listings (真房源): the private, public and shared tabs, a listing's detail, revealing,
  * collecting and reporting a shared one, adding, publishing and editing a private one, from the
  * second-hand tab against the stand-in (stubs/server/data/realhouses.json, sharehouses.json).
+ * Photos are files the test makes, taken by the app's own camera screen; real pictures need
+ * native graphics.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = Phone.Lens.class)
 public class RealHouseJobsTest extends ScreenTestCase {
 
     private static final String BROKER = "13800000001";
@@ -122,6 +140,13 @@ public class RealHouseJobsTest extends ScreenTestCase {
         throw new AssertionError("no option " + name);
     }
 
+    /** Scrolls the list to its last row and pulls up past it, as a finger would. */
+    private static void pullUp(PullToRefreshListView list) {
+        list.getRefreshableView().setSelection(list.getRefreshableView().getCount() - 1);
+        idle();
+        pull(list, true);
+    }
+
     /** Taps a row of the list and opens the detail, once it shows its title. */
     private static RealHouseDetailActivity detail(RealHouseActivity screen, int row) throws Exception {
         String title = titles(screen).get(row);
@@ -142,13 +167,43 @@ public class RealHouseJobsTest extends ScreenTestCase {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
     }
 
-    /** Closes a screen with its back button and hands its result to the screen that opened it. */
-    private static void back(Activity opener, Activity closed) {
-        click(closed, R.id.head_back_bt);
+    /** Hands a closed screen's result to the screen that opened it, which shows again. */
+    private static void returnTo(Activity opener, Activity closed) {
         assertTrue(closed.isFinishing());
         shadowOf(opener).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(),
                 shadowOf(closed).getResultIntent());
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(opener);
         idle();
+    }
+
+    private static void back(Activity opener, Activity closed) {
+        click(closed, R.id.head_back_bt);
+        returnTo(opener, closed);
+    }
+
+    /** Waits until the app has shown this message, whatever it showed after it. */
+    private static void waitForShown(String message) throws Exception {
+        List<String> shown = new ArrayList<String>();
+        waitFor("message " + message, () -> {
+            for (Intent next; (next = takeStarted(ActDialog.class)) != null; ) {
+                shown.add(next.getStringExtra("message"));
+            }
+            return shown.contains(message);
+        });
+    }
+
+    /** Taps a button of the picture panel (UploadPicDialog) the screen shows. */
+    private static void uploadPic(Activity screen, int button) {
+        DialogFragment panel = (DialogFragment) screen.getFragmentManager().findFragmentByTag("uploadPicDialog");
+        panel.getView().findViewById(button).performClick();
+        idle();
+    }
+
+    /** The width of a picture the stand-in keeps. */
+    private static int uploadedWidth(String path) {
+        byte[] bytes = StandInServer.state().picture(path);
+        assertNotNull("no picture at " + path, bytes);
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length).getWidth();
     }
 
     @Test
@@ -178,5 +233,205 @@ public class RealHouseJobsTest extends ScreenTestCase {
         assertFalse(shows(screen, R.id.buxian_layout));
         click(screen, R.id.buy_share);
         assertNotNull(opened(BuyShareActivity.class));
+    }
+
+    @Test
+    public void pullingUpAddsTheNextPageUntilTheLastAndPullingDownStartsAgain() throws Exception {
+        RealHouseActivity screen = realHouses();
+        PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.property_list_lv);
+        pullUp(list);
+        waitFor("the second page", () -> titles(screen).size() == 12);
+        assertEquals("苍梧小区两室朝南", titles(screen).get(11));
+        assertEquals(2, StandInServer.lastRequest("broker.realHouse").data().getIntValue("page"));
+        pullUp(list);
+        assertFalse("no page after the last", list.isRefreshing());
+        pull(list, false);
+        waitFor("the first page again", () -> titles(screen).size() == 10);
+        assertEquals(1, StandInServer.lastRequest("broker.realHouse").data().getIntValue("page"));
+    }
+
+    @Test
+    public void viewsAListingMarksItSoldAndDeletesAnother() throws Exception {
+        RealHouseActivity list = realHouses();
+        RealHouseDetailActivity detail = detail(list, 0);
+        assertEquals("12245元/㎡", text(detail, R.id.price_txt));
+        assertEquals("120万", text(detail, R.id.all_price));
+        assertEquals("第5层，共18层", text(detail, R.id.louceng_txt));
+        assertEquals("张先生", text(detail, R.id.fangdong_name));
+        assertEquals(2, ((ViewPager) detail.findViewById(R.id.welcome_pic_vp)).getAdapter().getCount());
+        click(detail, R.id.fangdong_call);
+        assertEquals("电话号码不正确", lastMessage());
+
+        click(detail, R.id.biaowei_yishou);
+        assertEquals("确定要标记为已售吗？", dialogText(R.id.tvTitle));
+        answer(R.id.post_btn);
+        waitFor("sold", () -> "已售".equals(text(detail, R.id.fabu_txt)));
+        assertFalse(shows(detail, R.id.bianji_ly));
+        assertFalse(shows(detail, R.id.biaowei_yishou));
+        back(list, detail);
+        waitFor("the sold row", () -> rows(list).get(0).findViewById(R.id.yishou_txt).getVisibility() == View.VISIBLE);
+
+        RealHouseDetailActivity other = detail(list, 1);
+        click(other, R.id.delete_layout);
+        assertEquals("确定要删除该房源吗？", dialogText(R.id.tvTitle));
+        answer(R.id.post_btn);
+        waitFor("the detail closed", other::isFinishing);
+        back(list, other);
+        waitFor("one listing less", () -> "私盘  (11)".equals(text(list, R.id.sipan_txt)));
+        assertFalse(titles(list).contains("新海花园一室"));
+    }
+
+    @Test
+    public void aPublicListingHidesTheLandlordItsOwnerHidesAndCallsTheBroker() throws Exception {
+        RealHouseActivity list = realHouses();
+        tab(list, R.id.real_gongpan, "城南花园两室");
+        RealHouseDetailActivity hidden = detail(list, 2);
+        assertTrue(shows(hidden, R.id.weigongkai_txt));
+        assertFalse(shows(hidden, R.id.fangdong_layout));
+        assertFalse(shows(hidden, R.id.bianji_ly));
+        assertEquals("联系经纪人", text(hidden, R.id.delete_txt));
+        click(hidden, R.id.delete_layout);
+        assertEquals("确定拨打13800000002吗？", dialogText(R.id.tixing_txt));
+
+        back(list, hidden);
+        RealHouseDetailActivity shown = detail(list, 1);
+        assertFalse(shows(shown, R.id.weigongkai_txt));
+        assertEquals("赵女士", text(shown, R.id.fangdong_name));
+    }
+
+    @Test
+    public void revealsASharedListingsLandlordForCredits() throws Exception {
+        RealHouseActivity list = realHouses();
+        tab(list, R.id.real_gongxiang, "城南花园三室急售");
+        RealHouseDetailActivity detail = detail(list, 0);
+        assertFalse(shows(detail, R.id.fangdong_layout));
+        assertEquals("点击消耗10积分查看联系方式", text(detail, R.id.see_phone));
+        click(detail, R.id.see_call);
+        assertEquals("点击消耗10积分查看联系方式", dialogText(R.id.tvTitle));
+        answer(R.id.post_btn);
+        waitFor("the landlord", () -> shows(detail, R.id.fangdong_layout));
+        assertEquals("刘先生", text(detail, R.id.fangdong_name));
+        assertEquals("13655558888", text(detail, R.id.fangdong_phone));
+        assertFalse(shows(detail, R.id.see_call));
+        assertEquals(90, account().credits);
+        JSONArray credits = StandInServer.state().table("credits");
+        assertEquals("-10", credits.getJSONObject(credits.size() - 1).getString("credit"));
+
+        back(list, detail);
+        waitFor("the row marked contacted",
+                () -> "已联系".equals(((TextView) rows(list).get(0).findViewById(R.id.laiyuan)).getText().toString()));
+    }
+
+    @Test
+    public void aLandlordIsRefusedWithTooFewCreditsAndFreeWithUnlimitedViewing() throws Exception {
+        Account me = account();
+        me.credits = 5;
+        RealHouseActivity list = realHouses();
+        tab(list, R.id.real_gongxiang, "城南花园三室急售");
+        RealHouseDetailActivity detail = detail(list, 0);
+        click(detail, R.id.see_call);
+        answer(R.id.post_btn);
+        waitForMessage("积分不足，查看需要10积分");
+        assertEquals(5, me.credits);
+        assertFalse(shows(detail, R.id.fangdong_layout));
+        back(list, detail);
+
+        me.checkHouseEnd = LocalDate.now().plusMonths(1).toString();
+        tab(list, R.id.real_sipan, "新海花园精装三室");
+        tab(list, R.id.real_gongxiang, "城南花园三室急售");
+        assertTrue(shows(list, R.id.buxian_layout));
+        assertEquals(me.checkHouseEnd, text(list, R.id.buxian_time));
+        assertFalse(shows(list, R.id.buy_share));
+        click(list, R.id.buxian_close);
+        assertFalse(shows(list, R.id.buxian_layout));
+        RealHouseDetailActivity free = detail(list, 0);
+        assertEquals("点击消耗0积分查看联系方式", text(free, R.id.see_phone));
+        click(free, R.id.see_call);
+        answer(R.id.post_btn);
+        waitFor("the landlord", () -> shows(free, R.id.fangdong_layout));
+        assertEquals(5, me.credits);
+    }
+
+    @Test
+    public void collectsASharedListingIntoMyPrivateListingsAfterItsLandlordIsSeen() throws Exception {
+        RealHouseActivity list = realHouses();
+        tab(list, R.id.real_gongxiang, "城南花园三室急售");
+        RealHouseDetailActivity detail = detail(list, 0);
+        assertEquals("收录到我的私盘", text(detail, R.id.fabu_txt));
+        click(detail, R.id.fabu_txt);
+        assertEquals("查看联系方式后方可收录", dialogText(R.id.tvTitle));
+        answer(R.id.post_btn);
+        click(detail, R.id.see_call);
+        answer(R.id.post_btn);
+        waitFor("the landlord", () -> shows(detail, R.id.fangdong_layout));
+
+        click(detail, R.id.fabu_txt);
+        assertEquals("确定要收录吗？", dialogText(R.id.tvTitle));
+        answer(R.id.post_btn);
+        waitFor("the follow-up", () -> ShadowDialog.getLatestDialog().findViewById(R.id.text_ok) != null);
+        JSONObject copy = StandInServer.state().item("realhouses", "16");
+        assertEquals("3", copy.getString("shid"));
+        assertEquals("1001", copy.getString("uid"));
+        answer(R.id.text_ok);
+        waitFor("my private copy", () -> "发布".equals(text(detail, R.id.fabu_txt)) && "刘先生".equals(text(detail, R.id.fangdong_name)));
+        assertTrue(shows(detail, R.id.bianji_ly));
+        assertEquals("删除", text(detail, R.id.delete_txt));
+        assertEquals("16", StandInServer.lastRequest("broker.getRealHouseDetails").str("id"));
+    }
+
+    @Test
+    public void reportsAFalseSharedListing() throws Exception {
+        RealHouseActivity list = realHouses();
+        tab(list, R.id.real_gongxiang, "城南花园三室急售");
+        RealHouseDetailActivity detail = detail(list, 1);
+        assertEquals("举报虚假", text(detail, R.id.delete_txt));
+        click(detail, R.id.delete_layout);
+        Dialog report = ShadowDialog.getLatestDialog();
+        report.findViewById(R.id.check_two).performClick();
+        ((EditText) report.findViewById(R.id.edit_content)).setText("电话是空号");
+        answer(R.id.post_btn);
+        waitFor("reported", () -> "已举报".equals(text(detail, R.id.fabu_txt)));
+        assertFalse(shows(detail, R.id.delete_layout));
+        JSONObject sent = StandInServer.state().item("sharehouses", "2").getJSONArray("reports").getJSONObject(0);
+        assertEquals(2, sent.getIntValue("comment"));
+        assertEquals("电话是空号", sent.getString("other_comment"));
+    }
+
+    @Test
+    public void editsAPrivateListingWithACameraPhoto() throws Exception {
+        RealHouseActivity list = realHouses();
+        RealHouseDetailActivity detail = detail(list, 0);
+        click(detail, R.id.bianji_ly);
+        AddRealHouseActivity form = opened(AddRealHouseActivity.class);
+        waitFor("the listing", () -> "120".equals(text(form, R.id.price_edit)));
+        assertEquals("编辑房源", text(form, R.id.title_txt));
+        assertEquals("住宅", text(form, R.id.type_txt));
+        assertEquals("3室2厅1卫", text(form, R.id.huxing_txt));
+        GridView pics = (GridView) form.findViewById(R.id.pic_gv);
+        assertEquals(3, pics.getAdapter().getCount());
+
+        type(form, R.id.fangdong_phone, "");
+        click(form, R.id.add_customer);
+        waitForShown("请输入房东电话");
+
+        pics.getAdapter().getView(2, null, pics).findViewById(R.id.add_pic_bt).performClick();
+        idle();
+        uploadPic(form, R.id.paizhao);
+        CameraActivity camera = opened(CameraActivity.class);
+        Phone.Lens.aim((SurfaceView) camera.findViewById(R.id.surfaceView), Phone.picture(320, 200));
+        click(camera, R.id.takepicture);
+        click(camera, R.id.ok_btn);
+        returnTo(form, camera);
+        waitFor("the photo's id", () -> ((AddPicItemAdapter) pics.getAdapter()).getIdList().size() == 3);
+
+        type(form, R.id.fangdong_phone, "13912345678");
+        type(form, R.id.price_edit, "115");
+        click(form, R.id.add_customer);
+        waitForShown("编辑成功");
+        returnTo(detail, form);
+        waitFor("the new price", () -> "115万".equals(text(detail, R.id.all_price)));
+        assertEquals(3, ((ViewPager) detail.findViewById(R.id.welcome_pic_vp)).getAdapter().getCount());
+        assertEquals("13912345678", StandInServer.state().item("realhouses", "12").getString("phone"));
+        assertEquals(200, uploadedWidth("/realhouse/5.jpg"));
     }
 }
