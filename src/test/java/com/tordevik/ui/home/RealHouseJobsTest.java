@@ -3,6 +3,7 @@ package com.tordevik.ui.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,10 +63,8 @@ public class RealHouseJobsTest extends ScreenTestCase {
     private static final String BROKER = "13800000001";
 
     @Before
-    public void phone() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Phone.setUp();
+    public void cameraAllowed() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
     private static String text(Activity screen, int id) {
@@ -155,6 +154,19 @@ public class RealHouseJobsTest extends ScreenTestCase {
         RealHouseDetailActivity detail = opened(RealHouseDetailActivity.class);
         waitFor("the detail of " + title, () -> title.equals(text(detail, R.id.property_name_tv)));
         return detail;
+    }
+
+    /** The real listings' shared tab and the detail of one of its rows. */
+    private static RealHouseDetailActivity shared(RealHouseActivity list, int row) throws Exception {
+        tab(list, R.id.real_gongxiang, "城南花园三室急售");
+        return detail(list, row);
+    }
+
+    /** Pays for the landlord of a shared listing and waits until he shows. */
+    private static void reveal(RealHouseDetailActivity detail) throws Exception {
+        click(detail, R.id.see_call);
+        answer(R.id.post_btn);
+        waitFor("the landlord", () -> shows(detail, R.id.fangdong_layout));
     }
 
     /** Taps the confirm (post_btn) or cancel (cancel_btn) button of the dialog shown last, or its text_ok / text_cancel. */
@@ -302,14 +314,10 @@ public class RealHouseJobsTest extends ScreenTestCase {
     @Test
     public void revealsASharedListingsLandlordForCredits() throws Exception {
         RealHouseActivity list = realHouses();
-        tab(list, R.id.real_gongxiang, "城南花园三室急售");
-        RealHouseDetailActivity detail = detail(list, 0);
+        RealHouseDetailActivity detail = shared(list, 0);
         assertFalse(shows(detail, R.id.fangdong_layout));
         assertEquals("点击消耗10积分查看联系方式", text(detail, R.id.see_phone));
-        click(detail, R.id.see_call);
-        assertEquals("点击消耗10积分查看联系方式", dialogText(R.id.tvTitle));
-        answer(R.id.post_btn);
-        waitFor("the landlord", () -> shows(detail, R.id.fangdong_layout));
+        reveal(detail);
         assertEquals("刘先生", text(detail, R.id.fangdong_name));
         assertEquals("13655558888", text(detail, R.id.fangdong_phone));
         assertFalse(shows(detail, R.id.see_call));
@@ -327,9 +335,9 @@ public class RealHouseJobsTest extends ScreenTestCase {
         Account me = account();
         me.credits = 5;
         RealHouseActivity list = realHouses();
-        tab(list, R.id.real_gongxiang, "城南花园三室急售");
-        RealHouseDetailActivity detail = detail(list, 0);
+        RealHouseDetailActivity detail = shared(list, 0);
         click(detail, R.id.see_call);
+        assertEquals("点击消耗10积分查看联系方式", dialogText(R.id.tvTitle));
         answer(R.id.post_btn);
         waitForMessage("积分不足，查看需要10积分");
         assertEquals(5, me.credits);
@@ -338,32 +346,27 @@ public class RealHouseJobsTest extends ScreenTestCase {
 
         me.checkHouseEnd = LocalDate.now().plusMonths(1).toString();
         tab(list, R.id.real_sipan, "新海花园精装三室");
-        tab(list, R.id.real_gongxiang, "城南花园三室急售");
+        RealHouseDetailActivity free = shared(list, 0);
+        assertEquals("点击消耗0积分查看联系方式", text(free, R.id.see_phone));
+        reveal(free);
+        assertEquals(5, me.credits);
+        back(list, free);
         assertTrue(shows(list, R.id.buxian_layout));
         assertEquals(me.checkHouseEnd, text(list, R.id.buxian_time));
         assertFalse(shows(list, R.id.buy_share));
         click(list, R.id.buxian_close);
         assertFalse(shows(list, R.id.buxian_layout));
-        RealHouseDetailActivity free = detail(list, 0);
-        assertEquals("点击消耗0积分查看联系方式", text(free, R.id.see_phone));
-        click(free, R.id.see_call);
-        answer(R.id.post_btn);
-        waitFor("the landlord", () -> shows(free, R.id.fangdong_layout));
-        assertEquals(5, me.credits);
     }
 
     @Test
     public void collectsASharedListingIntoMyPrivateListingsAfterItsLandlordIsSeen() throws Exception {
-        RealHouseActivity list = realHouses();
-        tab(list, R.id.real_gongxiang, "城南花园三室急售");
-        RealHouseDetailActivity detail = detail(list, 0);
+        RealHouseDetailActivity detail = shared(realHouses(), 0);
         assertEquals("收录到我的私盘", text(detail, R.id.fabu_txt));
         click(detail, R.id.fabu_txt);
         assertEquals("查看联系方式后方可收录", dialogText(R.id.tvTitle));
         answer(R.id.post_btn);
-        click(detail, R.id.see_call);
-        answer(R.id.post_btn);
-        waitFor("the landlord", () -> shows(detail, R.id.fangdong_layout));
+        assertNull(StandInServer.lastRequest("broker.collectRealHouse"));
+        reveal(detail);
 
         click(detail, R.id.fabu_txt);
         assertEquals("确定要收录吗？", dialogText(R.id.tvTitle));
@@ -381,9 +384,7 @@ public class RealHouseJobsTest extends ScreenTestCase {
 
     @Test
     public void reportsAFalseSharedListing() throws Exception {
-        RealHouseActivity list = realHouses();
-        tab(list, R.id.real_gongxiang, "城南花园三室急售");
-        RealHouseDetailActivity detail = detail(list, 1);
+        RealHouseDetailActivity detail = shared(realHouses(), 1);
         assertEquals("举报虚假", text(detail, R.id.delete_txt));
         click(detail, R.id.delete_layout);
         Dialog report = ShadowDialog.getLatestDialog();
