@@ -622,7 +622,7 @@ class ListingActions {
     }
 
     /** What the publish and edit actions refuse; null when the form is complete. */
-    private static Reply check(Request request, String table) {
+    static Reply check(Request request, String table) {
         if (request.data().getIntValue("houseWylx") == 0) {
             return Reply.refuse("请选择类型");
         }
@@ -778,7 +778,7 @@ class ListingActions {
     }
 
     /** {id (text), name} of a chosen option, or null. */
-    private static JSONObject choice(State state, String key, int id) {
+    static JSONObject choice(State state, String key, int id) {
         JSONObject option = option(state, key, id);
         if (option == null) {
             return null;

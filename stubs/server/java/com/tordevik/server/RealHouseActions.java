@@ -21,8 +21,9 @@ import java.util.regex.Pattern;
  * are his private tab (1), the other brokers' of his city his public tab (2). Table
  * {@code sharehouses} is the shared pool (3): its landlord shows to a broker who paid its credits
  * ({@code seen}; free with unlimited viewing), who may then collect it into a private copy;
- * {@code reports} keeps the reports. {@code realpics} maps picture ids to URLs,
- * {@code realhouse_options} holds the list filters.
+ * {@code reports} keeps the reports. Pictures ({@code ids}), communities ({@code floorsId}, whose
+ * address names the district the region filter reads), property types and the upload are the
+ * listings' (ListingActions); {@code realhouse_options} holds the list filters.
  */
 class RealHouseActions {
 
@@ -36,10 +37,13 @@ class RealHouseActions {
         actions.put("broker.CatPhone", MineActions.mine(RealHouseActions::reveal));
         actions.put("broker.collectRealHouse", MineActions.mine(RealHouseActions::collect));
         actions.put("broker.reportRealHouse", MineActions.mine(RealHouseActions::report));
-        actions.put("broker.upRealHousePic", MineActions.mine(RealHouseActions::upload));
+        actions.put("broker.upRealHousePic", ListingActions::upload);
         actions.put("broker.addSellRealHouse", MineActions.mine(RealHouseActions::add));
         actions.put("broker.getRealHouseBaseDetails", MineActions.mine(RealHouseActions::base));
         actions.put("broker.UpdateHouseDetails", MineActions.mine(RealHouseActions::update));
+        // the sale publish (ListingActions, registered before) also publishes a real listing
+        StandInServer.Action sale = actions.get("broker.selladd");
+        actions.put("broker.selladd", (request, state) -> publish(request, state, sale));
     }
 
     /** The listings of a tab (1 mine, 2 the other brokers' of my city, 3 the shared pool), newest first. */
@@ -71,10 +75,27 @@ class RealHouseActions {
         return shared.getJSONArray("seen").contains(me.userid) ? "2" : "0";
     }
 
+    /** The district of a listing's community (its address up to 区, e.g. "海州区"), "" when unknown. */
+    private static String district(State state, JSONObject item) {
+        JSONObject community = state.item("communities", item.getString("floorsId"));
+        String address = community == null ? "" : community.getString("address");
+        return address.substring(0, address.indexOf('区') + 1);
+    }
+
+    /** The name of an option of a list filter (realhouse_options), "" when unknown. */
+    private static String optionName(State state, String filter, String id) {
+        for (Object option : state.item("realhouse_options", filter).getJSONArray("list")) {
+            if (id.equals(((JSONObject) option).getString("id"))) {
+                return ((JSONObject) option).getString("name");
+            }
+        }
+        return "";
+    }
+
     private static boolean matches(Request request, State state, Account me, int tab, JSONObject item) {
         String rooms = request.str("hxtype");
         String mark = tab == 3 ? mark(state, me, item) : "";
-        return (request.str("qytype").isEmpty() || request.str("qytype").equals(item.getString("qyid")))
+        return (request.str("qytype").isEmpty() || optionName(state, "qyData", request.str("qytype")).equals(district(state, item)))
                 && (rooms.isEmpty() || ("5".equals(rooms) ? item.getIntValue("shi") >= 5 : rooms.equals(item.getString("shi"))))
                 && (tab == 3 || request.str("statustype").isEmpty() || request.str("statustype").equals(item.getString("status")))
                 && (tab != 3 || request.str("sharestatus").isEmpty() || request.str("sharestatus").equals(mark))
@@ -144,7 +165,7 @@ class RealHouseActions {
         row.put("shid", tab == 3 ? item.getString("id") : item.getString("shid"));
         row.put("title", item.getString("title"));
         row.put("thumbPic", pics.isEmpty() ? "" : pics.get(0));
-        row.put("area", item.getString("area"));
+        row.put("area", district(state, item));
         row.put("community", item.getString("communityName"));
         row.put("total_price", item.getString("totalPrice"));
         row.put("acreage", item.getString("acreage"));
@@ -183,7 +204,7 @@ class RealHouseActions {
         List<JSONObject> pics = new ArrayList<JSONObject>();
         String ids = item.getString("ids");
         for (String id : ids == null ? new String[0] : ids.split("\\|")) {
-            JSONObject pic = state.item("realpics", id);
+            JSONObject pic = state.item("pictures", id);
             if (pic != null) {
                 pics.add(pic);
             }
@@ -368,28 +389,14 @@ class RealHouseActions {
         return Reply.ok("操作成功", new JSONObject());
     }
 
-    /** Keeps the pictures sent (pic: Base64 JPEGs joined by "|") and answers their ids, in order. */
-    static Reply upload(Request request, State state, Account me) {
-        if (request.str("pic").isEmpty()) {
-            return Reply.refuse("请选择图片");
-        }
-        JSONArray ids = new JSONArray();
-        for (String base64 : request.str("pic").split("\\|")) {
-            JSONObject pic = new JSONObject(true);
-            pic.put("uid", me.userid);
-            String id = state.insert("realpics", pic);
-            pic.put("url", state.putPicture("/realhouse/" + id + ".jpg", base64));
-            ids.add(id);
-        }
-        return Reply.ok(ids);
-    }
-
-    /** Adds a private listing of mine from the form's keys (as they are sent). */
+    /** Adds a private listing of mine from the form's keys (as they are sent), checked as a sale's, with its landlord. */
     static Reply add(Request request, State state, Account me) {
-        for (String key : new String[] {"houseWylx", "communityName", "acreage", "totalPrice", "discription", "contacter", "phone"}) {
-            if (request.str(key).isEmpty() || "0".equals(request.str(key))) {
-                return Reply.refuse("请填写完整的房源信息");
-            }
+        Reply wrong = ListingActions.check(request, ListingActions.SELLS);
+        if (wrong != null) {
+            return wrong;
+        }
+        if (request.str("contacter").isEmpty() || request.str("phone").isEmpty()) {
+            return Reply.refuse("请输入房东姓名和电话");
         }
         JSONObject item = new JSONObject(true);
         item.putAll(request.data());
@@ -436,7 +443,7 @@ class RealHouseActions {
                 "acreage", "totalPrice", "title", "discription"}) {
             data.put(key, item.getString(key));
         }
-        data.put("houseWylx", option(item.getString("houseWylx"), item.getString("wylxName")));
+        data.put("houseWylx", ListingActions.choice(state, "wylx", item.getIntValue("houseWylx")));
         return Reply.ok(data);
     }
 
@@ -459,11 +466,16 @@ class RealHouseActions {
                 || !layout.matches() && !request.str("househx").isEmpty() || !floor.matches() && !request.str("houselc").isEmpty()) {
             return Reply.refuse("请填写完整的房源信息");
         }
-        if (!request.str("wylxchar").equals(item.getString("houseWylx"))) {
-            item.put("houseWylx", request.str("wylxchar"));
-            item.put("wylxName", "");
+        item.put("houseWylx", request.data().getIntValue("wylxchar"));
+        if (!request.str("community").equals(item.getString("communityName"))) {
+            item.put("communityName", request.str("community"));
+            item.put("floorsId", "");
+            for (Object community : state.table("communities")) {
+                if (request.str("community").equals(((JSONObject) community).getString("name"))) {
+                    item.put("floorsId", ((JSONObject) community).getString("id"));
+                }
+            }
         }
-        item.put("communityName", request.str("community"));
         if (layout.matches()) {
             item.put("shi", layout.group(1));
             item.put("ting", layout.group(2));
@@ -483,5 +495,28 @@ class RealHouseActions {
             item.put("ids", ids == null || ids.isEmpty() ? request.str("ids") : ids + "|" + request.str("ids"));
         }
         return Reply.ok("编辑成功", new JSONObject());
+    }
+
+    /**
+     * broker.selladd from the real-listing form (did, shid): a listing of mine or of my public tab,
+     * not published yet, becomes a sale of mine (ListingActions' publish) and is marked published.
+     */
+    static Reply publish(Request request, State state, StandInServer.Action sale) {
+        if (request.str("did").isEmpty()) {
+            return sale.answer(request, state);
+        }
+        Account me = state.user(request.str("uid"));
+        JSONObject item = me == null ? null : listing(state, me, request.str("did"), false);
+        if (item == null) {
+            return Reply.refuse("房源不存在");
+        }
+        if ("1".equals(item.getString("is_share"))) {
+            return Reply.refuse("该房源已发布");
+        }
+        Reply reply = sale.answer(request, state);
+        if (Reply.OK.equals(reply.code)) {
+            item.put("is_share", "1");
+        }
+        return reply;
     }
 }

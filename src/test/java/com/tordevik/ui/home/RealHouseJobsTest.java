@@ -158,7 +158,7 @@ public class RealHouseJobsTest extends ScreenTestCase {
 
     /** The real listings' shared tab and the detail of one of its rows. */
     private static RealHouseDetailActivity shared(RealHouseActivity list, int row) throws Exception {
-        tab(list, R.id.real_gongxiang, "城南花园三室急售");
+        tab(list, R.id.real_gongxiang, "通灌小区三室急售");
         return detail(list, row);
     }
 
@@ -224,23 +224,23 @@ public class RealHouseJobsTest extends ScreenTestCase {
         assertEquals("私盘  (12)", text(screen, R.id.sipan_txt));
         assertEquals("公盘  (3)", text(screen, R.id.gongpan_txt));
         assertEquals(10, titles(screen).size());
-        assertEquals("新海花园精装三室", titles(screen).get(0));
+        assertEquals("海州花园精装三室", titles(screen).get(0));
 
         filter(screen, R.id.quyu_layout, "连云区");
-        waitForFirst(screen, "墟沟新村两室");
-        assertEquals("[墟沟新村两室, 港城花园两室, 墟沟一室, 港城花园三室]", titles(screen).toString());
+        waitForFirst(screen, "墟沟花园两室");
+        assertEquals("[墟沟花园两室, 金海岸三室, 港城国际两室, 墟沟花园一室, 港城国际三室]", titles(screen).toString());
         assertEquals("连云区", text(screen, R.id.quyu_txt));
 
-        tab(screen, R.id.real_gongpan, "城南花园两室");
+        tab(screen, R.id.real_gongpan, "盐河雅苑两室");
         assertEquals("区域", text(screen, R.id.quyu_txt));
         assertTrue(shows(screen, R.id.jingjiren_layout));
         assertFalse(shows(screen, R.id.add_sipan));
         filter(screen, R.id.jingjiren_layout, "张海州");
-        waitForFirst(screen, "苍梧小区顶楼");
+        waitForFirst(screen, "苍梧绿园顶楼");
         assertEquals(1, titles(screen).size());
 
-        tab(screen, R.id.real_gongxiang, "城南花园三室急售");
-        assertEquals("[城南花园三室急售, 海滨新村两室, 朝阳小区两室]", titles(screen).toString());
+        tab(screen, R.id.real_gongxiang, "通灌小区三室急售");
+        assertEquals("[通灌小区三室急售, 金海岸两室, 花果山花园两室]", titles(screen).toString());
         assertEquals("已收录", ((TextView) rows(screen).get(2).findViewById(R.id.laiyuan)).getText().toString());
         assertFalse(shows(screen, R.id.buxian_layout));
         click(screen, R.id.buy_share);
@@ -253,7 +253,7 @@ public class RealHouseJobsTest extends ScreenTestCase {
         PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.property_list_lv);
         pullUp(list);
         waitFor("the second page", () -> titles(screen).size() == 12);
-        assertEquals("苍梧小区两室朝南", titles(screen).get(11));
+        assertEquals("新浦家园两室朝南", titles(screen).get(11));
         assertEquals(2, StandInServer.lastRequest("broker.realHouse").data().getIntValue("page"));
         pullUp(list);
         assertFalse("no page after the last", list.isRefreshing());
@@ -290,13 +290,13 @@ public class RealHouseJobsTest extends ScreenTestCase {
         waitFor("the detail closed", other::isFinishing);
         back(list, other);
         waitFor("one listing less", () -> "私盘  (11)".equals(text(list, R.id.sipan_txt)));
-        assertFalse(titles(list).contains("新海花园一室"));
+        assertFalse(titles(list).contains("海州花园一室"));
     }
 
     @Test
     public void aPublicListingHidesTheLandlordItsOwnerHidesAndCallsTheBroker() throws Exception {
         RealHouseActivity list = realHouses();
-        tab(list, R.id.real_gongpan, "城南花园两室");
+        tab(list, R.id.real_gongpan, "盐河雅苑两室");
         RealHouseDetailActivity hidden = detail(list, 2);
         assertTrue(shows(hidden, R.id.weigongkai_txt));
         assertFalse(shows(hidden, R.id.fangdong_layout));
@@ -345,7 +345,7 @@ public class RealHouseJobsTest extends ScreenTestCase {
         back(list, detail);
 
         me.checkHouseEnd = LocalDate.now().plusMonths(1).toString();
-        tab(list, R.id.real_sipan, "新海花园精装三室");
+        tab(list, R.id.real_sipan, "海州花园精装三室");
         RealHouseDetailActivity free = shared(list, 0);
         assertEquals("点击消耗0积分查看联系方式", text(free, R.id.see_phone));
         reveal(free);
@@ -433,6 +433,6 @@ public class RealHouseJobsTest extends ScreenTestCase {
         waitFor("the new price", () -> "115万".equals(text(detail, R.id.all_price)));
         assertEquals(3, ((ViewPager) detail.findViewById(R.id.welcome_pic_vp)).getAdapter().getCount());
         assertEquals("13912345678", StandInServer.state().item("realhouses", "12").getString("phone"));
-        assertEquals(200, uploadedWidth("/realhouse/5.jpg"));
+        assertEquals(200, uploadedWidth("/upload/9.jpg"));
     }
 }
