@@ -2,6 +2,7 @@ package com.tordevik;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,13 +14,18 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tordevik.api.OkHttpManager;
 import com.tordevik.server.StandInServer;
 import com.tordevik.ui.ActDialog;
 import com.tordevik.ui.MainTabActivity;
+import com.tordevik.ui.secondhand.ChooseXiaoQuActivity;
 import com.tordevik.ui.user.LoginActivity;
 import com.tordevik.widget.PullToRefreshBase;
+import com.tordevik.widget.PullToRefreshListView;
+import com.tordevik.widget.WheelView;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -197,6 +203,48 @@ public abstract class ScreenTestCase {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 11, MotionEvent.ACTION_UP, 10, to, 0));
         idle();
+    }
+
+    /** Hands a closed screen's result back to the screen that started it, as the system does. */
+    protected static void returnTo(Activity caller, Activity screen) {
+        assertTrue(screen.isFinishing());
+        shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        idle();
+    }
+
+    /** Waits until every request the app sent is answered and the answers are handled. */
+    protected static void waitForAnswers() throws Exception {
+        waitFor("the answers", () -> OkHttpManager.getInstance().dispatcher().runningCallsCount() == 0);
+        idle();
+    }
+
+    /** Taps a row of a listing form, turns the wheels of the picker it opens to these positions and confirms. */
+    protected static void choose(Activity form, int row, int... positions) {
+        click(form, row);
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        int[] wheels = {R.id.wv_year, R.id.wv_shi, R.id.wv_ting, R.id.wv_wei};
+        int turned = 0;
+        for (int id : wheels) {
+            WheelView wheel = (WheelView) picker.findViewById(id);
+            if (wheel != null && turned < positions.length) {
+                wheel.setSeletion(positions[turned++]);
+            }
+        }
+        picker.findViewById(R.id.btn_OK).performClick();
+        idle();
+    }
+
+    /** Picks a community in the picker a listing form's community row opens: searched by keyword, row {@code position}. */
+    protected static void community(Activity form, String keyword, int position) throws Exception {
+        click(form, R.id.choose_xiaoqu);
+        ChooseXiaoQuActivity picker = opened(ChooseXiaoQuActivity.class);
+        type(picker, R.id.key_et, keyword);
+        click(picker, R.id.search_iv);
+        waitForAnswers();
+        ListView list = ((PullToRefreshListView) picker.findViewById(R.id.list_lv)).getRefreshableView();
+        // row 0 of the list is the pull header
+        list.performItemClick(list.getAdapter().getView(position + 1, null, list), position + 1, position + 1);
+        returnTo(form, picker);
     }
 
     /** The texts (or else hints) of the visible TextViews, Buttons and EditTexts under a view. */

@@ -33,6 +33,8 @@ import com.tordevik.adapter.AddPicItemAdapter;
 import com.tordevik.server.Account;
 import com.tordevik.server.StandInServer;
 import com.tordevik.ui.ActDialog;
+import com.tordevik.ui.MainTabActivity;
+import com.tordevik.ui.choosephoto.ChoosePhotoActivity;
 import com.tordevik.ui.secondhand.CameraActivity;
 import com.tordevik.ui.secondhand.SecondHandHouseActivity;
 import com.tordevik.widget.PullToRefreshListView;
@@ -47,6 +49,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -81,8 +84,11 @@ public class RealHouseJobsTest extends ScreenTestCase {
 
     /** Logs in as the seeded broker and opens the real listings from the second-hand tab, once they show. */
     private static RealHouseActivity realHouses() throws Exception {
-        SecondHandHouseActivity secondHand = openTab(logIn(BROKER, "123456"), R.id.ershou_iv,
-                SecondHandHouseActivity.class);
+        return realHouses(logIn(BROKER, "123456"));
+    }
+
+    private static RealHouseActivity realHouses(MainTabActivity main) throws Exception {
+        SecondHandHouseActivity secondHand = openTab(main, R.id.ershou_iv, SecondHandHouseActivity.class);
         click(secondHand, R.id.real_house);
         RealHouseActivity screen = opened(RealHouseActivity.class);
         waitFor("the private listings", () -> text(screen, R.id.sipan_txt).startsWith("私盘  ("));
@@ -180,17 +186,15 @@ public class RealHouseJobsTest extends ScreenTestCase {
     }
 
     /** Hands a closed screen's result to the screen that opened it, which shows again. */
-    private static void returnTo(Activity opener, Activity closed) {
-        assertTrue(closed.isFinishing());
-        shadowOf(opener).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(),
-                shadowOf(closed).getResultIntent());
+    private static void showAgain(Activity opener, Activity closed) {
+        returnTo(opener, closed);
         ShadowInstrumentation.getInstrumentation().callActivityOnResume(opener);
         idle();
     }
 
     private static void back(Activity opener, Activity closed) {
         click(closed, R.id.head_back_bt);
-        returnTo(opener, closed);
+        showAgain(opener, closed);
     }
 
     /** Waits until the app has shown this message, whatever it showed after it. */
@@ -399,6 +403,79 @@ public class RealHouseJobsTest extends ScreenTestCase {
     }
 
     @Test
+    public void addsAPrivateListingWithAGalleryPhotoAndACommunity() throws Exception {
+        Phone.setUp();
+        Phone.Media.add(Phone.picture(300, 200));
+        RealHouseActivity list = realHouses();
+        click(list, R.id.add_sipan);
+        AddRealHouseActivity form = opened(AddRealHouseActivity.class);
+        waitForAnswers();
+        GridView pics = (GridView) form.findViewById(R.id.pic_gv);
+        pics.getAdapter().getView(0, null, pics).findViewById(R.id.add_pic_bt).performClick();
+        idle();
+        uploadPic(form, R.id.tuku);
+        ChoosePhotoActivity gallery = opened(ChoosePhotoActivity.class);
+        GridView photos = (GridView) gallery.findViewById(R.id.photo_gv);
+        photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
+        click(gallery, R.id.ok_btn);
+        returnTo(form, gallery);
+        waitFor("the photo's id", () -> ((AddPicItemAdapter) pics.getAdapter()).getIdList().size() == 1);
+
+        type(form, R.id.title_edit, "凤凰城两室 采光好");
+        choose(form, R.id.type_layout, 0);
+        waitForAnswers();
+        community(form, "凤凰", 0);
+        choose(form, R.id.huxing_layout, 1, 0, 0);
+        choose(form, R.id.louceng_layout, 2, 5);
+        type(form, R.id.area_edit, "86");
+        type(form, R.id.price_edit, "76");
+        type(form, R.id.edit_content, "业主自住，保养很好");
+        type(form, R.id.fangdong_name, "马先生");
+        type(form, R.id.fangdong_phone, "13912349999");
+        click(form, R.id.check_fangdong);
+        click(form, R.id.add_customer);
+        waitForShown("添加成功");
+        showAgain(list, form);
+        waitForFirst(list, "凤凰城两室 采光好");
+        assertEquals("私盘  (13)", text(list, R.id.sipan_txt));
+        assertTrue(texts(rows(list).get(0)).containsAll(Arrays.asList("海州区", "凤凰城", "76万", "2室1厅1卫")));
+        JSONObject added = StandInServer.state().item("realhouses", "16");
+        assertEquals("11", added.getString("floorsId"));
+        assertEquals("第3层，共6层", "第" + added.getString("storey") + "层，共" + added.getString("storeyNum") + "层");
+        assertEquals("0", added.getString("isShow"));
+        assertEquals(300, uploadedWidth("/upload/" + added.getString("ids") + ".jpg"));
+    }
+
+    @Test
+    public void publishesAPrivateListingAsASecondHandListing() throws Exception {
+        MainTabActivity main = logIn("13800000003", "123456");
+        RealHouseActivity list = realHouses(main);
+        RealHouseDetailActivity detail = detail(list, 1);
+        assertEquals("发布", text(detail, R.id.fabu_txt));
+        click(detail, R.id.fabu_txt);
+        AddRealHouseActivity form = opened(AddRealHouseActivity.class);
+        waitFor("the listing", () -> "228".equals(text(form, R.id.price_edit)));
+        waitForAnswers();
+        assertEquals("发布二手房", text(form, R.id.title_txt));
+        assertEquals("别墅", text(form, R.id.type_txt));
+        assertFalse(shows(form, R.id.realhouse_layout));
+        click(form, R.id.add_customer);
+        waitForShown("添加成功");
+        showAgain(detail, form);
+        waitFor("published", () -> "已发布".equals(text(detail, R.id.fabu_txt)));
+        assertFalse(shows(detail, R.id.bianji_ly));
+        JSONArray sells = StandInServer.state().table("sells");
+        JSONObject sale = sells.getJSONObject(sells.size() - 1);
+        assertEquals("1004", sale.getString("uid"));
+        assertEquals("3", sale.getString("floorsId"));
+
+        SecondHandHouseActivity mine = openTab(main, R.id.ershou_iv, SecondHandHouseActivity.class);
+        ListView sales = (ListView) mine.findViewById(R.id.property_list_lv);
+        waitFor("my sale", () -> sales.getAdapter() != null && sales.getAdapter().getCount() > 0
+                && texts(sales.getAdapter().getView(0, null, sales)).contains("云台山庄大三室"));
+    }
+
+    @Test
     public void editsAPrivateListingWithACameraPhoto() throws Exception {
         RealHouseActivity list = realHouses();
         RealHouseDetailActivity detail = detail(list, 0);
@@ -429,10 +506,10 @@ public class RealHouseJobsTest extends ScreenTestCase {
         type(form, R.id.price_edit, "115");
         click(form, R.id.add_customer);
         waitForShown("编辑成功");
-        returnTo(detail, form);
+        showAgain(detail, form);
         waitFor("the new price", () -> "115万".equals(text(detail, R.id.all_price)));
         assertEquals(3, ((ViewPager) detail.findViewById(R.id.welcome_pic_vp)).getAdapter().getCount());
         assertEquals("13912345678", StandInServer.state().item("realhouses", "12").getString("phone"));
-        assertEquals(200, uploadedWidth("/upload/9.jpg"));
+        assertEquals(200, uploadedWidth("/upload/5.jpg"));
     }
 }

@@ -83,14 +83,6 @@ public class MineJobsTest extends ScreenTestCase {
         return info;
     }
 
-    /** Hands the result of a screen that closed to the screen that opened it, as the system does. */
-    private static void returnTo(Activity opener, Activity closed) {
-        assertTrue(closed.isFinishing());
-        shadowOf(opener).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(),
-                shadowOf(closed).getResultIntent());
-        idle();
-    }
-
     /** Taps a button of the picture panel (UploadPicDialog) the screen shows. */
     private static void uploadPic(Activity screen, int button) {
         DialogFragment panel = (DialogFragment) screen.getFragmentManager().findFragmentByTag("uploadPicDialog");

@@ -15,10 +15,8 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Color;
-import android.hardware.Camera;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +30,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.tordevik.Phone;
 import com.tordevik.R;
 import com.tordevik.ScreenTestCase;
-import com.tordevik.api.OkHttpManager;
 import com.tordevik.server.Request;
 import com.tordevik.server.StandInServer;
 import com.tordevik.ui.MainTabActivity;
@@ -40,21 +37,14 @@ import com.tordevik.ui.mine.RechargeActivity;
 import com.tordevik.ui.choosephoto.ChoosePhotoActivity;
 import com.tordevik.ui.rent.RentHouseActivity;
 import com.tordevik.widget.PullToRefreshListView;
-import com.tordevik.widget.WheelView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
@@ -148,13 +138,6 @@ public class ListingJobsTest extends ScreenTestCase {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** Hands a closed screen's result back to the screen that started it, as the system does. */
-    private static void returnTo(Activity caller, Activity screen) {
-        assertTrue(screen.isFinishing());
-        shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        idle();
-    }
-
     /** Taps an action of the card, confirms its question (R.id.refresh) and waits for the answer's message. */
     private static void act(SecondHandManagerActivity card, int action, String question, String message) throws Exception {
         click(card, action);
@@ -172,37 +155,7 @@ public class ListingJobsTest extends ScreenTestCase {
 
     /** Waits until every request the app sent is answered and the answers are handled. */
     private static void settle() throws Exception {
-        waitFor("the answers", () -> OkHttpManager.getInstance().dispatcher().runningCallsCount() == 0);
-        idle();
-    }
-
-    /** Taps a form row, turns the wheels of the picker it opens to these positions and confirms. */
-    private static void choose(Activity form, int row, int... positions) {
-        click(form, row);
-        View picker = popup().getContentView();
-        int[] wheels = {R.id.wv_year, R.id.wv_shi, R.id.wv_ting, R.id.wv_wei};
-        int turned = 0;
-        for (int id : wheels) {
-            WheelView wheel = (WheelView) picker.findViewById(id);
-            if (wheel != null && turned < positions.length) {
-                wheel.setSeletion(positions[turned++]);
-            }
-        }
-        picker.findViewById(R.id.btn_OK).performClick();
-        idle();
-    }
-
-    /** Picks a community in the picker the form's community row opens: searched by keyword, row {@code position}. */
-    private static void community(Activity form, String keyword, int position) throws Exception {
-        click(form, R.id.choose_xiaoqu);
-        ChooseXiaoQuActivity picker = opened(ChooseXiaoQuActivity.class);
-        type(picker, R.id.key_et, keyword);
-        click(picker, R.id.search_iv);
-        settle();
-        ListView list = ((PullToRefreshListView) picker.findViewById(R.id.list_lv)).getRefreshableView();
-        // row 0 of the list is the pull header
-        list.performItemClick(list.getAdapter().getView(position + 1, null, list), position + 1, position + 1);
-        returnTo(form, picker);
+        waitForAnswers();
     }
 
     /** Fills the rows every publish form requires, in the order of its checks. */
@@ -216,24 +169,6 @@ public class ListingJobsTest extends ScreenTestCase {
         type(form, R.id.area_edit, "86");
         type(form, R.id.price_edit, price);
         type(form, R.id.edit_content, description);
-    }
-
-    /** The device camera under Robolectric, focusing at once and taking the test's picture file. */
-    @Implements(Camera.class)
-    public static class CameraOnAPicture extends ShadowCamera {
-        static byte[] picture;
-        @RealObject
-        private Camera camera;
-
-        @Implementation
-        protected void autoFocus(Camera.AutoFocusCallback callback) {
-            callback.onAutoFocus(true, camera);
-        }
-
-        @Implementation
-        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
-            jpeg.onPictureTaken(picture, camera);
-        }
     }
 
     /** Taps a tab's add button and opens the publish form it asks for. */
@@ -505,9 +440,8 @@ public class ListingJobsTest extends ScreenTestCase {
     }
 
     @Test
-    @Config(shadows = CameraOnAPicture.class)
+    @Config(shadows = Phone.Lens.class)
     public void takesListingPhotosWithTheInAppCamera() throws Exception {
-        CameraOnAPicture.picture = Files.readAllBytes(Phone.picture(64, 48).toPath());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         RentHouseActivity tab = listingTab(R.id.zu_bt, RentHouseActivity.class);
         AddCustomerActivity form = publishForm(tab, AddCustomerActivity.class);
@@ -520,11 +454,7 @@ public class ListingJobsTest extends ScreenTestCase {
         click(camera, R.id.ok_btn);
         assertEquals("还未拍照!", lastMessage());
 
-        SurfaceView preview = (SurfaceView) camera.findViewById(R.id.surfaceView);
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
+        Phone.Lens.aim((SurfaceView) camera.findViewById(R.id.surfaceView), Phone.picture(64, 48));
         click(camera, R.id.takepicture);
         assertEquals("成功", ShadowToast.getTextOfLatestToast());
         GridView strip = (GridView) camera.findViewById(R.id.zhuli_gv);
