@@ -57,6 +57,8 @@ public class StandInServer {
         PurchaseActions.addTo(ACTIONS);
         CustomerActions.addTo(ACTIONS);
         ListingActions.addTo(ACTIONS);
+        MiniProgramActions.addTo(ACTIONS);
+        StoreActions.addTo(ACTIONS);
         RealHouseActions.addTo(ACTIONS);
     }
 
