@@ -141,13 +141,6 @@ public class StoreJobsTest extends ScreenTestCase {
         idle();
     }
 
-    private static void returnTo(Activity opener, Activity closed) {
-        assertTrue(closed.isFinishing());
-        shadowOf(opener).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(),
-                shadowOf(closed).getResultIntent());
-        idle();
-    }
-
     @Test
     public void viewsAStoreDashboardFromTheCompanysStores() throws Exception {
         HomeActivity home = dashboard();
