@@ -251,6 +251,7 @@ public abstract class ScreenTestCase {
     protected static void community(Activity form, String keyword, int position) throws Exception {
         click(form, R.id.choose_xiaoqu);
         ChooseXiaoQuActivity picker = opened(ChooseXiaoQuActivity.class);
+        waitForAnswers(); // the first page, before the search replaces it
         type(picker, R.id.key_et, keyword);
         click(picker, R.id.search_iv);
         waitForAnswers();

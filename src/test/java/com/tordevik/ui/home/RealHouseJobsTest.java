@@ -379,11 +379,15 @@ public class RealHouseJobsTest extends ScreenTestCase {
         JSONObject copy = StandInServer.state().item("realhouses", "16");
         assertEquals("3", copy.getString("shid"));
         assertEquals("1001", copy.getString("uid"));
+        waitForAnswers();
         answer(R.id.text_ok);
-        waitFor("my private copy", () -> "发布".equals(text(detail, R.id.fabu_txt)) && "刘先生".equals(text(detail, R.id.fangdong_name)));
+        waitForAnswers();
+        assertEquals("发布", text(detail, R.id.fabu_txt));
         assertTrue(shows(detail, R.id.bianji_ly));
-        assertEquals("删除", text(detail, R.id.delete_txt));
-        assertEquals("16", StandInServer.lastRequest("broker.getRealHouseDetails").str("id"));
+        click(detail, R.id.delete_layout);
+        assertEquals("确定要删除该房源吗？", dialogText(R.id.tvTitle));
+        answer(R.id.post_btn);
+        waitFor("my copy deleted", () -> StandInServer.state().item("realhouses", "16") == null);
     }
 
     @Test
