@@ -60,6 +60,7 @@ public class StandInServer {
         ListingActions.addTo(ACTIONS);
         MiniProgramActions.addTo(ACTIONS);
         StoreActions.addTo(ACTIONS);
+        RealHouseActions.addTo(ACTIONS);
     }
 
     private static volatile Request lastRequest;
