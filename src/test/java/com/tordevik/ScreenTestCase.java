@@ -227,7 +227,8 @@ public abstract class ScreenTestCase {
         if (up && inner instanceof ListView) {
             ((ListView) inner).setSelection(((ListView) inner).getCount() - 1);
             idle();
-        } else if (up && inner instanceof ViewGroup && ((ViewGroup) inner).getChildCount() > 0) {
+        }
+        if (up && inner instanceof ViewGroup && ((ViewGroup) inner).getChildCount() > 0) {
             inner.scrollTo(0, ((ViewGroup) inner).getChildAt(0).getHeight());
         }
         long time = SystemClock.uptimeMillis();

@@ -145,13 +145,6 @@ public class RealHouseJobsTest extends ScreenTestCase {
         throw new AssertionError("no option " + name);
     }
 
-    /** Scrolls the list to its last row and pulls up past it, as a finger would. */
-    private static void pullUp(PullToRefreshListView list) {
-        list.getRefreshableView().setSelection(list.getRefreshableView().getCount() - 1);
-        idle();
-        pull(list, true);
-    }
-
     /** Taps a row of the list and opens the detail, once it shows its title. */
     private static RealHouseDetailActivity detail(RealHouseActivity screen, int row) throws Exception {
         String title = titles(screen).get(row);
@@ -255,11 +248,11 @@ public class RealHouseJobsTest extends ScreenTestCase {
     public void pullingUpAddsTheNextPageUntilTheLastAndPullingDownStartsAgain() throws Exception {
         RealHouseActivity screen = realHouses();
         PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.property_list_lv);
-        pullUp(list);
+        pull(list, true);
         waitFor("the second page", () -> titles(screen).size() == 12);
         assertEquals("新浦家园两室朝南", titles(screen).get(11));
         assertEquals(2, StandInServer.lastRequest("broker.realHouse").data().getIntValue("page"));
-        pullUp(list);
+        pull(list, true);
         assertFalse("no page after the last", list.isRefreshing());
         pull(list, false);
         waitFor("the first page again", () -> titles(screen).size() == 10);
