@@ -218,7 +218,8 @@ class CustomerActions {
     /**
      * Adds a distribution customer by mobile, or finds the one the broker has: adds the record
      * (commcontent), reports the customer to the project (fid, or the project of houseid) and
-     * recommends the house. Answers {time: the projects reported to, name}.
+     * recommends the house (type 7; from a project, type 5, or a layout, 6, houseid is theirs).
+     * Answers {time: the projects reported to, name}.
      */
     static Reply distribAdd(Request request, State state) {
         Reply refused = checkNew(request);
@@ -228,7 +229,7 @@ class CustomerActions {
         String fid = request.str("fid");
         String houseid = request.str("houseid");
         JSONObject house = null;
-        if (!houseid.isEmpty()) {
+        if (!houseid.isEmpty() && "7".equals(request.str("type"))) {
             house = state.item("houses", houseid);
             if (house == null) {
                 return Reply.refuse("房源不存在");

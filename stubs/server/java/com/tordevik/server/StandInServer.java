@@ -56,6 +56,7 @@ public class StandInServer {
         ToolActions.addTo(ACTIONS);
         PurchaseActions.addTo(ACTIONS);
         CustomerActions.addTo(ACTIONS);
+        DistributionActions.addTo(ACTIONS);
     }
 
     private static volatile Request lastRequest;

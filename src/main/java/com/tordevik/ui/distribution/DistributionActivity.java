@@ -124,7 +124,7 @@ public class DistributionActivity extends BaseActivity {
      * Every request callback posts here, so views are only touched on the thread that created this
      * handler, which is the main thread for an activity field. Codes: 1 is a list reply, 2
      * followed, 3 unfollowed, 4 opens commission detail. -1 comes from any failed request; it
-     * falls to default and only closes the progress dialog.
+     * closes the progress dialog and ends a pull.
      */
     private Handler handler = new Handler() {
         @Override
@@ -162,6 +162,9 @@ public class DistributionActivity extends BaseActivity {
                     // posted.
                     intent.putExtra("id", commsionFid);
                     startActivityLeft(intent);
+                    break;
+                case -1:
+                    pull_refresh_scrollview.onRefreshComplete();
                     break;
                 default:
                     break;
@@ -237,6 +240,7 @@ public class DistributionActivity extends BaseActivity {
         shaixuan_list.add("结束时间");
         shaixuan_list.add("开始时间");
 
+        clearSearch();
         initDefaultData();
         list_info = new ArrayList<ShouYePropertyInfo.ShouYePropertyList>();
         adapter = new PropertyShouyeListAdapter(context, list_info);
@@ -346,7 +350,8 @@ public class DistributionActivity extends BaseActivity {
     }
 
     /**
-     * Resets every filter value and its label to the default. The search text is not touched.
+     * Resets every filter value, its label and the row its popup marks to the default. The search
+     * text is not touched.
      */
     private void clearSearch() {
         did = "";
@@ -354,6 +359,7 @@ public class DistributionActivity extends BaseActivity {
         aid = "";
         sid = "";
         orders = "";
+        check_position1 = check_position2 = check_position3 = check_position4 = check_position5 = -1;
         quyu_name_tv.setText("区域");
         price_name_tv.setText("价格");
         type_name_tv.setText("房型");
@@ -529,9 +535,9 @@ public class DistributionActivity extends BaseActivity {
     private View.OnClickListener quyuClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The popup needs the filter options from the last list reply; without params the
-            // click does nothing. A new popup is built on every open from the current options.
-            if (shouyeInfo.getParams() != null) {
+            // The popup needs the filter options from the last list reply; without a reply or
+            // its params the click does nothing. A new popup is built on every open from the current options.
+            if (shouyeInfo != null && shouyeInfo.getParams() != null) {
                 area_arrow_iv.setBackgroundResource(R.drawable.icon_shang);
                 quyu_name_tv.setTextColor(getResources().getColor(R.color.red));
                 rotateAnim(area_arrow_iv, 0.0f, 180.0f);//向上旋转180度
@@ -584,7 +590,7 @@ public class DistributionActivity extends BaseActivity {
     private View.OnClickListener priceClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (shouyeInfo.getParams() != null) {
+            if (shouyeInfo != null && shouyeInfo.getParams() != null) {
                 price_arrow_iv.setBackgroundResource(R.drawable.icon_shang);
                 price_name_tv.setTextColor(getResources().getColor(R.color.red));
                 rotateAnim(price_arrow_iv, 0.0f, 180.0f);//向上旋转180度
@@ -631,7 +637,7 @@ public class DistributionActivity extends BaseActivity {
     private View.OnClickListener typeClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (shouyeInfo.getParams() != null) {
+            if (shouyeInfo != null && shouyeInfo.getParams() != null) {
                 type_arrow_iv.setBackgroundResource(R.drawable.icon_shang);
                 type_name_tv.setTextColor(getResources().getColor(R.color.red));
                 rotateAnim(type_arrow_iv, 0.0f, 180.0f);//向上旋转180度
@@ -678,7 +684,7 @@ public class DistributionActivity extends BaseActivity {
     private View.OnClickListener areaClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (shouyeInfo.getParams() != null) {
+            if (shouyeInfo != null && shouyeInfo.getParams() != null) {
                 more_arrow_iv.setBackgroundResource(R.drawable.icon_shang);
                 area_name_tv.setTextColor(getResources().getColor(R.color.red));
                 rotateAnim(more_arrow_iv, 0.0f, 180.0f);//向上旋转180度
@@ -939,16 +945,13 @@ public class DistributionActivity extends BaseActivity {
             String is_attention = list_info.get(position).getIs_attention();
             switch (index) {
                 case 0://关注
+                    // The handler shows the result once the server has answered.
                     if (is_attention.equals("1")) {
                         // 已关注，点击取消关注
                         loadUnGuanZhu(position);
-                        // This toast appears as soon as the request is sent. On success the
-                        // handler shows the same text when the server answers.
-                        CommonUtil.sendToast(context, "取消关注成功");
                     } else {
                         // 未关注，点击关注
                         loadGuanZhu(position);
-                        CommonUtil.sendToast(context, "关注成功");
                     }
 
 

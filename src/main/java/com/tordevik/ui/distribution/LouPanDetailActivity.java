@@ -1246,7 +1246,7 @@ public class LouPanDetailActivity extends BaseActivity {
         public void onNoDoubleClick(View v) {
             Intent intent = new Intent(context, MoreDongTaiActivity.class);
             intent.putExtra("logo", detail_info.getLogo());
-            intent.putExtra("fid", id);
+            intent.putExtra("fid", detail_info.getFid());
             startActivityLeft(intent);
         }
     };

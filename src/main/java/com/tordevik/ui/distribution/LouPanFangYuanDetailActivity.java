@@ -784,7 +784,8 @@ public class LouPanFangYuanDetailActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-
+                // closes the dialog opened above
+                handler.sendEmptyMessage(0);
             }
         });
     }

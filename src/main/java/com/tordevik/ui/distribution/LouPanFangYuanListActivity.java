@@ -265,6 +265,7 @@ public class LouPanFangYuanListActivity extends BaseActivity {
         } catch (Exception e) {
 
         }
+        noDataView.setVisibility(list_fangyuan == null || list_fangyuan.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     private void setHouseApartmentInfo(int i) {

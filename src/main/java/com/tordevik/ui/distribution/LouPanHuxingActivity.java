@@ -168,6 +168,9 @@ public class LouPanHuxingActivity extends BaseActivity {
                 case 1:
                     doSucessLoad(data);
                     break;
+                case -1:
+                    property_list_lv.onRefreshComplete();
+                    break;
             }
         }
     };
@@ -218,6 +221,7 @@ public class LouPanHuxingActivity extends BaseActivity {
         } else {
             property_list_lv.setVisibility(View.GONE);
             no_data_view.setVisibility(View.VISIBLE);
+            property_list_lv.onRefreshComplete();
         }
     }
 

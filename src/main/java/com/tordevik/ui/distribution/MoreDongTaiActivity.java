@@ -143,6 +143,10 @@ public class MoreDongTaiActivity extends BaseActivity {
                     break;
                 case 1:
                     imageLoader.displayImage(logo, property_pic_iv, imageOptions);
+                    break;
+                case -1:
+                    list_lv.onRefreshComplete();
+                    break;
                 default:
                     break;
             }
