@@ -46,14 +46,20 @@ class DistributionActions {
     /**
      * The projects on distribution (type 2) or those my customers are reported to (type 3, with
      * the numbers of reports that reached 带看, 认购 and 签约): filtered by did, pid (price), sid
-     * (rooms), aid (area) and keywords (name or address), sorted by orders (1 commission, 2
-     * followers, most first; 3 end time, soonest first; 4 start time, latest first; else as
-     * listed), pagesize a page: {list, count, params}.
+     * (rooms), aid (area) and keywords (name or address), an unknown filter id refused; sorted
+     * by orders (1 commission, 2 followers, most first; 3 end time, soonest first; 4 start time,
+     * latest first; else as listed), pagesize a page: {list, count, params}.
      */
     static Reply projects(Request request, State state) {
         String uid = request.str("uid");
         boolean reports = "3".equals(request.str("type"));
         String keywords = request.str("keywords");
+        String[][] filters = {{"did", "district"}, {"pid", "price"}, {"sid", "houseType"}, {"aid", "areaRange"}};
+        for (String[] filter : filters) {
+            if (!request.str(filter[0]).isEmpty() && option(state, filter[1], request.str(filter[0])) == null) {
+                return Reply.refuse("筛选条件不存在");
+            }
+        }
         List<JSONObject> found = new ArrayList<JSONObject>();
         for (Object o : state.table(PROJECTS)) {
             JSONObject p = (JSONObject) o;
@@ -263,7 +269,7 @@ class DistributionActions {
             JSONObject row = pick(l, "fid", "pic", "name", "price", "huxing");
             row.put("hx_id", l.getString("id"));
             row.put("area", number(l.getString("area")));
-            row.put("wylx", p.getJSONObject("info").getString("propertyTypelist") + " ");
+            row.put("wylx", p.getJSONObject("info").getString("propertyTypelist"));
             row.put("floors_name", p.getString("name"));
             row.put("showYH", p.containsKey("coupon") ? p.getJSONObject("coupon").getString("couponTitle") : "");
             list.add(row);
@@ -302,7 +308,7 @@ class DistributionActions {
         info.put("hx_defanglv", l.getString("ratio"));
         info.put("hx_toward", l.getString("toward"));
         info.put("hx_introduction", l.getString("intro"));
-        info.put("totalPrice", l.getString("price"));
+        info.put("totalPrice", plain(total));
         info.put("unitPrice", unitPrice(total, l) + "元/㎡");
         info.put("floorTel", p.getJSONObject("info").getString("floorTel"));
         JSONArray units = new JSONArray();
@@ -364,7 +370,7 @@ class DistributionActions {
         data.put("floorName", p.getString("name"));
         data.put("hx_name", l.getString("name"));
         data.put("hxid", l.getString("id"));
-        data.put("totalPrice", BigDecimal.valueOf(total).stripTrailingZeros().toPlainString());
+        data.put("totalPrice", plain(total));
         data.put("unitPrice", unitPrice(total, l) + "元/㎡");
         data.put("storeynum", h.getString("floor"));
         data.put("openTime", info.getString("opentime"));
@@ -539,6 +545,11 @@ class DistributionActions {
 
     private static long unitPrice(double totalWan, JSONObject layout) {
         return Math.round(totalWan * 10000 / number(layout.getString("area")));
+    }
+
+    /** 150.0 → "150" (万, as the calculator takes it). */
+    private static String plain(double wan) {
+        return BigDecimal.valueOf(wan).stripTrailingZeros().toPlainString();
     }
 
     /** "150万" → 150. */

@@ -1,31 +1,464 @@
 package com.tordevik.ui.distribution;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.tordevik.R;
 import com.tordevik.ScreenTestCase;
+import com.tordevik.dialog.ShareDialog;
+import com.tordevik.server.Request;
+import com.tordevik.server.StandInServer;
 import com.tordevik.ui.MainTabActivity;
+import com.tordevik.ui.customer.CustomerActivity;
+import com.tordevik.ui.customer.CustomerAddActivity;
+import com.tordevik.ui.mine.BaobeiItemInfoActivity;
+import com.tordevik.ui.mine.CommissonDetailActivity;
+import com.tordevik.ui.mine.LouPanCommissionActivity;
+import com.tordevik.ui.mine.MineActivity;
+import com.tordevik.ui.news.NewsDetailActivity;
+import com.tordevik.widget.PullToRefreshBase;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The distribution jobs: new-home projects, layouts, units, activities, shares, reports and calculators, from the start against the stand-in. */
+import java.util.List;
+
+/** The distribution jobs: projects, their layouts, units and activities, shares, reports and the calculators, from the start against the stand-in. */
 public class DistributionJobsTest extends ScreenTestCase {
 
-    private static int rows(android.app.Activity screen, int id) {
-        Adapter adapter = ((AbsListView) screen.findViewById(id)).getAdapter();
+    // ---------------------------------------------------------------- helpers
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The list of a view id (the inner list of a pull-to-refresh list). */
+    private static AbsListView list(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        return view instanceof PullToRefreshBase ? (AbsListView) ((PullToRefreshBase<?>) view).getRefreshableView() : (AbsListView) view;
+    }
+
+    /** The adapter of a list without its header rows. */
+    private static Adapter rowsOf(AbsListView list) {
+        Adapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    private static int rows(Activity screen, int id) {
+        Adapter adapter = rowsOf(list(screen, id));
         return adapter == null ? 0 : adapter.getCount();
     }
 
+    private static void waitForRows(Activity screen, int id, int count) throws Exception {
+        waitFor(count + " rows", () -> rows(screen, id) == count);
+    }
+
+    private static void waitForText(Activity screen, int id, String text) throws Exception {
+        waitFor(text, () -> text.equals(text(screen, id)));
+    }
+
+    private static List<String> row(Activity screen, int id, int position) {
+        AbsListView list = list(screen, id);
+        return texts(rowsOf(list).getView(position, null, list));
+    }
+
+    private static int rowWith(Activity screen, int id, String text) {
+        for (int i = 0; i < rows(screen, id); i++) {
+            if (row(screen, id, i).toString().contains(text)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static void tapRow(Activity screen, int id, String text) {
+        AbsListView list = list(screen, id);
+        int position = rowWith(screen, id, text);
+        int headers = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0;
+        list.performItemClick(rowsOf(list).getView(position, null, list), position + headers, position);
+        idle();
+    }
+
+    /** Taps item index of the swipe menu of the row showing text. */
+    private static void tapMenu(Activity screen, String text, int index) {
+        AbsListView list = list(screen, R.id.property_list_lv);
+        ViewGroup row = (ViewGroup) list.getAdapter().getView(rowWith(screen, R.id.property_list_lv, text), null, list);
+        ((ViewGroup) row.getChildAt(1)).getChildAt(index).performClick();
+        idle();
+    }
+
+    /** Picks the row of the filter popup the last tap opened (-1: its "all" row). */
+    private static void pick(int position) {
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        if (position < 0) {
+            content.findViewById(R.id.all).performClick();
+        } else {
+            ListView options = (ListView) content.findViewById(R.id.list_city);
+            options.performItemClick(options.getAdapter().getView(position, null, options), position, position);
+        }
+        idle();
+    }
+
+    private static Request sent(String method) {
+        return StandInServer.lastRequest(method);
+    }
+
+    private static JSONObject stored(String table, String id) {
+        return StandInServer.state().item(table, id);
+    }
+
+    /** The distribution tab of the broker, its first page shown and the first-visit guide gone through. */
+    private static DistributionActivity projects(String mobile, int tab) throws Exception {
+        DistributionActivity list = openTab(logIn(mobile, "123456"), tab, DistributionActivity.class);
+        waitForRows(list, R.id.property_list_lv, 5);
+        DistribGuideActivity guide = opened(DistribGuideActivity.class);
+        for (int i = 0; i < 3; i++) {
+            click(guide, R.id.btn);
+        }
+        assertTrue(guide.isFinishing());
+        shadowOf(list).receiveResult(new Intent(list, DistribGuideActivity.class), shadowOf(guide).getResultCode(), null);
+        return list;
+    }
+
+    private static LouPanDetailActivity project(String name) throws Exception {
+        DistributionActivity list = projects("13800000001", R.id.distribution_iv);
+        tapRow(list, R.id.property_list_lv, name);
+        LouPanDetailActivity detail = opened(LouPanDetailActivity.class);
+        waitForText(detail, R.id.top_title, name);
+        return detail;
+    }
+
+    private static LouPanHuXingDetailActivity layout(String fid, String hxId) throws Exception {
+        LouPanHuXingDetailActivity layout = launch(LouPanHuXingDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LouPanHuXingDetailActivity.class).putExtra("fid", fid).putExtra("hx_id", hxId));
+        waitFor("the layout", () -> text(layout, R.id.hx_name).length() > 0);
+        return layout;
+    }
+
+    private static LouPanFangYuanDetailActivity unit(String fid, String id) throws Exception {
+        LouPanFangYuanDetailActivity unit = launch(LouPanFangYuanDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LouPanFangYuanDetailActivity.class).putExtra("fid", fid).putExtra("id", id));
+        waitFor("the unit", () -> text(unit, R.id.hx_name).length() > 0);
+        return unit;
+    }
+
+    /** Shares through the share panel the tap opened (WeChat friend or moments) and waits for the outcome to be reported. */
+    private static JSONObject share(Activity screen, int button, boolean moments) throws Exception {
+        int shares = StandInServer.state().table("shares").size();
+        click(screen, button);
+        ShareDialog panel = (ShareDialog) screen.getFragmentManager().findFragmentByTag("shareDialog");
+        panel.getView().findViewById(moments ? R.id.share_pyq : R.id.share_wx).performClick();
+        waitFor("the share's outcome", () -> {
+            JSONArray all = StandInServer.state().table("shares");
+            return all.size() > shares && all.getJSONObject(all.size() - 1).containsKey("sharestatus");
+        });
+        JSONArray all = StandInServer.state().table("shares");
+        return all.getJSONObject(all.size() - 1);
+    }
+
+    private static void dismiss(Dialog dialog) {
+        dialog.dismiss();
+        idle();
+    }
+
+    // ---------------------------------------------------------------- the jobs
+
     @Test
-    public void d1BrowsesProjects() throws Exception {
+    public void d1BrowsesFiltersAndSearchesProjects() throws Exception {
+        DistributionActivity list = projects("13800000001", R.id.distribution_iv);
+        assertEquals("[海韵华府, 12000元/㎡, 2室、3室, 89-118㎡, 海州区  新浦, 认购享98折, 取消关注, 佣金]",
+                row(list, R.id.property_list_lv, 0).toString());
+        assertEquals(View.VISIBLE, list(list, R.id.property_list_lv).getAdapter().getView(0, null, list(list, R.id.property_list_lv))
+                .findViewById(R.id.guanzhuimg).getVisibility());
+        assertEquals("海韵华府", ((TextView) list.findViewById(R.id.search_edit)).getHint().toString());
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("isFirstDistrib", 0).getBoolean("isFirstInDistrib", true));
+
+        click(list, R.id.quyu_rl);
+        pick(1);
+        waitForRows(list, R.id.property_list_lv, 2);
+        assertEquals("连云区", text(list, R.id.quyu_name_tv));
+        assertEquals("2", sent("distrib.siteIndexNew").data().getString("did"));
+
+        click(list, R.id.search_img);
+        assertEquals("请输入关键字", lastMessage());
+        type(list, R.id.search_edit, "翡翠");
+        click(list, R.id.search_img);
+        waitForRows(list, R.id.property_list_lv, 1);
+        assertEquals("翡翠", sent("distrib.siteIndexNew").data().getString("keywords"));
+        assertEquals("", text(list, R.id.search_edit));
+
+        tapRow(list, R.id.property_list_lv, "翡翠湾");
+        Intent detail = takeStarted(LouPanDetailActivity.class);
+        assertEquals("32", detail.getStringExtra("id"));
+        assertEquals("302", detail.getStringExtra("fid"));
+    }
+
+    @Test
+    public void d2FollowsAndUnfollowsAProject() throws Exception {
+        DistributionActivity list = projects("13800000005", R.id.distribution_iv2);
+        assertTrue(row(list, R.id.property_list_lv, rowWith(list, R.id.property_list_lv, "翡翠湾")).contains("标为关注"));
+        tapMenu(list, "翡翠湾", 0);
+        waitForMessage("关注成功");
+        waitFor("the reload", () -> row(list, R.id.property_list_lv, 1).contains("取消关注"));
+        assertTrue(stored("projects", "302").getJSONArray("followers").contains("1002"));
+
+        tapMenu(list, "蓝湾国际", 0);
+        waitForMessage("取消关注成功");
+        waitFor("the reload", () -> row(list, R.id.property_list_lv, 2).contains("标为关注"));
+        assertTrue(stored("projects", "303").getJSONArray("followers").isEmpty());
+    }
+
+    @Test
+    public void d3OpensTheCommissionScreens() throws Exception {
+        DistributionActivity list = projects("13800000001", R.id.distribution_iv);
+        click(list, R.id.top_btn);
+        assertNotNull(takeStarted(LouPanCommissionActivity.class));
+        tapMenu(list, "翡翠湾", 1);
+        assertEquals("302", takeStarted(CommissonDetailActivity.class).getStringExtra("id"));
+
+        tapRow(list, R.id.property_list_lv, "海韵华府");
+        LouPanDetailActivity detail = opened(LouPanDetailActivity.class);
+        waitForText(detail, R.id.top_title, "海韵华府");
+        click(detail, R.id.top_btn);
+        Intent commission = takeStarted(CommissonDetailActivity.class);
+        assertEquals("301", commission.getStringExtra("id"));
+        assertTrue(commission.getBooleanExtra("isDetail", false));
+    }
+
+    @Test
+    public void d4ShowsMyReportsPerProject() throws Exception {
+        DistributionActivity list = projects("13800000001", R.id.distribution_iv);
+        click(list, R.id.choose_baobei);
+        waitForRows(list, R.id.property_list_lv, 2);
+        assertEquals("3", sent("distrib.siteIndexNew").data().getString("type"));
+        assertEquals("[海韵华府, 12000元/㎡, 带看 1, 认购 0, 签约 0, 关注 1, 佣金 20000元/套, 2026-01-01 至 2027-06-30]",
+                row(list, R.id.property_list_lv, 0).toString());
+        assertEquals(View.GONE, list.findViewById(R.id.area_rl).getVisibility());
+
+        tapRow(list, R.id.property_list_lv, "翡翠湾");
+        Intent records = takeStarted(BaobeiItemInfoActivity.class);
+        assertEquals("1001", records.getStringExtra("uid"));
+        assertEquals("302", records.getStringExtra("houseid"));
+    }
+
+    @Test
+    public void d5ShowsAProject() throws Exception {
+        LouPanDetailActivity detail = project("海韵华府");
+        assertEquals("12000元/㎡", text(detail, R.id.property_price_tv));
+        assertEquals("2室、3室", text(detail, R.id.fangxing_tv));
+        assertEquals("截止时间：2026-12-31", text(detail, R.id.huodong_time));
+        assertEquals("1000元购", text(detail, R.id.tv_payment));
+        assertEquals("暂无详情", text(detail, R.id.food_txt));
+        assertEquals("4分", text(detail, R.id.tv_startScore));
+        assertEquals(5, ((ViewGroup) detail.findViewById(R.id.line_star)).getChildCount());
+        assertEquals(2, ((ViewGroup) detail.findViewById(R.id.num_layout)).getChildCount());
+        assertEquals("2 房", ((TextView) ((ViewGroup) detail.findViewById(R.id.num_layout)).getChildAt(0)).getText().toString());
+        assertEquals(2, rows(detail, R.id.list_news));
+
+        ((ViewGroup) detail.findViewById(R.id.num_layout)).getChildAt(1).performClick();
+        AbsListView grid = list(detail, R.id.zhuli_gv);
+        grid.performItemClick(null, 0, 0);
+        Intent layout = takeStarted(LouPanHuXingDetailActivity.class);
+        assertEquals("401", layout.getStringExtra("hx_id"));
+
+        click(detail, R.id.call_layout);
+        Dialog call = ShadowDialog.getLatestDialog();
+        assertEquals("确定拨打4008001234吗？", ((TextView) call.findViewById(R.id.tixing_txt)).getText().toString());
+        call.findViewById(R.id.text_ok).performClick();
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("4008001234", dial.getData().getSchemeSpecificPart());
+    }
+
+    @Test
+    public void d6ListsAProjectsDynamics() throws Exception {
+        LouPanDetailActivity detail = project("海韵华府");
+        click(detail, R.id.more_dongtai);
+        MoreDongTaiActivity dynamics = opened(MoreDongTaiActivity.class);
+        waitForRows(dynamics, R.id.list_lv, 3);
+        assertEquals("301", sent("distrib.moreNews").data().getString("fid"));
+        assertEquals("海韵华府样板间开放日", text(dynamics, R.id.title));
+        tapRow(dynamics, R.id.list_lv, "样板间开放日");
+        assertEquals("1", takeStarted(ActivityDetailActivity.class).getStringExtra("activity_id"));
+        tapRow(dynamics, R.id.list_lv, "五月新房成交量");
+        assertEquals("1", takeStarted(NewsDetailActivity.class).getStringExtra("newsId"));
+    }
+
+    @Test
+    public void d7ShowsAnActivity() throws Exception {
+        LouPanDetailActivity detail = project("海韵华府");
+        click(detail, R.id.huodong_layout);
+        ActivityDetailActivity activity = opened(ActivityDetailActivity.class);
+        waitForText(activity, R.id.activity_subject_tv, "海韵华府样板间开放日");
+        assertEquals("到访即送精美礼品", text(activity, R.id.discount_description_tv));
+        assertEquals("签到\n参观样板间\n现场抽奖", text(activity, R.id.flow_tv));
+        assertEquals("样板间首次开放\n现场认购享额外折扣", text(activity, R.id.description_wv));
+        assertTrue(texts(activity.findViewById(R.id.container)).contains("到场有礼"));
+    }
+
+    @Test
+    public void d8ListsAProjectsLayoutsByFilter() throws Exception {
+        LouPanDetailActivity detail = project("海韵华府");
+        click(detail, R.id.btn_layout);
+        LouPanHuxingActivity layouts = opened(LouPanHuxingActivity.class);
+        waitForRows(layouts, R.id.property_list_lv, 2);
+        assertTrue(row(layouts, R.id.property_list_lv, 0).contains("118㎡"));
+        click(layouts, R.id.type_rl);
+        pick(1);
+        waitForRows(layouts, R.id.property_list_lv, 1);
+        assertEquals("三室", text(layouts, R.id.type_name_tv));
+        assertEquals("31", sent("distrib.hxlist").data().getString("floors_id"));
+        tapRow(layouts, R.id.property_list_lv, "A户型");
+        Intent layout = takeStarted(LouPanHuXingDetailActivity.class);
+        assertEquals("301", layout.getStringExtra("fid"));
+        assertEquals("401", layout.getStringExtra("hx_id"));
+    }
+
+    @Test
+    public void d9ShowsALayout() throws Exception {
+        LouPanDetailActivity detail = project("海韵华府");
+        ((ViewGroup) detail.findViewById(R.id.num_layout)).getChildAt(1).performClick();
+        list(detail, R.id.zhuli_gv).performItemClick(null, 0, 0);
+        LouPanHuXingDetailActivity layout = opened(LouPanHuXingDetailActivity.class);
+        waitForText(layout, R.id.hx_name, "A户型");
+        assertEquals("海韵华府", text(layout, R.id.floor_name));
+        assertEquals("(得房率83%)", text(layout, R.id.defanglv));
+        assertEquals("150", text(layout, R.id.price_value_tv));
+        assertEquals(3, rows(layout, R.id.huxing_grid));
+        assertEquals("[1号楼-1单元-101]", row(layout, R.id.huxing_grid, 0).toString());
+        list(layout, R.id.huxing_grid).performItemClick(null, 2, 2);
+        Intent unit = takeStarted(LouPanFangYuanDetailActivity.class);
+        assertEquals("503", unit.getStringExtra("id"));
+        assertEquals("301", unit.getStringExtra("fid"));
+    }
+
+    @Test
+    public void d10ListsALayoutsUnitsByBuilding() throws Exception {
+        LouPanHuXingDetailActivity layout = layout("301", "401");
+        click(layout, R.id.more_list);
+        LouPanFangYuanListActivity units = opened(LouPanFangYuanListActivity.class);
+        ViewGroup tabs = (ViewGroup) units.findViewById(R.id.btn_layout);
+        waitFor("the buildings", () -> tabs.getChildCount() == 2);
+        assertEquals("1号楼", ((TextView) tabs.getChildAt(0)).getText().toString());
+        assertEquals(Color.RED, ((TextView) tabs.getChildAt(0)).getCurrentTextColor());
+        assertEquals("[1号楼-1单元-101, 150万, 住宅, 118㎡，3/2/2，1/18层, 南北通透 双卫]", row(units, R.id.property_list_lv, 0).toString());
+        assertEquals(2, rows(units, R.id.property_list_lv));
+        tabs.getChildAt(1).performClick();
+        assertEquals(1, rows(units, R.id.property_list_lv));
+        assertEquals(View.GONE, units.findViewById(R.id.no_data_view).getVisibility());
+        tapRow(units, R.id.property_list_lv, "2号楼-1单元-201");
+        assertEquals("503", takeStarted(LouPanFangYuanDetailActivity.class).getStringExtra("id"));
+    }
+
+    @Test
+    public void d11ShowsAUnitWithTheDeedTaxAndCost() throws Exception {
+        LouPanHuXingDetailActivity layout = layout("301", "401");
+        list(layout, R.id.huxing_grid).performItemClick(null, 0, 0);
+        LouPanFangYuanDetailActivity unit = opened(LouPanFangYuanDetailActivity.class);
+        waitForText(unit, R.id.hx_name, "海韵华府 1号楼-1单元-101");
+        assertEquals("150万", text(unit, R.id.zujin));
+        assertEquals("22500.0元", text(unit, R.id.qishui));
+        assertEquals("23085.0元", text(unit, R.id.zongji));
+        assertEquals("按1.5%计算", text(unit, R.id.qishui_shuoming));
+        assertEquals("1000元购", text(unit, R.id.tv_payment));
+        assertEquals("https://calculator.example/?method=tool.jsq&city=007&total=150",
+                shadowOf((WebView) unit.findViewById(R.id.cankao_web)).getLastLoadedUrl());
+        click(unit, R.id.show_other_property_detail_iv);
+        assertEquals(View.VISIBLE, unit.findViewById(R.id.no_show_view).getVisibility());
+    }
+
+    @Test
+    public void d12SharesAProject() throws Exception {
+        LouPanDetailActivity detail = project("海韵华府");
+        JSONObject share = share(detail, R.id.share_bt, false);
+        assertEquals("house", share.getString("channel"));
+        assertEquals("31", share.getString("item"));
+        assertEquals(4, share.getIntValue("shareChannel"));
+        assertEquals(0, share.getIntValue("sharestatus"));
+        assertEquals("分享失败啦", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void d13ReportsACustomerForAProject() throws Exception {
+        LouPanDetailActivity detail = project("翡翠湾");
+        click(detail, R.id.add_customer);
+        CustomerAddActivity add = opened(CustomerAddActivity.class);
+        type(add, R.id.edit_phone, "13922220009");
+        type(add, R.id.edit_name, "冯晓");
+        type(add, R.id.edit_content, "想看海景房");
+        click(add, R.id.add_customer);
+        waitForMessage("添加成功");
+        JSONObject report = stored("dcustomers", "4").getJSONArray("reports").getJSONObject(0);
+        assertEquals("302", report.getString("fid"));
+        dismiss(ShadowDialog.getLatestDialog());
+        assertTrue(add.isFinishing());
+
         MainTabActivity main = logIn("13800000001", "123456");
-        DistributionActivity list = openTab(main, R.id.distribution_iv, DistributionActivity.class);
-        waitFor("rows", () -> rows(list, R.id.property_list_lv) == 5);
-        AbsListView lv = (AbsListView) list.findViewById(R.id.property_list_lv);
-        for (int i = 0; i < 5; i++) System.out.println(texts(lv.getAdapter().getView(i, null, lv)));
-        System.out.println(texts(list.getWindow().getDecorView()));
+        click(openTab(main, R.id.distribution_iv, DistributionActivity.class), R.id.choose_kehu);
+        CustomerActivity customers = opened(CustomerActivity.class);
+        waitForRows(customers, R.id.property_list_lv, 4);
+        assertTrue(row(customers, R.id.property_list_lv, 0).contains("冯晓"));
+    }
+
+    @Test
+    public void d14CalculatesAMortgage() throws Exception {
+        MineActivity mine = openTab(logIn("13800000001", "123456"), R.id.mine_iv, MineActivity.class);
+        click(mine, R.id.rl_fangdai);
+        CalculatedActivity calculator = opened(CalculatedActivity.class);
+        WebView page = (WebView) calculator.findViewById(R.id.webview);
+        waitFor("the calculator page", () -> shadowOf(page).getLastLoadedUrl() != null);
+        assertEquals("", sent("tool.Calculator").data().getString("total"));
+        assertEquals("http://calc.example/h5calculator/index.html", shadowOf(page).getLastLoadedUrl());
+        click(calculator, R.id.share);
+        assertEquals("WEIXIN 分享失败啦", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void d15ComputesARepaymentSchedule() {
+        HousingStockCalculatedResultActivity principal = launch(HousingStockCalculatedResultActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HousingStockCalculatedResultActivity.class)
+                        .putExtra("pay_price", 120000f).putExtra("pay_months", 12).putExtra("month_rate", 0.005f)
+                        .putExtra("pay_method_id", "2"));
+        assertEquals("等额本金", text(principal, R.id.payment_method_tv));
+        assertEquals("1年(12期)", text(principal, R.id.mortgage_years_tv));
+        assertEquals("6%", text(principal, R.id.payment_rates_tv));
+        assertEquals("1.06万", text(principal, R.id.first_month_repayment_tv));
+        assertEquals("1万", text(principal, R.id.last_month_repayment_tv));
+        assertEquals("12.39万", text(principal, R.id.repayment_price_tv));
+        assertEquals("3,900元", text(principal, R.id.payment_interest_tv));
+        assertEquals(View.GONE, principal.findViewById(R.id.average_month_repayment_ll).getVisibility());
+        click(principal, R.id.repayment_detail_rl);
+        assertEquals(View.VISIBLE, principal.findViewById(R.id.month_repayment_lv).getVisibility());
+        assertEquals(12, rows(principal, R.id.month_repayment_lv));
+        assertEquals("[1月 : 1.06万]", row(principal, R.id.month_repayment_lv, 0).toString());
+
+        HousingStockCalculatedResultActivity instalments = launch(HousingStockCalculatedResultActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HousingStockCalculatedResultActivity.class)
+                        .putExtra("pay_price", 100000f).putExtra("pay_months", 12).putExtra("month_rate", 0.005f)
+                        .putExtra("pay_method_id", "1"));
+        assertEquals("8,606.65元", text(instalments, R.id.average_month_repayment_tv));
+        assertEquals(View.GONE, instalments.findViewById(R.id.month_repayment_ll).getVisibility());
     }
 }
