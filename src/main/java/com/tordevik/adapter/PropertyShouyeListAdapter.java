@@ -50,16 +50,6 @@ public class PropertyShouyeListAdapter extends BaseAdapter
     }
 
     /**
-     * Followed and not followed rows have their own swipe menus, so they are not recycled for
-     * each other.
-     */
-    @Override
-    public int getViewTypeCount()
-    {
-        return 2;
-    }
-
-    /**
      * Rows whose is_attention is "1" are type 1 and all others are type 0. getIs_attention() must
      * be non-null here because equals is called on it.
      */

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
@@ -164,16 +165,19 @@ public class DistributionJobsTest extends ScreenTestCase {
         return unit;
     }
 
-    /** Shares through the share panel the tap opened (WeChat friend or moments) and waits for the outcome to be reported. */
+    /**
+     * Shares through the share panel the tap opened (WeChat friend or moments) and answers the
+     * share the start stored; the outcome the app reported is sent("tool.returnForward") (the app
+     * sends it without waiting for the start's answer).
+     */
     private static JSONObject share(Activity screen, int button, boolean moments) throws Exception {
         int shares = StandInServer.state().table("shares").size();
+        Request outcome = sent("tool.returnForward");
         click(screen, button);
         ShareDialog panel = (ShareDialog) screen.getFragmentManager().findFragmentByTag("shareDialog");
         panel.getView().findViewById(moments ? R.id.share_pyq : R.id.share_wx).performClick();
-        waitFor("the share's outcome", () -> {
-            JSONArray all = StandInServer.state().table("shares");
-            return all.size() > shares && all.getJSONObject(all.size() - 1).containsKey("sharestatus");
-        });
+        waitFor("the share's start and outcome", () -> StandInServer.state().table("shares").size() > shares
+                && sent("tool.returnForward") != outcome);
         JSONArray all = StandInServer.state().table("shares");
         return all.getJSONObject(all.size() - 1);
     }
@@ -396,7 +400,7 @@ public class DistributionJobsTest extends ScreenTestCase {
         assertEquals("house", share.getString("channel"));
         assertEquals("31", share.getString("item"));
         assertEquals(4, share.getIntValue("shareChannel"));
-        assertEquals(0, share.getIntValue("sharestatus"));
+        assertEquals("0", sent("tool.returnForward").data().getString("sharestatus"));
         assertEquals("分享失败啦", ShadowToast.getTextOfLatestToast());
     }
 
@@ -460,5 +464,207 @@ public class DistributionJobsTest extends ScreenTestCase {
                         .putExtra("pay_method_id", "1"));
         assertEquals("8,606.65元", text(instalments, R.id.average_month_repayment_tv));
         assertEquals(View.GONE, instalments.findViewById(R.id.month_repayment_ll).getVisibility());
+    }
+
+    // ---------------------------------------------------------------- rules and branches
+
+    @Test
+    public void projectsFilterAndSort() throws Exception {
+        DistributionActivity list = projects("13800000001", R.id.distribution_iv);
+        click(list, R.id.price_rl);
+        pick(0);
+        waitForRows(list, R.id.property_list_lv, 1);
+        assertEquals("蓝湾国际", row(list, R.id.property_list_lv, 0).get(0));
+        click(list, R.id.price_rl);
+        pick(-1);
+        waitForRows(list, R.id.property_list_lv, 5);
+        click(list, R.id.type_rl);
+        pick(2);
+        waitForRows(list, R.id.property_list_lv, 2);
+        assertTrue(row(list, R.id.property_list_lv, 1).contains("云台山庄"));
+        click(list, R.id.area_rl);
+        pick(1);
+        waitFor("no project", () -> list.findViewById(R.id.no_data_view).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.findViewById(R.id.property_list_lv).getVisibility());
+        assertEquals("90-120㎡", text(list, R.id.area_name_tv));
+        click(list, R.id.area_rl);
+        pick(-1);
+        click(list, R.id.type_rl);
+        pick(-1);
+        waitForRows(list, R.id.property_list_lv, 5);
+
+        click(list, R.id.shaixuan_rl);
+        pick(1);
+        waitFor("the commission order", () -> "云台山庄".equals(row(list, R.id.property_list_lv, 0).get(0)));
+        assertEquals("佣金", text(list, R.id.shaixuan_name_tv));
+        click(list, R.id.shaixuan_rl);
+        pick(3);
+        waitFor("the end-time order", () -> "蓝湾国际".equals(row(list, R.id.property_list_lv, 0).get(0)));
+        assertEquals("3", sent("distrib.siteIndexNew").data().getString("orders"));
+    }
+
+    @Test
+    public void projectsLoadTheNextPageOnPullUp() throws Exception {
+        synchronized (StandInServer.state()) {
+            for (int i = 1; i <= 10; i++) {
+                JSONObject more = (JSONObject) stored("projects", "305").clone();
+                more.put("name", "新盘" + i);
+                more.put("followers", new JSONArray());
+                StandInServer.state().insert("projects", more);
+            }
+        }
+        DistributionActivity list = openTab(logIn("13800000001", "123456"), R.id.distribution_iv, DistributionActivity.class);
+        waitForRows(list, R.id.property_list_lv, 10);
+        PullToRefreshBase<?> pull = (PullToRefreshBase<?>) list.findViewById(R.id.pull_refresh_scrollview);
+        pull(pull, true);
+        waitForRows(list, R.id.property_list_lv, 15);
+        Request second = sent("distrib.siteIndexNew");
+        assertEquals(2, second.data().getIntValue("page"));
+        pull(pull, true);
+        long end = System.currentTimeMillis() + 300;
+        waitFor("a while", () -> System.currentTimeMillis() > end);
+        assertTrue(second == sent("distrib.siteIndexNew"));
+    }
+
+    @Test
+    public void aRefusedPullEndsThePullAndAnEarlyFilterTapWaits() throws Exception {
+        MainTabActivity main = logIn("13800000001", "123456");
+        DistributionActivity list;
+        synchronized (StandInServer.state()) {
+            list = openTab(main, R.id.distribution_iv, DistributionActivity.class);
+            click(list, R.id.quyu_rl);
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        }
+        waitForRows(list, R.id.property_list_lv, 5);
+        click(list, R.id.quyu_rl);
+        pick(1);
+        waitForRows(list, R.id.property_list_lv, 2);
+        synchronized (StandInServer.state()) {
+            stored("distrib_options", "district").getJSONArray("options").remove(1);
+        }
+        PullToRefreshBase<?> pull = (PullToRefreshBase<?>) list.findViewById(R.id.pull_refresh_scrollview);
+        pull(pull, false);
+        waitForMessage("筛选条件不存在");
+        assertFalse(pull.isRefreshing());
+    }
+
+    @Test
+    public void aFilterChoiceIsForgottenWithTheSegment() throws Exception {
+        DistributionActivity list = projects("13800000001", R.id.distribution_iv);
+        click(list, R.id.quyu_rl);
+        pick(0);
+        waitForRows(list, R.id.property_list_lv, 2);
+        click(list, R.id.choose_baobei);
+        waitFor("the reports", () -> "3".equals(sent("distrib.siteIndexNew").data().getString("type")));
+        assertEquals("区域", text(list, R.id.quyu_name_tv));
+        waitForRows(list, R.id.property_list_lv, 2);
+        click(list, R.id.quyu_rl);
+        PopupWindow districts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(Color.parseColor("#e60012"), ((TextView) districts.getContentView().findViewById(R.id.all_txt)).getCurrentTextColor());
+    }
+
+    @Test
+    public void aRefusedFollowShowsOnlyTheServersAnswer() throws Exception {
+        DistributionActivity list = projects("13800000001", R.id.distribution_iv);
+        synchronized (StandInServer.state()) {
+            stored("projects", "302").getJSONArray("followers").add("1001");
+        }
+        tapMenu(list, "翡翠湾", 0);
+        waitForMessage("已关注该楼盘");
+        for (Intent shown; (shown = takeStarted(com.tordevik.ui.ActDialog.class)) != null; ) {
+            assertFalse("关注成功".equals(shown.getStringExtra("message")));
+        }
+    }
+
+    @Test
+    public void aProjectWithoutActivityOrCouponHeadlinesItsNews() throws Exception {
+        LouPanDetailActivity detail = project("翡翠湾");
+        assertEquals(View.GONE, detail.findViewById(R.id.youhui_layout2).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.huodong_num_layou).getVisibility());
+        assertEquals("公积金贷款额度再次上调", text(detail, R.id.huodong_title));
+        click(detail, R.id.huodong_layout);
+        assertEquals("2", takeStarted(NewsDetailActivity.class).getStringExtra("newsId"));
+        click(detail, R.id.call_layout);
+        assertEquals("电话号码不正确", lastMessage());
+    }
+
+    @Test
+    public void theDeedTaxRateFollowsTheUnitsArea() throws Exception {
+        logIn("13800000001", "123456");
+        LouPanFangYuanDetailActivity small = unit("303", "505");
+        assertEquals("7200.0元", text(small, R.id.qishui));
+        assertEquals("7785.0元", text(small, R.id.zongji));
+        assertEquals("按1.0%计算", text(small, R.id.qishui_shuoming));
+        assertEquals(View.GONE, small.findViewById(R.id.layout_youhui).getVisibility());
+    }
+
+    @Test
+    public void aLayoutWithoutUnitsShowsNoData() throws Exception {
+        logIn("13800000001", "123456");
+        LouPanFangYuanListActivity units = launch(LouPanFangYuanListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LouPanFangYuanListActivity.class)
+                        .putExtra("fid", "301").putExtra("hx_id", "402").putExtra("floors_id", "31"));
+        waitFor("no data", () -> units.findViewById(R.id.no_data_view).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((ViewGroup) units.findViewById(R.id.btn_layout)).getChildCount());
+    }
+
+    @Test
+    public void aCustomerReportedFromALayoutThenAUnitGetsTheUnit() throws Exception {
+        logIn("13800000001", "123456");
+        for (Activity from : new Activity[] {layout("301", "401"), unit("301", "502")}) {
+            click(from, R.id.add_customer);
+            CustomerAddActivity add = opened(CustomerAddActivity.class);
+            type(add, R.id.edit_phone, "13922220003");
+            type(add, R.id.edit_name, "郑爽");
+            type(add, R.id.edit_content, "看过" + text(from, R.id.hx_name));
+            click(add, R.id.add_customer);
+            waitForMessage("添加成功");
+            lastMessage();
+            takeStarted(com.tordevik.ui.ActDialog.class);
+        }
+        JSONObject report = stored("dcustomers", "3").getJSONArray("reports").getJSONObject(0);
+        assertEquals("301", report.getString("fid"));
+        assertEquals("[{\"houseid\":\"502\",\"id\":\"2\"}]", report.getJSONArray("houses").toJSONString());
+        assertEquals(2, stored("dcustomers", "3").getJSONArray("records").size());
+    }
+
+    @Test
+    public void layoutsUnitsAndActivitiesShareUnderTheirOwnChannels() throws Exception {
+        logIn("13800000001", "123456");
+        JSONObject layout = share(layout("301", "401"), R.id.share_bt, true);
+        assertEquals("huxing 401 3", layout.getString("channel") + " " + layout.getString("item") + " " + layout.getString("shareChannel"));
+        LouPanFangYuanDetailActivity screen = unit("301", "501");
+        JSONObject unit = share(screen, R.id.share_bt, false);
+        assertEquals("fangyuan 501 4", unit.getString("channel") + " " + unit.getString("item") + " " + unit.getString("shareChannel"));
+        waitFor("the share's wait to end", () -> {
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (shown instanceof ProgressDialog && shown.isShowing()) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        ActivityDetailActivity activity = launch(ActivityDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityDetailActivity.class).putExtra("activity_id", "1"));
+        waitForText(activity, R.id.activity_subject_tv, "海韵华府样板间开放日");
+        JSONObject event = share(activity, R.id.share_iv, false);
+        assertEquals("huodong 1 4", event.getString("channel") + " " + event.getString("item") + " " + event.getString("shareChannel"));
+    }
+
+    @Test
+    public void aUnitsCalculatorsTakeItsPrice() throws Exception {
+        logIn("13800000001", "123456");
+        LouPanFangYuanDetailActivity unit = unit("301", "501");
+        click(unit, R.id.fangdai);
+        CalculatedActivity calculator = opened(CalculatedActivity.class);
+        WebView page = (WebView) calculator.findViewById(R.id.webview);
+        waitFor("the calculator page", () -> shadowOf(page).getLastLoadedUrl() != null);
+        assertEquals("http://calc.example/h5calculator/index.html?total=150", shadowOf(page).getLastLoadedUrl());
+
+        click(unit, R.id.fangdai_cankao);
+        CalculatedActivity reference = opened(CalculatedActivity.class);
+        assertEquals("http://calc.example/h5calculator/debx.html?total=105.0&act=js&act2=xiangxi",
+                shadowOf((WebView) reference.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals(View.GONE, reference.findViewById(R.id.share).getVisibility());
     }
 }
