@@ -285,8 +285,8 @@ class DistributionActions {
 
     /** A layout (hx_id of the project fid) with its units (fangyuan) and the share texts. */
     static Reply layout(Request request, State state) {
-        JSONObject l = state.item("layouts", request.str("hx_id"));
-        if (l == null || !l.getString("fid").equals(request.str("fid"))) {
+        JSONObject l = layoutOf(request, state);
+        if (l == null) {
             return Reply.refuse("户型不存在");
         }
         JSONObject p = state.item(PROJECTS, l.getString("fid"));
@@ -313,13 +313,7 @@ class DistributionActions {
         info.put("floorTel", p.getJSONObject("info").getString("floorTel"));
         JSONArray units = new JSONArray();
         for (JSONObject h : unitsOf(state, l.getString("id"))) {
-            JSONObject unit = new JSONObject();
-            unit.put("id", h.getString("id"));
-            unit.put("buildingName", h.getString("building"));
-            unit.put("unit", h.getString("unit"));
-            unit.put("roomNumber", h.getString("name"));
-            unit.put("totalPrice", h.getString("price"));
-            units.add(unit);
+            units.add(unitRow(p, l, h));
         }
         JSONObject data = new JSONObject();
         data.put("hxInfo", info);
@@ -331,17 +325,15 @@ class DistributionActions {
 
     /** The units of a layout (hx_id of the project fid) by building: {hx_name, hxTs, count, list: {building: [unit]}}. */
     static Reply units(Request request, State state) {
-        JSONObject l = state.item("layouts", request.str("hx_id"));
-        if (l == null || !l.getString("fid").equals(request.str("fid"))) {
+        JSONObject l = layoutOf(request, state);
+        if (l == null) {
             return Reply.refuse("户型不存在");
         }
         JSONObject p = state.item(PROJECTS, l.getString("fid"));
         JSONObject groups = new JSONObject(true);
         List<JSONObject> units = unitsOf(state, l.getString("id"));
         for (JSONObject h : units) {
-            JSONObject unit = unitTexts(p, l, h);
-            unit.put("totalPrice", h.getString("price"));
-            ((JSONArray) groups.computeIfAbsent(h.getString("building"), k -> new JSONArray())).add(unit);
+            ((JSONArray) groups.computeIfAbsent(h.getString("building"), k -> new JSONArray())).add(unitRow(p, l, h));
         }
         JSONObject data = new JSONObject(true);
         data.put("hx_id", l.getString("id"));
@@ -432,6 +424,12 @@ class DistributionActions {
         return out;
     }
 
+    /** The layout hx_id of the project fid, or null. */
+    private static JSONObject layoutOf(Request request, State state) {
+        JSONObject l = state.item("layouts", request.str("hx_id"));
+        return l != null && l.getString("fid").equals(request.str("fid")) ? l : null;
+    }
+
     private static List<JSONObject> layoutsOf(State state, String fid) {
         return rows(state, "layouts", "fid", fid);
     }
@@ -506,6 +504,13 @@ class DistributionActions {
         unit.put("totalFloor", floor[1]);
         unit.put("louceng", floor[0] + "/" + floor[1] + "层");
         unit.put("zhuangxiu", p.getJSONObject("info").getString("decoration"));
+        return unit;
+    }
+
+    /** A unit as the lists show it, with its total price ("150万"). */
+    private static JSONObject unitRow(JSONObject p, JSONObject l, JSONObject h) {
+        JSONObject unit = unitTexts(p, l, h);
+        unit.put("totalPrice", h.getString("price"));
         return unit;
     }
 

@@ -182,6 +182,20 @@ public class DistributionJobsTest extends ScreenTestCase {
         return all.getJSONObject(all.size() - 1);
     }
 
+    /** Adds (reports) a customer through the add button of a project, layout or unit. */
+    private static CustomerAddActivity addCustomer(Activity from, String mobile, String name, String note) throws Exception {
+        click(from, R.id.add_customer);
+        CustomerAddActivity add = opened(CustomerAddActivity.class);
+        type(add, R.id.edit_phone, mobile);
+        type(add, R.id.edit_name, name);
+        type(add, R.id.edit_content, note);
+        Request before = sent("distrib.houseaddclient");
+        click(add, R.id.add_customer);
+        waitFor("the report", () -> sent("distrib.houseaddclient") != before);
+        waitForMessage("添加成功");
+        return add;
+    }
+
     private static void dismiss(Dialog dialog) {
         dialog.dismiss();
         idle();
@@ -407,13 +421,7 @@ public class DistributionJobsTest extends ScreenTestCase {
     @Test
     public void d13ReportsACustomerForAProject() throws Exception {
         LouPanDetailActivity detail = project("翡翠湾");
-        click(detail, R.id.add_customer);
-        CustomerAddActivity add = opened(CustomerAddActivity.class);
-        type(add, R.id.edit_phone, "13922220009");
-        type(add, R.id.edit_name, "冯晓");
-        type(add, R.id.edit_content, "想看海景房");
-        click(add, R.id.add_customer);
-        waitForMessage("添加成功");
+        CustomerAddActivity add = addCustomer(detail, "13922220009", "冯晓", "想看海景房");
         JSONObject report = stored("dcustomers", "4").getJSONArray("reports").getJSONObject(0);
         assertEquals("302", report.getString("fid"));
         dismiss(ShadowDialog.getLatestDialog());
@@ -487,9 +495,11 @@ public class DistributionJobsTest extends ScreenTestCase {
         waitFor("no project", () -> list.findViewById(R.id.no_data_view).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.findViewById(R.id.property_list_lv).getVisibility());
         assertEquals("90-120㎡", text(list, R.id.area_name_tv));
-        click(list, R.id.area_rl);
-        pick(-1);
         click(list, R.id.type_rl);
+        pick(-1);
+        waitFor("the 90-120㎡ projects", () -> list.findViewById(R.id.property_list_lv).getVisibility() == View.VISIBLE);
+        assertEquals("东方名城", row(list, R.id.property_list_lv, 1).get(0));
+        click(list, R.id.area_rl);
         pick(-1);
         waitForRows(list, R.id.property_list_lv, 5);
 
@@ -514,7 +524,7 @@ public class DistributionJobsTest extends ScreenTestCase {
             }
         }
         DistributionActivity list = openTab(logIn("13800000001", "123456"), R.id.distribution_iv, DistributionActivity.class);
-        waitForRows(list, R.id.property_list_lv, 10);
+        waitFor("ten rows laid out", () -> list(list, R.id.property_list_lv).getChildCount() == 10);
         PullToRefreshBase<?> pull = (PullToRefreshBase<?>) list.findViewById(R.id.pull_refresh_scrollview);
         pull(pull, true);
         waitForRows(list, R.id.property_list_lv, 15);
@@ -612,14 +622,7 @@ public class DistributionJobsTest extends ScreenTestCase {
     public void aCustomerReportedFromALayoutThenAUnitGetsTheUnit() throws Exception {
         logIn("13800000001", "123456");
         for (Activity from : new Activity[] {layout("301", "401"), unit("301", "502")}) {
-            click(from, R.id.add_customer);
-            CustomerAddActivity add = opened(CustomerAddActivity.class);
-            type(add, R.id.edit_phone, "13922220003");
-            type(add, R.id.edit_name, "郑爽");
-            type(add, R.id.edit_content, "看过" + text(from, R.id.hx_name));
-            click(add, R.id.add_customer);
-            waitForMessage("添加成功");
-            lastMessage();
+            addCustomer(from, "13922220003", "郑爽", "看过" + text(from, R.id.hx_name));
             takeStarted(com.tordevik.ui.ActDialog.class);
         }
         JSONObject report = stored("dcustomers", "3").getJSONArray("reports").getJSONObject(0);
