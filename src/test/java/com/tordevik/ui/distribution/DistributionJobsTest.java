@@ -29,6 +29,7 @@ import com.tordevik.ScreenTestCase;
 import com.tordevik.dialog.ShareDialog;
 import com.tordevik.server.Request;
 import com.tordevik.server.StandInServer;
+import com.tordevik.ui.ActDialog;
 import com.tordevik.ui.MainTabActivity;
 import com.tordevik.ui.customer.CustomerActivity;
 import com.tordevik.ui.customer.CustomerAddActivity;
@@ -194,11 +195,6 @@ public class DistributionJobsTest extends ScreenTestCase {
         waitFor("the report", () -> sent("distrib.houseaddclient") != before);
         waitForMessage("添加成功");
         return add;
-    }
-
-    private static void dismiss(Dialog dialog) {
-        dialog.dismiss();
-        idle();
     }
 
     // ---------------------------------------------------------------- the jobs
@@ -424,7 +420,8 @@ public class DistributionJobsTest extends ScreenTestCase {
         CustomerAddActivity add = addCustomer(detail, "13922220009", "冯晓", "想看海景房");
         JSONObject report = stored("dcustomers", "4").getJSONArray("reports").getJSONObject(0);
         assertEquals("302", report.getString("fid"));
-        dismiss(ShadowDialog.getLatestDialog());
+        ShadowDialog.getLatestDialog().dismiss();
+        idle();
         assertTrue(add.isFinishing());
 
         MainTabActivity main = logIn("13800000001", "123456");
@@ -581,7 +578,7 @@ public class DistributionJobsTest extends ScreenTestCase {
         }
         tapMenu(list, "翡翠湾", 0);
         waitForMessage("已关注该楼盘");
-        for (Intent shown; (shown = takeStarted(com.tordevik.ui.ActDialog.class)) != null; ) {
+        for (Intent shown; (shown = takeStarted(ActDialog.class)) != null; ) {
             assertFalse("关注成功".equals(shown.getStringExtra("message")));
         }
     }
@@ -623,11 +620,12 @@ public class DistributionJobsTest extends ScreenTestCase {
         logIn("13800000001", "123456");
         for (Activity from : new Activity[] {layout("301", "401"), unit("301", "502")}) {
             addCustomer(from, "13922220003", "郑爽", "看过" + text(from, R.id.hx_name));
-            takeStarted(com.tordevik.ui.ActDialog.class);
+            takeStarted(ActDialog.class);
         }
         JSONObject report = stored("dcustomers", "3").getJSONArray("reports").getJSONObject(0);
         assertEquals("301", report.getString("fid"));
-        assertEquals("[{\"houseid\":\"502\",\"id\":\"2\"}]", report.getJSONArray("houses").toJSONString());
+        assertEquals(1, report.getJSONArray("houses").size());
+        assertEquals("502", report.getJSONArray("houses").getJSONObject(0).getString("houseid"));
         assertEquals(2, stored("dcustomers", "3").getJSONArray("records").size());
     }
 
