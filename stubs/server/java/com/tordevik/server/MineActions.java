@@ -264,7 +264,8 @@ class MineActions {
 
     /**
      * The store the account manages and the company it runs (bean.BusinessInfo): their status and
-     * id (0 for none), and whether it may still open one.
+     * id (0 for none), whether it may still open a store, and whether it may run a company (its
+     * own, or a new one; not who works in a store of another's company).
      */
     static Reply business(Request request, State state, Account me) {
         JSONObject store = find(state, "stores", "brokerid", me.userid);
@@ -275,7 +276,8 @@ class MineActions {
         json.put("companystatus", company == null ? 0 : company.getIntValue("status"));
         json.put("companyid", company == null ? 0 : company.getIntValue("id"));
         json.put("mayAddStores", store == null ? 1 : 0);
-        json.put("mayAddCommpany", company == null ? 1 : 0);
+        JSONObject employer = company != null ? null : state.item("stores", me.storeid);
+        json.put("mayAddCommpany", employer == null || state.item("companies", employer.getString("companyid")) == null ? 1 : 0);
         json.put("tel", SERVICE_TEL);
         return Reply.ok(json);
     }
