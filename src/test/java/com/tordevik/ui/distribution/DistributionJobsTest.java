@@ -168,8 +168,7 @@ public class DistributionJobsTest extends ScreenTestCase {
 
     /**
      * Shares through the share panel the tap opened (WeChat friend or moments) and answers the
-     * share the start stored; the outcome the app reported is sent("tool.returnForward") (the app
-     * sends it without waiting for the start's answer).
+     * share the stand-in kept, once both its start and its outcome have arrived (in either order).
      */
     private static JSONObject share(Activity screen, int button, boolean moments) throws Exception {
         int shares = StandInServer.state().table("shares").size();
@@ -177,9 +176,9 @@ public class DistributionJobsTest extends ScreenTestCase {
         click(screen, button);
         ShareDialog panel = (ShareDialog) screen.getFragmentManager().findFragmentByTag("shareDialog");
         panel.getView().findViewById(moments ? R.id.share_pyq : R.id.share_wx).performClick();
-        waitFor("the share's start and outcome", () -> StandInServer.state().table("shares").size() > shares
-                && sent("tool.returnForward") != outcome);
         JSONArray all = StandInServer.state().table("shares");
+        waitFor("the share's start and outcome", () -> sent("tool.returnForward") != outcome && all.size() > shares
+                && all.getJSONObject(all.size() - 1).containsKey("item"));
         return all.getJSONObject(all.size() - 1);
     }
 
@@ -410,7 +409,7 @@ public class DistributionJobsTest extends ScreenTestCase {
         assertEquals("house", share.getString("channel"));
         assertEquals("31", share.getString("item"));
         assertEquals(4, share.getIntValue("shareChannel"));
-        assertEquals("0", sent("tool.returnForward").data().getString("sharestatus"));
+        assertEquals(0, share.getIntValue("sharestatus"));
         assertEquals("分享失败啦", ShadowToast.getTextOfLatestToast());
     }
 
