@@ -249,15 +249,17 @@ public class DistributionJobsTest extends ScreenTestCase {
         click(list, R.id.top_btn);
         assertNotNull(takeStarted(LouPanCommissionActivity.class));
         tapMenu(list, "翡翠湾", 1);
-        assertEquals("302", takeStarted(CommissonDetailActivity.class).getStringExtra("id"));
+        CommissonDetailActivity commission = opened(CommissonDetailActivity.class);
+        assertEquals("302", commission.getIntent().getStringExtra("id"));
+        waitForText(commission, R.id.property_name, "翡翠湾");
 
         tapRow(list, R.id.property_list_lv, "海韵华府");
         LouPanDetailActivity detail = opened(LouPanDetailActivity.class);
         waitForText(detail, R.id.top_title, "海韵华府");
         click(detail, R.id.top_btn);
-        Intent commission = takeStarted(CommissonDetailActivity.class);
-        assertEquals("301", commission.getStringExtra("id"));
-        assertTrue(commission.getBooleanExtra("isDetail", false));
+        Intent fromDetail = takeStarted(CommissonDetailActivity.class);
+        assertEquals("301", fromDetail.getStringExtra("id"));
+        assertTrue(fromDetail.getBooleanExtra("isDetail", false));
     }
 
     @Test
