@@ -61,6 +61,7 @@ public class StandInServer {
         MiniProgramActions.addTo(ACTIONS);
         StoreActions.addTo(ACTIONS);
         RealHouseActions.addTo(ACTIONS);
+        DistributionActions.addTo(ACTIONS);
     }
 
     private static volatile Request lastRequest;
