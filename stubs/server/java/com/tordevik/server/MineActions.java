@@ -70,8 +70,8 @@ class MineActions {
 
     /**
      * Mine's summary (bean.MyAllDetailInfo). type "3" is a store's manager, "4" a company's admin
-     * (companyname set), "1" a broker of a store, "0" with storestatus "2" a free agent. Messages
-     * are not counted here.
+     * (companyname set), "1" a broker of a store, "0" with storestatus "2" a free agent. The weight
+     * is the total of the weight screen; messagecount and newsStatus tell the unread messages.
      */
     static Reply details(Request request, State state, Account me) {
         JSONObject store = state.item("stores", me.storeid);
@@ -83,8 +83,12 @@ class MineActions {
         json.put("realname", me.realname);
         json.put("declaration", me.declaration);
         json.put("name", RANKS[me.rank]);
-        json.put("weights", me.weights);
+        json.put("weights", ((JSONObject) MineMoreActions.weights(request, state, me).data).getString("weights"));
         json.put("credit", String.valueOf(me.credits));
+        int unread = MineMoreActions.select(state, "messages",
+                m -> me.userid.equals(m.getString("uid")) && !"1".equals(m.getString("isread")), "addtime").size();
+        json.put("messagecount", String.valueOf(unread));
+        json.put("newsStatus", unread > 0 ? 1 : 0);
         boolean manager = store != null && me.userid.equals(store.getString("brokerid"));
         json.put("type", manager ? "3" : company != null ? "4" : store != null ? "1" : "0");
         json.put("storestatus", store == null ? "2" : "1");

@@ -25,6 +25,7 @@ import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.tordevik.Phone;
 import com.tordevik.R;
 import com.tordevik.ScreenTestCase;
@@ -114,16 +115,24 @@ public class MineJobsTest extends ScreenTestCase {
         final MineActivity mine = mine("13800000001", "王建国");
         assertEquals("铜牌", text(mine, R.id.tv_rank));
         assertEquals("100", text(mine, R.id.tv_credit));
-        assertEquals("0.5", text(mine, R.id.weight_txt));
+        // the weight screen's total (base 0.5 and the running records), the unread messages
+        assertEquals("2.1", text(mine, R.id.weight_txt));
+        assertEquals("4", text(mine, R.id.message_num));
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.message_yuandian).getVisibility());
         assertEquals("自由经纪人", text(mine, R.id.tv_myType));
         final AbsListView tools = (AbsListView) mine.findViewById(R.id.recommend_app_lv);
         waitFor("recommended tools", () -> tools.getAdapter() != null);
         assertEquals(2, tools.getAdapter().getCount());
 
         account("13800000001").credits = 80;
+        for (Object message : StandInServer.state().table("messages")) {
+            ((JSONObject) message).put("isread", "1");
+        }
         ShadowInstrumentation.getInstrumentation().callActivityOnPause(mine);
         ShadowInstrumentation.getInstrumentation().callActivityOnResume(mine);
         waitFor("reloaded credit", () -> "80".equals(text(mine, R.id.tv_credit)));
+        assertEquals("0", text(mine, R.id.message_num));
+        assertEquals(View.GONE, mine.findViewById(R.id.message_yuandian).getVisibility());
 
         // the avatar and the open-store entry of a free agent lead on (S1); privacy calls get their type (S2)
         click(mine, R.id.user_img);
