@@ -86,10 +86,20 @@ class HomeActions {
         if (market.size() == 2) {
             data.put("marketNum", market);
         }
-        data.put("community", mine(state.table("communityfollows"), "uid", account.userid));
+        data.put("community", followed(request, state, account));
         storeSection(state, account, data);
         data.put("playbill", page(playbills(state, account.userid, 0, 0), 1));
         return Reply.ok(data);
+    }
+
+    /** The communities the broker follows, as Mine's list of them names them and counts their listings. */
+    private static JSONArray followed(Request request, State state, Account account) {
+        JSONObject follows = (JSONObject) MineMoreActions.followed(request, state, account).data;
+        JSONArray rows = follows.containsKey("list") ? follows.getJSONArray("list") : new JSONArray();
+        for (Object row : rows) {
+            ((JSONObject) row).put("price", ((JSONObject) row).getString("sellPrice"));
+        }
+        return rows;
     }
 
     /**

@@ -111,7 +111,9 @@ public class HomeJobsTest extends ScreenTestCase {
         assertEquals("3", text(home, R.id.scanNum));
         assertEquals("11860", text(home, R.id.market_price));
         List<String> all = texts(home.getWindow().getDecorView());
-        assertTrue(all.toString(), all.contains("海州花园") && all.contains("新上两套学区房"));
+        assertTrue(all.toString(), all.contains("新上两套学区房"));
+        // the followed communities by the listings' names, with their open listings for sale counted
+        assertEquals("[海州花园, 11200元/㎡, 在售1, 新浦家园, 12800元/㎡, 在售1]", texts(home.findViewById(R.id.ll_community)).toString());
         assertEquals(View.GONE, home.findViewById(R.id.ll_store_person).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.ll_my_news).getVisibility());
         assertEquals("五月新房成交量环比上涨两成", text(home, R.id.tv_new_title));
@@ -469,8 +471,7 @@ public class HomeJobsTest extends ScreenTestCase {
 
     @Test
     public void aPosterNeedsAPictureWhichIsUploadedAndServed() throws Exception {
-        tap(home(), "海报");
-        final PlaybillHomeActivity posters = opened(PlaybillHomeActivity.class);
+        final PlaybillHomeActivity posters = posters(home());
         click(posters, R.id.image_add);
         AddShuoShuoActivity add = opened(AddShuoShuoActivity.class);
         assertEquals(2, add.getIntent().getIntExtra("type", 0));
