@@ -168,6 +168,12 @@ public class RealHouseJobsTest extends ScreenTestCase {
         waitFor("the landlord", () -> shows(detail, R.id.fangdong_layout));
     }
 
+    /** Waits until the list, reloaded after a landlord was seen, marks its first row contacted. */
+    private static void waitForContacted(RealHouseActivity list) throws Exception {
+        waitFor("the row marked contacted",
+                () -> "已联系".equals(((TextView) rows(list).get(0).findViewById(R.id.laiyuan)).getText().toString()));
+    }
+
     /** Taps the confirm (post_btn) or cancel (cancel_btn) button of the dialog shown last, or its text_ok / text_cancel. */
     private static void answer(int button) {
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
@@ -323,8 +329,7 @@ public class RealHouseJobsTest extends ScreenTestCase {
         assertEquals("-10", credits.getJSONObject(credits.size() - 1).getString("credit"));
 
         back(list, detail);
-        waitFor("the row marked contacted",
-                () -> "已联系".equals(((TextView) rows(list).get(0).findViewById(R.id.laiyuan)).getText().toString()));
+        waitForContacted(list);
     }
 
     @Test
@@ -348,6 +353,7 @@ public class RealHouseJobsTest extends ScreenTestCase {
         reveal(free);
         assertEquals(5, me.credits);
         back(list, free);
+        waitForContacted(list);
         assertTrue(shows(list, R.id.buxian_layout));
         assertEquals(me.checkHouseEnd, text(list, R.id.buxian_time));
         assertFalse(shows(list, R.id.buy_share));
