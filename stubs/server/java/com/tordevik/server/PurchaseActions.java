@@ -69,7 +69,7 @@ class PurchaseActions {
         data.put("credit", String.valueOf(account.credits));
         data.put("rank", String.valueOf(account.rank));
         data.put("rankName", MineActions.RANKS[account.rank]);
-        data.put("weights", account.weights);
+        data.put("weights", ((JSONObject) MineMoreActions.weights(request, state, account).data).getString("weights"));
         data.put("brokerMayNum", String.valueOf(account.brokerPlaces));
         data.put("storesMayNum", String.valueOf(account.storePlaces));
         data.put("rank_end_time", account.rankEnd);

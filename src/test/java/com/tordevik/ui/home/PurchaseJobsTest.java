@@ -423,7 +423,7 @@ public class PurchaseJobsTest extends ScreenTestCase {
         tap(orderRow(orders, "积分充值", R.id.new_pay), R.id.new_pay);
         Intent recharge = takeStarted(RechargeActivity.class);
         assertEquals("100", recharge.getStringExtra("credit"));
-        assertEquals("0.5", recharge.getStringExtra("weight"));
+        assertEquals("2.1", recharge.getStringExtra("weight"));
 
         click(orders, R.id.real_other);
         tap(orderRow(orders, "门店名额购买", R.id.new_pay), R.id.new_pay);
