@@ -92,7 +92,10 @@ public class CustomerJobsTest extends ScreenTestCase {
     }
 
     private static void tapRow(Activity screen, int id, String text) {
-        AbsListView list = (AbsListView) screen.findViewById(id);
+        tapRow((AbsListView) screen.findViewById(id), text);
+    }
+
+    private static void tapRow(AbsListView list, String text) {
         int position = rowWith(list, text);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
@@ -301,17 +304,28 @@ public class CustomerJobsTest extends ScreenTestCase {
 
         click(detail, R.id.choose_fangyuan);
         ChooseXiaoQuActivity picker = opened(ChooseXiaoQuActivity.class);
+        waitForAnswers(); // the first page, before the search replaces it
         type(picker, R.id.key_et, "花园");
         click(picker, R.id.search_iv);
         AbsListView communities = ((PullToRefreshListView) picker.findViewById(R.id.list_lv)).getRefreshableView();
         // the pull header is the list's first row
         waitFor("the communities", () -> communities.getAdapter().getCount() == 4);
-        communities.performItemClick(communities.getAdapter().getView(1, null, communities), 1, 1);
-        Intent houses = opened(MineGuanZhuXiaoQuActivity.class).getIntent();
-        assertEquals(3, houses.getIntExtra("type", 0));
-        assertEquals("1", houses.getStringExtra("id"));
-        assertEquals("13911110002", houses.getStringExtra("mobile"));
-        assertTrue(houses.getBooleanExtra("isCustomer", false));
+        tapRow(communities, "花果山花园");
+        MineGuanZhuXiaoQuActivity houses = opened(MineGuanZhuXiaoQuActivity.class);
+        assertEquals(3, houses.getIntent().getIntExtra("type", 0));
+        assertEquals("6", houses.getIntent().getStringExtra("id"));
+        assertEquals("13911110002", houses.getIntent().getStringExtra("mobile"));
+        AbsListView listings = ((PullToRefreshListView) houses.findViewById(R.id.lv_jilu)).getRefreshableView();
+        waitFor("the community's listings", () -> findRow(listings, "花果山花园两室") >= 0);
+        tapRow(listings, "花果山花园两室");
+        waitForMessage("添加成功！");
+        assertTrue(houses.isFinishing());
+
+        click(picker, R.id.topbar_left_bt);
+        returnResult(detail, picker);
+        waitForRows(detail, R.id.fangyuan_list, 2);
+        assertTrue(findRow((AbsListView) detail.findViewById(R.id.fangyuan_list), "花果山花园") >= 0);
+        assertEquals("6", stored("customers", "2").getJSONArray("houses").getJSONObject(1).getString("houseid"));
     }
 
     private static SecondCustomerInformationActivity profileOf(SecondCustomerDetailAcitivity detail) throws Exception {
