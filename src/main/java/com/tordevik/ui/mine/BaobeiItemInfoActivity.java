@@ -315,7 +315,7 @@ public class BaobeiItemInfoActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             Intent intent = new Intent(context, CustomerActivity.class);
-            intent.putExtra("fid", detailInfo.getFloors_id());
+            intent.putExtra("fid", detailInfo.getFid());
             startActivityLeft(intent);
         }
     };

@@ -378,7 +378,7 @@ public class CommissonDetailActivity extends BaseActivity {
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
             Intent intent = new Intent(context, NewCustomerDetailAcitivity.class);
             intent.putExtra("clientid", detail_info.getList().get(i).getClientid());
-            intent.putExtra("fid", detail_info.getFloors_id());
+            intent.putExtra("fid", detail_info.getFid());
             startActivityLeft(intent);
         }
     };

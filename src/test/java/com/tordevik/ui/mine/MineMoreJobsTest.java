@@ -27,6 +27,7 @@ import com.tordevik.ui.customer.SecondCustomerDetailAcitivity;
 import com.tordevik.ui.customer.CustomerActivity;
 import com.tordevik.ui.customer.CustomerAddActivity;
 import com.tordevik.ui.customer.NewCustomerDetailAcitivity;
+import com.tordevik.ui.distribution.DistributionActivity;
 import com.tordevik.ui.home.MicroInfoActivity;
 import com.tordevik.ui.home.WebViewActivity;
 import com.tordevik.ui.secondhand.SecondHandDetailActivity;
@@ -311,8 +312,8 @@ public class MineMoreJobsTest extends ScreenTestCase {
         row(followed(), 0).findViewById(R.id.linear_second).performClick();
         MineGuanZhuXiaoQuActivity screen = opened(MineGuanZhuXiaoQuActivity.class);
         final ListView list = ((PullToRefreshBase<ListView>) screen.findViewById(R.id.lv_jilu)).getRefreshableView();
-        waitFor("the filters", () -> StandInServer.lastRequest("broker.config") != null);
         waitFor("the listings", () -> rows(list) == 1);
+        waitForAnswers(); // the filters' options too: a tap before them finds none
         assertEquals("海州花园精装三室 南北通透", ((TextView) row(list, 0).findViewById(R.id.tv_houseTitle)).getText().toString());
 
         click(screen, R.id.fangxing_name_tv);
@@ -491,9 +492,9 @@ public class MineMoreJobsTest extends ScreenTestCase {
         assertEquals(Arrays.asList("海韵华府", 5, "301", "301"), Arrays.asList(add.getStringExtra("loupan"),
                 add.getIntExtra("type", 0), add.getStringExtra("id"), add.getStringExtra("fid")));
         customers.performItemClick(row(customers, 0), 0, 0);
-        Intent customer = takeStarted(NewCustomerDetailAcitivity.class);
-        assertEquals("1", customer.getStringExtra("clientid"));
-        assertEquals("31", customer.getStringExtra("fid"));
+        NewCustomerDetailAcitivity customer = opened(NewCustomerDetailAcitivity.class);
+        waitForText(customer, R.id.customer_name, "陈静");
+        assertEquals("海韵华府", text(customer, R.id.floor_name));
 
         click(detail, R.id.share_bt);
         assertShareFailed();
@@ -514,17 +515,20 @@ public class MineMoreJobsTest extends ScreenTestCase {
 
     @Test
     public void seesAReportedProjectAndSharesIt() throws Exception {
-        logIn("13800000001", "123456");
-        // as a row of the distribution tab's 报备 list opens it
-        BaobeiItemInfoActivity detail = launch(BaobeiItemInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                BaobeiItemInfoActivity.class).putExtra("uid", "1001").putExtra("houseid", "301"));
+        DistributionActivity tab = openTab(logIn("13800000001", "123456"), R.id.distribution_iv, DistributionActivity.class);
+        waitForAnswers(); // the projects' first page, before the 报备 tab replaces it
+        click(tab, R.id.choose_baobei);
+        ListView reported = tab.findViewById(R.id.property_list_lv);
+        waitFor("the reported projects", () -> rows(reported) == 2);
+        reported.performItemClick(row(reported, 0), 0, 0);
+        BaobeiItemInfoActivity detail = opened(BaobeiItemInfoActivity.class);
         waitForText(detail, R.id.property_name, "海韵华府");
         assertEquals("网签备案后次月15日结算", text(detail, R.id.txt_jiesuan));
         ListView customers = detail.findViewById(R.id.kehu_list);
         customers.performItemClick(row(customers, 0), 0, 0);
         assertEquals("301", takeStarted(NewCustomerDetailAcitivity.class).getStringExtra("fid"));
         click(detail, R.id.more_customer);
-        assertEquals("31", takeStarted(CustomerActivity.class).getStringExtra("fid"));
+        assertEquals("301", takeStarted(CustomerActivity.class).getStringExtra("fid"));
 
         click(detail, R.id.share_bt);
         ((DialogFragment) detail.getFragmentManager().findFragmentByTag("shareDialog")).getView()
