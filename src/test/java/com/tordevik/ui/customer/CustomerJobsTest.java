@@ -552,9 +552,7 @@ public class CustomerJobsTest extends ScreenTestCase {
     }
 
     private static void tapIn(Activity screen, int container, String text) {
-        AbsListView list = (AbsListView) screen.findViewById(container).findViewById(R.id.list);
-        int position = rowWith(list, text);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        tapRow((AbsListView) screen.findViewById(container).findViewById(R.id.list), text);
         idle();
     }
 
