@@ -57,54 +57,8 @@ public class SecondHandDetailBean {
     }
 
     /**
-     * 同小区在租房源
+     * 同小区在租房源（字段同在售，price 为租金（元））
      */
-    public static class SecondHandDetailCommunityrent {
-        private String pic;
-        private String title;
-        private String price;//租金（元）
-        private String area;
-        private String shi;//户型
-
-        public String getPic() {
-            return pic;
-        }
-
-        public void setPic(String pic) {
-            this.pic = pic;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getPrice() {
-            return price;
-        }
-
-        public void setPrice(String price) {
-            this.price = price;
-        }
-
-        public String getArea() {
-            return area;
-        }
-
-        public void setArea(String area) {
-            this.area = area;
-        }
-
-        public String getShi() {
-            return shi;
-        }
-
-        public void setShi(String shi) {
-            this.shi = shi;
-        }
+    public static class SecondHandDetailCommunityrent extends SecondHandDetailCommunitysend {
     }
 }
-
