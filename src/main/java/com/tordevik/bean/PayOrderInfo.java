@@ -90,6 +90,7 @@ public class PayOrderInfo {
     }
 
     public static class ReturnDataBean {
+        private String id;//订单 id（再次支付时用）
         private String order_id;
         private String add_time;
         private String subject;
@@ -98,6 +99,14 @@ public class PayOrderInfo {
         private int buy_type;//1 支付宝 其他 微信
         private String price;
         private String body;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
 
         public String getOrder_id() {
             return order_id;

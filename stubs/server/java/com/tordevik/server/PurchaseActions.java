@@ -213,6 +213,7 @@ class PurchaseActions {
             data.put("orderStringWX", wx);
         }
         JSONObject returned = new JSONObject(true);
+        returned.put("id", order.getString("id"));
         returned.put("order_id", orderId);
         returned.put("add_time", order.getString("add_time"));
         returned.put("subject", order.getString("subject"));

@@ -2,23 +2,35 @@ package com.tordevik.ui.mine;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.tordevik.R;
+import com.tordevik.SharedPreferencesUtil;
+import com.tordevik.api.OkHttpManager;
+import com.tordevik.api.Protocol;
+import com.tordevik.bean.PayOrderInfo;
 import com.tordevik.common.CommonUtil;
 import com.tordevik.ui.BaseActivity;
 import com.tordevik.ui.home.PayTimeActivity;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.lang.math.NumberUtils;
 
 /**
  * 积分充值：显示当前积分（extra "credit"）和权重（extra "weight"），输入充值积分数，
- * 到支付页下单（type 4，subject “积分充值”，即 BUY_CREDIT）。积分的价格由服务器定：
- * 下单的应答（returnData.price）给出金额，支付结果页和订单列表显示它。
+ * 下单（BUY_CREDIT，subject “积分充值”），再像订单列表的“去支付”一样到支付页支付这张未付订单。
+ * 积分的价格由服务器定：支付页显示下单应答的金额（returnData.price）。
  */
 public class RechargeActivity extends BaseActivity {
 
@@ -72,12 +84,63 @@ public class RechargeActivity extends BaseActivity {
 					CommonUtil.sendToast(context, "请输入充值积分数");
 					return;
 				}
-				// 与升级、买名额相同：在支付页下单并选择支付方式
+				buyCredit(num);
+			}
+		});
+	}
+
+	private Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			dissmissProgressDialog();
+			if (msg.what == 1) {
+				PayOrderInfo.ReturnDataBean order = JSON.parseObject(msg.getData().getString("data"),
+						PayOrderInfo.class).getReturnData();
+				// 与订单列表的“去支付”相同，支付时间为新订单的 15 分钟
 				Intent intent = new Intent(context, PayTimeActivity.class);
-				intent.putExtra("choose_num", num);
-				intent.putExtra("type", 4);
-				intent.putExtra("subject", "积分充值");
+				intent.putExtra("isToPay", true);
+				intent.putExtra("toPayTime", 1000 * 60 * 15L);
+				intent.putExtra("price", Double.parseDouble(order.getPrice()));
+				intent.putExtra("subject", order.getSubject());
+				intent.putExtra("body", order.getBody());
+				intent.putExtra("id", order.getId());
+				intent.putExtra("isJiFen", true);
 				startActivityLeft(intent);
+			}
+		}
+	};
+
+	/**
+	 * 按积分数下单；支付方式先填支付宝（支付页默认的），支付页再按所选的支付
+	 */
+	private void buyCredit(int num) {
+		showProgressDialog();
+		Map<String, String> params = new HashMap<String, String>();
+		JSONObject data = new JSONObject();
+		data.put("uid", SharedPreferencesUtil.getSetting(context, "user_id"));
+		data.put("buy_type", 1);
+		data.put("subject", "积分充值");
+		data.put("body", num + "积分");
+		data.put("num", num);
+		params.put("data", data.toString());
+		okHttp.doPost(Protocol.BUY_CREDIT, params, new OkHttpManager.MyCallBack() {
+
+			@Override
+			public void onFailure(String data) {
+				Message msg = new Message();
+				msg.what = -1;
+				handler.sendMessage(msg);
+			}
+
+			@Override
+			public void onSuccess(String data) {
+				Message msg = new Message();
+				msg.what = 1;
+				Bundle bundle = new Bundle();
+				bundle.putString("data", data);
+				msg.setData(bundle);
+				handler.sendMessage(msg);
 			}
 		});
 	}

@@ -335,22 +335,30 @@ public class PurchaseJobsTest extends ScreenTestCase {
 
     @Test
     public void pointsAreBoughtAtThePriceTheServerAnswers() throws Exception {
-        SharedPreferencesUtil.setSetting(RuntimeEnvironment.getApplication(), "user_id", "1001");
-        RechargeActivity recharge = launch(RechargeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                RechargeActivity.class).putExtra("credit", "100"));
+        click(mine(BROKER), R.id.rl_myjifen);
+        MineJiFenActivity points = opened(MineJiFenActivity.class);
+        waitForText(points, R.id.tv_keyong, "100");
+        click(points, R.id.chongzhi_txt);
+        RechargeActivity recharge = opened(RechargeActivity.class);
         assertEquals("当前积分：100", text(recharge, R.id.credit_txt));
         click(recharge, R.id.pay_btn);
         assertEquals("请输入充值积分数", lastMessage());
 
-        type(recharge, R.id.num_et, "50");
+        type(recharge, R.id.num_et, "125");
         click(recharge, R.id.pay_btn);
+        waitForStart(PayTimeActivity.class);
+        String id = lastOrder().getString("id");
+        assertEquals("12.50", lastOrder().getString("price"));
         PayTimeActivity checkout = opened(PayTimeActivity.class);
-        assertEquals("50积分", text(checkout, R.id.num_txt));
+        assertEquals("¥12.5", text(checkout, R.id.price_txt));
+        assertEquals("确认支付¥12.5", text(checkout, R.id.pay_bt));
+        assertEquals("125积分", text(checkout, R.id.num_txt));
         assertEquals(View.GONE, checkout.findViewById(R.id.time_txt).getVisibility());
         pay(checkout);
         assertEquals("broker.BuyCredit", StandInServer.lastRequest().method());
-        assertEquals("", StandInServer.lastRequest().str("time_type"));
-        assertEquals("支付金额：¥5.00", text(opened(PayResultActivity.class), R.id.price));
+        assertEquals(id, StandInServer.lastRequest().str("id"));
+        assertEquals(id, lastOrder().getString("id"));
+        assertEquals("支付金额：¥12.50", text(opened(PayResultActivity.class), R.id.price));
         assertEquals(100, account(BROKER).credits);
     }
 
