@@ -545,18 +545,23 @@ class HomeActions {
         return Reply.ok(data);
     }
 
-    /** The broker's profile card (bean.PersonInfoBean). */
+    /** The broker's profile card (bean.PersonInfoBean), with his WeChat number and his store's name and declaration. */
     static Reply brokerInfo(Request request, State state) {
         Account account = state.user(request.str("brokerId"));
         if (account == null) {
             return Reply.refuse("经纪人不存在");
         }
+        JSONObject store = state.item("stores", account.storeid);
         JSONObject data = new JSONObject(true);
         data.put("userId", account.userid);
         data.put("userName", account.username);
         data.put("realName", account.realname);
         data.put("mobilePhone", account.mobile);
         data.put("avatar", account.avatar);
+        data.put("wxnumber", account.wxnumber);
+        // a free agent (or a store without a declaration) leaves them out: the card shows them empty
+        data.put("storesname", store == null ? null : store.getString("storesname"));
+        data.put("storedeclaration", store == null ? null : store.getString("declaration"));
         return Reply.ok(data);
     }
 

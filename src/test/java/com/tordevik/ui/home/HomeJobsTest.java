@@ -287,10 +287,13 @@ public class HomeJobsTest extends ScreenTestCase {
 
     @Test
     public void showsMyProfileCard() throws Exception {
-        click(home(), R.id.ll_myinfo);
+        click(home("13800000002"), R.id.ll_myinfo);
         MyInfoShowActivity info = opened(MyInfoShowActivity.class);
-        waitForText(info, R.id.real_name, "王建国");
-        assertEquals("13800000001", text(info, R.id.tv_myMobile));
+        waitForText(info, R.id.real_name, "张海州");
+        assertEquals("13800000002", text(info, R.id.tv_myMobile));
+        assertEquals("haizhou-fang", text(info, R.id.tv_wxnumber));
+        assertEquals("安家海州店", text(info, R.id.tv_store_address));
+        assertEquals("海州老城区的十年老店", text(info, R.id.tv_storedeclaration));
     }
 
     @Test
