@@ -12,7 +12,6 @@ import java.util.Map;
 class AccountActions {
 
     static final String MOBILE = "1[3-9]\\d{9}";
-    private static final String DEFAULT_AVATAR = "http://img.example/avatar/default.png";
 
     static void addTo(Map<String, StandInServer.Action> actions) {
         actions.put("broker.getlogin", AccountActions::cities);
@@ -105,7 +104,6 @@ class AccountActions {
         account.password = password;
         account.realname = realname;
         account.citycode = cityCode;
-        account.avatar = DEFAULT_AVATAR;
         account.mobileCheck = "1";
         account.type = type;
         state.add(account);

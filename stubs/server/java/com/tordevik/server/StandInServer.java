@@ -230,7 +230,7 @@ public class StandInServer {
         }
     }
 
-    /** GET http(s)://img.example/a/b.png → the picture uploaded there, else <data>/img/a/b.png */
+    /** GET http(s)://img.example/a/b.png → the picture uploaded there, else <data>/img/a/b.png (an avatar: avatar/default.png) */
     private static void sendFile(HttpExchange exchange) throws IOException {
         byte[] uploaded = state().picture(exchange.getRequestURI().getPath());
         if (uploaded != null) {
@@ -239,6 +239,9 @@ public class StandInServer {
         }
         File root = new File(dataDir(), "img").getCanonicalFile();
         File file = new File(root, exchange.getRequestURI().getPath()).getCanonicalFile();
+        if (!file.isFile() && exchange.getRequestURI().getPath().startsWith("/avatar/")) {
+            file = new File(root, "avatar/default.png"); // an account's avatar before any upload
+        }
         if (!file.getPath().startsWith(root.getPath()) || !file.isFile()) {
             send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             return;

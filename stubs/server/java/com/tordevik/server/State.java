@@ -133,11 +133,15 @@ public class State {
         return lastCodes.get(mobile);
     }
 
-    /** Stores an account, giving it the next user id if it has none. */
+    /**
+     * Stores an account, giving it the next user id if it has none, and its one avatar address
+     * (the default picture is served there until a photo is uploaded, see StandInServer).
+     */
     synchronized Account add(Account account) {
         if (account.userid == null || account.userid.isEmpty()) {
             account.userid = String.valueOf(lastUserId + 1);
         }
+        account.avatar = "http://img.example/avatar/" + account.userid + ".png";
         lastUserId = Math.max(lastUserId, Integer.parseInt(account.userid));
         accounts.put(account.mobile, account);
         return account;

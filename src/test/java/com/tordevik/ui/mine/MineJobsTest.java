@@ -158,21 +158,21 @@ public class MineJobsTest extends ScreenTestCase {
 
     @Test
     public void changesMyProfilePhotoThroughTheCameraAndTheCrop() throws Exception {
-        final MineActivity mine = mine("13800000001", "王建国");
+        final MineActivity mine = mine("13800000003", "刘新华");
         MyInfoActivity info = myInfo(mine);
         click(info, R.id.mine_head);
         uploadPic(info, R.id.paizhao);
         takePhoto(info, picture(400, 400));
         returnTo(info, opened(UCropActivity.class));
         waitForMessage("上传用户头像成功");
-        // cropped 4:3 and kept at the account's own avatar URL
-        assertEquals(400, uploaded("/avatar/1001.png")[0]);
-        assertEquals(300, uploaded("/avatar/1001.png")[1]);
+        // cropped 4:3 and kept at the account's own avatar URL, the one its login answered
+        assertEquals(400, uploaded("/avatar/1004.png")[0]);
+        assertEquals(300, uploaded("/avatar/1004.png")[1]);
 
         // a later change still brings the new photo to Mine (S15)
         click(info, R.id.modify_name);
         ModifyNameActivity name = opened(ModifyNameActivity.class);
-        type(name, R.id.name_edit, "建国说房");
+        type(name, R.id.name_edit, "新华说房");
         click(name, R.id.ok_bt);
         waitForMessage("修改成功");
         returnTo(info, name);
