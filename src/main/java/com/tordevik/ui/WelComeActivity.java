@@ -647,7 +647,7 @@ public class WelComeActivity extends FragmentActivity {
         }
         Intent intent_01 = new Intent(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT >= 24) {
-            intent_01.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent_01.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri apkUri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileProvider", file);
             intent_01.setDataAndType(apkUri, "application/vnd.android.package-archive");
 

@@ -7,8 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -107,14 +111,26 @@ public class StartJobsTest extends ScreenTestCase {
     }
 
     @Test
-    public void aNewerVersionOffersTheUpdate() throws Exception {
+    public void aNewerVersionIsOfferedDownloadedAndInstalled() throws Exception {
         StandInServer.state().setVersion("9.9", "http://img.example/app/broker-9.9.apk", 0, "新版本");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app().getPackageManager()).setCanRequestPackageInstalls(true);
         laterStart();
         waitFor("the update offer", new Callable<Boolean>() {
             public Boolean call() {
                 return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
             }
         });
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        final Intent[] install = new Intent[1];
+        waitFor("the install of the downloaded package", new Callable<Boolean>() {
+            public Boolean call() {
+                install[0] = takeStarted(Intent.ACTION_VIEW);
+                return install[0] != null;
+            }
+        });
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertTrue(install[0].getDataString(), install[0].getDataString().endsWith("/apk/broker-9.9.apk"));
     }
 
     @Test
