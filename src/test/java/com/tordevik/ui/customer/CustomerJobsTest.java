@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -619,16 +617,9 @@ public class CustomerJobsTest extends ScreenTestCase {
         assertTrue(like.isFinishing());
     }
 
-    /** Drags the pull-to-refresh view upwards from its bottom, as loading the next page does. */
+    /** Scrolls the page to its end and drags it on upwards, as loading the next page does. */
     private static void pullUp(Activity screen) {
-        View view = screen.findViewById(R.id.pull_refresh_scrollview);
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 800, 0));
-        for (int y = 780; y >= 0; y -= 20) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 0, 0));
-        idle();
+        pull(screen.findViewById(R.id.pull_refresh_scrollview), true);
     }
 
     /** Ten more customers of the broker in a table, each made by the table's own add. */
