@@ -269,6 +269,13 @@ public class HomeJobsTest extends ScreenTestCase {
         assertEquals("复制成功", lastMessage());
         ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://www.broker-app.example/shop/?brokerId=1001", clipboard.getPrimaryClip().getItemAt(0).getText());
+        // the card itself (photo, name, job, phone and code) as a picture
+        click(card, R.id.sava_image);
+        waitForMessage("图片保存成功,请到相册查看");
+        assertTrue(Phone.Media.saved.getAsString(android.provider.MediaStore.Images.Media.DATA).contains("/HouseApk/"));
+        takeStarted(com.tordevik.ui.ActDialog.class); // its message, read
+        Phone.Media.saved = null;
+        // the code alone
         click(card, R.id.save_xcx);
         waitForMessage("图片保存成功,请到相册查看");
         assertTrue(Phone.Media.saved.getAsString(android.provider.MediaStore.Images.Media.DATA).contains("/HouseApk/"));

@@ -12,7 +12,9 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
@@ -476,18 +478,43 @@ public class StoreJobsTest extends ScreenTestCase {
 
     @Test
     public void viewsAndSharesMyMicroShop() throws Exception {
+        // ten more listings on offer, newer than his own: eleven, two pages
+        com.alibaba.fastjson.JSONArray sells = StandInServer.state().table("sells");
+        com.alibaba.fastjson.JSONObject own = sells.getJSONObject(sells.size() - 1);
+        assertEquals("1003", own.getString("uid"));
+        for (int i = 10; i < 20; i++) {
+            com.alibaba.fastjson.JSONObject more = (com.alibaba.fastjson.JSONObject) own.clone();
+            more.put("id", "5" + i);
+            more.put("title", "港城国际" + i + "号");
+            more.put("lastupdate", "2024-06-" + i + " 09:00");
+            sells.add(more);
+        }
         click(dashboard(), R.id.weidian);
         final MicroShopActivity shop = opened(MicroShopActivity.class);
         waitFor("my shop", () -> "张海州的网店".equals(text(shop, R.id.top_title)));
         assertEquals("13800000002", text(shop, R.id.phone));
         assertEquals("haizhou-fang", text(shop, R.id.weixin));
         assertEquals("3", ((TextView) ReflectionHelpers.getField(shop, "browse")).getText().toString());
-        assertEquals("二手房  (1)", text(shop, R.id.second_house));
+        assertEquals("二手房  (11)", text(shop, R.id.second_house));
         assertEquals("租房  (0)", text(shop, R.id.rent_house));
-        // his listings on offer, by kind
+        // his listings on offer, by kind, ten a page: the new houses' list waits for its tab
         final AbsListView listings = list(shop, R.id.house_list);
-        waitFor("his second-hand listing", () -> listings.getAdapter().getCount() == 1);
-        assertTrue(texts(row(listings, 0)).contains("港城国际海景公寓"));
+        waitFor("his first page", () -> listings.getAdapter().getCount() == 10);
+        assertEquals(View.GONE, shop.findViewById(R.id.house_list2).getVisibility());
+        assertFalse(texts(listings).contains("港城国际海景公寓"));
+        // dragged up to the foot of the shop, the second page comes: his oldest listing
+        final View scroll = shop.findViewById(R.id.myScrollView);
+        waitFor("the second page", () -> {
+            long time = SystemClock.uptimeMillis();
+            scroll.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, 400, 0));
+            for (int i = 1; i <= 10; i++) {
+                scroll.dispatchTouchEvent(MotionEvent.obtain(time, time + i, MotionEvent.ACTION_MOVE, 10, 400 - 38 * i, 0));
+            }
+            scroll.dispatchTouchEvent(MotionEvent.obtain(time, time + 11, MotionEvent.ACTION_UP, 10, 20, 0));
+            return listings.getAdapter().getCount() == 11;
+        });
+        waitForAnswers();
+        assertTrue(texts(listings).contains("港城国际海景公寓"));
         click(shop, R.id.rent_layout);
         waitFor("no rental listing", () -> listings.getAdapter().getCount() == 0);
         click(shop, R.id.erweima);

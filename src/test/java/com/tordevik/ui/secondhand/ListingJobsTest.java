@@ -15,6 +15,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
@@ -39,6 +40,7 @@ import com.tordevik.ui.mine.RechargeActivity;
 import com.tordevik.ui.choosephoto.ChoosePhotoActivity;
 import com.tordevik.ui.rent.RentHouseActivity;
 import com.tordevik.widget.PullToRefreshListView;
+import com.tordevik.widget.PullToRefreshScrollView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,6 +49,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
@@ -612,17 +615,20 @@ public class ListingJobsTest extends ScreenTestCase {
     public void pagesMyListingsTenAtATime() throws Exception {
         SecondHandHouseActivity tab = listingTab(R.id.ershou_iv, SecondHandHouseActivity.class);
         waitForRows(tab, R.id.property_list_lv, 10);
-        View pull = tab.findViewById(R.id.pull_refresh_scrollview);
-        drag(pull, 400, 20);
+        PullToRefreshScrollView pull = (PullToRefreshScrollView) tab.findViewById(R.id.pull_refresh_scrollview);
+        // the list first scrolls the search bar out of sight (a short animation)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pull(pull, true);
         waitForRows(tab, R.id.property_list_lv, 11);
         assertEquals(2, StandInServer.lastRequest().data().getIntValue("page"));
 
-        // the last page is in: pulling up asks for nothing more, pulling down starts again
+        // the last page is in: pulling up asks for nothing more, pulling down (from the top) starts again
         Request last = StandInServer.lastRequest();
-        drag(pull, 400, 20);
+        pull(pull, true);
         settle();
         assertSame(last, StandInServer.lastRequest());
-        drag(pull, 20, 400);
+        pull.getRefreshableView().scrollTo(0, 0);
+        pull(pull, false);
         waitForRows(tab, R.id.property_list_lv, 10);
     }
 
