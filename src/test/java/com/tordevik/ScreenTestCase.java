@@ -224,9 +224,14 @@ public abstract class ScreenTestCase {
      */
     protected static void pull(PullToRefreshBase<?> view, boolean up) {
         View inner = view.getRefreshableView();
-        if (up && inner instanceof ListView) {
-            ((ListView) inner).setSelection(((ListView) inner).getCount() - 1);
+        if (inner instanceof ListView) {
+            ListView list = (ListView) inner;
+            list.setSelection(up ? list.getCount() - 1 : 0);
             idle();
+            // the rest of a last row taller than the list
+            for (int i = 0; up && i < 10 && list.canScrollVertically(1); i++) {
+                list.scrollListBy(list.getHeight());
+            }
         }
         if (up && inner instanceof ViewGroup && ((ViewGroup) inner).getChildCount() > 0) {
             inner.scrollTo(0, ((ViewGroup) inner).getChildAt(0).getHeight());
