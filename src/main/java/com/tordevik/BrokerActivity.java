@@ -69,12 +69,12 @@ public class BrokerActivity extends TabActivity implements
 		radioGroup.setOnCheckedChangeListener(this);
 		if ("0".equals(getIntent().getStringExtra("Tab"))) {
 			tabHost.addTab(tabHost
-					.newTabSpec(second)
+					.newTabSpec("welcome")
 					.setIndicator(second)
 					.setContent(
 							new Intent(this, WelComeActivity.class)
 									.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)));
-			tabHost.setCurrentTabByTag(second);
+			tabHost.setCurrentTabByTag("welcome");
 
 		}
 	}
