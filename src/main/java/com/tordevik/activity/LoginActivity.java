@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity {
 				R.layout.pop_zhanghao, null);
 		ListView lv_zhanghao = (ListView) view.findViewById(R.id.lv_zhanghao);
 		
-		List<String> list = new ArrayList<String>();
+		final List<String> list = new ArrayList<String>();
 		String cache = SharedPreferencesUtil.getInstance(LoginActivity.this)
 				.getValue("BrokerCache", null);
 		if (cache != null && !cache.equals("")) {
@@ -143,7 +143,7 @@ public class LoginActivity extends BaseActivity {
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1,
 						int arg2, long arg3) {
-					String[] up = str[arg2].split(",");
+					String[] up = list.get(arg2).split(",");
 					edit_username.setText(up[0]);
 					edit_password.setText(up[1]);
 					loader.displayImage(up[2], user_img,
