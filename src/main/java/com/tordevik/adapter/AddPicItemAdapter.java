@@ -126,10 +126,13 @@ public class AddPicItemAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View arg0) {
 					// The id must be read before it is removed at the same index. After that, list
-					// and id_list both shrink by one.
+					// and id_list both shrink by one, and so does del_list when it is non-empty.
 					list.remove(position);
 					upload_list.add(id_list.get(position));
 					id_list.remove(position);
+					if(del_list != null && del_list.size() > 0){
+						del_list.remove(position);
+					}
 					
 					notifyDataSetChanged();
 				}
