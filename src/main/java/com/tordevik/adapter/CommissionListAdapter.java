@@ -63,10 +63,13 @@ public class CommissionListAdapter extends BaseAdapter{
 		else{
 			houdler = (ViewHoudler)convertView.getTag();  
 		}
-		// The logo loads only when present. With no logo, a recycled row keeps the image it showed
-		// before.
+		// The logo loads only when present. With no logo, the image view is hidden so a recycled row
+		// does not show the image it showed before.
 		if(StringUtils.isNotEmpty(list.get(position).getLogo())){
+			houdler.property_pic_iv.setVisibility(View.VISIBLE);
 			houdler.property_pic_iv.loadPic(list.get(position).getLogo());
+		}else{
+			houdler.property_pic_iv.setVisibility(View.INVISIBLE);
 		}
 		if(StringUtils.isNotEmpty(list.get(position).getName())){
 			houdler.txt_title.setText(list.get(position).getName());
