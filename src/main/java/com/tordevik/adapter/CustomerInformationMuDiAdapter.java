@@ -11,8 +11,10 @@ import android.widget.CompoundButton;
 import com.tordevik.R;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Checkbox grid over plain strings. A selection is keyed by its 1-based position as a string, so
@@ -23,6 +25,7 @@ public class CustomerInformationMuDiAdapter  extends BaseAdapter{
 	private String [] character;
 	private Context context;
 	private Map<String, String> provideIdMap;
+	private Set<String> appliedKeys = new HashSet<String>();
 	public CustomerInformationMuDiAdapter(Context context,List<String> list)
 	{
 		this.list=list;
@@ -55,6 +58,7 @@ public class CustomerInformationMuDiAdapter  extends BaseAdapter{
 	 */
 	public void  setChecked(String[] character){
 		this.character = character;
+		appliedKeys.clear();
 	}
 
 	@Override
@@ -89,11 +93,12 @@ public class CustomerInformationMuDiAdapter  extends BaseAdapter{
 			}
 		});
 		vh.checkbox.setText(list.get(position));
+		vh.checkbox.setChecked(provideIdMap.containsKey((position+1)+""));
 		if(character != null){
 			for(int i=0;i<character.length;i++){
-				// A match only sets the box to checked. A key that does not match leaves the box
-				// in its current state.
-				if (character[i].equals((position+1)+"")) {
+				// A match sets the box to checked the first time its key is bound. Afterwards the
+				// box follows provideIdMap.
+				if (character[i].equals((position+1)+"") && appliedKeys.add(character[i])) {
 					vh.checkbox.setChecked(true);
 				}
 			}
