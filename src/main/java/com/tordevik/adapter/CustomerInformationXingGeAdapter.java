@@ -12,8 +12,10 @@ import com.tordevik.R;
 import com.tordevik.bean.CustomerInformationXingGe;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Checkbox grid over CustomerInformationXingGe items. A selection is keyed by the item's getKey(),
@@ -24,6 +26,7 @@ public class CustomerInformationXingGeAdapter  extends BaseAdapter{
 	private String [] character;
 	private Context context;
 	private Map<String, String> provideIdMap;
+	private Set<String> appliedKeys = new HashSet<String>();
 	public CustomerInformationXingGeAdapter(Context context,List<CustomerInformationXingGe> list)
 	{
 		this.list=list;
@@ -52,6 +55,7 @@ public class CustomerInformationXingGeAdapter  extends BaseAdapter{
 
 	public void  setChecked(String[] character){
 		this.character = character;
+		appliedKeys.clear();
 	}
 
 	@Override
@@ -86,11 +90,12 @@ public class CustomerInformationXingGeAdapter  extends BaseAdapter{
 			}
 		});
 		vh.checkbox.setText(list.get(position).getContent());
+		vh.checkbox.setChecked(provideIdMap.containsKey(list.get(position).getKey()));
 		if(character != null){
 			for(int i=0;i<character.length;i++){
-				// A match only checks the box. A row with no matching key keeps its current
-				// checked state.
-				if (character[i].equals(list.get(position).getKey())) {
+				// A match sets the box to checked the first time its key is bound. Afterwards the
+				// box follows provideIdMap.
+				if (character[i].equals(list.get(position).getKey()) && appliedKeys.add(character[i])) {
 					vh.checkbox.setChecked(true);
 				}
 			}
