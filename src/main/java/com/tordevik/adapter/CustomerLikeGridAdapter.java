@@ -11,8 +11,10 @@ import android.widget.CompoundButton;
 import com.tordevik.R;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Checkbox grid of customer preferences (item_grid_huxing). A selection is keyed by the item's
@@ -23,6 +25,7 @@ abstract class CustomerLikeGridAdapter extends BaseAdapter {
     private Context context;
     private String[] character;
     private Map<String, String> provideIdMap;
+    private Set<String> appliedKeys = new HashSet<String>();
 
     CustomerLikeGridAdapter(Context context, List<?> list) {
         this.list = list;
@@ -63,6 +66,7 @@ abstract class CustomerLikeGridAdapter extends BaseAdapter {
      */
     public void setChecked(String[] temp) {
         this.character = temp;
+        appliedKeys.clear();
     }
 
     @Override
@@ -94,11 +98,12 @@ abstract class CustomerLikeGridAdapter extends BaseAdapter {
             }
         });
         checkbox.setText(getContent(position));
+        checkbox.setChecked(provideIdMap.containsKey(getKey(position)));
         if (character != null) {
             for (int i = 0; i < character.length; i++) {
-                // A match only sets the box to checked. A key that does not match leaves the box
-                // in its current state.
-                if (character[i].equals(getKey(position))) {
+                // A match sets the box to checked the first time its key is bound. Afterwards the
+                // box follows provideIdMap.
+                if (character[i].equals(getKey(position)) && appliedKeys.add(character[i])) {
                     checkbox.setChecked(true);
                 }
             }
