@@ -12,8 +12,10 @@ import com.tordevik.R;
 import com.tordevik.bean.CustomerLikeHuXing;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Checkbox grid of preferred layouts. A selection is keyed by the item's getKey(), so two items
@@ -24,6 +26,7 @@ public class CustomerLikeHuXingAdapter extends BaseAdapter {
     private Context context;
     private String[] character;
     private Map<String, String> provideIdMap;
+    private Set<String> appliedKeys = new HashSet<String>();
 
     public CustomerLikeHuXingAdapter(Context context, List<CustomerLikeHuXing> list) {
         this.list = list;
@@ -54,6 +57,7 @@ public class CustomerLikeHuXingAdapter extends BaseAdapter {
      */
     public void setChecked(String[] temp) {
         this.character = temp;
+        appliedKeys.clear();
     }
 
     @Override
@@ -86,11 +90,12 @@ public class CustomerLikeHuXingAdapter extends BaseAdapter {
             }
         });
         vh.checkbox.setText(list.get(position).getContent());
+        vh.checkbox.setChecked(provideIdMap.containsKey(list.get(position).getKey()));
         if (character != null) {
             for (int i = 0; i < character.length; i++) {
-                // A match only sets the box to checked. A key that does not match leaves the box
-                // in its current state.
-                if (character[i].equals(list.get(position).getKey())) {
+                // A match sets the box to checked the first time its key is bound. Afterwards the
+                // box follows provideIdMap.
+                if (character[i].equals(list.get(position).getKey()) && appliedKeys.add(character[i])) {
                     vh.checkbox.setChecked(true);
                 }
             }
