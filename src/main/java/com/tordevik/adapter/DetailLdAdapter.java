@@ -63,16 +63,23 @@ public class DetailLdAdapter extends BaseAdapter {
             houdler = (ViewHoudler) convertView.getTag();
         }
 
-        // A field is written only when its value is non-empty. Null and "" both leave the view
-        // untouched.
+        // A field is written only when its value is non-empty. Null and "" clear the view so a
+        // reused row shows nothing from its previous item.
         if(StringUtils.isNotEmpty(list.get(position).getLogo())){
+            houdler.img.setVisibility(View.VISIBLE);
             houdler.img.loadPic(list.get(position).getLogo());
+        } else {
+            houdler.img.setVisibility(View.INVISIBLE);
         }
         if(StringUtils.isNotEmpty(list.get(position).getTitle())){
             houdler.title.setText(list.get(position).getTitle());
+        } else {
+            houdler.title.setText("");
         }
         if(StringUtils.isNotEmpty(list.get(position).getIntroduce())){
             houdler.content.setText(list.get(position).getIntroduce());
+        } else {
+            houdler.content.setText("");
         }
         return convertView;
     }
