@@ -132,9 +132,9 @@ public class DistributorAdapter extends BaseAdapter {
 			}
 		}
 
-		// Only ongoing entries get a red background and a click listener here. Ended entries only
-		// turn gray.
-		if (list.get(position).getIsend()==0) { //楼盘是否结束（0为进行中，1为已结束）
+		// Only ongoing entries get a red background and a click listener here. Ended entries turn
+		// gray and have no click listener.
+		if (list.get(position)!=null && list.get(position).getIsend()==0) { //楼盘是否结束（0为进行中，1为已结束）
 			viewHolder.tv_canyu.setBackgroundColor(context.getResources().getColor(R.color.red));
 			viewHolder.tv_canyu.setOnClickListener(new View.OnClickListener() {
 
@@ -147,6 +147,8 @@ public class DistributorAdapter extends BaseAdapter {
 			});
 		}else {
 			viewHolder.tv_canyu.setBackgroundColor(context.getResources().getColor(R.color.gray));
+			viewHolder.tv_canyu.setOnClickListener(null);
+			viewHolder.tv_canyu.setClickable(false);
 		}
 
 		
