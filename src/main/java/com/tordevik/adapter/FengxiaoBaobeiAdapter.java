@@ -78,7 +78,10 @@ public class FengxiaoBaobeiAdapter extends BaseAdapter {
             houdler = (ViewHoudler) convertView.getTag();
         }
         if(StringUtils.isNotEmpty(list.get(position).getLogo())){
+            houdler.fengxiaoimg.setVisibility(View.VISIBLE);
             houdler.fengxiaoimg.loadPic(list.get(position).getLogo());
+        }else{
+            houdler.fengxiaoimg.setVisibility(View.INVISIBLE);
         }
 
         // The follow icon shows only when is_attention is exactly "1". Null, empty or any other
