@@ -101,38 +101,57 @@ public class GuanZhuAdapter extends BaseAdapter {
 		}else{
 			houdler= (ViewHoudler) convertView.getTag();
 		}
-		// Each field is written only when its value is non-empty; otherwise the view keeps the
-		// text it already holds.
+		// Each field is written when its value is non-empty and cleared otherwise; with no logo
+		// the image is hidden.
 		if(StringUtils.isNotEmpty(ll.get(position).getLogo())){
+			houdler.image_house.setVisibility(View.VISIBLE);
 			houdler.image_house.loadPic(ll.get(position).getLogo());
+		}else{
+			houdler.image_house.setVisibility(View.INVISIBLE);
 		}
 		if(StringUtils.isNotEmpty(ll.get(position).getName())){
 			houdler.tv_loupan.setText(ll.get(position).getName());
+		}else{
+			houdler.tv_loupan.setText("");
 		}
 		if(StringUtils.isNotEmpty(ll.get(position).getSellPrice())){
 			houdler.tv_region.setText(ll.get(position).getSellPrice());
+		}else{
+			houdler.tv_region.setText("");
 		}
 		if(StringUtils.isNotEmpty(ll.get(position).getSecondNum())){
 			houdler.tv_secondNum.setText(ll.get(position).getSecondNum());
+		}else{
+			houdler.tv_secondNum.setText("");
 		}
 		if(StringUtils.isNotEmpty(ll.get(position).getRentNum())){
 			houdler.tv_rentNum.setText(ll.get(position).getRentNum());
+		}else{
+			houdler.tv_rentNum.setText("");
 		}
 		// Both parts are required; e.g. "2-3" and "80-120" give "2-3 | 80-120".
 		if(StringUtils.isNotEmpty(ll.get(position).getHxtypes())&&
 				StringUtils.isNotEmpty(ll.get(position).getAreaRange())){
 			houdler.tv_houseType.setText(ll.get(position).getHxtypes()+" | "+ll.get(position).getAreaRange());
+		}else{
+			houdler.tv_houseType.setText("");
 		}
 		// Region and plate are joined by one space, and only when both are non-empty.
 		if(StringUtils.isNotEmpty(ll.get(position).getRegionName())&&
 				StringUtils.isNotEmpty(ll.get(position).getPlateName())){
 			houdler.tv_houseRess.setText(ll.get(position).getRegionName()+" "+ll.get(position).getPlateName());
+		}else{
+			houdler.tv_houseRess.setText("");
 		}
 		if(StringUtils.isNotEmpty(ll.get(position).getShowTitle())){
 			houdler.tv_contxtinfo.setText(ll.get(position).getShowTitle());
+		}else{
+			houdler.tv_contxtinfo.setText("");
 		}
 		if(StringUtils.isNotEmpty(ll.get(position).getBbsNum())){
 			houdler.tv_bbsnum.setText(ll.get(position).getBbsNum());
+		}else{
+			houdler.tv_bbsnum.setText("");
 		}
 		// The listener reads ll.get(position) when tapped, not when bound, so the id sent is
 		// whatever entry is at that index at tap time.
