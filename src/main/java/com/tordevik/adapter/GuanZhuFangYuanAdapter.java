@@ -86,28 +86,40 @@ public class GuanZhuFangYuanAdapter extends BaseAdapter {
         }
         // Read once and reused for every field below.
         MineGuanZhuFangYuanBean.MineGuanZhuFangYuanListBean bean=ll.get(position);
-        // Each field is set only when its value is non-empty; an empty or null value leaves the
-        // view as it was.
+        // Each field is set from its value when non-empty; an empty or null value clears a text
+        // field and leaves the image as it was.
         if(StringUtils.isNotEmpty(bean.getThumb())){
             houdler.image_house.loadPic(bean.getThumb());
         }
         if(StringUtils.isNotEmpty(bean.getTitle())){
             houdler.tv_houseTitle.setText(bean.getTitle());
+        }else{
+            houdler.tv_houseTitle.setText("");
         }
         if(StringUtils.isNotEmpty(bean.getRegionName())){
             houdler.tv_region.setText(bean.getRegionName());
+        }else{
+            houdler.tv_region.setText("");
         }
         if(StringUtils.isNotEmpty(bean.getFloorsName())){
             houdler.tv_loupan.setText(bean.getFloorsName());
+        }else{
+            houdler.tv_loupan.setText("");
         }
         if(StringUtils.isNotEmpty(bean.getUseAera())){
             houdler.tv_area.setText(bean.getUseAera());
+        }else{
+            houdler.tv_area.setText("");
         }
         if(StringUtils.isNotEmpty(bean.getShi())){
             houdler.tv_shi.setText(bean.getShi());
+        }else{
+            houdler.tv_shi.setText("");
         }
         if(StringUtils.isNotEmpty(bean.getTotalPrice())){
             houdler.tv_price.setText(bean.getTotalPrice());
+        }else{
+            houdler.tv_price.setText("");
         }
         return convertView;
     }
