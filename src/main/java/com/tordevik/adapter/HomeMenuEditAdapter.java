@@ -88,6 +88,7 @@ public class HomeMenuEditAdapter extends RecyclerView.Adapter<HomeMenuEditAdapte
 
         // States: isEdit false shows no badges. isEdit with isAdd shows the add badge. isEdit
         // alone shows the delete badge and starts drag on touch.
+        holder.ll_item.setOnTouchListener(null);
         if (isEdit) {
             if (isAdd) {
                 holder.image_add.setVisibility(View.VISIBLE);
@@ -102,7 +103,7 @@ public class HomeMenuEditAdapter extends RecyclerView.Adapter<HomeMenuEditAdapte
                         // Drag starts on the first touch, not after a long press.
                         if (event.getAction() == MotionEvent.ACTION_DOWN) {
                             if (listener != null) {
-                                listener.onDrag(holder, position);
+                                listener.onDrag(holder, holder.getAdapterPosition());
                             }
                         }
                         // Returning false leaves the event unconsumed, so the click listener and
