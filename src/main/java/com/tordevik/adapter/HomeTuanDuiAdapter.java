@@ -77,6 +77,9 @@ public class HomeTuanDuiAdapter extends BaseAdapter {
 
 		if(StringUtils.isNotEmpty(list.get(position).getAvatar())) {
 			imageLoader.displayImage(list.get(position).getAvatar(),houdler.dianzhang_head,imageOptions);
+		} else {
+			// An empty URI cancels any pending load for this view and shows person_img.
+			imageLoader.displayImage(null,houdler.dianzhang_head,imageOptions);
 		}
 
 		if(StringUtils.isNotEmpty(list.get(position).getBanStatus())) {
