@@ -92,6 +92,8 @@ public class HomeWeiFenZuAdapter extends BaseAdapter {
 
 		if(StringUtils.isNotEmpty(list.get(position).getAvatar())) {
 			imageLoader.displayImage(list.get(position).getAvatar(),houdler.dianzhang_head,imageOptions);
+		}else{
+			imageLoader.displayImage(null,houdler.dianzhang_head,imageOptions);
 		}
 
 		if(StringUtils.isNotEmpty(list.get(position).getBanStatus())) {
