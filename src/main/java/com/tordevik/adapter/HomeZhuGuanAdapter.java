@@ -126,6 +126,9 @@ public class HomeZhuGuanAdapter extends BaseExpandableListAdapter {
 		if (StringUtils.isNotEmpty(group_list.get(groupPosition).getAvatar())) {
 			imageLoader.displayImage(group_list.get(groupPosition).getAvatar(),
 					houdler.zhuguan_head, imageOptions);
+		} else {
+			// An empty URL cancels any pending load for this view and shows person_img.
+			imageLoader.displayImage(null, houdler.zhuguan_head, imageOptions);
 		}
 
 		if(StringUtils.isNotEmpty(group_list.get(groupPosition).getBanStatus())){
