@@ -62,6 +62,8 @@ public class HotCommentItemAdapter extends BaseAdapter {
 		HotComment hotComment = list.get(position);
 		if (StringUtils.isNotEmpty(hotComment.getUsername())){
 			author_name_tv.setText(hotComment.getUsername());
+		} else {
+			author_name_tv.setText("");
 		}
 		// The support count is converted to text, for example 12 becomes "12".
 		comment_count_tv.setText(hotComment.getSupport() + "");
@@ -70,16 +72,20 @@ public class HotCommentItemAdapter extends BaseAdapter {
 			comment_date_tv.setText(hotComment.getCreat_at());
 		}
 		// Decoded bytes become a String in the platform default charset, then render as HTML. An
-		// empty content leaves the previous text in place.
+		// empty content clears the text.
 		if (StringUtils.isNotEmpty(hotComment.getContent())) {
 			// content arrives Base64-encoded HTML
 			byte[] data = null;
 			data = DatatypeConverter.parseBase64Binary(hotComment.getContent());
 			String content = new String(data);
 			comment_content_tv.setText(Html.fromHtml(content));
+		} else {
+			comment_content_tv.setText("");
 		}
 		if (StringUtils.isNotEmpty(hotComment.getAvatar())) {
 			head_iv.loadPic(hotComment.getAvatar());
+		} else {
+			head_iv.loadPic(null);
 		}
 		if(StringUtils.isNotEmpty(hotComment.getCreat_at())){
 			publish_time.setText(hotComment.getCreat_at());
