@@ -56,14 +56,18 @@ public class LouPanFangYuanAdapter extends BaseAdapter{
         }
         if(StringUtils.isNotEmpty(ll.get(position).getBuildingName())){
             // The title reads building - room, two spaces, then status, for example "3 - 1201
-            // status". It is set only when the building name is non-empty.
+            // status". It is shown only when the building name is non-empty.
             houdler.title.setText(ll.get(position).getBuildingName()+" - "+ll.get(position).getRoomNumber()+"  "+ll.get(position).getStatus());
+		} else {
+            houdler.title.setText("");
 		}
 
         if(StringUtils.isNotEmpty(ll.get(position).getArea())){
-        	// The detail line is area,floor,total price, set only when the area is non-empty. The
+        	// The detail line is area,floor,total price, shown only when the area is non-empty. The
         	// floor and price are not checked and can appear as "null".
         	houdler.content.setText(ll.get(position).getArea()+","+ll.get(position).getLouceng()+","+ll.get(position).getTotalPrice());
+		} else {
+        	houdler.content.setText("");
 		}
 		
 		return convertView;
