@@ -91,6 +91,8 @@ public class LouPanHuXingListAdapter extends BaseAdapter {
         }
         if (StringUtils.isNotEmpty(list.get(position).getPrice())) {
             houdler.price.setText(list.get(position).getPrice());
+        } else {
+            houdler.price.setText("");
         }
         if (StringUtils.isNotEmpty(list.get(position).getArea())) {
             // The area gets a unit suffix, e.g. "89" shows as "89㎡".
@@ -106,6 +108,8 @@ public class LouPanHuXingListAdapter extends BaseAdapter {
         }
         if (StringUtils.isNotEmpty(list.get(position).getShowYH())) {
             houdler.coupon.setText(list.get(position).getShowYH());
+        } else {
+            houdler.coupon.setText("");
         }
         return convertView;
     }
