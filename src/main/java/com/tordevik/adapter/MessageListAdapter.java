@@ -73,6 +73,7 @@ public class MessageListAdapter extends BaseAdapter {
             houdler.btn_layout = convertView.findViewById(R.id.btn_layout);
             houdler.ok_btn = convertView.findViewById(R.id.ok_btn);
             houdler.cancel_btn = convertView.findViewById(R.id.cancel_btn);
+            houdler.cancel_btn.setTag(houdler.cancel_btn.getText());
             houdler.line_content = convertView.findViewById(R.id.line_content);
             convertView.setTag(houdler);
         } else {
@@ -99,6 +100,7 @@ public class MessageListAdapter extends BaseAdapter {
                 if (list.get(position).getStatus().equals("0")) {
                     houdler.ok_btn.setVisibility(View.VISIBLE);
                     houdler.cancel_btn.setVisibility(View.VISIBLE);
+                    houdler.cancel_btn.setText((CharSequence) houdler.cancel_btn.getTag());
                 } else if (list.get(position).getStatus().equals("1")) {
                     houdler.ok_btn.setVisibility(View.GONE);
                     houdler.cancel_btn.setVisibility(View.VISIBLE);
@@ -126,8 +128,8 @@ public class MessageListAdapter extends BaseAdapter {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Row taps on "attend" messages are not passed on.
-                    if (!list.get(position).getType().equals("attend")) {
+                    // Row taps on "attend" messages and on messages with no type are not passed on.
+                    if (StringUtils.isNotEmpty(list.get(position).getType()) && !list.get(position).getType().equals("attend")) {
                         messageListener.ToMessage(position, 1);
                     }
                 }
@@ -153,13 +155,16 @@ public class MessageListAdapter extends BaseAdapter {
         }
         // Chat push messages open ChatActivity from the content area, whether or not
         // messageListener is set.
-        if (list.get(position).getType().equals("imMsgPush")) {
+        if ("imMsgPush".equals(list.get(position).getType())) {
             houdler.line_content.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     context.startActivity(new Intent(context, ChatActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
             });
+        } else {
+            houdler.line_content.setOnClickListener(null);
+            houdler.line_content.setClickable(false);
         }
         return convertView;
     }
