@@ -87,9 +87,13 @@ public class MicroListAdapter extends BaseAdapter {
 
         if (StringUtils.isNotEmpty(ll.get(position).getPic())) {
             imageLoader.displayImage(ll.get(position).getPic(), houdler.image, imageOptions);
+        } else {
+            imageLoader.displayImage(null, houdler.image, imageOptions);
         }
         if (StringUtils.isNotEmpty(ll.get(position).getTitle())) {
             houdler.title.setText(ll.get(position).getTitle());
+        } else {
+            houdler.title.setText("");
         }
 
         // The region is cleared when the address is empty, so a recycled row does not show an
@@ -102,16 +106,24 @@ public class MicroListAdapter extends BaseAdapter {
         if (StringUtils.isNotEmpty(ll.get(position).getArea())) {
             // Area and the getShi value are joined by two spaces, e.g. "89" and "3" give "89  3".
             houdler.area.setText(ll.get(position).getArea() + "  " + ll.get(position).getShi());
+        } else {
+            houdler.area.setText("");
         }
         if (StringUtils.isNotEmpty(ll.get(position).getPrice())) {
             houdler.price.setText(ll.get(position).getPrice());
+        } else {
+            houdler.price.setText("");
         }
         if (StringUtils.isNotEmpty(ll.get(position).getUpdatetime())) {
             // The update time is followed by the suffix "更新", e.g. "2 days" shows "2 days更新".
             houdler.update.setText(ll.get(position).getUpdatetime() + "更新");
+        } else {
+            houdler.update.setText("");
         }
         if (StringUtils.isNotEmpty(ll.get(position).getClicks())) {
             houdler.browse.setText(ll.get(position).getClicks());
+        } else {
+            houdler.browse.setText("");
         }
 
         return convertView;
