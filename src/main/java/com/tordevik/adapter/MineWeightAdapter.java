@@ -62,18 +62,26 @@ public class MineWeightAdapter extends BaseAdapter {
             houdler = (ViewHoudler) convertView.getTag();
         }
 
-        // Each field is set only when its value is non-empty.
+        // Each field shows its value when non-empty and is cleared otherwise.
         if(StringUtils.isNotEmpty(ll.get(position).getAddtime())){
             houdler.time.setText(ll.get(position).getAddtime());
+        } else {
+            houdler.time.setText("");
         }
         if(StringUtils.isNotEmpty(ll.get(position).getName())){
             houdler.body.setText(ll.get(position).getName());
+        } else {
+            houdler.body.setText("");
         }
         if(StringUtils.isNotEmpty(ll.get(position).getWeights())){
             houdler.rank.setText(ll.get(position).getWeights());
+        } else {
+            houdler.rank.setText("");
         }
         if(StringUtils.isNotEmpty(ll.get(position).getEndtime())){
             houdler.out_time.setText(ll.get(position).getEndtime());
+        } else {
+            houdler.out_time.setText("");
         }
         return convertView;
     }
