@@ -40,7 +40,7 @@ public class MoreGridAdapter extends BaseAdapter {
     }
 
     public Object getItem(int item) {
-        return items.get(item);
+        return item < menu.size() ? menu.get(item) : items.get(item - menu.size());
     }
 
     public long getItemId(int id) {
