@@ -73,23 +73,34 @@ public class MoreListAdapter extends BaseAdapter {
         //设置数据
         if (StringUtils.isNotEmpty(list.get(position).getLogo())) {
             // loadPic runs only when a logo URL is present.
+            holder.logo.setVisibility(View.VISIBLE);
             holder.logo.loadPic(list.get(position).getLogo());
+        } else {
+            holder.logo.setVisibility(View.INVISIBLE);
         }
         if (StringUtils.isNotEmpty(list.get(position).getBuildingName())) {
             // Only the building name is checked; unit and room number are joined with "-" as they
             // are. For example, building "A", unit "2" and room "301" give "A-2-301".
             holder.name.setText(list.get(position).getBuildingName() + "-" + list.get(position).getUnit() + "-" + list.get(position).getRoomNumber());
+        } else {
+            holder.name.setText("");
         }
         if (StringUtils.isNotEmpty(list.get(position).getTotalPrice())) {
             holder.price.setText(list.get(position).getTotalPrice());
+        } else {
+            holder.price.setText("");
         }
         if (StringUtils.isNotEmpty(list.get(position).getPropertyType())) {
             holder.type.setText(list.get(position).getPropertyType());
+        } else {
+            holder.type.setText("");
         }
         if (StringUtils.isNotEmpty(list.get(position).getArea())) {
             // Only area is checked. The line is area, then shi/ting/wei joined with "/", then
             // louceng, with full-width commas between them, e.g. "89，3/2/1，12".
             holder.area.setText(list.get(position).getArea() + "，" + list.get(position).getShi() + "/" + list.get(position).getTing() + "/" + list.get(position).getWei() + "，" + list.get(position).getLouceng());
+        } else {
+            holder.area.setText("");
         }
         if (StringUtils.isNotEmpty(hx_ts)) {
             // The same hx_ts text appears on every row when it is non-empty.
