@@ -44,7 +44,7 @@ public class MoreManagerAdapter extends BaseAdapter {
     }
 
     public Object getItem(int item) {
-        return items.get(item);
+        return item == 0 ? null : items.get(item - 1);
     }
 
     public long getItemId(int id) {
