@@ -89,6 +89,9 @@ public class MoreNewsAdapter extends BaseAdapter {
             // The loader tracks the target ImageView, so a recycled row drops the earlier pending
             // load for that view.
             imageLoader.displayImage(list.get(position).getThumb(), houdler.img, imageOptions);// 显示网络上的图片
+        } else {
+            // An empty uri cancels this view's pending load and shows the empty-uri image.
+            imageLoader.displayImage(null, houdler.img, imageOptions);
         }
 
         if (StringUtils.isNotEmpty(list.get(position).getTitle())) {
