@@ -90,6 +90,10 @@ public class PropertyLpzxAdapter extends BaseAdapter
         if (StringUtils.isNotEmpty(ll.get(position).getThumb()))
         {
             imageLoader.displayImage(ll.get(position).getThumb(),houdler.property_pic_iv,imageOptions);
+        } else
+        {
+            // An empty thumb cancels this view's pending load and shows the empty-uri image.
+            imageLoader.displayImage(null,houdler.property_pic_iv,imageOptions);
         }
 
         // An empty value sets "" so a recycled row does not show the previous item's title, time
