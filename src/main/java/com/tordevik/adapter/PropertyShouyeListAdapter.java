@@ -50,14 +50,14 @@ public class PropertyShouyeListAdapter extends BaseAdapter
     }
 
     /**
-     * Rows whose is_attention is "1" are type 1 and all others are type 0. getIs_attention() must
-     * be non-null here because equals is called on it.
+     * Rows whose is_attention is "1" are type 1 and all others are type 0. A null
+     * getIs_attention() gives type 0.
      */
     @Override
     public int getItemViewType(int position)
     {
         ShouYePropertyInfo.ShouYePropertyList  houseList = list.get(position);
-        if (list.get(position).getIs_attention().equals("1"))
+        if ("1".equals(list.get(position).getIs_attention()))
         {
             return 1;
         }else
