@@ -115,16 +115,25 @@ public class RealHouseListAdapter extends BaseAdapter
         if (StringUtils.isNotEmpty(list.get(position).getTitle()))
         {
             houdler.txt_title.setText(list.get(position).getTitle());
+        }else
+        {
+            houdler.txt_title.setText("");
         }
 
         if (StringUtils.isNotEmpty(list.get(position).getArea()))
         {
             houdler.quyu.setText(list.get(position).getArea());
+        }else
+        {
+            houdler.quyu.setText("");
         }
 
         if (StringUtils.isNotEmpty(list.get(position).getCommunity()))
         {
             houdler.address.setText(list.get(position).getCommunity());
+        }else
+        {
+            houdler.address.setText("");
         }
 
         // Units are appended to the raw strings. A total price of "120" shows as "120万", and an
@@ -132,21 +141,33 @@ public class RealHouseListAdapter extends BaseAdapter
         if (StringUtils.isNotEmpty(list.get(position).getTotal_price()))
         {
             houdler.price.setText(list.get(position).getTotal_price()+"万");
+        }else
+        {
+            houdler.price.setText("");
         }
 
         if (StringUtils.isNotEmpty(list.get(position).getAcreage()))
         {
             houdler.area.setText(list.get(position).getAcreage()+"㎡");
+        }else
+        {
+            houdler.area.setText("");
         }
 
         if (StringUtils.isNotEmpty(list.get(position).getHouse_hx()))
         {
             houdler.type.setText(list.get(position).getHouse_hx());
+        }else
+        {
+            houdler.type.setText("");
         }
 
         if (StringUtils.isNotEmpty(list.get(position).getWrite_time()))
         {
             houdler.time.setText(list.get(position).getWrite_time());
+        }else
+        {
+            houdler.time.setText("");
         }
 
         if (StringUtils.isNotEmpty(list.get(position).getWrite_time()))
@@ -161,6 +182,8 @@ public class RealHouseListAdapter extends BaseAdapter
             // The grey is set first because the default branch may have turned this recycled label
             // red or blue.
             houdler.laiyuan.setTextColor(Color.parseColor("#909090"));
+            houdler.laiyuan.setVisibility(View.VISIBLE);
+            houdler.zhuangtai.setVisibility(View.VISIBLE);
             if (StringUtils.isNotEmpty(list.get(position).getInfofrom()))
             {
                 if (list.get(position).getInfofrom().equals("99"))
@@ -193,6 +216,8 @@ public class RealHouseListAdapter extends BaseAdapter
             // Status 2 shows the username as the source, with the same sale-status styling as
             // status 1.
             houdler.laiyuan.setTextColor(Color.parseColor("#909090"));
+            houdler.laiyuan.setVisibility(View.VISIBLE);
+            houdler.zhuangtai.setVisibility(View.VISIBLE);
             if (StringUtils.isNotEmpty(list.get(position).getUsername()))
             {
                 houdler.laiyuan.setText(list.get(position).getUsername());
