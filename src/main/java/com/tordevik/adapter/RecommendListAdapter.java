@@ -61,10 +61,13 @@ public class RecommendListAdapter extends BaseAdapter {
         } else {
             houdler = (ViewHoudler) convertView.getTag();
         }
-        // loadPic runs only for a non-empty thumb address; otherwise the image view is left
-        // untouched.
+        // loadPic runs only for a non-empty thumb address; otherwise the image view is hidden so a
+        // recycled row does not show the previous item's picture.
         if (StringUtils.isNotEmpty(list.get(position).getThumb())) {
+                houdler.head_img.setVisibility(View.VISIBLE);
                 houdler.head_img.loadPic(list.get(position).getThumb());
+            } else {
+                houdler.head_img.setVisibility(View.INVISIBLE);
             }
         if (StringUtils.isNotEmpty(list.get(position).getName())) {
             houdler.name.setText(list.get(position).getName());
