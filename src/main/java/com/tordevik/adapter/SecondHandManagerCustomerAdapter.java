@@ -131,6 +131,11 @@ public class SecondHandManagerCustomerAdapter extends BaseAdapter {
 			// and entry n is not null. Otherwise that slot and every later slot are hidden.
 			// Example: with 3 entries, slots two and three are filled and slots four to six are
 			// hidden.
+			houdler.two_ly.setVisibility(View.VISIBLE);
+			houdler.three_ly.setVisibility(View.VISIBLE);
+			houdler.four_ly.setVisibility(View.VISIBLE);
+			houdler.five_ly.setVisibility(View.VISIBLE);
+			houdler.six_ly.setVisibility(View.VISIBLE);
 			if(ll.get(position).getCommcontentList().size()>1 && ll.get(position).getCommcontentList().get(1)!=null){
 				houdler.commenttwo.setText(ll.get(position).getCommcontentList().get(1).getContent());
 				houdler.addtimetwo.setText(ll.get(position).getCommcontentList().get(1).getAddtime());
