@@ -66,6 +66,8 @@ public class ShopDataAdapter extends RecyclerView.Adapter<ShopDataAdapter.ViewHo
 
             holder.ll_type.setSelected(true);
             holder.tv_name.setTextColor(context.getResources().getColor(R.color.type_red));
+            currView = holder.tv_name;
+            currType = holder.ll_type;
 
         } else {
             holder.ll_type.setSelected(false);
