@@ -85,6 +85,8 @@ public class ShowImageAdapter extends RecyclerView.Adapter<ShowImageAdapter.View
         // Avatars whose URL contains "gif" are not loaded here.
         if (!bean.getAvatar().contains("gif")) {
             Glide.with(context).load(bean.getAvatar()).into(holder.image_hand);
+        } else {
+            Glide.with(context).clear(holder.image_hand);
         }
         holder.tv_publishName.setText(bean.getUsername());
         // position is the one at bind time and is passed to the listener as is.
