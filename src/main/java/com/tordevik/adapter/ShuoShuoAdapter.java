@@ -69,11 +69,11 @@ public class ShuoShuoAdapter extends RecyclerView.Adapter<ShuoShuoAdapter.ViewHo
             int screenWidth = dip2px(context, 200);
 
             int imgHeight = bean.getHeight();
-            // Only images shorter than 200 dp get explicit layout params. Taller ones keep
-            // whatever size the view already has.
+            // Only images shorter than 200 dp get scaled layout params. Taller ones get the
+            // size the view had when it was inflated.
             if (imgHeight < screenWidth) {
                 // 计算比例
-                float scale = imgHeight / (float) screenWidth;
+                float scale = screenWidth / (float) imgHeight;
                 int imgHeigth = (int) (imgHeight * scale);
                 bean.setHeightImage(imgHeigth);
 
@@ -87,6 +87,11 @@ public class ShuoShuoAdapter extends RecyclerView.Adapter<ShuoShuoAdapter.ViewHo
                 layoutParams.width = bean.getWidthImage();
                 holder.img_path.setLayoutParams(layoutParams);
 
+            } else {
+                ViewGroup.LayoutParams layoutParams = holder.img_path.getLayoutParams();
+                layoutParams.height = holder.defaultImgHeight;
+                layoutParams.width = holder.defaultImgWidth;
+                holder.img_path.setLayoutParams(layoutParams);
             }
             // The same drawable is shown while loading and on error.
             RequestOptions options = new RequestOptions()
@@ -150,6 +155,8 @@ public class ShuoShuoAdapter extends RecyclerView.Adapter<ShuoShuoAdapter.ViewHo
         RelativeLayout rl_shares;
         ImageView image_shuoshuo_close;
         TextView image_share_shuo;
+        int defaultImgWidth;
+        int defaultImgHeight;
 
         public ViewHolder(View view) {
             super(view);
@@ -161,6 +168,9 @@ public class ShuoShuoAdapter extends RecyclerView.Adapter<ShuoShuoAdapter.ViewHo
             title = view.findViewById(R.id.title);
             rl_shares = view.findViewById(R.id.rl_shares);
             tv_hint = view.findViewById(R.id.tv_hint);
+            ViewGroup.LayoutParams lp = img_path.getLayoutParams();
+            defaultImgWidth = lp.width;
+            defaultImgHeight = lp.height;
 
         }
     }

@@ -404,7 +404,7 @@ public class HomeJobsTest extends ScreenTestCase {
         click(home(), R.id.ll_shuoshuo_more);
         final ShuoshuoActivity posts = opened(ShuoshuoActivity.class);
         final RecyclerView list = (RecyclerView) posts.findViewById(R.id.recyclerView);
-        waitFor("my posts", () -> list.getChildCount() == 2);
+        waitFor("my posts", () -> list.getAdapter().getItemCount() == 2);
         row(list, "新上两套学区房").findViewById(R.id.image_shuoshuo_close).performClick();
         idle();
         confirm(posts);
