@@ -94,11 +94,13 @@ public class TeSeAdapter extends BaseAdapter {
         name.setText(ll.get(i).getName() + "");
         // Type "1" marks the feature as selected: red text on grid_biaoqian2. Any other value gets
         // grey text on grid_biaoqian.
+        name.setOnCheckedChangeListener(null);
         if ("1".equals(ll.get(i).getType())) {
             name.setChecked(true);
             houdler.content.setTextColor(Color.RED);
             houdler.content.setBackgroundResource(R.drawable.grid_biaoqian2);
         } else {
+            name.setChecked(false);
             houdler.content.setTextColor(Color.parseColor("#B4B5B6"));
             houdler.content.setBackgroundResource(R.drawable.grid_biaoqian);
         }
@@ -113,9 +115,14 @@ public class TeSeAdapter extends BaseAdapter {
                     for (int j = 0; j < aaa.size(); j++) {
                         if (aaa.get(j).equals(ll.get(i).getId() + "")) {
                             aaa.remove(j);
+                            j--;
                         }
                     }
                 } else {
+                    if (aaa.size() >= 3) {
+                        CommonUtil.sendToast(AppContext.getContext(), "最多选择3个！");
+                        return;
+                    }
                     ll.get(i).setType("1");
                     aaa.add(ll.get(i).getId() + "");
                 }
@@ -159,6 +166,7 @@ public class TeSeAdapter extends BaseAdapter {
                     for (int j = 0; j < aaa.size(); j++) {
                         if (aaa.get(j).equals(ll.get(i).getId() + "")) {
                             aaa.remove(j);
+                            j--;
                         }
                     }
 
