@@ -120,9 +120,11 @@ public class TeamManageAdapter extends BaseAdapter {
             houdler = (ViewHoudler) view.getTag();
         }
 
-        // The avatar is loaded only for a non-empty URL; a failed load shows person_img.
+        // The avatar is loaded only for a non-empty URL; an empty URL or a failed load shows person_img.
         if (StringUtils.isNotEmpty(ll.get(i).getAvatar()))
             imageLoader.displayImage(ll.get(i).getAvatar(), houdler.head, imageOptions);
+        else
+            imageLoader.displayImage(null, houdler.head, imageOptions);
 
         if (StringUtils.isNotEmpty(ll.get(i).getRealname()))
             houdler.name.setText(ll.get(i).getRealname());
