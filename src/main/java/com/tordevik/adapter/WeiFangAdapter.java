@@ -117,13 +117,18 @@ public class WeiFangAdapter extends BaseAdapter {
     }
 
     /**
-     * Records the chosen row, then repaints only that row's mark in place, and only if it is
-     * visible. Other rows change only when they are next bound.
+     * Records the chosen row, then repaints in place the marks of that row and of the previously
+     * chosen row, where visible. Other rows change only when they are next bound.
      */
     public void updataView(int position, ListView listView) {
+        int previous = this.which;
         this.which = position;
         int first_position = listView.getFirstVisiblePosition();
         int last_position = listView.getLastVisiblePosition();
+        if (previous != position && previous >= first_position && previous <= last_position) {
+            ViewHolder oldHolder = (ViewHolder) listView.getChildAt(previous - first_position).getTag();
+            oldHolder.img.setBackgroundResource(R.drawable.check_false);
+        }
         if (position >= first_position && position <= last_position) {
             // Child indexes count from the first visible row, e.g. if the first visible row is 10,
             // position 12 is child 2.
