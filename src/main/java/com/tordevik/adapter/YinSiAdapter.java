@@ -80,18 +80,23 @@ public class YinSiAdapter extends BaseAdapter {
 			houdler = (ViewHoudler) convertView.getTag();
 		}
 
-		// Each field is written only when non-empty; an empty field leaves that view's current
-		// text as it is.
+		// Each field is written when non-empty; an empty field clears that view's text.
 		if (StringUtils.isNotEmpty(ll.get(position).getAni())) {
 			houdler.phone.setText(ll.get(position).getAni());
+		} else {
+			houdler.phone.setText("");
 		}
 
 		if (StringUtils.isNotEmpty(ll.get(position).getAdd_time())) {
 			houdler.time.setText(ll.get(position).getAdd_time());
+		} else {
+			houdler.time.setText("");
 		}
 
 		if (StringUtils.isNotEmpty(ll.get(position).getLeng())) {
 			houdler.length.setText(ll.get(position).getLeng());
+		} else {
+			houdler.length.setText("");
 		}
 
 		if (StringUtils.isNotEmpty(ll.get(position).getDni())) {
@@ -100,10 +105,11 @@ public class YinSiAdapter extends BaseAdapter {
 			String substring = ll.get(position).getDni().substring(ll.get(position).getDni().length() - 4,
 			        ll.get(position).getDni().length());
 			houdler.call_number.setText("来电尾号" + substring);
+		} else {
+			houdler.call_number.setText("");
 		}
 
-		// A Record of "1" shows the call button and any other non-empty value hides it. An empty
-		// Record leaves visibility unchanged.
+		// A Record of "1" shows the call button and any other value, empty included, hides it.
 		if (StringUtils.isNotEmpty(ll.get(position).getRecord())) {
 			if (ll.get(position).getRecord().equals("1")) {
 				houdler.call_phone.setVisibility(View.VISIBLE);
@@ -111,6 +117,8 @@ public class YinSiAdapter extends BaseAdapter {
 				houdler.call_phone.setVisibility(View.GONE);
 			}
 			
+		} else {
+			houdler.call_phone.setVisibility(View.GONE);
 		}
 
 		if (callPhoneListener != null) {
