@@ -73,29 +73,38 @@ public class YongJinListAdapter extends BaseAdapter {
 			houdler = (ViewHoudler) convertView.getTag();
 		}
 
-		// The image is loaded only for a non-empty URL; otherwise the view keeps what it already
-		// shows.
+		// The image is loaded only for a non-empty URL; otherwise the view shows the placeholder.
 		if (StringUtils.isNotEmpty(list.get(position).getPic())) {
 			houdler.property_pic_iv.loadPic(list.get(position).getPic());
+		} else {
+			houdler.property_pic_iv.loadPic(null);
 		}
 
 		if (StringUtils.isNotEmpty(list.get(position).getBrokerage())) {
 			houdler.brokerage.setText(list.get(position).getBrokerage());
+		} else {
+			houdler.brokerage.setText("");
 		}
 
 		if (StringUtils.isNotEmpty(list.get(position).getFloorsName())) {
 			// Shown as the name followed by the region in brackets, e.g. name "A" and region "B"
 			// give "A [B]".
 			houdler.region.setText(list.get(position).getFloorsName() + " [" + list.get(position).getRegion() + "]");
+		} else {
+			houdler.region.setText("");
 		}
 
 		if (StringUtils.isNotEmpty(list.get(position).getCoupon())) {
 			houdler.price.setText(list.get(position).getCoupon());
+		} else {
+			houdler.price.setText("");
 		}
 
 		if (StringUtils.isNotEmpty(list.get(position).getCustomers())) {
 			// Combines two counts on one line, for example "客户：5 | 认购：2".
 			houdler.coupon.setText("客户：" + list.get(position).getCustomers() + " | 认购：" + list.get(position).getRgpersons());
+		} else {
+			houdler.coupon.setText("");
 		}
 
 		// Overtime must be non-null. A value of "1" hides the register button and anything else
