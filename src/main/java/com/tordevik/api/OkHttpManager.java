@@ -99,12 +99,14 @@ public class OkHttpManager {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     System.out.println("okhttp:e>>" + e);
-                    // A worker thread needs its own Looper to show a Toast. Looper.loop() does not
-                    // return until that looper quits. callBack gets no call on a connection
+                    // The Toast is shown on the main thread. callBack gets no call on a connection
                     // failure.
-                    Looper.prepare();
-                    CommonUtil.sendToast(AppContext.getContext(), "连接服务器失败");
-                    Looper.loop();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            CommonUtil.sendToast(AppContext.getContext(), "连接服务器失败");
+                        }
+                    });
                 }
 
                 @Override
@@ -116,8 +118,8 @@ public class OkHttpManager {
                             res = res.substring(1);
                         }
                         JSONObject jsonObject = new JSONObject(res);
-                        // A missing code or msg throws JSONException, which is only logged, so
-                        // callBack gets no call.
+                        // A missing code or msg throws JSONException, which is logged and passed
+                        // to callBack as a failure with an empty code.
                         String code = jsonObject.getString("code");
                         final String msg = jsonObject.getString("msg");
                         if (code.equals("200")) {
@@ -159,6 +161,7 @@ public class OkHttpManager {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callBack.onFailure("");
                     }
                 }
             });
@@ -198,9 +201,12 @@ public class OkHttpManager {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     System.out.println("okhttp:e>>" + e);
-                    Looper.prepare();
-                    CommonUtil.sendToast(AppContext.getContext(), "连接服务器失败");
-                    Looper.loop();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            CommonUtil.sendToast(AppContext.getContext(), "连接服务器失败");
+                        }
+                    });
                 }
 
                 @Override
@@ -239,6 +245,7 @@ public class OkHttpManager {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callBack.onFailure("", "");
                     }
                 }
             });
@@ -278,7 +285,8 @@ public class OkHttpManager {
         void onSuccess(String response);
 
         /**
-         * Gets the server code, or 10086 when there is no network.
+         * Gets the server code, 10086 when there is no network, or an empty string when the reply
+         * cannot be read.
          */
         void onFailure(String response);
     }
@@ -287,7 +295,8 @@ public class OkHttpManager {
         void onSuccess(String response);
 
         /**
-         * Gets the server code with its message, or 10086 with the no-network text.
+         * Gets the server code with its message, 10086 with the no-network text, or empty strings
+         * when the reply cannot be read.
          */
         void onFailure(String response, String msg);
     }
