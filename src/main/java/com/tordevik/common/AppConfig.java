@@ -62,7 +62,7 @@ public class AppConfig {
 	public static JiChuListModel jiChuListModel = null;
 	public static FloorModel communityModel = null;
 	
-	public static String url = "http://api.service.example/?";
+	public static String url = "https://api.service.example/?";
 	public static String city = "0518";
 	
 	public static String APP_URI=url+"city="+city+"&method=";
