@@ -11,6 +11,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.Display;
@@ -63,8 +64,6 @@ public class BaseActivity extends Activity implements OnClickListener {
 	protected ImageLoader loader;
 	protected DisplayImageOptions options;
 	protected ProgressDialog progressDialog;
-	private WheelView wv_year;
-	private WheelView wv_month;
 	private WheelView wv_day;
 	private WheelView wv_hour;
 	private WheelView wv_minute;
@@ -81,8 +80,10 @@ public class BaseActivity extends Activity implements OnClickListener {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		MyApplication.getInstance().addActivity(this);
 		ConnectivityManager con = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		wifi = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
-		internet = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+		NetworkInfo wifiInfo = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo mobileInfo = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		wifi = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
+		internet = mobileInfo != null && mobileInfo.isConnectedOrConnecting();
 		// The single | evaluates both flags. The toast shows only when neither wifi nor mobile is
 		// connected or connecting, and only once, at creation.
 		if (!(wifi | internet)) {
@@ -143,6 +144,7 @@ public class BaseActivity extends Activity implements OnClickListener {
 			fOut = new FileOutputStream(f);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}
 		// JPEG at quality 100 gives the largest file with the least loss. Any alpha in the bitmap
 		// is dropped.
@@ -222,7 +224,7 @@ public class BaseActivity extends Activity implements OnClickListener {
 			monthDatas[i] = (i + 1) + "";
 		}
 
-		wv_year = (WheelView) view.findViewById(R.id.wv_year);
+		final WheelView wv_year = (WheelView) view.findViewById(R.id.wv_year);
 		WindowManager wm = getWindowManager();
 		Display display = wm.getDefaultDisplay();
 		// The two wheels share the screen width less 20dp on each side. For 1080px at density 3:
@@ -239,7 +241,7 @@ public class BaseActivity extends Activity implements OnClickListener {
 		pop_time.setOutsideTouchable(true);
 		pop_time.setFocusable(true);
 
-		wv_month = (WheelView) view.findViewById(R.id.wv_month);
+		final WheelView wv_month = (WheelView) view.findViewById(R.id.wv_month);
 		wv_month.setLayoutParams(new LayoutParams(with, LayoutParams.WRAP_CONTENT));
 		wv_month.setOffset(1);
 		wv_month.setItems(Arrays.asList(monthDatas));
@@ -308,7 +310,7 @@ public class BaseActivity extends Activity implements OnClickListener {
 			monthDatas[i] = i + "";
 		}
 
-		wv_year = (WheelView) view.findViewById(R.id.wv_year);
+		final WheelView wv_year = (WheelView) view.findViewById(R.id.wv_year);
 		WindowManager wm = getWindowManager();
 		Display display = wm.getDefaultDisplay();
 		// 70dp is left for the labels, because the first label "层，共" is widened to 50dp below.
@@ -322,7 +324,7 @@ public class BaseActivity extends Activity implements OnClickListener {
 		pop_time.setOutsideTouchable(true);
 		pop_time.setFocusable(true);
 
-		wv_month = (WheelView) view.findViewById(R.id.wv_month);
+		final WheelView wv_month = (WheelView) view.findViewById(R.id.wv_month);
 		wv_month.setLayoutParams(new LayoutParams(with, LayoutParams.WRAP_CONTENT));
 		wv_month.setOffset(1);
 		wv_month.setItems(Arrays.asList(monthDatas));
@@ -399,7 +401,7 @@ public class BaseActivity extends Activity implements OnClickListener {
 			dayDatas[i] = i + "";
 		}
 
-		wv_year = (WheelView) view.findViewById(R.id.wv_year);
+		final WheelView wv_year = (WheelView) view.findViewById(R.id.wv_year);
 		WindowManager wm = getWindowManager();
 		Display display = wm.getDefaultDisplay();
 		// Three wheels share the width less 20dp per wheel.
@@ -413,12 +415,12 @@ public class BaseActivity extends Activity implements OnClickListener {
 		pop_time.setOutsideTouchable(true);
 		pop_time.setFocusable(true);
 
-		wv_month = (WheelView) view.findViewById(R.id.wv_month);
+		final WheelView wv_month = (WheelView) view.findViewById(R.id.wv_month);
 		wv_month.setLayoutParams(new LayoutParams(with, LayoutParams.WRAP_CONTENT));
 		wv_month.setOffset(1);
 		wv_month.setItems(Arrays.asList(monthDatas));
 
-		wv_day = (WheelView) view.findViewById(R.id.wv_day);
+		final WheelView wv_day = (WheelView) view.findViewById(R.id.wv_day);
 		wv_day.setLayoutParams(new LayoutParams(with, LayoutParams.WRAP_CONTENT));
 		wv_day.setOffset(1);
 		wv_day.setItems(Arrays.asList(dayDatas));
@@ -512,7 +514,7 @@ public class BaseActivity extends Activity implements OnClickListener {
 
 			}
 		}
-		wv_year = (WheelView) view.findViewById(R.id.wv_year);
+		final WheelView wv_year = (WheelView) view.findViewById(R.id.wv_year);
 		WindowManager wm = getWindowManager();
 		Display display = wm.getDefaultDisplay();
 		int with = (display.getWidth() - dip2px(this, 20) * 3) / 3;
@@ -528,7 +530,8 @@ public class BaseActivity extends Activity implements OnClickListener {
 		pop_time.setOutsideTouchable(true);
 		pop_time.setFocusable(true);
 
-		wv_month = (WheelView) view.findViewById(R.id.wv_month);
+		final WheelView wv_day = (WheelView) view.findViewById(R.id.wv_day);
+		final WheelView wv_month = (WheelView) view.findViewById(R.id.wv_month);
 		wv_month.setLayoutParams(new LayoutParams(with, LayoutParams.WRAP_CONTENT));
 		wv_month.setOffset(1);
 		wv_month.setSeletion(Calendar.getInstance().get(Calendar.MONTH));
@@ -562,7 +565,6 @@ public class BaseActivity extends Activity implements OnClickListener {
 
 		});
 
-		wv_day = (WheelView) view.findViewById(R.id.wv_day);
 		wv_day.setLayoutParams(new LayoutParams(with, LayoutParams.WRAP_CONTENT));
 		wv_day.setOffset(1);
 		wv_day.setSeletion(Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1);
@@ -671,7 +673,7 @@ public class BaseActivity extends Activity implements OnClickListener {
 				minuteDatas[i] = i + "";
 			}
 		}
-		wv_year = (WheelView) view.findViewById(R.id.wv_year);
+		final WheelView wv_year = (WheelView) view.findViewById(R.id.wv_year);
 		WindowManager wm = getWindowManager();
 		Display display = wm.getDefaultDisplay();
 		// Five wheels share the width. The year wheel gets 40px extra for its four digits, and the
@@ -686,7 +688,8 @@ public class BaseActivity extends Activity implements OnClickListener {
 		pop_time.setOutsideTouchable(true);
 		pop_time.setFocusable(true);
 
-		wv_month = (WheelView) view.findViewById(R.id.wv_month);
+		final WheelView wv_day = (WheelView) view.findViewById(R.id.wv_day);
+		final WheelView wv_month = (WheelView) view.findViewById(R.id.wv_month);
 		wv_month.setLayoutParams(new LayoutParams(with - 10, LayoutParams.WRAP_CONTENT));
 		wv_month.setOffset(1);
 		wv_month.setItems(Arrays.asList(monthDatas));
@@ -714,16 +717,15 @@ public class BaseActivity extends Activity implements OnClickListener {
 
 		});
 
-		wv_day = (WheelView) view.findViewById(R.id.wv_day);
 		wv_day.setLayoutParams(new LayoutParams(with - 10, LayoutParams.WRAP_CONTENT));
 		wv_day.setOffset(1);
 		wv_day.setItems(Arrays.asList(dayDatas));
 
-		wv_hour = (WheelView) view.findViewById(R.id.wv_hour);
+		final WheelView wv_hour = (WheelView) view.findViewById(R.id.wv_hour);
 		wv_hour.setLayoutParams(new LayoutParams(with - 10, LayoutParams.WRAP_CONTENT));
 		wv_hour.setOffset(1);
 		wv_hour.setItems(Arrays.asList(hourDatas));
-		wv_minute = (WheelView) view.findViewById(R.id.wv_minute);
+		final WheelView wv_minute = (WheelView) view.findViewById(R.id.wv_minute);
 		wv_minute.setLayoutParams(new LayoutParams(with - 10, LayoutParams.WRAP_CONTENT));
 		wv_minute.setOffset(1);
 		wv_minute.setItems(Arrays.asList(minuteDatas));
@@ -835,6 +837,8 @@ public class BaseActivity extends Activity implements OnClickListener {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			if (column == 0)
+				return;
 			// Rows are count / column rounded up: 7 items in 3 columns give 3 rows. column must be
 			// nonzero here or the modulo throws.
 			int row = 0;
