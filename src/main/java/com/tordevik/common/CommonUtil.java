@@ -199,7 +199,7 @@ public class CommonUtil {
 
     public static String getFileName(String url) {
         String fileName = (url.toString().substring((url.toString()
-                .lastIndexOf("/")) + 3));
+                .lastIndexOf("/")) + 1));
         if (fileName.contains("?")) {
             fileName = fileName.replace("?", "!");
         }
