@@ -59,6 +59,7 @@ public class AddKuHuActivity extends BaseActivity {
 		setContentView(R.layout.addkehu_activity);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN|WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		type = getIntent().getIntExtra("type", -1);
+		fangyuanModel = null;
 		initViews();
 	}
 	
