@@ -64,7 +64,9 @@ public class ChengJiaoListActivity extends BaseActivity {
 		super.onResume();
 		if (AppConfig.isOnResume) {
 			AppConfig.isOnResume = false;
-			// Reloads after the add screen finishes, using the current value of the page field.
+			// Reloads from page 1 after the add screen finishes.
+			page = 1;
+			isEnd = false;
 			transactionlist(type, 10, page);
 		}
 	}
@@ -201,6 +203,9 @@ public class ChengJiaoListActivity extends BaseActivity {
 								}
 
 							} else {
+								if (page > 1) {
+									ChengJiaoListActivity.this.page = page - 1;
+								}
 								Toast.makeText(getApplicationContext(), msg,
 										Toast.LENGTH_SHORT).show();
 							}
@@ -217,6 +222,10 @@ public class ChengJiaoListActivity extends BaseActivity {
 					public void onFailure(String error, String message) {
 						super.onFailure(error, message);
 						progressDialog.dismiss();
+						if (page > 1) {
+							ChengJiaoListActivity.this.page = page - 1;
+						}
+						lv_customer.onRefreshComplete();
 						Toast.makeText(getApplicationContext(), message,
 								Toast.LENGTH_SHORT).show();
 					}
