@@ -221,6 +221,7 @@ public class FenXiaoCustomerActivity extends BaseActivity{
 					public void onFailure(String error, String message) {
 						super.onFailure(error, message);
 						progressDialog.dismiss();
+						lv_customer.onRefreshComplete();
 						Toast.makeText(getApplicationContext(), message, 0)
 						.show();
 					}
