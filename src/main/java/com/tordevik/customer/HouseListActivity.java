@@ -199,6 +199,10 @@ public class HouseListActivity extends BaseActivity {
 					public void onFailure(String error, String message) {
 						super.onFailure(error, message);
 						progressDialog.dismiss();
+						if (page > 1) {
+							HouseListActivity.this.page = page - 1;
+						}
+						lv_fang.onRefreshComplete();
 						Toast.makeText(getApplicationContext(), message,
 								Toast.LENGTH_SHORT).show();
 					}
