@@ -175,7 +175,7 @@ public class XXCustomerActivity extends BaseActivity{
 					jsons = new JSONObject(data);
 					Log.d("客户管理列表", jsons.toString());
 					// A code other than "200" or an empty "data" clears the list and shows the
-					// empty view, whatever page was asked for.
+					// empty view for page 1; a later page keeps the list and rolls the page back.
 					if (jsons.optString("code").equals("200") && !jsons.optString("data").equals("")) {
 						Gson gson = new Gson();
 						JSONObject dataJson = new JSONObject(jsons.optString("data"));
@@ -207,15 +207,22 @@ public class XXCustomerActivity extends BaseActivity{
 							}
 						}
 					}else{
-						customerAdapter.list.clear();
-						customerAdapter.notifyDataSetChanged();
-						
-						line_isNull.setVisibility(View.VISIBLE);
-						lv_customer.setVisibility(View.GONE);
+						if(page1 == 1){
+							customerAdapter.list.clear();
+							customerAdapter.notifyDataSetChanged();
+							
+							line_isNull.setVisibility(View.VISIBLE);
+							lv_customer.setVisibility(View.GONE);
+						}else if(page == page1){
+							page--;
+						}
 						Toast.makeText(getApplicationContext(), "没有更多数据了", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if(page1 > 1 && page == page1){
+						page--;
+					}
 				}finally{
 					// The refresh indicator is closed on every path through onSuccess, including a
 					// JSON parse error.
@@ -227,6 +234,10 @@ public class XXCustomerActivity extends BaseActivity{
 			public void onFailure(String error, String message) {
 				super.onFailure(error, message);
 				progressDialog.dismiss();
+				if(page1 > 1 && page == page1){
+					page--;
+				}
+				lv_customer.onRefreshComplete();
 				Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 			}
 		}));
