@@ -66,6 +66,7 @@ public class AddDianYuanDialog extends Dialog implements
         edit_content = (EditText) findViewById(R.id.edit_content);
         edit_content.setHint(mTitle);
         findViewById(R.id.post_btn).setOnClickListener(this);
+        findViewById(R.id.cancel_btn).setOnClickListener(this);
     }
 
     @Override
