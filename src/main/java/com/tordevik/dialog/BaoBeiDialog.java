@@ -106,6 +106,8 @@ public class BaoBeiDialog extends Dialog implements View.OnClickListener {
         person = (TextView) findViewById(R.id.person);
         admin = (TextView) findViewById(R.id.admin);
         time = (TextView) findViewById(R.id.time);
+        findViewById(R.id.cancel_btn).setOnClickListener(this);
+        findViewById(R.id.post_btn).setOnClickListener(this);
 
 
         // 报备
