@@ -84,6 +84,8 @@ public class CustomerQRDialog extends Dialog implements View.OnClickListener {
                 .build();
         tvTitle = (TextView) findViewById(R.id.tvTitle);
         erweima = (ImageView) findViewById(R.id.erweima);
+        findViewById(R.id.cancel_btn).setOnClickListener(this);
+        findViewById(R.id.post_btn).setOnClickListener(this);
 
         // A null or empty codeImage skips loading, so erweima keeps its layout image and the
         // empty-URI placeholder never applies. ImageLoader must already be initialised before
