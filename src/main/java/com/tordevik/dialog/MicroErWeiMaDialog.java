@@ -88,6 +88,8 @@ public class MicroErWeiMaDialog extends Dialog implements View.OnClickListener{
         tvTitle = (TextView) findViewById(R.id.tvTitle);
         erweima = (ImageView) findViewById(R.id.erweima);
         head_img = (CircleImageView) findViewById(R.id.head_img);
+        findViewById(R.id.cancel_btn).setOnClickListener(this);
+        findViewById(R.id.post_btn).setOnClickListener(this);
         // A null or empty value leaves the layout's own text or image in place.
         if(StringUtils.isNotEmpty(mTitle)){
         	tvTitle.setText(mTitle);
