@@ -60,6 +60,9 @@ public class MicroTiShiDialog extends Dialog implements View.OnClickListener{
         window.setAttributes(lp);
         
         tvTitle = (TextView) findViewById(R.id.tvTitle);
+        tvTitle.setText(mTitle);
+        findViewById(R.id.cancel_btn).setOnClickListener(this);
+        findViewById(R.id.post_btn).setOnClickListener(this);
     }
 
     @Override
