@@ -54,6 +54,8 @@ public class PromPtDialog extends Dialog implements View.OnClickListener{
         
         tvTitle = (TextView) findViewById(R.id.tvTitle);
         tvTitle.setText(mTitle);
+        findViewById(R.id.cancel_btn).setOnClickListener(this);
+        findViewById(R.id.post_btn).setOnClickListener(this);
     }
 
     @Override
