@@ -277,6 +277,10 @@ public class DistributorActivity extends BaseActivity {
 							public void onFailure(String error, String message) {
 								super.onFailure(error, message);
 								progressDialog.dismiss();
+								lt_houses.onRefreshComplete();
+								if (page > 1 && DistributorActivity.this.page == page) {
+									DistributorActivity.this.page--;
+								}
 								Toast.makeText(getApplicationContext(),
 										message, 0).show();
 							}
