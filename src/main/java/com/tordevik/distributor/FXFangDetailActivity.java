@@ -89,6 +89,23 @@ public class FXFangDetailActivity extends BaseActivity implements OnPageChangeLi
 		}
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if(mPagerAction!=null){
+			mBannerPager.removeCallbacks(mPagerAction);
+			mBannerPager.postDelayed(mPagerAction, 4000);
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if(mPagerAction!=null){
+			mBannerPager.removeCallbacks(mPagerAction);
+		}
+	}
+
 	private void initViews(){
 		rel_1fzhichi=(RelativeLayout)findViewById(R.id.rel_1fzhichi);
 		rel_loupanzhichi=(RelativeLayout)findViewById(R.id.rel_loupanzhichi);
