@@ -231,6 +231,10 @@ public class FenXiaoFangActivity extends BaseActivity{
 			public void onFailure(String error, String message) {
 				super.onFailure(error, message);
 				progressDialog.dismiss();
+				if(page>1){
+					FenXiaoFangActivity.this.page=page-1;
+				}
+				lv_fang.onRefreshComplete();
 				Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 			}
 		}));
@@ -307,6 +311,8 @@ public class FenXiaoFangActivity extends BaseActivity{
 			// place of the text.
 			if(!list.get(position).getIntroduction().equals("")){
 				holder.tv_msg.setText(list.get(position).getIntroduction());
+				holder.tv_msg.setVisibility(View.VISIBLE);
+				holder.line_clients.setVisibility(View.GONE);
 			}else{
 				holder.tv_msg.setVisibility(View.GONE);
 				holder.line_clients.setVisibility(View.VISIBLE);
