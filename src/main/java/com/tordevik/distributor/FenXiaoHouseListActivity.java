@@ -220,6 +220,8 @@ public class FenXiaoHouseListActivity extends BaseActivity {
 				// An empty introduction hides the message line and shows the clients row instead.
 				if(!list.get(position).getIntroduction().equals("")){
 					viewHolder.tv_msg.setText(list.get(position).getIntroduction());
+					viewHolder.tv_msg.setVisibility(View.VISIBLE);
+					viewHolder.line_clients.setVisibility(View.GONE);
 				}else{
 					viewHolder.tv_msg.setVisibility(View.GONE);
 					viewHolder.line_clients.setVisibility(View.VISIBLE);
