@@ -215,6 +215,14 @@ public class PropertyActivity extends BaseActivity implements
 		scrollView.requestFocus();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if(mPagerAction != null){
+			mBannerPager.removeCallbacks(mPagerAction);
+		}
+		super.onDestroy();
+	}
+
 	private void initView(){
 		
         rel_1fzhichi = (RelativeLayout) findViewById(R.id.rel_1fzhichi);
