@@ -173,9 +173,11 @@ public class MyGuanZhuActivity extends BaseActivity {
                         			}
                         		}
 	                        } else {
+                        		rollBackPage(page);
                         		Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 	                        }
                         } catch (JSONException e) {
+							rollBackPage(page);
 							e.printStackTrace();
 						} finally {
 							lv_fangyuan.onRefreshComplete();
@@ -185,12 +187,20 @@ public class MyGuanZhuActivity extends BaseActivity {
                     @Override
                     public void onFailure(String error, String message) {
                         super.onFailure(error, message);
+                        rollBackPage(page);
                         progressDialog.dismiss();
                         lv_fangyuan.onRefreshComplete();
                 		Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                     }
                 }));
     }
+	
+	// A page that failed to load is asked for again on the next pull.
+	private void rollBackPage(int failedPage) {
+		if (failedPage > 1 && page == failedPage) {
+			page--;
+		}
+	}
 	
 	@Override
 	public void onClick(View v) {
