@@ -115,6 +115,9 @@ public class ShenFenZhengActivity extends BaseActivity{
 		@Override
 		public void deletePhoto(int position) {
 			list.remove(position);
+			if(position<picList.size()){
+				picList.remove(position);
+			}
 			sfzAdapter.list=list;
 			sfzAdapter.notifyDataSetChanged();
 		}
@@ -198,7 +201,7 @@ public class ShenFenZhengActivity extends BaseActivity{
 	 	    		addImageAndRef(urlpath);
 	            }  
 				
-			} else if (photoUri != null) {
+			} else if (photoUri != null && resultCode == RESULT_OK) {
 				String urlpath=MyImageUtils.getFileUrl(ShenFenZhengActivity.this,photoUri);
 	    		Log.d("得到图片的全路径",urlpath);
 	    		addImageAndRef(urlpath);
