@@ -98,6 +98,9 @@ public class ZhiyeZigeActivity extends BaseActivity{
 		@Override
 		public void deletePhoto(int position) {
 			list.remove(position);
+			if (position < picList.size()) {
+				picList.remove(position);
+			}
 			sfzAdapter.list=list;
 			sfzAdapter.notifyDataSetChanged();
 
@@ -233,7 +236,7 @@ public class ZhiyeZigeActivity extends BaseActivity{
 						Log.d("得到图片的全路径", urlpath);
 						addImageAndRef(urlpath);
 					}
-			}else if (photoUri != null) {
+			}else if (photoUri != null && resultCode == RESULT_OK) {
 				String urlpath = MyImageUtils.getFileUrl(this,photoUri);
 				Log.d("得到图片的全路径", urlpath);
 				addImageAndRef(urlpath);
