@@ -454,6 +454,7 @@ public class AddZuHouseActivity extends BaseActivity {
 			lc_zhuzai.setVisibility(View.GONE);
 			lc_bieshu.setVisibility(View.VISIBLE);
 			line_chewei.setVisibility(View.GONE);
+			break;
 		case 6:
 			line_shiting.setVisibility(View.GONE);
 			line_chewei.setVisibility(View.GONE);
@@ -622,8 +623,10 @@ public class AddZuHouseActivity extends BaseActivity {
 
 	// 发布
 	private void getFromData() {
-		List<JiChuTypeModel> sheshi = sheShiAdapter.getList();
-		List<JiChuTypeModel> tese = teSeAdapter.getList();
+		List<JiChuTypeModel> sheshi = sheShiAdapter == null ? new ArrayList<JiChuTypeModel>()
+				: sheShiAdapter.getList();
+		List<JiChuTypeModel> tese = teSeAdapter == null ? new ArrayList<JiChuTypeModel>()
+				: teSeAdapter.getList();
 		String provide = "";
 		String feature = "";
 		// Joins the ids of checked items with "|". Ids 3 and 7 checked gives "3|7", and nothing
@@ -1005,15 +1008,19 @@ public class AddZuHouseActivity extends BaseActivity {
 		case PHOTO_REQUEST_GALLERY:// 相册
 			if (data == null)
 				return;
-			// The picked image is passed to crop, which writes its output back to the same Uri.
+			// The picked image is passed to crop, which writes its output to a new MediaStore entry.
 			if (data != null) {
-				photoUri = data.getData();
-				if (photoUri != null) {
-					crop(photoUri);
+				Uri pickedUri = data.getData();
+				if (pickedUri != null) {
+					photoUri = getContentResolver().insert(
+							MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+					crop(pickedUri);
 				}
 			}
 			break;
 		case PHOTO_REQUEST_CAREMA:// 拍照
+			if (resultCode != RESULT_OK)
+				break;
 			// With EXTRA_OUTPUT set, many camera apps return no Intent data. The Uri made in
 			// takePhoto() is then used instead.
 			if (data != null && data.getData() != null) {
@@ -1028,7 +1035,7 @@ public class AddZuHouseActivity extends BaseActivity {
 		case PHOTO_REQUEST_CUT:
 			// The crop output was written to photoUri, so that Uri is resolved to a file path and
 			// added to the images.
-			if (photoUri != null) {
+			if (resultCode == RESULT_OK && photoUri != null) {
 				String urlpath = MyImageUtils.getFileUrl(this, photoUri);
 				Log.d("得到图片的全路径", urlpath);
 				addImageAndRef(urlpath);
@@ -1042,7 +1049,7 @@ public class AddZuHouseActivity extends BaseActivity {
 	 * 裁剪图片
 	 */
 	private void crop(Uri uri) {
-		// Square 500x500 JPEG crop written back to the source Uri. return-data false makes the
+		// Square 500x500 JPEG crop written to photoUri. return-data false makes the
 		// cropper write to EXTRA_OUTPUT instead of putting a bitmap in the result Intent.
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
@@ -1053,7 +1060,7 @@ public class AddZuHouseActivity extends BaseActivity {
 		intent.putExtra("outputY", 500);
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		intent.putExtra("noFaceDetection", true); // no face detection
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 		intent.putExtra("return-data", false);
 		startActivityForResult(intent, PHOTO_REQUEST_CUT);
 
