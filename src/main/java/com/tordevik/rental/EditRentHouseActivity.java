@@ -290,7 +290,7 @@ public class EditRentHouseActivity extends BaseActivity {
 		AppConfig.houseJzxs=model.getHouseJzxs();
 		AppConfig.houseLcjg=model.getHouseLcjg();
 		AppConfig.ownership=model.getOwnership();
-		AppConfig.sellPaymentType=model.getSellPaymentType();
+		AppConfig.rentPaymentType=model.getSellPaymentType();
 		AppConfig.validTime=model.getValidTime();
 		AppConfig.lookHousetime=model.getLookHousetime();
 		AppConfig.houseType=model.getHouseWylx();
@@ -417,8 +417,8 @@ public class EditRentHouseActivity extends BaseActivity {
 		if (AppConfig.ownership!=null) {
 			tv_ownership.setText(AppConfig.ownership.getName());
 		}
-		// The payment label is shown from rentPaymentType, while refreshData fills
-		// sellPaymentType.
+		// The payment label is shown from rentPaymentType, which refreshData fills from the
+		// saved listing.
 		if (AppConfig.rentPaymentType!=null) {
 			tv_fukan.setText(AppConfig.rentPaymentType.getName());
 		}
@@ -1108,6 +1108,10 @@ public class EditRentHouseActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode != RESULT_OK) {
+			super.onActivityResult(requestCode, resultCode, data);
+			return;
+		}
 		if (requestCode == PHOTO_REQUEST_GALLERY) {// 从相册中选择图片进行处理
 			if (data == null) {
 				return;
@@ -1133,7 +1137,7 @@ public class EditRentHouseActivity extends BaseActivity {
 				}
 			}
 		} else if (requestCode == PHOTO_REQUEST_CUT) {// 处理结果
-			// Crop writes back to the URI it was given, so the cropped file is read from photoUri.
+			// Crop writes to the output row made in crop, which photoUri holds.
 			if (photoUri != null) {
 				String urlpath = MyImageUtils.getFileUrl(
 						EditRentHouseActivity.this, photoUri);
@@ -1159,7 +1163,11 @@ public class EditRentHouseActivity extends BaseActivity {
 		intent.putExtra("outputY", 500);
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		intent.putExtra("noFaceDetection", true);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.TITLE, imageName);
+		photoUri = getContentResolver().insert(
+				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 		intent.putExtra("return-data", false);
 		startActivityForResult(intent, EditRentHouseActivity.PHOTO_REQUEST_CUT);
 	}
@@ -1299,7 +1307,13 @@ public class EditRentHouseActivity extends BaseActivity {
 					}
 				}
 			}else{
-			picList.remove(position-(size-1));
+			int serverCount = 0;
+			for (int i = 0; i < list.size(); i++) {
+				if (list.get(i).startsWith("http")) {
+					serverCount++;
+				}
+			}
+			picList.remove(position-serverCount);
 			}
 			list.remove(position);
 			// From here on, size counts every entry in list, including the add slot.
