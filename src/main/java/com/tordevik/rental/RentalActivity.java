@@ -69,6 +69,15 @@ public class RentalActivity extends BaseActivity implements ViewPager.OnPageChan
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.rental_activity);
+		UserNameCache = SharedPreferencesUtil.getInstance(RentalActivity.this)
+				.getValue("UserNameCache", null);
+		Gson gson = new Gson();
+		// Gson yields null for a null string, so with no cached user no request is sent and the
+		// list stays empty.
+		userModel = gson.fromJson(UserNameCache, UserModel.class);
+		if (userModel != null) {
+			AppConfig.userModel = userModel;
+		}
 		initViews();
 		mPagerAction = new Runnable() {
             @Override
@@ -83,16 +92,14 @@ public class RentalActivity extends BaseActivity implements ViewPager.OnPageChan
             }
         };
         mBannerPager.postDelayed(mPagerAction, 100);
-		UserNameCache = SharedPreferencesUtil.getInstance(RentalActivity.this)
-				.getValue("UserNameCache", null);
-		Gson gson = new Gson();
-		// Gson yields null for a null string, so with no cached user no request is sent and the
-		// list stays empty.
-		userModel = gson.fromJson(UserNameCache, UserModel.class);
 		if (userModel != null) {
-			AppConfig.userModel = userModel;
 			rentindex(userModel.getUserid());
 		}
+	}
+	@Override
+	protected void onDestroy() {
+		mBannerPager.removeCallbacks(mPagerAction);
+		super.onDestroy();
 	}
 	@Override
 	protected void onResume() {
@@ -204,8 +211,8 @@ public class RentalActivity extends BaseActivity implements ViewPager.OnPageChan
 			imgGroup = (ViewGroup) findViewById(R.id.point_bar);
 			mWebView=(WebView) findViewById(R.id.chartshow_wb);
 			mWebView.getSettings().setJavaScriptEnabled(true);
-			// Reads AppConfig.userModel before onCreate restores it from the cache, so it must
-			// already be set when this activity starts.
+			// Reads AppConfig.userModel, which onCreate restores from the cache before calling
+			// this.
 			mWebView.loadUrl(AppConfig.APP_URI+"broker.mystatisticalimage&uid="+AppConfig.userModel.getUserid()+"&type=4");
 			lt_houses=(ListView) findViewById(R.id.lt_houses);
 			lt_houses.setOnItemClickListener(new AdapterView.OnItemClickListener() {
