@@ -217,17 +217,17 @@ public class RentalDetailActivity extends BaseActivity {
 			tv_jingjia.setOnClickListener(null);
 		}else{
 			tv_colse.setText("关闭");
-			// Like the reopen branch, this replaces the onClick routing, so after a load a tap
-			// calls close() without the "确定要关闭该套房源？" dialog.
+			// Like the reopen branch, this replaces the onClick routing; a tap still asks with the
+			// "确定要关闭该套房源？" dialog before close().
 			tv_colse.setOnClickListener(new View.OnClickListener() {				
 				@Override
 				public void onClick(View v) {
-					close(AppConfig.userModel.getUserid(), "4", houseid);
+					showImgDialog("关闭房源", "确定要关闭该套房源？", 3);
 				}
 			});
 			tv_shuaxin.setTextColor(getResources().getColor(R.color.black));
-			tv_tuijian.setTextColor(getResources().getColor(R.color.black));
-			tv_jingjia.setTextColor(getResources().getColor(R.color.black));
+			tv_tuijian.setTextColor(getResources().getColor(isbest.equals("1") ? R.color.red : R.color.black));
+			tv_jingjia.setTextColor(getResources().getColor(isbidded.equals("1") ? R.color.red : R.color.black));
 		
 			// The listeners are put back because a listing reopened through open() arrives here
 			// with them still set to null.
@@ -398,7 +398,7 @@ public class RentalDetailActivity extends BaseActivity {
 										AppConfig.isOnResume = true;
 										detail.setIsclose("0");
 										setData(detail);
-										dlg.dismiss();
+										if (dlg != null) dlg.dismiss();
 									}
 									Toast.makeText(getApplicationContext(),msg, 0).show();
 								} catch (JSONException e) {
@@ -448,6 +448,7 @@ public class RentalDetailActivity extends BaseActivity {
 											tv_tuijian.setTextColor(getResources().getColor(R.color.black));
 											break;
 										}
+										isbest = del.equals("0") ? "1" : "0";
 										dlg.dismiss();
 									}
 									Toast.makeText(RentalDetailActivity.this,msg, 0).show();
@@ -485,11 +486,13 @@ public class RentalDetailActivity extends BaseActivity {
 									String code = jsons.optString("code");
 									String msg = jsons.optString("msg");
 									if (code.equals("200")) {
-										// Same local update as open(). setData grays and disables
-										// refresh, recommend and bidding.
-										detail.setIsclose("1");
-										setData(detail);
-										dlg.dismiss();
+										// Same local update as open(), when a model is loaded.
+										// setData grays and disables refresh, recommend and bidding.
+										if (detail != null) {
+											detail.setIsclose("1");
+											setData(detail);
+										}
+										if (dlg != null) dlg.dismiss();
 									}
 									Toast.makeText(RentalDetailActivity.this,msg, 0).show();
 								} catch (JSONException e) {
