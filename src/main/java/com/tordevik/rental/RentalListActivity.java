@@ -261,6 +261,7 @@ public class RentalListActivity extends BaseActivity{
 								super.onFailure(error, message);
 								progressDialog.dismiss();
 								Toast.makeText(RentalListActivity.this, message, Toast.LENGTH_SHORT).show();
+								lt_houses.onRefreshComplete();
 							}
 						}));
 	}
