@@ -103,6 +103,13 @@ public class ZuHouseDetailActivity extends BaseActivity implements
 		scrollView.scrollTo(0, 0);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mPagerAction != null)
+			mBannerPager.removeCallbacks(mPagerAction);
+		super.onDestroy();
+	}
+
 	private void initView() {
 		linear_map = (LinearLayout) findViewById(R.id.linear_map);
 		linear_map.setOnClickListener(new View.OnClickListener() {
@@ -279,6 +286,8 @@ public class ZuHouseDetailActivity extends BaseActivity implements
 	 * 重新设置最后一个子View的margin
 	 */
 	private void resetTextViewMarginsRight(ViewGroup tempLayout) {
+		if (tempLayout.getChildCount() == 0)
+			return;
 		TextView tempTextView = (TextView) tempLayout.getChildAt(tempLayout
 				.getChildCount() - 1);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -344,7 +353,7 @@ public class ZuHouseDetailActivity extends BaseActivity implements
 			// itself. The text falls back to empty when there is no community info.
 			initAroundButtonBackground();
 			busBt.setBackgroundResource(R.drawable.gj_press);
-			if (model.getCommunityInfo() != null)
+			if (model != null && model.getCommunityInfo() != null)
 				areaContentTv.setText(model.getCommunityInfo().getBus());
 			else
 				areaContentTv.setText("");
@@ -357,7 +366,7 @@ public class ZuHouseDetailActivity extends BaseActivity implements
 		public void onClick(View v) {
 			initAroundButtonBackground();
 			schoolBt.setBackgroundResource(R.drawable.xx1);
-			if (model.getCommunityInfo() != null)
+			if (model != null && model.getCommunityInfo() != null)
 				areaContentTv.setText(model.getCommunityInfo().getEducation());
 			else
 				areaContentTv.setText("");
@@ -370,7 +379,7 @@ public class ZuHouseDetailActivity extends BaseActivity implements
 		public void onClick(View v) {
 			initAroundButtonBackground();
 			superBt.setBackgroundResource(R.drawable.sc1);
-			if (model.getCommunityInfo() != null)
+			if (model != null && model.getCommunityInfo() != null)
 				areaContentTv
 						.setText(model.getCommunityInfo().getSupermarket());
 			else
@@ -384,7 +393,7 @@ public class ZuHouseDetailActivity extends BaseActivity implements
 		public void onClick(View v) {
 			initAroundButtonBackground();
 			repastBt.setBackgroundResource(R.drawable.cy1);
-			if (model.getCommunityInfo() != null)
+			if (model != null && model.getCommunityInfo() != null)
 				areaContentTv.setText(model.getCommunityInfo().getRestaurant());
 			else
 				areaContentTv.setText("");
@@ -397,7 +406,7 @@ public class ZuHouseDetailActivity extends BaseActivity implements
 		public void onClick(View v) {
 			initAroundButtonBackground();
 			medicalBt.setBackgroundResource(R.drawable.yl1);
-			if (model.getCommunityInfo() != null)
+			if (model != null && model.getCommunityInfo() != null)
 				areaContentTv.setText(model.getCommunityInfo().getHospital());
 			else
 				areaContentTv.setText("");
