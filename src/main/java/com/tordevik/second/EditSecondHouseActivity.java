@@ -1150,12 +1150,13 @@ public class EditSecondHouseActivity extends BaseActivity {
 				return;
 			}
 			if (data != null) {
-				photoUri = data.getData();// 得到了图片路径
-				if (photoUri != null) {
-					crop(photoUri);
+				Uri picked = data.getData();// 得到了图片路径
+				if (picked != null) {
+					photoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+					crop(picked);
 				}
 			}
-		} else if (requestCode == PHOTO_REQUEST_CAREMA) {
+		} else if (requestCode == PHOTO_REQUEST_CAREMA && resultCode == RESULT_OK) {
 			// When the camera returns no URI in the intent, the photoUri that takePhoto stored
 			// before launching is used.
 			if (data != null && data.getData() != null) {
@@ -1168,7 +1169,7 @@ public class EditSecondHouseActivity extends BaseActivity {
 					crop(photoUri);
 				}
 			}
-		} else if (requestCode == PHOTO_REQUEST_CUT) {
+		} else if (requestCode == PHOTO_REQUEST_CUT && resultCode == RESULT_OK) {
 			if (photoUri != null) {
 				String urlpath = MyImageUtils.getFileUrl(this, photoUri);//得到图片的路径
 				Log.d("得到图片的全路径", urlpath);
@@ -1179,7 +1180,7 @@ public class EditSecondHouseActivity extends BaseActivity {
 	}
 
 	/**
-	 * Requests a square crop, 1:1 and 500 by 500 JPEG, written back over the same URI. return-data
+	 * Requests a square crop, 1:1 and 500 by 500 JPEG, written to photoUri. return-data
 	 * is false, so the result is read from the URI, not from intent extras.
 	 */
 	private void crop(Uri uri) {
@@ -1192,7 +1193,7 @@ public class EditSecondHouseActivity extends BaseActivity {
 		intent.putExtra("outputY", 500);
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		intent.putExtra("noFaceDetection", true); // 人脸识别
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 		intent.putExtra("return-data", false);
 		startActivityForResult(intent, PHOTO_REQUEST_CUT);
 	}
@@ -1237,11 +1238,11 @@ public class EditSecondHouseActivity extends BaseActivity {
 						}
 					}
 				}
+				size--;
 			} else {
-				picList.remove(index - (size - 1));
+				picList.remove(index - size);
 			}
 			list.remove(index);
-			size = list.size();
 			imageAdapter.notifyDataSetChanged();
 		}
 	};
