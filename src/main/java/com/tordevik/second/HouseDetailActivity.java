@@ -118,6 +118,14 @@ public class HouseDetailActivity extends BaseActivity implements
 		scrollView.scrollTo(0,0);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mPagerAction != null) {
+			mBannerPager.removeCallbacks(mPagerAction);
+		}
+		super.onDestroy();
+	}
+
 	private void initView() {
 		linear_map = (LinearLayout) findViewById(R.id.linear_map);
 		linear_map.setOnClickListener(new View.OnClickListener() {
@@ -253,15 +261,16 @@ public class HouseDetailActivity extends BaseActivity implements
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		lineLp.setMargins(0, lineMargins, 0, 0);// 设置行与行之间纵向的距离
 
-		// The first line starts empty, so the first tag is expected to fit within MAX_WIDTH;
-		// resetTextViewMarginsRight reads the last child of the line it is given.
+		// The first line starts empty and always takes the first tag, even one wider than
+		// MAX_WIDTH; resetTextViewMarginsRight reads the last child of the line it is given.
 		for (int i = 0; i < tags.length; i++) {
 			String str = tags[i];
 			float len = paint.measureText(str) + textViewPadding;
 
-			// A tag goes on the current line only if it is strictly narrower than the space left;
-			// otherwise the line is closed and a new one starts with this tag and the full width.
-			if (cr_width > len) {
+			// A tag goes on the current line if the line is empty or the tag is strictly narrower
+			// than the space left; otherwise the line is closed and a new one starts with this tag
+			// and the full width.
+			if (cr_width > len || line.getChildCount() == 0) {
 				addItemView(layoutInflater, line, textViewLp, str);
 			} else {
 				resetTextViewMarginsRight(line);
@@ -380,7 +389,7 @@ public class HouseDetailActivity extends BaseActivity implements
 			// other four listeners follow the same order.
 			initAroundButtonBackground();
 			schoolBt.setBackgroundResource(R.drawable.xx1);
-			if (model.getCommunityInfo() != null) {
+			if (model != null && model.getCommunityInfo() != null) {
 				areaContentTv.setText(model.getCommunityInfo().getEducation());
 			} else
 				areaContentTv.setText("");
@@ -392,7 +401,7 @@ public class HouseDetailActivity extends BaseActivity implements
 		public void onClick(View view) {
 			initAroundButtonBackground();
 			busBt.setBackgroundResource(R.drawable.gj_press);
-			if (model.getCommunityInfo() != null)
+			if (model != null && model.getCommunityInfo() != null)
 				areaContentTv.setText(model.getCommunityInfo().getBus());
 			else
 				areaContentTv.setText("");
@@ -404,7 +413,7 @@ public class HouseDetailActivity extends BaseActivity implements
 		public void onClick(View view) {
 			initAroundButtonBackground();
 			superBt.setBackgroundResource(R.drawable.sc1);
-			if (model.getCommunityInfo() != null)
+			if (model != null && model.getCommunityInfo() != null)
 				areaContentTv.setText(model.getCommunityInfo().getSupermarket());
 			else
 				areaContentTv.setText("");
@@ -416,7 +425,7 @@ public class HouseDetailActivity extends BaseActivity implements
 		public void onClick(View view) {
 			initAroundButtonBackground();
 			repastBt.setBackgroundResource(R.drawable.cy1);
-			if (model.getCommunityInfo() != null)
+			if (model != null && model.getCommunityInfo() != null)
 				areaContentTv.setText(model.getCommunityInfo().getRestaurant());
 			else
 				areaContentTv.setText("");
@@ -428,7 +437,7 @@ public class HouseDetailActivity extends BaseActivity implements
 		public void onClick(View view) {
 			initAroundButtonBackground();
 			medicalBt.setBackgroundResource(R.drawable.yl1);
-			if (model.getCommunityInfo() != null)
+			if (model != null && model.getCommunityInfo() != null)
 				areaContentTv.setText(model.getCommunityInfo().getHospital());
 			else
 				areaContentTv.setText("");
