@@ -260,7 +260,7 @@ public class JingJiaActivity extends BaseActivity {
 	 * "12", "-3.5" and ".5" match; "1." and "1e3" do not.
 	 */
 	public boolean isNum(String str){
-		return str.matches("^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+))?)$");
+		return str.matches("^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+)))$");
 	}
 	@Override
 	public void onClick(View v) {
