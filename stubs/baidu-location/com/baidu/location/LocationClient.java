@@ -28,6 +28,10 @@ public class LocationClient {
         }
     }
 
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
     public void setLocOption(LocationClientOption option) {
         this.option = option;
     }
@@ -41,6 +45,10 @@ public class LocationClient {
             started = true;
             report();
         }
+    }
+
+    public void stop() {
+        started = false;
     }
 
     /** Asks for a result now; 0 when asked, 1 when the client is not started. */

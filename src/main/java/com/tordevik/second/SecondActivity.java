@@ -141,6 +141,15 @@ public class SecondActivity extends BaseActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(myListener);
+			mLocationClient.stop();
+		}
+		super.onDestroy();
+	}
+
 	private void initView() {
 		mBannerPager = (ChildViewPager) findViewById(R.id.recom_viewpager);
 		imgGroup = (ViewGroup) findViewById(R.id.point_bar);
@@ -185,7 +194,8 @@ public class SecondActivity extends BaseActivity implements
 		}
 		// onPageSelected takes positions modulo the ad count. Starting at length*100 lands at the
 		// start of a cycle: with 3 ads, item 300 gives dot 0.
-		mBannerPager.setCurrentItem(urls.length * 100);
+		if (urls != null)
+			mBannerPager.setCurrentItem(urls.length * 100);
 		tv_total.setText("（"+secondHouseList.getTotal()+"）");
 		tv_bidding.setText("（"+secondHouseList.getBidding()+"）");
 		tv_best.setText("（"+secondHouseList.getBest()+"）");
