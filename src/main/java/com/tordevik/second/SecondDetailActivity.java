@@ -198,7 +198,7 @@ public class SecondDetailActivity extends BaseActivity {
             tv_colse.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    close(AppConfig.userModel.getUserid(), "3", houseid);
+                    showImgDialog("关闭房源", "确定要关闭该套房源？", 3);
                 }
             });
             // The recommend flag and its colour change only when the server sends a non-empty
@@ -443,7 +443,9 @@ public class SecondDetailActivity extends BaseActivity {
                         // actions.
                         detail.setIsclose("0");
                         setData(detail);
-                        dlg.dismiss();
+                        if (dlg != null) {
+                            dlg.dismiss();
+                        }
                         Toast.makeText(SecondDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
@@ -481,10 +483,12 @@ public class SecondDetailActivity extends BaseActivity {
                     String msg = jsons.optString("msg");
                     if (code.equals("200")) {
                         AppConfig.isOnResume = true;
-                        // Marks the cached model closed and redraws it, which greys out the
-                        // actions and turns the button into reopen.
-                        detail.setIsclose("1");
-                        setData(detail);
+                        // When a model is cached, marks it closed and redraws it, which greys out
+                        // the actions and turns the button into reopen.
+                        if (detail != null) {
+                            detail.setIsclose("1");
+                            setData(detail);
+                        }
                         dlg.dismiss();
                     }
                     Toast.makeText(SecondDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
