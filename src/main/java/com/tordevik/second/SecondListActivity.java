@@ -262,6 +262,10 @@ public class SecondListActivity extends BaseActivity {
 							public void onFailure(String error, String msg) {
 								super.onFailure(error, msg);
 								progressDialog.dismiss();
+								if (page > 1 && SecondListActivity.this.page == page) {
+									SecondListActivity.this.page--;
+								}
+								lt_houses.onRefreshComplete();
 								Toast.makeText(SecondListActivity.this, msg,
 										Toast.LENGTH_SHORT).show();
 							}
