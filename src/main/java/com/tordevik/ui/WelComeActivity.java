@@ -117,7 +117,10 @@ public class WelComeActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(myInstall);
+        handler.removeCallbacks(myRun);
+        if (myInstall != null) {
+            unregisterReceiver(myInstall);
+        }
 
 
     }
@@ -458,11 +461,15 @@ public class WelComeActivity extends FragmentActivity {
                             }
                             Intent intent1 = new Intent(
                                     Intent.ACTION_VIEW);
+                            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             if (Build.VERSION.SDK_INT < 24) {
-                                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                intent1.setDataAndType(Uri.parse("file://" + apkFile.toString()),
+                                        "application/vnd.android.package-archive");
+                            } else {
+                                intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                intent1.setDataAndType(FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileProvider", apkFile),
+                                        "application/vnd.android.package-archive");
                             }
-                            intent1.setDataAndType(Uri.parse("file://" + apkFile.toString()),
-                                    "application/vnd.android.package-archive");
                             mContext.startActivity(intent1);
                         } else {
                             String downloadUrl = versionUpdate.getUrl();// 重置下载路径url
