@@ -78,6 +78,7 @@ public class CustomerActivity extends BaseActivity {
 	private String worth = "1";
 	private String fid;
 	private boolean Iskehu;
+	private String searchKey;
 	/**
 	 * 下拉刷新
 	 */
@@ -117,10 +118,12 @@ public class CustomerActivity extends BaseActivity {
 			}
 			// Callbacks from okHttp post a Message here so that list and view updates run on the
 			// thread this Handler was created on. The progress dialog is closed for every message,
-			// and a failure message (-1) matches no case, so closing the dialog is its only
-			// effect.
+			// and a failure message (-1) also ends any running pull refresh.
 			String result = msg.getData().getString("data");
 			switch (msg.what) {
+			case -1:
+				pull_refresh_scrollview.onRefreshComplete();
+				break;
 			case 1:
 				doSucessLoad(result);
 				break;
@@ -202,6 +205,7 @@ public class CustomerActivity extends BaseActivity {
 			// The list is cleared at once so rows from the previous tab are not left in list_info
 			// while the new request runs.
 			list_info.clear();
+			adapter.notifyDataSetChanged();
 			loadList();
 		}
 	};
@@ -224,6 +228,7 @@ public class CustomerActivity extends BaseActivity {
 			worth = "2";
 			initDefaultData();
 			list_info.clear();
+			adapter.notifyDataSetChanged();
 			loadList();
 		}
 	};
@@ -246,6 +251,7 @@ public class CustomerActivity extends BaseActivity {
 			worth = "3";
 			initDefaultData();
 			list_info.clear();
+			adapter.notifyDataSetChanged();
 			loadList();
 		}
 	};
@@ -268,6 +274,7 @@ public class CustomerActivity extends BaseActivity {
 			worth = "4";
 			initDefaultData();
 			list_info.clear();
+			adapter.notifyDataSetChanged();
 			loadList();
 		}
 	};
@@ -290,6 +297,7 @@ public class CustomerActivity extends BaseActivity {
 			worth = "5";
 			initDefaultData();
 			list_info.clear();
+			adapter.notifyDataSetChanged();
 			loadList();
 		}
 	};
@@ -312,6 +320,7 @@ public class CustomerActivity extends BaseActivity {
 			worth = "6";
 			initDefaultData();
 			list_info.clear();
+			adapter.notifyDataSetChanged();
 			loadList();
 		}
 	};
@@ -390,10 +399,12 @@ public class CustomerActivity extends BaseActivity {
 		param.put("worth", worth);
 		// The search text is read when the request is built. The search listeners clear the field
 		// only after calling loadList, so the keyword is still sent; if the field were cleared
-		// first, the search would be lost.
-		if (StringUtils.isNotEmpty(search_edit.getText().toString())) {
-			param.put("name", search_edit.getText().toString());
+		// first, the search would be lost. Pages after the first reuse the keyword of page 1.
+		String name = cutPage > 1 ? searchKey : search_edit.getText().toString();
+		if (StringUtils.isNotEmpty(name)) {
+			param.put("name", name);
 		}
+		searchKey = name;
 		// fid is sent only when the starting Intent supplied one.
 		if (StringUtils.isNotEmpty(fid)) {
 			param.put("fid", fid);
@@ -765,6 +776,7 @@ public class CustomerActivity extends BaseActivity {
 			if (StringUtils.isNotEmpty(search_edit.getText().toString())) {
 				initDefaultData();
 				list_info.clear();
+				adapter.notifyDataSetChanged();
 				loadList();
 				search_edit.setText("");
 			} else {
