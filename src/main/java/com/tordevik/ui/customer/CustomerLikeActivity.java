@@ -588,7 +588,7 @@ public class CustomerLikeActivity extends BaseActivity{
 			// request only by this flag and the selected-id fields.
 			object.put("onSubmit", "Yes");
 			//户型
-			if(huxing_adapter.getProvideIdMap().size()>0){
+			if(huxing_adapter!=null&&huxing_adapter.getProvideIdMap().size()>0){
 				StringBuffer sb=new StringBuffer();
 				Map<String, String> map=huxing_adapter.getProvideIdMap();
 				int i=0;
@@ -604,7 +604,7 @@ public class CustomerLikeActivity extends BaseActivity{
 				object.put("huxingId", sb);
 			}
 			//面积
-			if(area_adapter.getProvideIdMap().size()>0){
+			if(area_adapter!=null&&area_adapter.getProvideIdMap().size()>0){
 				StringBuffer sb=new StringBuffer();
 				Map<String, String> map=area_adapter.getProvideIdMap();
 				int i=0;
@@ -620,7 +620,7 @@ public class CustomerLikeActivity extends BaseActivity{
 				object.put("yxarearangeId", sb);
 			}
 			//金额
-			if(price_adapter.getProvideIdMap().size()>0){
+			if(price_adapter!=null&&price_adapter.getProvideIdMap().size()>0){
 				StringBuffer sb=new StringBuffer();
 				Map<String, String> map=price_adapter.getProvideIdMap();
 				int i=0;
@@ -636,7 +636,7 @@ public class CustomerLikeActivity extends BaseActivity{
 				object.put("priceListId", sb);
 			}
 			//楼层
-			if(louceng_adapter.getProvideIdMap().size()>0){
+			if(louceng_adapter!=null&&louceng_adapter.getProvideIdMap().size()>0){
 				StringBuffer sb=new StringBuffer();
 				Map<String, String> map=louceng_adapter.getProvideIdMap();
 				int i=0;
@@ -652,7 +652,7 @@ public class CustomerLikeActivity extends BaseActivity{
 				object.put("loucengId", sb);
 			}
 			//物业
-			if(property_adapter.getProvideIdMap().size()>0){
+			if(property_adapter!=null&&property_adapter.getProvideIdMap().size()>0){
 				StringBuffer sb=new StringBuffer();
 				Map<String, String> map=property_adapter.getProvideIdMap();
 				int i=0;
@@ -668,7 +668,7 @@ public class CustomerLikeActivity extends BaseActivity{
 				object.put("propertyId", sb);
 			}
 			//板块
-			if(detail_info.getBlockname()!=null){
+			if(detail_info!=null&&detail_info.getBlockname()!=null){
 				String id="";
 				for(int i=0;i<detail_info.getBlockname().size();i++){
 					id=id+detail_info.getBlockname().get(i).getRegion_id()+",";
