@@ -200,7 +200,7 @@ public class CustomerReportedActivity extends BaseActivity
         {
             KehuDetailInfo kehuDetailInfo = info.getClentid();
             // Only gender "2" gets the women's icon; any other value falls back to the men's icon.
-            if(kehuDetailInfo.getGender().equals("2"))
+            if("2".equals(kehuDetailInfo.getGender()))
             {
                 head_img.setBackgroundResource(R.drawable.icon_head_women);
             }
