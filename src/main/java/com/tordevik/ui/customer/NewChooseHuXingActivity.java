@@ -149,6 +149,7 @@ public class NewChooseHuXingActivity extends Activity{
 		// The list starts on group 0, so list_huxing must hold at least one group. Row taps read
 		// the group at list_which, so the adapter shown and list_which must always point at the
 		// same group.
+		list_which=0;
 		NewChooseFangYuanAdapter adapter =new NewChooseFangYuanAdapter(context, list_huxing.get(0).getContent());
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -336,7 +337,11 @@ public class NewChooseHuXingActivity extends Activity{
 				list_huxing.add(hxinfo);
 			}
 			
-			initRightLayout2();
+			if (list_huxing.isEmpty()) {
+				CommonUtil.sendToast(context, "此楼盘无房源，不能添加房源客户");
+			} else {
+				initRightLayout2();
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 			CommonUtil.sendToast(context, "此楼盘无房源，不能添加房源客户");
