@@ -424,7 +424,7 @@ public class NewCustomerDetailAcitivity extends BaseActivity {
 		if (info.getClentid() != null) {
 			KehuDetailInfo detailInfo = info.getClentid();
 			//性别
-			if (detailInfo.getGender().equals("2")) {
+			if ("2".equals(detailInfo.getGender())) {
 				head_img.setBackgroundResource(R.drawable.icon_head_women);
 			} else {
 				head_img.setBackgroundResource(R.drawable.icon_head_man);
@@ -776,6 +776,9 @@ public class NewCustomerDetailAcitivity extends BaseActivity {
 	 * free-text path passes an empty houseid, and the room path passes empty commcontent.
 	 */
 	private void AddCustomer(String commcontent, int type, String houseid) {
+		if (info == null || info.getClentid() == null) {
+			return;
+		}
 		showProgressDialog();
 		Map<String, String> map = new HashMap<String, String>();
 		JSONObject object = new JSONObject();
@@ -963,7 +966,7 @@ public class NewCustomerDetailAcitivity extends BaseActivity {
 		public void onNoDoubleClick(View v) {
 			// The report dialog opens only when that stage's status is exactly 1, and only after a
 			// detail load has filled info.
-			if (info != null && info.getClentid().getSubscribe().getStatus() == 1) {
+			if (info != null && info.getClentid() != null && info.getClentid().getSubscribe() != null && info.getClentid().getSubscribe().getStatus() == 1) {
 				String mobile = info.getClentid().getMobile();
 				String floorName = info.getClentid().getFloorsName();
 				String house = info.getClentid().getSubscribe().getRecommand();
@@ -977,13 +980,13 @@ public class NewCustomerDetailAcitivity extends BaseActivity {
 	private OnClickListener bbClickListener2 = new NoDoubleClickListener() {
 		@Override
 		public void onNoDoubleClick(View v) {
-			if (info != null && info.getClentid().getLook().getStatus() == 1) {
+			if (info != null && info.getClentid() != null && info.getClentid().getLook() != null && info.getClentid().getLook().getStatus() == 1) {
 				String mobile = info.getClentid().getMobile();
 				String floorName = info.getClentid().getFloorsName();
 				String house = info.getClentid().getLook().getRecommand();
 				// The adviser text is built as name + " " + mobile, the same format as the adviser
 				// row.
-				String adviser = info.getClentid().getAdviser().getName() + " " + info.getClentid().getAdviser().getMobile();
+				String adviser = info.getClentid().getAdviser() == null ? "" : info.getClentid().getAdviser().getName() + " " + info.getClentid().getAdviser().getMobile();
 				String addtime = info.getClentid().getLook().getAddtime();
 				showBaoBei(2, bbCount, mobile, floorName, house, adviser, addtime);
 			}
@@ -995,11 +998,11 @@ public class NewCustomerDetailAcitivity extends BaseActivity {
 		public void onNoDoubleClick(View v) {
 			// The subscription dialog accepts both 1 and -1, so the rg_img2 icon, which shows only
 			// for -1, opens it as well.
-			if (info != null && (info.getClentid().getHouses().getStatus() == 1 || info.getClentid().getHouses().getStatus() == -1)) {
+			if (info != null && info.getClentid() != null && info.getClentid().getHouses() != null && (info.getClentid().getHouses().getStatus() == 1 || info.getClentid().getHouses().getStatus() == -1)) {
 				String mobile = info.getClentid().getMobile();
 				String floorName = info.getClentid().getFloorsName();
 				String house = info.getClentid().getHouses().getRecommand();
-				String adviser = info.getClentid().getAdviser().getName() + " " + info.getClentid().getAdviser().getMobile();
+				String adviser = info.getClentid().getAdviser() == null ? "" : info.getClentid().getAdviser().getName() + " " + info.getClentid().getAdviser().getMobile();
 				String addtime = info.getClentid().getHouses().getAddtime();
 
 				showBaoBei(3, bbCount, mobile, floorName, house, adviser, addtime);
@@ -1010,11 +1013,11 @@ public class NewCustomerDetailAcitivity extends BaseActivity {
 	private OnClickListener bbClickListener4 = new NoDoubleClickListener() {
 		@Override
 		public void onNoDoubleClick(View v) {
-			if (info != null && info.getClentid().getSign().getStatus() == 1) {
+			if (info != null && info.getClentid() != null && info.getClentid().getSign() != null && info.getClentid().getSign().getStatus() == 1) {
 				String mobile = info.getClentid().getMobile();
 				String floorName = info.getClentid().getFloorsName();
 				String house = info.getClentid().getSign().getRecommand();
-				String adviser = info.getClentid().getAdviser().getName() + " " + info.getClentid().getAdviser().getMobile();
+				String adviser = info.getClentid().getAdviser() == null ? "" : info.getClentid().getAdviser().getName() + " " + info.getClentid().getAdviser().getMobile();
 				String addtime = info.getClentid().getSign().getAddtime();
 
 				showBaoBei(4, bbCount, mobile, floorName, house, adviser, addtime);
@@ -1025,11 +1028,11 @@ public class NewCustomerDetailAcitivity extends BaseActivity {
 	private OnClickListener bbClickListener5 = new NoDoubleClickListener() {
 		@Override
 		public void onNoDoubleClick(View v) {
-			if (info != null && info.getClentid().getFile().getStatus() == 1) {
+			if (info != null && info.getClentid() != null && info.getClentid().getFile() != null && info.getClentid().getFile().getStatus() == 1) {
 				String mobile = info.getClentid().getMobile();
 				String floorName = info.getClentid().getFloorsName();
 				String house = info.getClentid().getFile().getRecommand();
-				String adviser = info.getClentid().getAdviser().getName() + " " + info.getClentid().getAdviser().getMobile();
+				String adviser = info.getClentid().getAdviser() == null ? "" : info.getClentid().getAdviser().getName() + " " + info.getClentid().getAdviser().getMobile();
 				String addtime = info.getClentid().getFile().getAddtime();
 
 				showBaoBei(5, bbCount, mobile, floorName, house, adviser, addtime);
