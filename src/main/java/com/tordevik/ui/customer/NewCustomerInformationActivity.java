@@ -284,7 +284,7 @@ public class NewCustomerInformationActivity extends BaseActivity {
 			if(!qq_edit.getText().toString().equals(detail_info.getQqNum())){
 				bl=true;
 			}
-			if(!myWorth.equals(detail_info.getClientworthId())){
+			if(!StringUtils.equals(myWorth, detail_info.getClientworthId())){
 				bl=true;
 			}
 			return bl;
@@ -472,7 +472,7 @@ public class NewCustomerInformationActivity extends BaseActivity {
 		json.put("onSubmit", "Yes");
 		json.put("sexId", SexId);
 		
-		if(xingge_adapter.getProvideIdMap().size()>0){
+		if(xingge_adapter!=null && xingge_adapter.getProvideIdMap().size()>0){
 			StringBuffer sb = new StringBuffer();
 			Map<String, String> provideIdMap = xingge_adapter.getProvideIdMap();
 			int i = 0;
@@ -488,7 +488,7 @@ public class NewCustomerInformationActivity extends BaseActivity {
 			json.put("characterId", sb);
 		}
 		
-		if(xinxi_adapter.getProvideIdMap().size()>0){
+		if(xinxi_adapter!=null && xinxi_adapter.getProvideIdMap().size()>0){
 			StringBuffer sb = new StringBuffer();
 			Map<String, String> provideIdMap = xinxi_adapter.getProvideIdMap();
 			int i = 0;
@@ -503,7 +503,7 @@ public class NewCustomerInformationActivity extends BaseActivity {
 			json.put("standWayId", sb);
 		}
 		
-		if(mudi_adapter.getProvideIdMap().size()>0){
+		if(mudi_adapter!=null && mudi_adapter.getProvideIdMap().size()>0){
 			StringBuffer sb = new StringBuffer();
 			Map<String, String> provideIdMap = mudi_adapter.getProvideIdMap();
 			int i = 0;
