@@ -576,6 +576,9 @@ public class SecondCustomerDetailAcitivity extends BaseActivity {
 	 * detail. info must already be loaded.
 	 */
 	private void AddCustomer(String content) {
+		if (info == null || info.getClentid() == null) {
+			return;
+		}
 		showProgressDialog();
 
 		Map<String, String> params = new HashMap<String, String>();
@@ -740,6 +743,9 @@ public class SecondCustomerDetailAcitivity extends BaseActivity {
 	private View.OnClickListener chooseClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			if (info == null || info.getClentid() == null) {
+				return;
+			}
 			// The type is passed as String.valueOf, so a null type arrives as the text "null"
 			// instead of a missing extra.
 			Intent intent = new Intent(context, ChooseXiaoQuActivity.class);
@@ -776,7 +782,7 @@ public class SecondCustomerDetailAcitivity extends BaseActivity {
 					SecondCustomerInformationActivity.class);
 			intent.putExtra("clientid", clientid);
 			// Type "3" maps to JpushType 1. Every other type maps to 2.
-			if (type.equals("3")) {
+			if ("3".equals(type)) {
 				intent.putExtra("JpushType", 1);
 			} else {
 				intent.putExtra("JpushType", 2);
