@@ -297,7 +297,7 @@ public class SecondCustomerInformationActivity extends BaseActivity{
 				isChanged = true;
 			}
 			
-			if(!myWorth.equals(detail_info.getClientworthId())){
+			if(!StringUtils.equals(myWorth, detail_info.getClientworthId())){
 				isChanged = true;
 			}
 			
@@ -608,7 +608,7 @@ public class SecondCustomerInformationActivity extends BaseActivity{
 		obj.put("sexId", SexId);
 		
 		// A category with no selection is left out of the request entirely rather than sent empty.
-		if(xingge_adapter.getProvideIdMap().size() > 0){
+		if(xingge_adapter != null && xingge_adapter.getProvideIdMap().size() > 0){
 			StringBuffer s = new StringBuffer();
 			Map<String, String> m = xingge_adapter.getProvideIdMap();
 			int i = 0;
@@ -622,7 +622,7 @@ public class SecondCustomerInformationActivity extends BaseActivity{
 			obj.put("characterId", s);
 		}
 		
-		if(xinxi_adapter.getProvideIdMap().size() > 0){
+		if(xinxi_adapter != null && xinxi_adapter.getProvideIdMap().size() > 0){
 			StringBuffer s = new StringBuffer();
 			Map<String, String> m = xinxi_adapter.getProvideIdMap();
 			int i = 0;
@@ -636,7 +636,7 @@ public class SecondCustomerInformationActivity extends BaseActivity{
 			obj.put("standWayId", s);
 		}
 		
-		if(mudi_adapter.getProvideIdMap().size() > 0){
+		if(mudi_adapter != null && mudi_adapter.getProvideIdMap().size() > 0){
 			StringBuffer s = new StringBuffer();
 			Map<String, String> m = mudi_adapter.getProvideIdMap();
 			int i = 0;
