@@ -140,6 +140,9 @@ public class ActivityDetailActivity extends BaseActivity{
 	private View.OnClickListener shareListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
+			if(detail == null){
+				return;
+			}
 			UMImage image;
 			// With no logo, the app icon is used as the share thumbnail.
 			if(StringUtils.isNotEmpty(detail.getLogo())) {
@@ -530,12 +533,15 @@ public class ActivityDetailActivity extends BaseActivity{
 	private void setLocationInfo(){//地址
 		// The stored value is read as "lat,lng" and swapped, because the static map's markers
 		// parameter takes longitude first: "31.2,121.5" becomes "121.5,31.2".
-		if(StringUtils.isNotEmpty(((Property) detail.getFloorInfo().get(0)).getLatlng())){
+		if(detail.getFloorInfo() != null && !detail.getFloorInfo().isEmpty()
+				&& StringUtils.isNotEmpty(((Property) detail.getFloorInfo().get(0)).getLatlng())){
 			String latlngString = ((Property) detail.getFloorInfo().get(0)).getLatlng();
 			String[] arr = latlngString.split(",");
-			String myLatlng = arr[1]+","+arr[0];
-			String imgUrl = "http://api.map.baidu.com/staticimage?width=400&height=200&center=&markers="+myLatlng+"&zoom=16&markerStyles=m,A,0xff0000";
-			mapIv.loadPic(imgUrl);
+			if(arr.length > 1){
+				String myLatlng = arr[1]+","+arr[0];
+				String imgUrl = "http://api.map.baidu.com/staticimage?width=400&height=200&center=&markers="+myLatlng+"&zoom=16&markerStyles=m,A,0xff0000";
+				mapIv.loadPic(imgUrl);
+			}
 		}
 	}
 
