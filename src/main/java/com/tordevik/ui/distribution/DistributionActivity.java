@@ -108,6 +108,7 @@ public class DistributionActivity extends BaseActivity {
     private boolean Iskehu = true;
     private EditText search_edit;
     private ImageView search_img;
+    private String searchKeyword;
     /**
      * Row position last chosen in each filter popup, or -1 for none: 1 is district, 2 price, 3
      * house type, 4 area, 5 order. As static fields they are shared by all instances and outlive
@@ -173,9 +174,11 @@ public class DistributionActivity extends BaseActivity {
     };
 
     /**
-     * Resets paging to page 1 with 10 rows per page. Callers set loadActivityFlag themselves.
+     * Resets paging to page 1 with 10 rows per page, and sets loadActivityFlag so the reply
+     * replaces the list. Callers that want another mode set it after this.
      */
     private void initDefaultData() {
+        loadActivityFlag = 2;//1初始化，2下拉刷新，3上拉加载
         cutPage = 1;
         totalPage = 0;
         pageSize = 10;
@@ -351,9 +354,10 @@ public class DistributionActivity extends BaseActivity {
 
     /**
      * Resets every filter value, its label and the row its popup marks to the default. The search
-     * text is not touched.
+     * box text is not touched; the kept keyword is cleared.
      */
     private void clearSearch() {
+        searchKeyword = "";
         did = "";
         pid = "";
         aid = "";
@@ -393,9 +397,9 @@ public class DistributionActivity extends BaseActivity {
         if (StringUtils.isNotEmpty(orders)) {
             object.put("orders", orders);
         }
-        // The keyword is read from the search box when the request is built. The search handlers
-        // clear the box only after loadList has read it.
-        String strSearch = search_edit.getText().toString();
+        // The keyword is the one kept by the last search, so later pages stay filtered by it
+        // after the box is cleared.
+        String strSearch = searchKeyword;
         if (StringUtils.isNotEmpty(strSearch)) {
             object.put("keywords", strSearch);
         }
@@ -770,10 +774,10 @@ public class DistributionActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             if (StringUtils.isNotEmpty(search_edit.getText().toString())) {
+                searchKeyword = search_edit.getText().toString();
                 initDefaultData();
                 loadList();
-                // Cleared only after loadList has built the request; clearing first would send the
-                // query without the keyword.
+                // Cleared once the keyword has been kept for this and later requests.
                 search_edit.setText("");
             } else {
                 CommonUtil.sendToast(context, "请输入关键字");
@@ -922,6 +926,7 @@ public class DistributionActivity extends BaseActivity {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 if (StringUtils.isNotEmpty(search_edit.getText().toString())) {
                     hideKeyboard();
+                    searchKeyword = search_edit.getText().toString();
                     initDefaultData();
                     loadList();
                     search_edit.setText("");
