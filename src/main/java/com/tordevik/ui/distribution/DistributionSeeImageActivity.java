@@ -27,7 +27,7 @@ public class DistributionSeeImageActivity extends BaseActivity {
 	@Override
 	protected void initViews() {
 		ad_iv = (PhotoView) findViewById(R.id.ad_iv);
-		mAttacher = new PhotoViewAttacher(ad_iv);
+		mAttacher = (PhotoViewAttacher) ad_iv.getIPhotoViewImplementation();
 	}
 
 	@Override
