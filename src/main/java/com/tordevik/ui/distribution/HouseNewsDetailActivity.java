@@ -83,7 +83,7 @@ public class HouseNewsDetailActivity extends BaseActivity {
         public void onClick(View v) {
             // Share options appear only when the loaded article carries share content. Otherwise
             // the button does nothing.
-            if (StringUtils.isNotEmpty(detail.getShareContent())) {
+            if (detail != null && StringUtils.isNotEmpty(detail.getShareContent())) {
                 shareDialog = ShareDialog.newInstance();
                 shareDialog.setListener(new ShareDialog.ShareDialogListener() {
 
@@ -306,7 +306,7 @@ public class HouseNewsDetailActivity extends BaseActivity {
                 // A missing "xcxcode" field gives null here, and that null is passed on in the
                 // bundle.
                 String xcxcode = responseObject.getString("xcxcode");
-                Log.e("xcxcode", xcxcode);
+                Log.e("xcxcode", String.valueOf(xcxcode));
                 Message msg = new Message();
                 msg.what = 3;
                 Bundle bundle = new Bundle();
