@@ -909,7 +909,9 @@ public class LouPanDetailActivity extends BaseActivity {
             } else {
                 // When the tag does not fit, the full row first loses the right margin on its last
                 // tag. Then a new row with a 15 px top margin is started and receives this tag.
-                resetTextViewMarginsRight(templl);
+                if (templl.getChildCount() > 0) {
+                    resetTextViewMarginsRight(templl);
+                }
                 width = ll_width;
                 templl = new LinearLayout(this);
                 templl.setLayoutParams(params2);
@@ -1043,6 +1045,9 @@ public class LouPanDetailActivity extends BaseActivity {
     private View.OnClickListener shareClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (detail_info == null) {
+                return;
+            }
             shareDialog = ShareDialog.newInstance();
             shareDialog.setListener(new ShareDialog.ShareDialogListener() {
                 @Override
