@@ -689,8 +689,11 @@ public class LouPanFangYuanDetailActivity extends BaseActivity {
 
     /** 重置文本的margin为0 */
     private void resetTextViewMarginsRight(ViewGroup viewGroup) {
-        // Expects at least one child; on an empty row, getChildAt(-1) returns null and tv is null.
         int datebg = viewGroup.getChildCount();
+        // An empty row has no last item to reset.
+        if (datebg == 0) {
+            return;
+        }
 
         TextView tv = (TextView) viewGroup.getChildAt(datebg - 1);
         LinearLayout.LayoutParams linela = new LinearLayout.LayoutParams(
@@ -739,6 +742,9 @@ public class LouPanFangYuanDetailActivity extends BaseActivity {
         public void onClick(View v) {
             // Needs detail_info from a completed load. Passes type 7 along with the id and fid
             // this screen was opened with.
+            if (detail_info == null) {
+                return;
+            }
             Intent customer_add_intent = new Intent(context,
                     CustomerAddActivity.class);
             customer_add_intent.putExtra("loupan", detail_info.getHx_name());
@@ -869,7 +875,7 @@ public class LouPanFangYuanDetailActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             // Needs detail_info loaded; does nothing when no floor phone number is set.
-            if (StringUtils.isNotEmpty(detail_info.getFloorTel())) {
+            if (detail_info != null && StringUtils.isNotEmpty(detail_info.getFloorTel())) {
                 CommonUtil.callPhone(detail_info.getFloorTel(), LouPanFangYuanDetailActivity.this);
             }
         }
@@ -878,6 +884,9 @@ public class LouPanFangYuanDetailActivity extends BaseActivity {
     private View.OnClickListener shareClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (detail_info == null) {
+                return;
+            }
             final ShareDialog newInstance = ShareDialog.newInstance();
             newInstance.setListener(new ShareDialog.ShareDialogListener() {
                 @Override
@@ -978,6 +987,9 @@ public class LouPanFangYuanDetailActivity extends BaseActivity {
     private View.OnClickListener imageClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (detail_info == null) {
+                return;
+            }
             Intent intent = new Intent(context, DistributionSeeImageActivity.class);
             intent.putExtra("imageUrl", detail_info.getLogo());
             startActivityLeft(intent);
@@ -989,7 +1001,7 @@ public class LouPanFangYuanDetailActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             Intent intent = new Intent(context, CalculatedActivity.class);
-            if (StringUtils.isNotEmpty(detail_info.getTotalPrice())) {
+            if (detail_info != null && StringUtils.isNotEmpty(detail_info.getTotalPrice())) {
                 intent.putExtra("price", detail_info.getTotalPrice());
             }
             startActivity(intent);
@@ -1001,7 +1013,7 @@ public class LouPanFangYuanDetailActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             Intent intent = new Intent(context, CalculatedActivity.class);
-            if (StringUtils.isNotEmpty(detail_info.getTotalPrice())) {
+            if (detail_info != null && StringUtils.isNotEmpty(detail_info.getTotalPrice())) {
                 intent.putExtra("price", detail_info.getTotalPrice());
             }
             // Same as fangdaiClickListener, plus isCankao=true.
