@@ -123,10 +123,15 @@ public class LouPanFangYuanListActivity extends BaseActivity {
     }
 
     private void doSucessLoad(String jsonString) {
-        LouPanFangYuanListInfo info = JSON.parseObject(jsonString, LouPanFangYuanListInfo.class);
+        LouPanFangYuanListInfo info = null;
+        try {
+            info = JSON.parseObject(jsonString, LouPanFangYuanListInfo.class);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
         // hx_ts comes from the typed fastjson parse. The list is read separately with org.json
         // because its keys are group names, not fixed fields.
-        hx_ts = info.getHxTs();
+        hx_ts = info != null ? info.getHxTs() : null;
         try {
             org.json.JSONObject json = new org.json.JSONObject(jsonString);
             // "list" is an object whose keys are group names, each mapped to an array of listing
