@@ -305,6 +305,9 @@ public class LouPanHuXingDetailActivity extends BaseActivity{
      */
     private void resetTextViewMarginsRight(ViewGroup vGroup) {
 		int childCount = vGroup.getChildCount();
+		if (childCount == 0) {
+			return;
+		}
 		TextView tvLastItem = (TextView) vGroup.getChildAt(childCount - 1);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -413,7 +416,7 @@ public class LouPanHuXingDetailActivity extends BaseActivity{
 			Intent intent = new Intent(context,CalculatedActivity.class);
 			// The price extra is added only when a total price exists. The calculator opens either
 			// way.
-			if(StringUtils.isNotEmpty(detail_info.getHxInfo().getTotalPrice())){
+			if(detail_info != null && StringUtils.isNotEmpty(detail_info.getHxInfo().getTotalPrice())){
 				intent.putExtra("price",detail_info.getHxInfo().getTotalPrice());
 			}
 			startActivityLeft(intent);
@@ -423,6 +426,9 @@ public class LouPanHuXingDetailActivity extends BaseActivity{
 	private View.OnClickListener imageClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View arg0) {
+			if (detail_info == null) {
+				return;
+			}
 			Intent intent = new Intent(context,DistributionSeeImageActivity.class);
 			intent.putExtra("imageUrl",detail_info.getHxInfo().getThumb_url());
 			startActivityLeft(intent);
@@ -450,6 +456,9 @@ public class LouPanHuXingDetailActivity extends BaseActivity{
 	private View.OnClickListener addCustomerClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View arg0) {
+			if (detail_info == null) {
+				return;
+			}
 			Intent intent = new Intent(context,CustomerAddActivity.class);
 			intent.putExtra("loupan",detail_info.getHxInfo().getHx_name());
 			intent.putExtra("type", 6);
@@ -462,6 +471,9 @@ public class LouPanHuXingDetailActivity extends BaseActivity{
 	private View.OnClickListener moreCustomerClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View arg0) {
+			if (detail_info == null) {
+				return;
+			}
 			Intent intent = new Intent(context,LouPanFangYuanListActivity.class);
 			intent.putExtra("fid",fid);
 			intent.putExtra("hx_id",detail_info.getHxInfo().getHx_id());
@@ -472,6 +484,9 @@ public class LouPanHuXingDetailActivity extends BaseActivity{
 	private View.OnClickListener callClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View arg0) {
+			if (detail_info == null) {
+				return;
+			}
 			if(StringUtils.isNotEmpty(detail_info.getHxInfo().getFloorTel())){
 				CommonUtil.callPhone(detail_info.getHxInfo().getFloorTel(),
 						LouPanHuXingDetailActivity.this);
