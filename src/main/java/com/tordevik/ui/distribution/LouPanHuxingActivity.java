@@ -278,6 +278,7 @@ public class LouPanHuxingActivity extends BaseActivity {
             type_name_tv.setText(propertyListInfo.getHouseType().get(position).getName());
             huxing_popu.dismiss();
             // A changed filter always fetches again from page 1.
+            loadActivityFlag = 1;
             initDefaultData();
             loadList();
         }
@@ -290,6 +291,7 @@ public class LouPanHuxingActivity extends BaseActivity {
             sid = null;
             type_name_tv.setText("户型");
             huxing_popu.dismiss();
+            loadActivityFlag = 1;
             initDefaultData();
             loadList();
         }
@@ -312,6 +314,7 @@ public class LouPanHuxingActivity extends BaseActivity {
             aid = propertyListInfo.getAreaRange().get(position).getId();
             area_name_tv.setText(propertyListInfo.getAreaRange().get(position).getName());
             area_popu.dismiss();
+            loadActivityFlag = 1;
             initDefaultData();
             loadList();
         }
@@ -323,6 +326,7 @@ public class LouPanHuxingActivity extends BaseActivity {
             aid = null;
             area_name_tv.setText("面积");
             area_popu.dismiss();
+            loadActivityFlag = 1;
             initDefaultData();
             loadList();
         }
@@ -345,6 +349,7 @@ public class LouPanHuxingActivity extends BaseActivity {
             pid = propertyListInfo.getPrice().get(position).getId();
             price_name_tv.setText(propertyListInfo.getPrice().get(position).getName());
             price_popu.dismiss();
+            loadActivityFlag = 1;
             initDefaultData();
             loadList();
         }
@@ -356,6 +361,7 @@ public class LouPanHuxingActivity extends BaseActivity {
             pid = null;
             price_name_tv.setText("价格");
             price_popu.dismiss();
+            loadActivityFlag = 1;
             initDefaultData();
             loadList();
         }
