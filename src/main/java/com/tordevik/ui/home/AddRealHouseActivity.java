@@ -465,6 +465,8 @@ public class AddRealHouseActivity extends BaseActivity {
 
 	/** 实物房源详情加载成功 **/
 	private void doSucessLoadEdit(String data, List<Bitmap> pics) {
+		if (bitmapList == null)
+			return;
 		get_info = JSON.parseObject(data, GetBianJiInfo.class);
 		if (isRealHouse) {
 			if (StringUtils.isNotEmpty(get_info.getContacter()))
@@ -1769,11 +1771,11 @@ public class AddRealHouseActivity extends BaseActivity {
 
 		json.put("tese_text", self_tese_adapter.getMyFeatureIdId());
 		// peitao_adapter and tese_adapter exist only after doSucessLoadPeiTao has run for a chosen
-		// type, so submitting relies on that load having completed.
-		String PeiTaoID = peitao_adapter.getMyProvideId();
+		// type; until then no amenities or features are sent.
+		String PeiTaoID = peitao_adapter != null ? peitao_adapter.getMyProvideId() : null;
 		if (StringUtils.isNotEmpty(PeiTaoID))
 			json.put("provide", PeiTaoID);
-		String TeSeID = tese_adapter.getMyFeatureIdId();
+		String TeSeID = tese_adapter != null ? tese_adapter.getMyFeatureIdId() : null;
 		if (StringUtils.isNotEmpty(TeSeID))
 			json.put("feature", TeSeID);
 		if (StringUtils.isNotEmpty(edit_zixingche_area.getText().toString()))
