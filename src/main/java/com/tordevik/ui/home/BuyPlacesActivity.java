@@ -382,9 +382,9 @@ public class BuyPlacesActivity extends BaseActivity {
 
             if (choose_num != 0 && choose_time != 0) {//同时选了人数和时间就可以修改总价
                 if (type == 1) {
-                    all = choose_num * choose_time * 100;
+                    all = (double) choose_num * choose_time * 100;
                 } else if (type == 2) {
-                    all = choose_num * choose_time * 500;
+                    all = (double) choose_num * choose_time * 500;
                 }
                 money_txt.setText("¥" + all);
             }
@@ -436,9 +436,9 @@ public class BuyPlacesActivity extends BaseActivity {
                 // refused.
                 if (choose_num != 0 && choose_time != 0) {//同时选了人数和时间就可以修改总价
                     if (type == 1) {
-                        all = choose_num * choose_time * 100;
+                        all = (double) choose_num * choose_time * 100;
                     } else if (type == 2) {
-                        all = choose_num * choose_time * 500;
+                        all = (double) choose_num * choose_time * 500;
                     }
                     money_txt.setText("¥" + all);
                 } else {
