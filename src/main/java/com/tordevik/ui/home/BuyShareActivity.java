@@ -112,16 +112,16 @@ public class BuyShareActivity extends BaseActivity {
             //处理费用...
             servce_all = choose_time * 500;
             servce_price.setText("¥ " + servce_all);
-            // Needs assistInfo loaded and check_discounts_time numeric, because parseDouble throws
-            // on null or non-numeric text. Discounted months are the lesser of the months bought
+            // Needs assistInfo loaded; an empty check_discounts_time counts as no discounted
+            // months. Discounted months are the lesser of the months bought
             // and the months still available.
-            if (choose_time < Double.parseDouble(assistInfo.getCheck_discounts_time())) {
+            if (choose_time < discountMonths()) {
                 //购买的次数比优惠次数小，优惠等于购买次数
                 youhui_time.setText(choose_time + "个月");
                 youhuishijian = choose_time;
             } else {
                 youhui_time.setText(assistInfo.getCheck_discounts_time() + "个月");
-                youhuishijian = Double.parseDouble(assistInfo.getCheck_discounts_time());
+                youhuishijian = discountMonths();
             }
             // For 6 months, 3 discount months and rank "3" (rate 300): service fee 3000, discount
             // (500-300)*3 = 600, payment 2400.
@@ -131,6 +131,11 @@ public class BuyShareActivity extends BaseActivity {
             // A double, so it prints with a decimal, e.g. "¥ 2400.0".
             money_txt.setText("¥ " + money_all);
         }
+    }
+
+    private double discountMonths() {
+        String time = assistInfo.getCheck_discounts_time();
+        return StringUtils.isEmpty(time) ? 0 : Double.parseDouble(time);
     }
 
     private void loadAssist() {
@@ -232,6 +237,9 @@ public class BuyShareActivity extends BaseActivity {
     private MyRadioGroup.OnCheckedChangeListener timeChangeListener = new MyRadioGroup.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(MyRadioGroup group, int checkedId) {
+            if (assistInfo == null) {
+                return;
+            }
             switch (checkedId) {
                 case R.id.time_one:
                     timeimg_one.setVisibility(View.VISIBLE);
@@ -270,14 +278,14 @@ public class BuyShareActivity extends BaseActivity {
                 servce_all = choose_time * 500;
                 servce_price.setText("¥ " + servce_all);
                 // Same pricing as initChoose; change both together. Picking a period before the
-                // data has loaded reaches here with assistInfo still null.
-                if (choose_time < Double.parseDouble(assistInfo.getCheck_discounts_time())) {
+                // data has loaded is ignored above.
+                if (choose_time < discountMonths()) {
                     //购买的次数比优惠次数小，优惠等于购买次数
                     youhui_time.setText(choose_time + "个月");
                     youhuishijian = choose_time;
                 } else {
                     youhui_time.setText(assistInfo.getCheck_discounts_time() + "个月");
-                    youhuishijian = Double.parseDouble(assistInfo.getCheck_discounts_time());
+                    youhuishijian = discountMonths();
                 }
                 keyouhui_price = (500 - danjia_price) * youhuishijian;
                 youhui_price.setText("¥ " + keyouhui_price);
