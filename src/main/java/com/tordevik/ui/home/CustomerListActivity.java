@@ -90,7 +90,7 @@ public class CustomerListActivity extends BaseActivity {
     /**
      * Network callbacks post here, so all UI work runs in handleMessage. what = 1 is a list
      * response, 2 a follow change and 3 a delete; 2 and 3 both reload from page one. what = -1
-     * (failure) only dismisses the progress dialog.
+     * (failure) dismisses the progress dialog and ends the pull-to-refresh animation.
      */
     private Handler handler = new Handler() {
         @Override
@@ -110,6 +110,9 @@ public class CustomerListActivity extends BaseActivity {
                     break;
                 case 3:
                     doLoading();
+                    break;
+                case -1:
+                    pull_refresh_scrollview.onRefreshComplete();
                     break;
             }
         }
