@@ -302,7 +302,7 @@ public class HaiBaoScanActivity extends BaseActivity implements View.OnClickList
             public void onSuccess(String res) {
                 Log.e("test_data", res);
                 final String xcxcode = JSON.parseObject(res).getString("xcxcode");
-                Log.e("xcxcode", xcxcode);
+                Log.e("xcxcode", String.valueOf(xcxcode));
                 // The view work and the Glide call are done inside runOnUiThread, so they run on
                 // the main thread.
                 runOnUiThread(new Runnable() {
@@ -350,8 +350,12 @@ public class HaiBaoScanActivity extends BaseActivity implements View.OnClickList
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            mHandler.obtainMessage(SAVE_FAILURE).sendToTarget();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            mHandler.obtainMessage(SAVE_FAILURE).sendToTarget();
+            return;
         }
         // 其次把文件插入到系统图库
         try {
