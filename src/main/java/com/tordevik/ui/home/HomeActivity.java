@@ -593,7 +593,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
             @Override
             public void onFailure(String error) {
                 Message msg = new Message();
-                msg.what = -1;
+                msg.what = 6;
                 handler.sendMessage(msg);
             }
 
@@ -613,8 +613,8 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 
     /**
      * Message codes: -1 request failed, 1 assist, 2 type check, 3 home data, 4 reload after adding
-     * a member or store, 5 recent calls. Only 1, 3 and 5 carry a "data" string; for the others
-     * json is null and unused.
+     * a member or store, 5 recent calls, 6 home data failed. Only 1, 3 and 5 carry a "data"
+     * string; for the others json is null and unused.
      */
     private Handler handler = new Handler() {
         @Override
@@ -649,6 +649,9 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
                     break;
                 case 5:
                     doPhone(json);
+                    break;
+                case 6:
+                    scrollview.onRefreshComplete();
                     break;
                 default:
                     break;
@@ -1240,13 +1243,13 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
     };
 
     /**
-     * Needs the home data to be loaded, since indexInfo is read without a null check. Opens store
-     * settings for type 3 or shenfen_type 4; result code 1 from that screen reloads this page.
+     * The type 3 check needs the home data to be loaded. Opens store settings for type 3 or
+     * shenfen_type 4; result code 1 from that screen reloads this page.
      */
     private OnClickListener storeSettingClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (indexInfo.getType() == 3 || shenfen_type == 4) {
+            if ((indexInfo != null && indexInfo.getType() == 3) || shenfen_type == 4) {
                 Intent intent = new Intent(context, StoreSettingActivity.class);
                 intent.putExtra("shenfen_type", shenfen_type);
                 startActivityLeft(intent, 1);
