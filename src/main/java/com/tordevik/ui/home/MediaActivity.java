@@ -108,6 +108,8 @@ public class MediaActivity extends BaseActivity {
             String content = msg.getData().getString("data");
             if (msg.what == 1) {
                 doSuccessLoadDetail(content);
+            } else {
+                scrollView.onRefreshComplete();
             }
         }
     };
@@ -143,7 +145,9 @@ public class MediaActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errorMsg) {
-
+                Message msg = new Message();
+                msg.what = 0;
+                handler.sendMessage(msg);
             }
         });
     }
@@ -204,6 +208,7 @@ public class MediaActivity extends BaseActivity {
             news_list.setVisibility(View.GONE);
             no_data_view.setVisibility(View.VISIBLE);
             // Without a list only pull-down stays available, so the user can retry from page 1.
+            scrollView.onRefreshComplete();
             scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         }
 
