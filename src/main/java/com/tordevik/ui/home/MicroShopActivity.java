@@ -285,6 +285,7 @@ public class MicroShopActivity extends BaseActivity implements HoverScrollView.O
             search02.setVisibility(View.GONE);
             house_list.setVisibility(View.GONE);
             house_list2.setVisibility(View.VISIBLE);
+            chooseType = 3;
 
             initDefaultData();
             list_info2 = new ArrayList<ShouYePropertyInfo.ShouYePropertyList>();
