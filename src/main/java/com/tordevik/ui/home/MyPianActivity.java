@@ -181,6 +181,9 @@ public class MyPianActivity extends BaseActivity implements View.OnClickListener
 						// The option dialog is closed before the image dialog opens. The QR image
 						// URL and the value 3 are passed to it.
 						shareDialog.dismiss();
+						if (headInfo == null) {
+							return;
+						}
 						shareImageDialog = ShareImageDialog.newInstance(headInfo.getQrcode(), 3);
 						shareImageDialog.setListener(new ShareImageDialog.ShareDialogListener() {
 							@Override
@@ -204,6 +207,9 @@ public class MyPianActivity extends BaseActivity implements View.OnClickListener
 	 * 通过微信分享
 	 */
 	private void shareWXOpen() {
+		if (headInfo == null) {
+			return;
+		}
 		// The thumbnail, link, title and description all come from the share block of the QR
 		// response.
 		UMImage image = new UMImage(this, headInfo.getShare().getAvatar());
