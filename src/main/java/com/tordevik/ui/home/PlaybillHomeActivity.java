@@ -433,17 +433,20 @@ public class PlaybillHomeActivity extends BaseActivity implements View.OnClickLi
         // This keeps the page that was requested. The page1 to page3 counters can be bumped again
         // by another gesture before this response arrives.
         final int finalApi_page = page;
+        final int finalApi_mType = mType;
         okHttp.doPost(Protocol.BROKER_PLAYBILLLIST, params, new OkHttpManager.MyCallBack() {
             @Override
             public void onSuccess(final String data) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        final int shownType = mType;
+                        mType = finalApi_mType;
                         finishRefesh();
                         Log.e("getHaibaoList", data);
                         JSONObject obj = JSONObject.parseObject(data);
-                        // The response is routed by the value mType holds when it arrives, not
-                        // when it was sent, so a tab switched in between receives this page. A
+                        // The response is routed by the tab that sent it, and the shown tab is
+                        // restored afterwards, so a tab switched in between keeps its own list. A
                         // missing "list" field parses to null. An empty array is not null, so it
                         // hides the no-data view and reaches showData as an empty page.
                         List<ShuoShuoBean> picList = new Gson().fromJson(obj.getString("list"), new TypeToken<List<ShuoShuoBean>>() {
@@ -478,6 +481,7 @@ public class PlaybillHomeActivity extends BaseActivity implements View.OnClickLi
                                 }
                             }
                         }
+                        mType = shownType;
                     }
                 });
             }
@@ -487,7 +491,10 @@ public class PlaybillHomeActivity extends BaseActivity implements View.OnClickLi
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        final int shownType = mType;
+                        mType = finalApi_mType;
                         finishRefesh();
+                        mType = shownType;
                     }
                 });
             }
@@ -500,7 +507,7 @@ public class PlaybillHomeActivity extends BaseActivity implements View.OnClickLi
                 // Page 1 replaces the layout manager, the list and the adapter. The list from Gson
                 // is kept by reference, and later pages append to it, so the adapter sees the same
                 // list object.
-                if (page1 == 1) {
+                if (page1 == 1 || this.picList001 == null) {
                     final StaggeredGridLayoutManager layoutManager001 = new StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL);
                     // 防止第一行到顶部有空格
                     layoutManager001.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
@@ -531,7 +538,7 @@ public class PlaybillHomeActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case 1:
-                if (page2 == 1) {
+                if (page2 == 1 || this.picList002 == null) {
                     final StaggeredGridLayoutManager layoutManager002 = new StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL);
                     // 防止第一行到顶部有空格
                     layoutManager002.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
@@ -560,7 +567,7 @@ public class PlaybillHomeActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case 2:
-                if (page3 == 1) {
+                if (page3 == 1 || this.picList003 == null) {
                     final StaggeredGridLayoutManager layoutManager003 = new StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL);
                     // 防止第一行到顶部有空格
                     layoutManager003.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
