@@ -319,9 +319,9 @@ public class PlaybillHomeActivity2 extends BaseActivity implements View.OnClickL
                                     // items shown and 6 received, notifyItemRangeInserted(10, 6)
                                     // covers positions 10 to 15. Page 1 instead replaces the list,
                                     // layout manager and adapter.
-                                    if (page_h !=1){
-                                        // picList must already hold an earlier page-1 result here;
-                                        // it is only assigned in the page-1 branch below.
+                                    if (page_h !=1 && picList!=null){
+                                        // picList holds an earlier result here; it is only
+                                        // assigned in the replace branch below.
                                         int positionStart = picList.size();
                                         if (list!=null){
                                             picList.addAll(list);
@@ -422,7 +422,7 @@ public class PlaybillHomeActivity2 extends BaseActivity implements View.OnClickL
                                 if (list!=null){
                                     // Same append-or-replace rule as getHaibaoList, applied to
                                     // picList3 and playbillAdapter3.
-                                    if (page!=1){
+                                    if (page!=1 && picList3!=null){
                                         int positionStart = picList3.size();
                                         if (list!=null){
                                             picList3.addAll(list);
