@@ -125,6 +125,9 @@ public class PlaybillTest2Activity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (page_h > 1) {
+                            page_h--;
+                        }
                         scrollView_haibao.onRefreshComplete();
                     }
                 });
