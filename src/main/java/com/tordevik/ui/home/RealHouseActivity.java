@@ -130,7 +130,7 @@ public class RealHouseActivity extends BaseActivity {
     /**
      * Created when the activity is constructed, so it runs on that thread's looper. The network
      * callbacks post here, and every view change after a request happens in handleMessage. A
-     * failure (what == -1) only dismisses the dialog; the list, counters and refresh state stay as
+     * failure (what == -1) dismisses the dialog and ends the refresh; the list and counters stay as
      * they were.
      */
     private Handler handler = new Handler() {
@@ -143,6 +143,8 @@ public class RealHouseActivity extends BaseActivity {
             String data = msg.getData().getString("data");
             if (msg.what == 1) {
                 doSucessLoad(data);
+            } else {
+                property_list_lv.onRefreshComplete();
             }
         }
     };
@@ -477,6 +479,7 @@ public class RealHouseActivity extends BaseActivity {
                 // Filter ids belong to one tab's data, and flag 2 replaces the list when the new
                 // page arrives.
                 list_info.clear();
+                adapter.notifyDataSetChanged();
                 status = 1;
                 clearSearch();
                 loadActivityFlag = 2;
@@ -507,6 +510,7 @@ public class RealHouseActivity extends BaseActivity {
             jingjiren_layout.setVisibility(View.VISIBLE);
             if (status != 2) {
                 list_info.clear();
+                adapter.notifyDataSetChanged();
                 status = 2;
                 clearSearch();
                 loadActivityFlag = 2;
@@ -537,6 +541,7 @@ public class RealHouseActivity extends BaseActivity {
             jingjiren_layout.setVisibility(View.GONE);
             if (status != 3) {
                 list_info.clear();
+                adapter.notifyDataSetChanged();
                 status = 3;
                 clearSearch();
                 loadActivityFlag = 2;
