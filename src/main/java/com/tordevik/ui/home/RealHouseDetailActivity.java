@@ -329,6 +329,7 @@ public class RealHouseDetailActivity extends BaseActivity {
 			myFileUrl = new URL(url);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return bitmap;
 		}
 		try {
 			HttpURLConnection conn = (HttpURLConnection) myFileUrl
