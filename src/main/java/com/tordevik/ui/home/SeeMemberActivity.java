@@ -603,7 +603,7 @@ public class SeeMemberActivity extends BaseActivity implements
 				intent.putExtra("personstatus","1");
 				intent.putExtra("uid", uid);
 				startActivityLeft(intent);
-			}else{
+			}else if(indexInfo != null){
 				// This branch needs indexInfo, which is set only after loadDetail has succeeded.
 				if(indexInfo.getType() == 3){
 					Intent intent = new Intent(context,MoreManagerActivity.class);
@@ -638,7 +638,7 @@ public class SeeMemberActivity extends BaseActivity implements
 				intent.putExtra("personstatus","1");
 				intent.putExtra("uid", uid);
 				startActivityLeft(intent);
-			}else{
+			}else if(indexInfo != null){
 				if(indexInfo.getType() == 3){
 					Intent intent = new Intent(context,MoreManagerActivity.class);
 					intent.putExtra("status", status);
