@@ -264,8 +264,12 @@ public class ShareCardActivity extends BaseActivity {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            mHandler.obtainMessage(SAVE_FAILURE).sendToTarget();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            mHandler.obtainMessage(SAVE_FAILURE).sendToTarget();
+            return;
         }
 
         // 其次把文件插入到系统图库
@@ -276,7 +280,7 @@ public class ShareCardActivity extends BaseActivity {
             context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } catch (Exception e) {
             e.printStackTrace();
-            // Only a failed gallery insert reports failure, and it returns before the scan
+            // A failed gallery insert also reports failure, and it returns before the scan
             // broadcast.
             mHandler.obtainMessage(SAVE_FAILURE).sendToTarget();
             return;
