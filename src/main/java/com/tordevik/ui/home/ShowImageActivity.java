@@ -185,6 +185,9 @@ public class ShowImageActivity extends Base2Activity implements ShowImageAdapter
                         // The view the snap helper settled on gives the adapter position, which
                         // indexes list directly.
                         int firstCompletelyVisibleItem = recyclerView.getChildAdapterPosition(snapHelper.findSnapView(layoutManager));
+                        if (firstCompletelyVisibleItem == RecyclerView.NO_POSITION) {
+                            break;
+                        }
                         ShuoShuoBean shuoBean = list.get(firstCompletelyVisibleItem);
                         String id = shuoBean.getId();
                         // Reports the id of each item that paging settles on.
