@@ -111,8 +111,8 @@ public class ShuoshuoActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onPullUpToRefresh(PullToRefreshBase refreshView) {
             Log.e("onPullUpToRefresh","onPullUpToRefresh");
-            // Raised before the request and kept on failure. The next pull up asks for the page
-            // after it.
+            // Raised before the request and lowered again on failure, so the next pull up asks
+            // for the same page.
             page++;
             getShuoList();
         }
@@ -171,6 +171,9 @@ public class ShuoshuoActivity extends BaseActivity implements View.OnClickListen
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if(page>1){
+                            page--;
+                        }
                         dissmissProgressDialog();
                         scrollView.onRefreshComplete();
                     }
