@@ -790,7 +790,8 @@ public class TeamManageActivity extends BaseActivity{
 			Intent intent = new Intent(context,
 					BuyPlacesActivity.class);		
 			// mayNum from the last detail load is passed on as buyNum.
-			intent.putExtra("buyNum", manageInfo.getMayNum());
+			if(manageInfo!=null)
+				intent.putExtra("buyNum", manageInfo.getMayNum());
 			intent.putExtra("type", 1);			
 			startActivityLeft(intent);	
 		}
