@@ -140,7 +140,7 @@ public class AboutUsContentActivity extends BaseActivity {
 				// Decodes with the platform default charset, which is UTF-8 on Android.
 				String str = new String(contentByte);
 
-				content_txt.loadData(str, "text/html; charset=UTF-8", null);
+				content_txt.loadDataWithBaseURL(null, str, "text/html", "UTF-8", null);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

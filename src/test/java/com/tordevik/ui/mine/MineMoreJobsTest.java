@@ -202,8 +202,8 @@ public class MineMoreJobsTest extends ScreenTestCase {
         final AboutUsContentActivity screen = opened(AboutUsContentActivity.class);
         assertEquals("关于经纪人", text(screen, R.id.title_txt));
         final WebView page = screen.findViewById(R.id.content_txt);
-        waitFor("the page", () -> shadowOf(page).getLastLoadData() != null);
-        assertTrue(shadowOf(page).getLastLoadData().data.contains("房源、客源与分销工具"));
+        waitFor("the page", () -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("房源、客源与分销工具"));
     }
 
     @Test
