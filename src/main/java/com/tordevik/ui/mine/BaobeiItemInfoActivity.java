@@ -314,6 +314,7 @@ public class BaobeiItemInfoActivity extends BaseActivity {
     private View.OnClickListener moreCustomerClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (detailInfo == null) return;
             Intent intent = new Intent(context, CustomerActivity.class);
             intent.putExtra("fid", detailInfo.getFid());
             startActivityLeft(intent);
@@ -322,6 +323,7 @@ public class BaobeiItemInfoActivity extends BaseActivity {
     private View.OnClickListener shareClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (detailInfo == null) return;
             shareDialog = ShareDialog.newInstance();
             shareDialog.setListener(new ShareDialog.ShareDialogListener() {
                 @Override
@@ -355,7 +357,7 @@ public class BaobeiItemInfoActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             // Calls only when the support contact has a non-empty mobile.
-            if(detailInfo.getLoupanzhichi()!=null && StringUtils.isNotEmpty(detailInfo.getLoupanzhichi().getMobile())){
+            if(detailInfo!=null && detailInfo.getLoupanzhichi()!=null && StringUtils.isNotEmpty(detailInfo.getLoupanzhichi().getMobile())){
                 CommonUtil.callPhone(detailInfo.getLoupanzhichi().getMobile(), BaobeiItemInfoActivity.this);
             }
         }
@@ -363,6 +365,7 @@ public class BaobeiItemInfoActivity extends BaseActivity {
     private View.OnClickListener addCustomerClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (detailInfo == null) return;
             Intent intent = new Intent(context, CustomerAddActivity.class);
             intent.putExtra("loupan", detailInfo.getFloorName());
             // Type 5 and request code 1 are passed as they stand. onActivityResult does not branch
