@@ -168,6 +168,7 @@ public class BoundActivity extends BaseActivity {
         public void onClick(View v) {
             // The confirmation names the store. Only a non-empty store id sends the unbind
             // request; otherwise confirming does nothing.
+            if (boundInfo == null) return;
             String name = "您是否确定解除绑定门店：" + boundInfo.getStoresname() + "？";
             new BeManageDialog(BoundActivity.this, name, new BeManageDialog.OnClickListener() {
                 @Override
