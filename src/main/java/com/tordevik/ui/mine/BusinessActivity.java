@@ -233,6 +233,7 @@ public class BusinessActivity extends BaseActivity {
 		
 		@Override
 		public void onClick(View v) {
+			if (businessInfo == null) return;
 			Intent intent = new Intent(context, NewMenDianActivity.class);
 			intent.putExtra("storestatus", businessInfo.getStorestatus());
 			// A store id is sent only when storestatus is non-zero.
@@ -247,6 +248,7 @@ public class BusinessActivity extends BaseActivity {
 
 		@Override
 		public void onClick(View v) {
+			if (businessInfo == null) return;
 			// The company screen opens only when getMayAddCommpany() is 1. Otherwise a dialog is
 			// shown, and both of its buttons do nothing.
 			if (businessInfo.getMayAddCommpany()==1) {
