@@ -355,7 +355,7 @@ public class CommissonDetailActivity extends BaseActivity {
     private View.OnClickListener yiFangClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (detail_info.getLoupanzhichi() != null) {
+            if (detail_info != null && detail_info.getLoupanzhichi() != null) {
                 if (StringUtils.isNotEmpty(detail_info.getLoupanzhichi().getMobile()))
                     CommonUtil.callPhone(detail_info.getLoupanzhichi().getMobile(), CommissonDetailActivity.this);
             }
@@ -365,6 +365,8 @@ public class CommissonDetailActivity extends BaseActivity {
         @Override
         public void onClick(View view) {
             // Request code 1 comes back through onActivityResult.
+            if (detail_info == null)
+                return;
             Intent intent = new Intent(context, CustomerAddActivity.class);
             intent.putExtra("loupan", detail_info.getFloorName());
             intent.putExtra("type", 5);
@@ -409,6 +411,8 @@ public class CommissonDetailActivity extends BaseActivity {
         @Override
         public void onClick(View view) {
             // Reads detail_info, which is set only once the detail response has been parsed.
+            if (detail_info == null)
+                return;
             UMImage image = new UMImage(CommissonDetailActivity.this, detail_info.getPic());
             UMWeb web = new UMWeb(detail_info.getShareUrl());
             web.setTitle(detail_info.getShareTitle());
