@@ -69,6 +69,9 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
 		case R.id.about_jifen:
 			i.putExtra("type", 3);
 			break;
+		case R.id.about_jingjia:
+			i.putExtra("type", 4);
+			break;
 		default:
 			break;
 		}
