@@ -120,6 +120,8 @@ public class LouPanCommissionActivity extends BaseActivity {
             String data = msg.getData().getString("data");
             if (msg.what == 1) {//请求成功
                 doSucessLoad(data);
+            } else {
+                propertyListLv.onRefreshComplete();
             }
         }
     };
@@ -432,6 +434,7 @@ public class LouPanCommissionActivity extends BaseActivity {
                 initDefaultData();
                 // The old rows are cleared before the search request is sent.
                 list_info.clear();
+                adapter.notifyDataSetChanged();
                 loadList();
                 search_edit.setText("");
             } else {
