@@ -108,7 +108,7 @@ public class MineGuanZhuXiaoQuActivity extends BaseActivity {
     /**
      * Response codes: 1 is the list, 2 is adding a customer, 3 is the filter config, and -1 is any
      * failure. Every message dismisses the progress dialog first, including failures, which carry
-     * no data and fall through to the default branch.
+     * no data and only end the refresh.
      */
     private Handler handler = new Handler() {
         @Override
@@ -128,6 +128,9 @@ public class MineGuanZhuXiaoQuActivity extends BaseActivity {
                     break;
                 case 2:
                     doSucessAdd(data);
+                    break;
+                case -1:
+                    lv_jilu.onRefreshComplete();
                     break;
                 default:
                     break;
@@ -321,6 +324,7 @@ public class MineGuanZhuXiaoQuActivity extends BaseActivity {
             System.out.println("here3>>");
             lv_jilu.setVisibility(View.GONE);
             no_data_view.setVisibility(View.VISIBLE);
+            lv_jilu.onRefreshComplete();
         }
     }
 
@@ -386,7 +390,7 @@ public class MineGuanZhuXiaoQuActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             // The room-type menu is the first entry of config's "more" list.
-            if (config.getMore().get(0).getMenu() != null) {
+            if (config != null && config.getMore().get(0).getMenu() != null) {
                 area_arrow_iv.setBackgroundResource(R.drawable.tiptop);
                 area_popu = new MineFangxingPopuWindow(context, areaItemClickListener, config.getMore().get(0).getMenu(), true);
                 area_popu.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -424,7 +428,7 @@ public class MineGuanZhuXiaoQuActivity extends BaseActivity {
     private View.OnClickListener priceClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (config.getTotalprice() != null) {
+            if (config != null && config.getTotalprice() != null) {
                 price_arrow_iv.setBackgroundResource(R.drawable.tiptop);
                 price_popu = new MineZongjiaPopuWindow(context, priceItemClickListener, config.getTotalprice(), true);
                 price_popu.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -458,7 +462,7 @@ public class MineGuanZhuXiaoQuActivity extends BaseActivity {
     private View.OnClickListener zujinClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (config.getRentprice() != null) {
+            if (config != null && config.getRentprice() != null) {
                 price_arrow_iv.setBackgroundResource(R.drawable.tiptop);
                 zujin_popu = new MineZufangPopuWindow(context, zujinItemClickListener, config.getRentprice(), true);
                 zujin_popu.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -492,7 +496,7 @@ public class MineGuanZhuXiaoQuActivity extends BaseActivity {
     private View.OnClickListener mianjiClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (config.getAreaRange() != null) {
+            if (config != null && config.getAreaRange() != null) {
                 type_arrow_iv.setBackgroundResource(R.drawable.tiptop);
                 mianji_popu = new MineMianjiPopuWindow(context, mianjiItemClickListener, config.getAreaRange(), true);
                 mianji_popu.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
