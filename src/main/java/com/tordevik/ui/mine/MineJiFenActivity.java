@@ -64,7 +64,7 @@ public class MineJiFenActivity extends BaseActivity {
     /**
      * Results come back through this handler, so views are only touched on the thread that created
      * the activity. Any message closes the progress dialog first. Only what == 1 carries data; a
-     * failure (-1) has an empty Bundle and just closes the dialog.
+     * failure (-1) has an empty Bundle, closes the dialog and ends the pull-to-refresh.
      */
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
@@ -77,6 +77,9 @@ public class MineJiFenActivity extends BaseActivity {
             switch (msg.what) {
                 case 1:
                     doSucessLoadCredit(resultStr);
+                    break;
+                case -1:
+                    pull_refresh_scrollview.onRefreshComplete();
                     break;
             }
         }
@@ -212,6 +215,7 @@ public class MineJiFenActivity extends BaseActivity {
             lv_jilu.setVisibility(View.GONE);
             no_data_view.setVisibility(View.VISIBLE);
             no_more.setVisibility(View.GONE);
+            pull_refresh_scrollview.onRefreshComplete();
         }
 
     }
@@ -248,7 +252,7 @@ public class MineJiFenActivity extends BaseActivity {
             Intent intent = new Intent(context, RechargeActivity.class);
             intent.putExtra("weight",weight);
             // credit_info is set only after a successful load.
-            intent.putExtra("credit",credit_info.getCredit());
+            intent.putExtra("credit",credit_info != null ? credit_info.getCredit() : credit);
             startActivityLeft(intent);
         }
     };
