@@ -64,8 +64,8 @@ public class MineWeightActivity extends BaseActivity {
 
     /**
      * Results come back through this handler, so views are only touched on the thread that created
-     * the activity. Any message closes the dialog. A failure (-1) carries no data and does nothing
-     * more.
+     * the activity. Any message closes the dialog. A failure (-1) carries no data and only ends
+     * the refresh.
      */
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
@@ -78,6 +78,9 @@ public class MineWeightActivity extends BaseActivity {
             switch (msg.what) {
                 case 1:
                     doSucessLoad(resultStr);
+                    break;
+                case -1:
+                    pull_refresh_scrollview.onRefreshComplete();
                     break;
             }
         }
@@ -206,6 +209,7 @@ public class MineWeightActivity extends BaseActivity {
             lv_quanzhong.setVisibility(View.GONE);
             no_data_view.setVisibility(View.VISIBLE);
             no_more.setVisibility(View.GONE);
+            pull_refresh_scrollview.onRefreshComplete();
         }
 
     }
