@@ -253,8 +253,8 @@ public class ModifyPhoneActivity extends BaseActivity{
 	}
 	
 	/**
-	 * The response is read with org.json. If "mobile" is missing, JSONException is only printed,
-	 * so the user stays on this screen with no message.
+	 * The response is read with org.json. If "mobile" is missing, a failure message is shown
+	 * and the user stays on this screen.
 	 */
 	private void doSucessModify(String data) {
 		try {
@@ -276,6 +276,7 @@ public class ModifyPhoneActivity extends BaseActivity{
 			finish();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			CommonUtil.sendToast(context, "修改失败");
 		}
 	}
 	
