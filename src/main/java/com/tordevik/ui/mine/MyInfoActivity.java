@@ -738,7 +738,7 @@ public class MyInfoActivity extends BaseActivity {
 			Intent intent=new Intent(context,ShenFenRenZhengActivity.class);
 			// "2" or "3" opens the form in resubmit mode, "1" opens it with canReset false, and
 			// "0" or an empty status passes neither flag.
-			if(StringUtils.isNotEmpty(personInfo.getCheckid())){
+			if(personInfo!=null&&StringUtils.isNotEmpty(personInfo.getCheckid())){
 				if(personInfo.getCheckid().equals("2")||personInfo.getCheckid().equals("3")){
 					intent.putExtra("isReset", true);
 				}else if(personInfo.getCheckid().equals("1")){
@@ -754,7 +754,7 @@ public class MyInfoActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			Intent intent=new Intent(context,ZhiYeActivity.class);
-			if(StringUtils.isNotEmpty(personInfo.getCheckcert())){
+			if(personInfo!=null&&StringUtils.isNotEmpty(personInfo.getCheckcert())){
 				if(personInfo.getCheckcert().equals("2")||personInfo.getCheckcert().equals("3")){
 					intent.putExtra("isReset", true);
 				}else if(personInfo.getCheckcert().equals("1")){
@@ -837,7 +837,7 @@ public class MyInfoActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			Intent intent=new Intent(context,MingPianRenZhengActivity.class);
-			if(StringUtils.isNotEmpty(personInfo.getIschecknamecard())){
+			if(personInfo!=null&&StringUtils.isNotEmpty(personInfo.getIschecknamecard())){
 				if(personInfo.getIschecknamecard().equals("2")||personInfo.getIschecknamecard().equals("3")){
 					intent.putExtra("isReset", true);
 				}else if(personInfo.getIschecknamecard().equals("1")){
@@ -873,7 +873,7 @@ public class MyInfoActivity extends BaseActivity {
 			Intent intent = new Intent(context, ModifyRealNameActivity.class);
 			intent.putExtra("name", realName);
 			// isCheck is passed only when identity status is "1" (verified).
-			if(personInfo.getCheckid().equals("1")){
+			if(personInfo!=null&&personInfo.getCheckid().equals("1")){
 				intent.putExtra("isCheck", true);
 			}
 			startActivityLeft(intent, 3);
