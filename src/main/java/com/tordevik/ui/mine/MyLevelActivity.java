@@ -209,6 +209,9 @@ public class MyLevelActivity extends BaseActivity {
 	private View.OnClickListener shengjiClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			if (levelInfo == null) {
+				return;
+			}
 			Intent intent = new Intent(context, ShengJiActivity.class);
 			// The rank sent is the one from the last successful load.
 			intent.putExtra("rank", levelInfo.getRank());
@@ -222,6 +225,9 @@ public class MyLevelActivity extends BaseActivity {
 	private View.OnClickListener xufeiClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			if (levelInfo == null) {
+				return;
+			}
 			Intent intent = new Intent(context, ShengJiActivity.class);
 			intent.putExtra("rank", levelInfo.getRank());
 			// Renewal opens the same screen as upgrade and is told apart only by this flag.
