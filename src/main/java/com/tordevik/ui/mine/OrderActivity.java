@@ -71,9 +71,10 @@ public class OrderActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            // Any reply dismisses the dialog, including failures (what == -1), which then match no
-            // case and do nothing else. Both loadList and loadAssist call showProgressDialog, so
-            // the first reply to arrive closes it.
+            // Any reply dismisses the dialog, including failures. A failed list load (what == 4)
+            // ends the refresh and, unless it was a pull-up, clears the rows, while other failures
+            // (what == -1) match no case and do nothing else. Both loadList and loadAssist call
+            // showProgressDialog, so the first reply to arrive closes it.
             if (progressDialog.isShowing()) { // 取消加载对话框
                 progressDialog.dismiss();
             }
@@ -100,6 +101,13 @@ public class OrderActivity extends BaseActivity {
                     break;
                 case 3:
                     doSucessLoadAssist(data);
+                    break;
+                case 4:
+                    order_list.onRefreshComplete();
+                    if (loadActivityFlag != 3) {
+                        list_info.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                     break;
             }
         }
@@ -257,9 +265,8 @@ public class OrderActivity extends BaseActivity {
                 // integers, or the split index or parseInt throws while the row is drawn.
                 long lastTime = Integer.parseInt(str[0]) * 60 * 1000 + Integer.parseInt(str[1]) * 1000;
                 // The remaining time shown is die_time minus time_Current, the milliseconds
-                // counted since the screen started its ticker. time_Current is not reset by tab
-                // switches or refreshes, so every row counts down from the moment the screen
-                // opened.
+                // counted since the screen started its ticker. time_Current is reset whenever a
+                // load replaces the rows, so every row counts down from the last full load.
                 updateTextView(lastTime - time_Current, houdler);
 
                 // The listener is attached only to rows that have a die_time, and it looks the row
@@ -335,6 +342,12 @@ public class OrderActivity extends BaseActivity {
 
                     // Relies on assistInfo, which is set only after an ORDER_ASSIST reply has been
                     // parsed and is null before that.
+                    boolean needsAssist = type != 3
+                            || ll.get(position).getSubject().equals("经纪人名额购买")
+                            || ll.get(position).getSubject().equals("门店名额购买");
+                    if (needsAssist && assistInfo == null) {
+                        return;
+                    }
                     if (type == 1) {
                         Intent intent = new Intent(context, ShengJiActivity.class);
                         intent.putExtra("rank", assistInfo.getRank());
@@ -500,7 +513,7 @@ public class OrderActivity extends BaseActivity {
             @Override
             public void onFailure(String data) {
                 Message msg = new Message();
-                msg.what = -1;
+                msg.what = 4;
                 handler.sendMessage(msg);
             }
 
@@ -528,6 +541,7 @@ public class OrderActivity extends BaseActivity {
             switch (loadActivityFlag) {
                 case 1: // 初始加载
                 case 2: // 点击刷新
+                    time_Current = 0;
                     list_info.clear();
                     list_info.addAll(info.getList());
                     break;
@@ -549,8 +563,8 @@ public class OrderActivity extends BaseActivity {
                     : (count / pageSize + 1);
 
             // 判断是否需要上拉
-            if (cutPage >= totalPage) {
-                // Pull-up is offered only while cutPage, already advanced, is below totalPage.
+            if (cutPage > totalPage) {
+                // Pull-up is offered only while cutPage, already advanced, is not past totalPage.
                 // Otherwise only pull-down refresh stays enabled.
                 order_list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             } else {
@@ -558,10 +572,11 @@ public class OrderActivity extends BaseActivity {
             }
 
         } else {
-            // An empty or missing list only swaps in the no-data view. list_info, cutPage and the
-            // list mode keep their earlier state, and onRefreshComplete is not called.
+            // An empty or missing list swaps in the no-data view and ends the refresh. list_info,
+            // cutPage and the list mode keep their earlier state.
             order_list.setVisibility(View.GONE);
             no_data_view.setVisibility(View.VISIBLE);
+            order_list.onRefreshComplete();
         }
     }
 
@@ -715,6 +730,12 @@ public class OrderActivity extends BaseActivity {
             handler_timeCurrent.sendEmptyMessageDelayed(0, 1000);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        handler_timeCurrent.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     private void loadAssist() {
         showProgressDialog();
