@@ -72,11 +72,14 @@ public class OwnersCircleActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// Every message closes the dialog first, including failure messages, which use what =
-			// -1 and match no case below.
+			// -1 and only end the refresh animation.
 			if (progressDialog != null && progressDialog.isShowing())
 				progressDialog.dismiss();
 			String result = msg.getData().getString("data");
 			switch (msg.what) {
+			case -1:
+				pull_refresh_scrollview.onRefreshComplete();
+				break;
 			case 1:
 				doSucessLoadEssenceStickers(result);
 				break;
@@ -252,8 +255,14 @@ public class OwnersCircleActivity extends BaseActivity {
 				pull_refresh_scrollview.setMode(PullToRefreshBase.Mode.BOTH);
 			}
 		} else {
-			latestPostsLv.setVisibility(View.GONE);
-			noDataView.setVisibility(View.VISIBLE);
+			if (latestPostsList.size() > 0) {
+				latestPostsLv.setVisibility(View.VISIBLE);
+				noDataView.setVisibility(View.GONE);
+			} else {
+				latestPostsLv.setVisibility(View.GONE);
+				noDataView.setVisibility(View.VISIBLE);
+			}
+			pull_refresh_scrollview.onRefreshComplete();
 		}
 		progressDialog.dismiss();
 	}
@@ -352,8 +361,14 @@ public class OwnersCircleActivity extends BaseActivity {
 				pull_refresh_scrollview.setMode(PullToRefreshBase.Mode.BOTH);
 			}
 		} else {
-			latestReplayLv.setVisibility(View.GONE);
-			noDataView.setVisibility(View.VISIBLE);
+			if (latestReplayList.size() > 0) {
+				latestReplayLv.setVisibility(View.VISIBLE);
+				noDataView.setVisibility(View.GONE);
+			} else {
+				latestReplayLv.setVisibility(View.GONE);
+				noDataView.setVisibility(View.VISIBLE);
+			}
+			pull_refresh_scrollview.onRefreshComplete();
 		}
 		progressDialog.dismiss();
 	}
@@ -449,16 +464,16 @@ public class OwnersCircleActivity extends BaseActivity {
 				pull_refresh_scrollview.setMode(PullToRefreshBase.Mode.BOTH);
 			}
 		} else {
-			// Unlike the other tabs, an empty page keeps any essence posts already loaded visible
+			// As on the other tabs, an empty page keeps any essence posts already loaded visible
 			// and only ends the refresh animation.
 			if (essenceStickersList.size() > 0) {
 				essenceStickersLv.setVisibility(View.VISIBLE);
 				noDataView.setVisibility(View.GONE);
-				pull_refresh_scrollview.onRefreshComplete();
 			} else {
 				essenceStickersLv.setVisibility(View.GONE);
 				noDataView.setVisibility(View.VISIBLE);
 			}
+			pull_refresh_scrollview.onRefreshComplete();
 		}
 		progressDialog.dismiss();
 	}
