@@ -264,7 +264,9 @@ public class YinSiActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(String arg0) {
-
+						Message msg = new Message();
+						msg.what = -1;
+						handler.sendMessage(msg);
 					}
 				});
 
@@ -449,6 +451,7 @@ public class YinSiActivity extends BaseActivity {
 
 			switch (msg.what) {
 			case -1:
+				yinsi_list.onRefreshComplete();
 				break;
 
 			case 1:
