@@ -224,16 +224,29 @@ public class ZhiYeActivity extends BaseActivity {
 			((RadioButton) rg_bumen.getChildAt(1)).setChecked(true);
 		}
 		if (StringUtils.isNotEmpty(info.getString("certphotos"))) {
-			try {
-				Bitmap bitmap = imageLoader.loadImageSync(info.getString("certphotos"));
-				if (bitmap != null) {
-					bitmapList.clear();
-					bitmapList.add(bitmap);
-					adapter.notifyDataSetChanged();
+			final String url = info.getString("certphotos");
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						final Bitmap bitmap = imageLoader.loadImageSync(url);
+						if (bitmap != null) {
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									// 用户已另选照片时不覆盖
+									if (bitmapList.isEmpty()) {
+										bitmapList.add(bitmap);
+										adapter.notifyDataSetChanged();
+									}
+								}
+							});
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			}).start();
 		}
 	}
 
