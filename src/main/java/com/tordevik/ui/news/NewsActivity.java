@@ -307,6 +307,9 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (cutPage > 1) {
+                            cutPage--;
+                        }
                         scrollView.onRefreshComplete();
                         dissmissProgressDialogUsed();
                     }
@@ -345,6 +348,9 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (cutPage > 1) {
+                            cutPage--;
+                        }
                         scrollView.onRefreshComplete();
                         dissmissProgressDialogUsed();
                     }
