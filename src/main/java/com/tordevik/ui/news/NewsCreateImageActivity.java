@@ -184,8 +184,12 @@ public class NewsCreateImageActivity extends BaseActivity implements View.OnClic
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            mHandler.obtainMessage(SAVE_FAILURE).sendToTarget();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            mHandler.obtainMessage(SAVE_FAILURE).sendToTarget();
+            return;
         }
 
         // 其次把文件插入到系统图库
@@ -238,7 +242,9 @@ public class NewsCreateImageActivity extends BaseActivity implements View.OnClic
 
                 @Override
                 public void onError(Throwable e) {
-                    Log.e("当压缩过程出现问题时调用", e.getMessage());
+                    Log.e("当压缩过程出现问题时调用", String.valueOf(e.getMessage()));
+                    share_wx.setOnClickListener(NewsCreateImageActivity.this);
+                    share_pyq.setOnClickListener(NewsCreateImageActivity.this);
                 }
             }).launch();
         }
@@ -333,8 +339,10 @@ public class NewsCreateImageActivity extends BaseActivity implements View.OnClic
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         image_path = file.getAbsolutePath();
         share_wx.setOnClickListener(this);
@@ -359,14 +367,14 @@ public class NewsCreateImageActivity extends BaseActivity implements View.OnClic
                 shareTuPian(SHARE_MEDIA.WEIXIN_CIRCLE);
                 break;
             case R.id.sava_image:
+                // A fresh capture is taken on every save, so the gallery gets the layout
+                // as it looks now rather than the startup snapshot.
+                final Bitmap bitmap = view2Bitmap(line_save_image);
                 showProgressDialog();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         mHandler.obtainMessage(SAVE_BEGIN).sendToTarget();
-                        // A fresh capture is taken on every save, so the gallery gets the layout
-                        // as it looks now rather than the startup snapshot.
-                        Bitmap bitmap = view2Bitmap(line_save_image);
                         saveImageToPhotos(getApplicationContext(), bitmap);
                     }
                 }).start();
