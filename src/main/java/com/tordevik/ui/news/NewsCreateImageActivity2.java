@@ -198,8 +198,7 @@ public class NewsCreateImageActivity2 extends BaseActivity implements View.OnCli
         // 获取bitmap
         Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
         view.setDrawingCacheEnabled(false);
-        // The progress dialog is dismissed here for both callers, including the save path, which
-        // runs on a worker thread.
+        // Any progress dialog is dismissed here once the capture is taken.
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -229,8 +228,12 @@ public class NewsCreateImageActivity2 extends BaseActivity implements View.OnCli
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            mHandler.obtainMessage(SAVE_FAILURE).sendToTarget();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            mHandler.obtainMessage(SAVE_FAILURE).sendToTarget();
+            return;
         }
 
         try {
@@ -239,8 +242,8 @@ public class NewsCreateImageActivity2 extends BaseActivity implements View.OnCli
             values.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath());
             values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
             // If the MediaStore insert throws, failure is reported and no scan broadcast is sent.
-            // Errors while writing the file are only logged, and the code still goes on to the
-            // insert.
+            // Errors while writing the file are also reported as failure, before the insert is
+            // reached.
             context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } catch (Exception e) {
             e.printStackTrace();
@@ -296,6 +299,10 @@ public class NewsCreateImageActivity2 extends BaseActivity implements View.OnCli
                         @Override
                         public void onError(Throwable e) {
                             Log.e("当压缩过程出现问题时调用", e.getMessage() + "");
+                            share_wx.setOnClickListener(NewsCreateImageActivity2.this);
+                            share_pyq.setOnClickListener(NewsCreateImageActivity2.this);
+                            share_qq.setOnClickListener(NewsCreateImageActivity2.this);
+                            share_weibo.setOnClickListener(NewsCreateImageActivity2.this);
                         }
                     }).launch();    //启动压缩
 
@@ -343,8 +350,10 @@ public class NewsCreateImageActivity2 extends BaseActivity implements View.OnCli
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         // image_path is updated to the file actually written, which is the path compressed by
         // shareTuPian and deleted by clearBitmap.
@@ -367,6 +376,8 @@ public class NewsCreateImageActivity2 extends BaseActivity implements View.OnCli
                 break;
 
             case R.id.sava_image:
+                // 获取bitmap
+                final Bitmap bitmap = view2Bitmap(line_save_image);
                 showProgressDialog();
                 // 开启一个新线程
                 new Thread(new Runnable() {
@@ -375,8 +386,6 @@ public class NewsCreateImageActivity2 extends BaseActivity implements View.OnCli
                         // 先发消息告诉UI线程 开始保存
                         mHandler.obtainMessage(SAVE_BEGIN).sendToTarget();
                         // 做耗时操作 将生成的bitmap对象 存放到相册
-                        // 获取bitmap
-                        Bitmap bitmap = view2Bitmap(line_save_image);
                         saveImageToPhotos(getApplicationContext(), bitmap);
                     }
                 }).start();
