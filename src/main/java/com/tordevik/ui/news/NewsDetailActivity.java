@@ -356,6 +356,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void shareWX() {
+        if (newsDetail == null)
+            return;
         copyClipData();
         UMImage thumb = new UMImage(this, newsDetail.getSharePic());
         UMMin web = new UMMin(newsDetail.getShareUrl());
@@ -372,6 +374,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void sharePYQ() {
+        if (newsDetail == null)
+            return;
         copyClipData();
         UMImage imagelocal;
         // Without a share picture, the launcher icon is used as the thumbnail.
