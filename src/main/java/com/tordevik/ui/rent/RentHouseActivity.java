@@ -436,8 +436,8 @@ public class RentHouseActivity extends BaseActivity {
     /**
      * All three requests post their result here so the list, the adapter and the views are touched
      * on the thread that created this handler. Every message first dismisses the progress dialog.
-     * Only codes 1 (filter config), 2 (list page) and 3 (delete done) carry data; -1 falls to
-     * default, so a failure only closes the dialog.
+     * Only codes 1 (filter config), 2 (list page) and 3 (delete done) carry data; a failure (-1)
+     * only closes the dialog and ends the refresh.
      */
     private Handler handler = new Handler() {
         @Override
@@ -457,6 +457,9 @@ public class RentHouseActivity extends BaseActivity {
                     break;
                 case 3:
                     doSucessDelete(json);
+                    break;
+                case -1:
+                    pull_refresh_scrollview.onRefreshComplete();
                     break;
 
                 default:
