@@ -361,6 +361,14 @@ public class AddCustomerActivity extends BaseActivity {
         config_info = JSON.parseObject(json, PublishHouseConfigInfo.class);
     }
 
+    private boolean configMissing() {
+        if (config_info == null) {
+            loadConfig();
+            return true;
+        }
+        return false;
+    }
+
     /**
      * Loads the property type list. On success, code 1 fills type_list in the same order as
      * info_wy.getWylx(), and popType depends on that order.
@@ -722,6 +730,7 @@ public class AddCustomerActivity extends BaseActivity {
         public void onClick(View v) {
             List<String> list = new ArrayList<>();
             List<Integer> id = new ArrayList<>();
+            if (configMissing()) return;
             for (int i = 0; i < config_info.getHouseZxzk().getMenu().size(); i++) {
                 list.add(config_info.getHouseZxzk().getMenu().get(i).getName());
                 id.add(config_info.getHouseZxzk().getMenu().get(i).getId());
@@ -740,6 +749,7 @@ public class AddCustomerActivity extends BaseActivity {
         public void onClick(View v) {
             List<String> list = new ArrayList<>();
             List<Integer> id = new ArrayList<>();
+            if (configMissing()) return;
             for (int i = 0; i < config_info.getToward().getMenu().size(); i++) {
                 list.add(config_info.getToward().getMenu().get(i).getName());
                 id.add(config_info.getToward().getMenu().get(i).getId());
@@ -758,6 +768,7 @@ public class AddCustomerActivity extends BaseActivity {
         public void onClick(View v) {
             List<String> list = new ArrayList<>();
             List<Integer> id = new ArrayList<>();
+            if (configMissing()) return;
             for (int i = 0; i < config_info.getHouseJzxs().getMenu().size(); i++) {
                 list.add(config_info.getHouseJzxs().getMenu().get(i).getName());
                 id.add(config_info.getHouseJzxs().getMenu().get(i).getId());
@@ -776,6 +787,7 @@ public class AddCustomerActivity extends BaseActivity {
         public void onClick(View v) {
             List<String> list = new ArrayList<>();
             List<Integer> id = new ArrayList<>();
+            if (configMissing()) return;
             for (int i = 0; i < config_info.getHouseLcjg().getMenu().size(); i++) {
                 list.add(config_info.getHouseLcjg().getMenu().get(i).getName());
                 id.add(config_info.getHouseLcjg().getMenu().get(i).getId());
@@ -794,6 +806,7 @@ public class AddCustomerActivity extends BaseActivity {
         public void onClick(View v) {
             List<String> list = new ArrayList<>();
             List<Integer> id_xz = new ArrayList<>();
+            if (configMissing()) return;
             for (int i = 0; i < config_info.getOwnership().getMenu().size(); i++) {
                 list.add(config_info.getOwnership().getMenu().get(i).getName());
                 id_xz.add(config_info.getOwnership().getMenu().get(i).getId());
@@ -814,6 +827,7 @@ public class AddCustomerActivity extends BaseActivity {
             List<Integer> id = new ArrayList<>();
             // The payment menu depends on the form: sale payment types for Type 1, rent payment
             // types otherwise. The chosen id lands in fukuan_id either way.
+            if (configMissing()) return;
             if(Type==1){
                 for (int i = 0; i < config_info.getSellPaymentType().getMenu().size(); i++) {
                     list.add(config_info.getSellPaymentType().getMenu().get(i).getName());
@@ -859,6 +873,7 @@ public class AddCustomerActivity extends BaseActivity {
         public void onClick(View v) {
             List<String> list = new ArrayList<>();
             List<Integer> id = new ArrayList<>();
+            if (configMissing()) return;
             for (int i = 0; i < config_info.getTax().getMenu().size(); i++) {
                 list.add(config_info.getTax().getMenu().get(i).getName());
                 id.add(config_info.getTax().getMenu().get(i).getId());
@@ -881,6 +896,7 @@ public class AddCustomerActivity extends BaseActivity {
         public void onClick(View v) {
             List<String> list = new ArrayList<>();
             List<String> list2 = new ArrayList<>();
+            if (configMissing()) return;
             for (int i = 0; i < config_info.getHousepapers().getMenu().size(); i++) {
                 list.add(config_info.getHousepapers().getMenu().get(i).getName());
             }
@@ -905,6 +921,7 @@ public class AddCustomerActivity extends BaseActivity {
         public void onClick(View v) {
             List<String> list = new ArrayList<>();
             List<Integer> id = new ArrayList<>();
+            if (configMissing()) return;
             for (int i = 0; i < config_info.getHousepapers().getMenu().size(); i++) {
                 list.add(config_info.getHousepapers().getMenu().get(i).getName());
                 id.add(config_info.getHousepapers().getMenu().get(i).getId());
@@ -923,6 +940,7 @@ public class AddCustomerActivity extends BaseActivity {
         public void onClick(View v) {
             List<String> list = new ArrayList<>();
             List<Integer> id = new ArrayList<>();
+            if (configMissing()) return;
             for (int i = 0; i < config_info.getValidTime().getMenu().size(); i++) {
                 list.add(config_info.getValidTime().getMenu().get(i).getName());
                 id.add(config_info.getValidTime().getMenu().get(i).getId());
@@ -941,6 +959,7 @@ public class AddCustomerActivity extends BaseActivity {
         public void onClick(View v) {
             List<String> list = new ArrayList<>();
             List<Integer> id = new ArrayList<>();
+            if (configMissing()) return;
             for (int i = 0; i < config_info.getHouseJzjg().getMenu().size(); i++) {
                 list.add(config_info.getHouseJzjg().getMenu().get(i).getName());
                 id.add(config_info.getHouseJzjg().getMenu().get(i).getId());
@@ -985,7 +1004,7 @@ public class AddCustomerActivity extends BaseActivity {
                     CommonUtil.sendToast(context, "请选择楼层");
                     return;
                 }
-                if (TextUtils.isEmpty(zhuangxiu_txt.getText().toString())) {
+                if (zhaungxiu_layout.getVisibility() == View.VISIBLE && TextUtils.isEmpty(zhuangxiu_txt.getText().toString())) {
                     CommonUtil.sendToast(context, "请选择装修情况");
                     return;
                 }
@@ -1201,8 +1220,8 @@ public class AddCustomerActivity extends BaseActivity {
     }
 
     /**
-     * An adapter is created only when its list is non-null. addCustomer reads both adapters, so it
-     * needs this to have run with both lists present.
+     * An adapter is created only when its list is non-null. addCustomer reads both adapters and
+     * leaves out whichever one is missing.
      */
     private void doSucessLoadPeiTao(String json) {
         final PeiTaoAndTeSeInfo peitaoInfo = JSON.parseObject(json, PeiTaoAndTeSeInfo.class);
@@ -1563,12 +1582,12 @@ public class AddCustomerActivity extends BaseActivity {
         jsonObj.put("houseShi",edit_fymp_shi.getText().toString());
         jsonObj.put("tese_text",self_tese_adapter.getMyFeatureIdId());
         // 配套
-        String provide = peitao_adapter.getMyProvideId();
+        String provide = peitao_adapter == null ? null : peitao_adapter.getMyProvideId();
         if (StringUtils.isNotEmpty(provide)) {
             jsonObj.put("provide", provide);
         }
         // 特色
-        String feature = tese_adapter.getMyFeatureIdId();
+        String feature = tese_adapter == null ? null : tese_adapter.getMyFeatureIdId();
         if (StringUtils.isNotEmpty(feature)) {
             jsonObj.put("feature", feature);
         }
