@@ -848,7 +848,7 @@ public class AddHouseActivity extends BaseActivity {
                     }
                 }
             }
-        } else if (requestCode == PHOTO_REQUEST_CAREMA) {// 如果是照相取的图片
+        } else if (requestCode == PHOTO_REQUEST_CAREMA && resultCode == RESULT_OK) {// 如果是照相取的图片
             // When the camera was given EXTRA_OUTPUT it often returns no data, so the uri prepared
             // in takePhoto is used instead.
             if (data != null && data.getData() != null) {
@@ -861,10 +861,9 @@ public class AddHouseActivity extends BaseActivity {
                     crop(photoUri);
                 }
             }
-        } else if (requestCode == PHOTO_REQUEST_CUT) {// 裁剪后
+        } else if (requestCode == PHOTO_REQUEST_CUT && resultCode == RESULT_OK) {// 裁剪后
             // The cropped image is read from photoUri, because crop writes back to that uri and
-            // asks for no returned bitmap. resultCode is not checked, so a cancelled crop still
-            // adds the image.
+            // asks for no returned bitmap.
             if (photoUri != null) {
                 String urlpath = MyImageUtils.getFileUrl(AddHouseActivity.this, photoUri);
                 Log.d("得到图片的全路径", urlpath);
