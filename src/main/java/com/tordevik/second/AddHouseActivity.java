@@ -842,9 +842,10 @@ public class AddHouseActivity extends BaseActivity {
                 return;
             } else {
                 if (data != null) {
-                    photoUri = data.getData();
-                    if (photoUri != null) {
-                        crop(photoUri);
+                    Uri picked = data.getData();
+                    if (picked != null) {
+                        photoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+                        crop(picked);
                     }
                 }
             }
@@ -862,8 +863,8 @@ public class AddHouseActivity extends BaseActivity {
                 }
             }
         } else if (requestCode == PHOTO_REQUEST_CUT && resultCode == RESULT_OK) {// 裁剪后
-            // The cropped image is read from photoUri, because crop writes back to that uri and
-            // asks for no returned bitmap.
+            // The cropped image is read from photoUri, because crop writes to that uri and asks
+            // for no returned bitmap.
             if (photoUri != null) {
                 String urlpath = MyImageUtils.getFileUrl(AddHouseActivity.this, photoUri);
                 Log.d("得到图片的全路径", urlpath);
@@ -910,9 +911,9 @@ public class AddHouseActivity extends BaseActivity {
         intent.putExtra("outputY", 500);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true); // no face detection
-        // The cropped output overwrites the source uri, which is the uri onActivityResult then
-        // reads for PHOTO_REQUEST_CUT.
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        // The cropped output goes to photoUri, which onActivityResult then reads for
+        // PHOTO_REQUEST_CUT.
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         intent.putExtra("return-data", false);
         startActivityForResult(intent, PHOTO_REQUEST_CUT);
     }
