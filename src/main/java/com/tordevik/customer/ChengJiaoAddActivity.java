@@ -258,7 +258,7 @@ public class ChengJiaoAddActivity extends BaseActivity {
 					addImageAndRef(urlpath);
 				}
 			} else {
-				if (photoUri != null) {
+				if (photoUri != null && resultCode == RESULT_OK) {
 					// 从摄像头得到的图片
 					String urlpath = MyImageUtils.getFileUrl(this, photoUri);
 					Log.d("得到图片的全路径", urlpath);
