@@ -182,7 +182,7 @@ public class MenDianRZActivity extends BaseActivity {
 					Log.d("得到图片的全路径", urlpath);
 					addImageAndRef(urlpath);
 				}
-			} else if (photoUri != null) {
+			} else if (photoUri != null && resultCode == RESULT_OK) {
 				// 返回的intent获取不到数据，使用拍照前生成的uri
 				String urlpath = MyImageUtils.getFileUrl(MenDianRZActivity.this, photoUri);
 				Log.d("得到图片的全路径", urlpath);
