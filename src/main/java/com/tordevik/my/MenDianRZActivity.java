@@ -75,6 +75,9 @@ public class MenDianRZActivity extends BaseActivity {
 		@Override
 		public void deletePhoto(int position) {
 			list.remove(position);
+			if(position<picList.size()){
+				picList.remove(position);
+			}
 			sfzAdapter.list = list;
 			sfzAdapter.notifyDataSetChanged();
 		}
