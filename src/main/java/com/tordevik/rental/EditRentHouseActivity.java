@@ -482,8 +482,7 @@ public class EditRentHouseActivity extends BaseActivity {
 			lc_zhuzai.setVisibility(View.GONE);
 			lc_bieshu.setVisibility(View.VISIBLE);
 			line_chewei.setVisibility(View.GONE);
-		// Villas fall through into the office case, so after showing the villa floor row they also
-		// hide the room-count and parking rows.
+			break;
 		case 6:
 			//写字楼
 			line_shiting.setVisibility(View.GONE);
