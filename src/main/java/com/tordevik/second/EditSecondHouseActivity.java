@@ -510,6 +510,7 @@ public class EditSecondHouseActivity extends BaseActivity {
 			lc_zhuzai.setVisibility(View.GONE);
 			lc_bieshu.setVisibility(View.VISIBLE);
 			line_chewei.setVisibility(View.GONE);
+			break;
 		case 6:// 写字楼
 			line_shiting.setVisibility(View.GONE);
 			line_chewei.setVisibility(View.GONE);
