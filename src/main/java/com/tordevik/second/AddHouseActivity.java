@@ -329,10 +329,8 @@ public class AddHouseActivity extends BaseActivity {
                 lc_zhuzai.setVisibility(View.GONE);
                 lc_bieshu.setVisibility(View.VISIBLE);
                 line_chewei.setVisibility(View.GONE);
-                // 继续执行写字楼的设置
+                break;
             case 6: // 写字楼
-                // 别墅 falls through here, so it also hides line_shiting. line_chewei is hidden
-                // either way.
                 line_shiting.setVisibility(View.GONE);
                 line_chewei.setVisibility(View.GONE);
                 break;
