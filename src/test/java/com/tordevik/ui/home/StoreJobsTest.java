@@ -409,6 +409,16 @@ public class StoreJobsTest extends ScreenTestCase {
     }
 
     @Test
+    public void cancelsAddingATeamMember() throws Exception {
+        TeamManageActivity team = team(dashboard());
+        click(team, R.id.add_dianyuan);
+        Dialog add = ShadowDialog.getLatestDialog();
+        add.findViewById(R.id.cancel_btn).performClick();
+        idle();
+        assertFalse(add.isShowing());
+    }
+
+    @Test
     public void promotesAGroupMemberAndRefusesWhatCannotBeDone() throws Exception {
         final TeamManageActivity team = team(dashboard());
         AbsListView list = list(team, R.id.manage_list);
