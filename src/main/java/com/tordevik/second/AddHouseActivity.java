@@ -491,8 +491,10 @@ public class AddHouseActivity extends BaseActivity {
     }
 
     private void getFromData() {
-        List<JiChuTypeModel> sheshi = sheShiAdapter.getList();// 设施
-        List<JiChuTypeModel> tese = teSeAdapter.getList();// 特色
+        List<JiChuTypeModel> sheshi = sheShiAdapter == null ? new ArrayList<JiChuTypeModel>()
+                : sheShiAdapter.getList();// 设施
+        List<JiChuTypeModel> tese = teSeAdapter == null ? new ArrayList<JiChuTypeModel>()
+                : teSeAdapter.getList();// 特色
 
         String provide = "";
         String feature = "";
