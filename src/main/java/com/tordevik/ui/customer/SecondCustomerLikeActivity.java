@@ -597,7 +597,7 @@ public class SecondCustomerLikeActivity extends BaseActivity{
 		// Same endpoint as loadList. This request adds onSubmit and the selected ids, and carries
 		// no type.
 		json.put("onSubmit", "Yes");
-		if (huxing_adapter.getProvideIdMap().size()>0) {
+		if (huxing_adapter != null && huxing_adapter.getProvideIdMap().size()>0) {
 			StringBuffer sbf = new StringBuffer();
 			Map<String, String> map = huxing_adapter.getProvideIdMap();  
 			Set<String> set = map.keySet();
@@ -617,7 +617,7 @@ public class SecondCustomerLikeActivity extends BaseActivity{
 			// entirely.
 			json.put("huxingId", sbf);
 		} 
-		if (area_adapter.getProvideIdMap().size()>0) {
+		if (area_adapter != null && area_adapter.getProvideIdMap().size()>0) {
 			StringBuffer sbf = new StringBuffer();
 			Map<String, String> map = area_adapter.getProvideIdMap();  
 			Set<String> set = map.keySet();
@@ -633,7 +633,7 @@ public class SecondCustomerLikeActivity extends BaseActivity{
 			}
 			json.put("yxarearangeId", sbf);
 		} 
-		if (price_adapter.getProvideIdMap().size()>0) {
+		if (price_adapter != null && price_adapter.getProvideIdMap().size()>0) {
 			StringBuffer sbf = new StringBuffer();
 			Map<String, String> map = price_adapter.getProvideIdMap();  
 			Set<String> set = map.keySet();
@@ -649,7 +649,7 @@ public class SecondCustomerLikeActivity extends BaseActivity{
 			}
 			json.put("priceListId", sbf);
 		} 
-		if (louceng_adapter.getProvideIdMap().size()>0) {
+		if (louceng_adapter != null && louceng_adapter.getProvideIdMap().size()>0) {
 			StringBuffer sbf = new StringBuffer();
 			Map<String, String> map = louceng_adapter.getProvideIdMap();  
 			Set<String> set = map.keySet();
@@ -665,7 +665,7 @@ public class SecondCustomerLikeActivity extends BaseActivity{
 			}
 			json.put("loucengId", sbf);
 		} 
-		if (property_adapter.getProvideIdMap().size()>0) {
+		if (property_adapter != null && property_adapter.getProvideIdMap().size()>0) {
 			StringBuffer sbf = new StringBuffer();
 			Map<String, String> map = property_adapter.getProvideIdMap();  
 			Set<String> set = map.keySet();
@@ -681,7 +681,7 @@ public class SecondCustomerLikeActivity extends BaseActivity{
 			}
 			json.put("propertyId", sbf);
 		} 
-		if(detail_info.getBlockname() != null ){
+		if(detail_info != null && detail_info.getBlockname() != null ){
 			String str = "";
 			// Unlike the other fields, every id gets a trailing comma, e.g. blocks 5 and 8 give
 			// "5,8,". An empty list gives "", and a null list leaves regionId out.
