@@ -54,6 +54,7 @@ public class NewCustomerListActivity extends BaseActivity {
     int showflag=0;
     private View no_data_view;
     private EditText search_edit;//搜索
+    private String searchKey;
     protected void initData() {
         super.initData();
         getClientList();
@@ -128,8 +129,9 @@ public class NewCustomerListActivity extends BaseActivity {
     };
 
     /**
-     * Sends uid, the current page and whatever the search box holds at call time. A successful
-     * reply clears the box, so later refreshes and page loads go out with an empty keyword.
+     * Sends uid, the current page and a keyword: page 1 takes whatever the search box holds at
+     * call time, later pages reuse that keyword. A successful reply clears the box, so a later
+     * refresh goes out with an empty keyword.
      */
     private void getClientList() {
         showProgressDialog();
@@ -137,7 +139,9 @@ public class NewCustomerListActivity extends BaseActivity {
         JSONObject obj = new JSONObject();
         obj.put("uid", SharedPreferencesUtil.getSetting(getApplicationContext(), "user_id"));
         obj.put("page", page);
-        obj.put("keyword", search_edit.getText().toString());
+        String keyword = page > 1 ? searchKey : search_edit.getText().toString();
+        obj.put("keyword", keyword);
+        searchKey = keyword;
         map.put("data", obj.toString());
         okHttp.doPost(Protocol.SAAS_XCXCLIENTLIST, map, new OkHttpManager.MyCallBack() {
             @Override
