@@ -33,7 +33,9 @@ import com.tordevik.ui.secondhand.SecondHandHouseActivity;
 import com.tordevik.ui.user.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -108,6 +110,18 @@ public class StartJobsTest extends ScreenTestCase {
         assertNull(ShadowDialog.getLatestDialog());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         assertNotNull(takeStarted(LoginActivity.class));
+    }
+
+    @Test
+    public void backDuringTheWelcomeWaitOpensNothingLater() throws Exception {
+        SharedPreferencesUtil.setSetting(app(), "xieyi", true);
+        app().getSharedPreferences("IsFirstLoad", Context.MODE_PRIVATE).edit().putBoolean("isFirstIn", false).commit();
+        ActivityController<WelComeActivity> welcome = Robolectric.buildActivity(WelComeActivity.class).setup();
+        waitForAnswers(); // the welcome picture, which starts the wait
+        welcome.get().onBackPressed();
+        welcome.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertNull(takeStarted(LoginActivity.class));
     }
 
     @Test
