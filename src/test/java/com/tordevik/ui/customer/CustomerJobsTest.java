@@ -658,6 +658,23 @@ public class CustomerJobsTest extends ScreenTestCase {
     }
 
     @Test
+    public void theNextPageOfASearchStaysWithinTheSearch() throws Exception {
+        tenMore("dcustomers", null);
+        MainTabActivity main = logIn("13800000001", "123456");
+        click(openTab(main, R.id.distribution_iv, DistributionActivity.class), R.id.choose_kehu);
+        CustomerActivity list = opened(CustomerActivity.class);
+        waitForRows(list, R.id.property_list_lv, 10);
+        // 吴刚 and his ten copies share his number: eleven matches, two pages
+        type(list, R.id.search_edit, "13922220002");
+        click(list, R.id.search_img);
+        waitForText(list, R.id.all_count, "11");
+        pullUp(list);
+        waitForAnswers();
+        assertEquals(11, rows(list, R.id.property_list_lv));
+        assertEquals(-1, findRow((AbsListView) list.findViewById(R.id.property_list_lv), "陈静"));
+    }
+
+    @Test
     public void aCustomerIsReportedToFiveProjectsAtMost() throws Exception {
         JSONArray reports = stored("dcustomers", "1").getJSONArray("reports");
         synchronized (StandInServer.state()) {
