@@ -121,8 +121,8 @@ public class NewCustomerListActivity extends BaseActivity {
         @Override
         public void onPullUpToRefresh(PullToRefreshBase refreshView) {
             Log.e("onPullUpToRefresh", "onPullUpToRefresh");
-            // Page is raised before the request and is not lowered on failure or an empty reply.
-            // The next pull-up asks for the page after that.
+            // Page is raised before the request and lowered again on failure, but not on an empty
+            // reply, after which the next pull-up asks for the page after that.
             page++;
             getClientList();
         }
@@ -153,8 +153,11 @@ public class NewCustomerListActivity extends BaseActivity {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
-                        // On failure the list and page stay as they were; only the dialog and the
-                        // refresh header are released.
+                        // On failure the list stays as it was and the page goes back; the dialog and
+                        // the refresh header are released.
+                        if (page > 1) {
+                            page--;
+                        }
                         scrollView.onRefreshComplete();
                     }
                 });
