@@ -140,6 +140,9 @@ public class PlaybillTestActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (page_h > 1) {
+                            page_h--;
+                        }
                     }
                 });
             }
