@@ -793,8 +793,12 @@ public class MicroShopActivity extends BaseActivity implements HoverScrollView.O
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            mHandler.obtainMessage(SAVE_FAILURE).sendToTarget();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            mHandler.obtainMessage(SAVE_FAILURE).sendToTarget();
+            return;
         }
 
         // 其次把文件插入到系统图库
