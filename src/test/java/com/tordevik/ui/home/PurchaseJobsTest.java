@@ -464,6 +464,17 @@ public class PurchaseJobsTest extends ScreenTestCase {
     }
 
     @Test
+    public void aLargeCountOfPlacesIsPricedInFull() throws Exception {
+        SharedPreferencesUtil.setSetting(RuntimeEnvironment.getApplication(), "user_id", "1001");
+        BuyPlacesActivity buy = launch(BuyPlacesActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                BuyPlacesActivity.class).putExtra("buyNum", 2).putExtra("type", 2));
+        waitForText(buy, R.id.may_num, "0 个");
+        click(buy, R.id.time_four);
+        type(buy, R.id.other_num, "400000");
+        assertEquals("¥2.4E9", text(buy, R.id.money_txt));
+    }
+
+    @Test
     public void weChatPaymentGoesNowhereAndTheOrderStaysUnpaid() throws Exception {
         PayTimeActivity checkout = checkout();
         click(checkout, R.id.choose_weixin);
