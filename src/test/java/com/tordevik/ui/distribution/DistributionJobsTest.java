@@ -370,6 +370,16 @@ public class DistributionJobsTest extends ScreenTestCase {
     }
 
     @Test
+    public void anEarlyTapOnALayoutsLoanButtonOpensTheCalculator() throws Exception {
+        synchronized (StandInServer.state()) {
+            LouPanHuXingDetailActivity layout = launch(LouPanHuXingDetailActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), LouPanHuXingDetailActivity.class).putExtra("fid", "301").putExtra("hx_id", "401"));
+            click(layout, R.id.fangdai);
+        }
+        assertNotNull(takeStarted(CalculatedActivity.class));
+    }
+
+    @Test
     public void d10ListsALayoutsUnitsByBuilding() throws Exception {
         LouPanHuXingDetailActivity layout = layout("301", "401");
         click(layout, R.id.more_list);
