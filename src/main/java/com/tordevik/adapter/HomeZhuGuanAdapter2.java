@@ -123,9 +123,12 @@ public class HomeZhuGuanAdapter2 extends BaseExpandableListAdapter {
             houdler.line_view.setVisibility(View.VISIBLE);
         }
 
-        // An empty avatar skips the load call, so the head view keeps its current image.
+        // An empty avatar loads an empty URL, which cancels any pending load for this view and
+        // shows person_img.
         if(StringUtils.isNotEmpty(group_list.getAvatar())){
             imageLoader.displayImage(group_list.getAvatar(), houdler.zhuguan_head, imageOptions);
+        }else{
+            imageLoader.displayImage(null, houdler.zhuguan_head, imageOptions);
         }
 
         // banStatus "1" hides jinzhidianji and any other non-empty value shows it. An empty status
