@@ -58,7 +58,10 @@ public class LouPanLDAdapter extends BaseAdapter {
 		}
 		LpLiangDianModel model = list.get(position);
 		if (StringUtils.isNotEmpty(model.getThumb_url())) {
+			houdler.img.setVisibility(View.VISIBLE);
 			houdler.img.loadPic(model.getThumb_url());
+		} else {
+			houdler.img.setVisibility(View.INVISIBLE);
 		}
 		houdler.title.setText(StringUtils.isNotEmpty(model.getTitle()) ? model.getTitle() : "");
 		houdler.content.setText(StringUtils.isNotEmpty(model.getIntroduction()) ? model.getIntroduction() : "");
