@@ -59,7 +59,10 @@ public class HouseApartmentItemAdapter extends BaseAdapter {
 		}
 		HuXingInfo info = list.get(position);
 		if (StringUtils.isNotEmpty(info.getThumb_url())) {
+			houdler.apartmentPicIv.setVisibility(View.VISIBLE);
 			houdler.apartmentPicIv.loadPic(info.getThumb_url());//户型图片
+		} else {
+			houdler.apartmentPicIv.setVisibility(View.INVISIBLE);
 		}
 		houdler.apartmentNameTv.setText(StringUtils.isNotEmpty(info.getHx_name()) ? info.getHx_name() : "");
 		// 例如 "3室2厅1卫 89㎡" (the area is shown as sent); an empty part is left out.
