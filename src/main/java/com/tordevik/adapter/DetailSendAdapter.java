@@ -64,19 +64,28 @@ public class DetailSendAdapter extends BaseAdapter {
             houdler = (ViewHoudler) convertView.getTag();
         }
         if(StringUtils.isNotEmpty(list.get(position).getPic())){
+            houdler.image.setVisibility(View.VISIBLE);
             houdler.image.loadPic(list.get(position).getPic());
+        } else {
+            houdler.image.setVisibility(View.INVISIBLE);
         }
         if(StringUtils.isNotEmpty(list.get(position).getTitle())){
             houdler.title.setText(list.get(position).getTitle());
+        } else {
+            houdler.title.setText("");
         }
         if(StringUtils.isNotEmpty(list.get(position).getPrice())){
             // For example, a price of "120" shows as "120万".
             houdler.price.setText(list.get(position).getPrice()+"万");
+        } else {
+            houdler.price.setText("");
         }
         if(StringUtils.isNotEmpty(list.get(position).getArea())){
             // Area and shi share one view, joined by two spaces. Only the area is checked for
             // emptiness.
             houdler.area.setText(list.get(position).getArea()+"  "+list.get(position).getShi());
+        } else {
+            houdler.area.setText("");
         }
         return convertView;
     }
