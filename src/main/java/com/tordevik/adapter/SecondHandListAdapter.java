@@ -95,10 +95,15 @@ public class SecondHandListAdapter extends BaseAdapter {
         }
         // loadPic runs only for a non-empty picture address.
         if (StringUtils.isNotEmpty(list.get(position).getPic())) {
+                houdler.image.setVisibility(View.VISIBLE);
                 houdler.image.loadPic(list.get(position).getPic());
+            } else {
+                houdler.image.setVisibility(View.INVISIBLE);
             }
         if (StringUtils.isNotEmpty(list.get(position).getTitle())) {
             houdler.title.setText(list.get(position).getTitle());
+        } else {
+            houdler.title.setText("");
         }
 
         if (StringUtils.isNotEmpty(list.get(position).getPrice())) {
@@ -108,23 +113,33 @@ public class SecondHandListAdapter extends BaseAdapter {
             else {
                 houdler.price.setText(list.get(position).getPrice());
             }
+        } else {
+            houdler.price.setText("");
         }
 
         if (StringUtils.isNotEmpty(list.get(position).getAddress())) {
             houdler.xiaoqu_tv.setText(list.get(position).getAddress());
+        } else {
+            houdler.xiaoqu_tv.setText("");
         }
         if (StringUtils.isNotEmpty(list.get(position).getArea())) {
             // Only the area is checked before the line is built. For example, shi "3" and area
             // "89" give "3  |  89".
             houdler.area.setText(list.get(position).getShi() + "  |  " + list.get(position).getArea());
+        } else {
+            houdler.area.setText("");
         }
         if (StringUtils.isNotEmpty(list.get(position).getClients())) {
             houdler.user.setText(list.get(position).getClients());
+        } else {
+            houdler.user.setText("");
         }
         // The view counts are shown only when both values are present, as today/total. For
         // example, hits today "5" and clicks "120" give "5/120".
         if (StringUtils.isNotEmpty(list.get(position).getClicks())&&StringUtils.isNotEmpty(list.get(position).getHitsToday())) {
             houdler.see.setText(list.get(position).getHitsToday()+"/"+list.get(position).getClicks());
+        } else {
+            houdler.see.setText("");
         }
 
         return convertView;
