@@ -294,6 +294,22 @@ public class CustomerJobsTest extends ScreenTestCase {
     }
 
     @Test
+    public void aPreselectedLayoutUntickedStaysUnticked() throws Exception {
+        SecondCustomerDetailAcitivity detail = secondHandCustomer("张伟");
+        click(detail, R.id.customer_xihao);
+        SecondCustomerLikeActivity like = opened(SecondCustomerLikeActivity.class);
+        waitForRows(like, R.id.huxing_grid, 4);
+        AbsListView huxing = (AbsListView) like.findViewById(R.id.huxing_grid);
+        huxing.getAdapter().getView(1, null, huxing).findViewById(R.id.name).performClick();
+        // the grid binds 二室 again, as when it is laid out anew
+        huxing.getAdapter().getView(1, null, huxing);
+        click(like, R.id.ok_bt);
+        waitForMessage("客户喜好更新完毕");
+        returnResult(detail, like);
+        waitForText(detail, R.id.like_hx, "三室");
+    }
+
+    @Test
     public void picksACommunityForAnIntendedHouse() throws Exception {
         // a house linked by its id shows the listing's community, number and area
         SecondCustomerDetailAcitivity detail = secondHandCustomer("刘洋");
