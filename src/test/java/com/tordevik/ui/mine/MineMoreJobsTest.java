@@ -142,6 +142,22 @@ public class MineMoreJobsTest extends ScreenTestCase {
     }
 
     @Test
+    public void listsAMessageWithNoType() throws Exception {
+        JSONObject notice = (JSONObject) StandInServer.state().item("messages", "1").clone();
+        notice.remove("type");
+        notice.put("title", "系统通知");
+        notice.put("addtime", "2024-05-01 08:00");
+        StandInServer.state().insert("messages", notice);
+        MyMessageActivity my = myMessages();
+        click(my, R.id.all_message);
+        final ListView list = opened(MessageListActivity.class).findViewById(R.id.message_list);
+        waitFor("the messages", () -> rows(list) == 6);
+        View row = row(list, 5);
+        assertEquals("系统通知", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        row.performClick();
+    }
+
+    @Test
     public void acceptsAStoreInvitation() throws Exception {
         final ListView list = messageList(myMessages());
         View invitation = row(list, 3);
