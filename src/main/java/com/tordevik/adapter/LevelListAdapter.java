@@ -56,18 +56,23 @@ public class LevelListAdapter extends BaseAdapter{
         } else {
             houdler = (ViewHoudler) convertView.getTag();// 重用ViewHoudler
         }
-        // Each of the three fields is set only when its value is non-empty. Otherwise the TextView
-        // keeps its current text.
+        // Each of the three fields shows its value when non-empty and is cleared otherwise.
         if(StringUtils.isNotEmpty(ll.get(position).getAdd_time())){
             houdler.time.setText(ll.get(position).getAdd_time());
+		} else {
+            houdler.time.setText("");
 		}
 
         if(StringUtils.isNotEmpty(ll.get(position).getBody())){
         	houdler.body.setText(ll.get(position).getBody());
+		} else {
+        	houdler.body.setText("");
 		}
 
         if(StringUtils.isNotEmpty(ll.get(position).getRankName())){
             houdler.rank.setText(ll.get(position).getRankName());
+		} else {
+            houdler.rank.setText("");
 		}
 		
 		return convertView;
