@@ -95,6 +95,7 @@ public class PeiTaoAdapter extends BaseAdapter {
                     for (int i = 0; i < aaa.size(); i++) {
                         if (aaa.get(i).equals(ll.get(position).getId() + "")) {
                             aaa.remove(i);
+                            i--;
                         }
                     }
                 } else {
