@@ -479,6 +479,22 @@ public class RealHouseJobsTest extends ScreenTestCase {
     }
 
     @Test
+    public void publishesAPrivateListingWithAFeatureTappedOnce() throws Exception {
+        RealHouseDetailActivity detail = detail(realHouses(logIn("13800000003", "123456")), 1);
+        click(detail, R.id.fabu_txt);
+        AddRealHouseActivity form = opened(AddRealHouseActivity.class);
+        waitFor("the listing", () -> "228".equals(text(form, R.id.price_edit)));
+        waitForAnswers();
+        click(form, R.id.more_layout);
+        ((GridView) form.findViewById(R.id.grid_tese)).getChildAt(0).performClick();
+        idle();
+        click(form, R.id.add_customer);
+        waitForShown("添加成功");
+        JSONArray sells = StandInServer.state().table("sells");
+        assertEquals("1", sells.getJSONObject(sells.size() - 1).getString("feature"));
+    }
+
+    @Test
     public void editsAPrivateListingWithACameraPhoto() throws Exception {
         RealHouseActivity list = realHouses();
         RealHouseDetailActivity detail = detail(list, 0);
