@@ -98,6 +98,20 @@ public class OkHttpManagerTest extends ScreenTestCase {
     }
 
     @Test
+    public void aReplyThatIsNoJsonGoesToOnFailure() throws Exception {
+        StandInServer.register("test.notJson", new StandInServer.Action() {
+            public Reply answer(Request request, com.tordevik.server.State state) {
+                return Reply.page("<html><body>502 Bad Gateway</body></html>");
+            }
+        });
+        LoginActivity screen = launch(LoginActivity.class, null);
+        new OkHttpManager(screen).doPost("test.notJson", data("{}"), callBack());
+        waitForAnswer();
+        assertEquals("", failure.get());
+        assertNull(success.get());
+    }
+
+    @Test
     public void code301OpensTheHelpOnLevelsAndClosesTheScreen() throws Exception {
         StandInServer.register("test.levelOnly", new StandInServer.Action() {
             public Reply answer(Request request, com.tordevik.server.State state) {
