@@ -986,7 +986,7 @@ public class CreateSecondHouseActivity extends BaseActivity {
         self_tese_adapter = new SelfTeSeAdapter(context, self_list);
         self_tese.setAdapter(self_tese_adapter);
         // These three requests run in parallel. `config_info` stays null until the config reply
-        // arrives, and every picker below that reads it depends on that.
+        // arrives, and every picker below that reads it asks for it again until then.
         loadType();
         loadConfig();//获取基本配置信息
         loadList();
@@ -1019,6 +1019,14 @@ public class CreateSecondHouseActivity extends BaseActivity {
     private void doSucessLoadConfig(String data) {
         config_info = JSON.parseObject(data, PublishHouseConfigInfo.class);
 
+    }
+
+    private boolean configMissing() {
+        if (config_info == null) {
+            loadConfig();
+            return true;
+        }
+        return false;
     }
 
     private void loadType() {
@@ -2104,6 +2112,7 @@ public class CreateSecondHouseActivity extends BaseActivity {
         public void onClick(View v) {
             List<String> list = new ArrayList<>();
             List<Integer> id = new ArrayList<>();
+            if (configMissing()) return;
             for (int i = 0; i < config_info.getHouseZxzk().getMenu().size(); i++) {
                 list.add(config_info.getHouseZxzk().getMenu().get(i).getName());
                 id.add(config_info.getHouseZxzk().getMenu().get(i).getId());
@@ -2122,6 +2131,7 @@ public class CreateSecondHouseActivity extends BaseActivity {
         public void onClick(View v) {
             List<String> list = new ArrayList<>();
             List<Integer> id = new ArrayList<>();
+            if (configMissing()) return;
             for (int i = 0; i < config_info.getToward().getMenu().size(); i++) {
                 list.add(config_info.getToward().getMenu().get(i).getName());
                 id.add(config_info.getToward().getMenu().get(i).getId());
@@ -2140,6 +2150,7 @@ public class CreateSecondHouseActivity extends BaseActivity {
         public void onClick(View v) {
             List<String> list = new ArrayList<>();
             List<Integer> id = new ArrayList<>();
+            if (configMissing()) return;
             for (int i = 0; i < config_info.getHouseJzxs().getMenu().size(); i++) {
                 list.add(config_info.getHouseJzxs().getMenu().get(i).getName());
                 id.add(config_info.getHouseJzxs().getMenu().get(i).getId());
@@ -2159,6 +2170,7 @@ public class CreateSecondHouseActivity extends BaseActivity {
         public void onClick(View v) {
             List<String> list = new ArrayList<>();
             List<Integer> id = new ArrayList<>();
+            if (configMissing()) return;
             for (int i = 0; i < config_info.getHouseLcjg().getMenu().size(); i++) {
                 list.add(config_info.getHouseLcjg().getMenu().get(i).getName());
                 id.add(config_info.getHouseLcjg().getMenu().get(i).getId());
@@ -2177,6 +2189,7 @@ public class CreateSecondHouseActivity extends BaseActivity {
         public void onClick(View v) {
             List<String> list = new ArrayList<>();
             List<Integer> id = new ArrayList<>();
+            if (configMissing()) return;
             for (int i = 0; i < config_info.getOwnership().getMenu().size(); i++) {
                 list.add(config_info.getOwnership().getMenu().get(i).getName());
                 id.add(config_info.getOwnership().getMenu().get(i).getId());
@@ -2197,6 +2210,7 @@ public class CreateSecondHouseActivity extends BaseActivity {
             List<String> list = new ArrayList<>();
             List<Integer> id = new ArrayList<>();
             // Sale and rent listings take their payment options from different config menus.
+            if (configMissing()) return;
             if (Type == 1) {
                 for (int i = 0; i < config_info.getSellPaymentType().getMenu().size(); i++) {
                     list.add(config_info.getSellPaymentType().getMenu().get(i).getName());
@@ -2240,6 +2254,7 @@ public class CreateSecondHouseActivity extends BaseActivity {
         public void onClick(View v) {
             List<String> list = new ArrayList<>();
             List<Integer> id = new ArrayList<>();
+            if (configMissing()) return;
             for (int i = 0; i < config_info.getTax().getMenu().size(); i++) {
                 list.add(config_info.getTax().getMenu().get(i).getName());
                 id.add(config_info.getTax().getMenu().get(i).getId());
@@ -2258,6 +2273,7 @@ public class CreateSecondHouseActivity extends BaseActivity {
         public void onClick(View v) {
             List<String> list = new ArrayList<>();
             List<String> month = new ArrayList<>();
+            if (configMissing()) return;
             for (int i = 0; i < config_info.getHousepapers().getMenu().size(); i++) {
                 list.add(config_info.getHousepapers().getMenu().get(i).getName());
             }
@@ -2279,6 +2295,7 @@ public class CreateSecondHouseActivity extends BaseActivity {
         public void onClick(View v) {
             List<String> list = new ArrayList<>();
             List<Integer> id = new ArrayList<>();
+            if (configMissing()) return;
             for (int i = 0; i < config_info.getHousepapers().getMenu().size(); i++) {
                 list.add(config_info.getHousepapers().getMenu().get(i).getName());
                 id.add(config_info.getHousepapers().getMenu().get(i).getId());
@@ -2297,6 +2314,7 @@ public class CreateSecondHouseActivity extends BaseActivity {
         public void onClick(View v) {
             List<String> list = new ArrayList<>();
             List<Integer> id = new ArrayList<>();
+            if (configMissing()) return;
             for (int i = 0; i < config_info.getValidTime().getMenu().size(); i++) {
                 list.add(config_info.getValidTime().getMenu().get(i).getName());
                 id.add(config_info.getValidTime().getMenu().get(i).getId());
@@ -2315,6 +2333,7 @@ public class CreateSecondHouseActivity extends BaseActivity {
         public void onClick(View v) {
             List<String> list = new ArrayList<>();
             List<Integer> id = new ArrayList<>();
+            if (configMissing()) return;
             for (int i = 0; i < config_info.getHouseJzjg().getMenu().size(); i++) {
                 list.add(config_info.getHouseJzjg().getMenu().get(i).getName());
                 id.add(config_info.getHouseJzjg().getMenu().get(i).getId());
