@@ -559,6 +559,14 @@ public class EditCustomerActivity extends BaseActivity {
         config_info=JSON.parseObject(response, PublishHouseConfigInfo.class);
     }
 
+    private boolean configMissing(){
+        if(config_info==null){
+            loadConfig();
+            return true;
+        }
+        return false;
+    }
+
     /**
      * 加载类型
      */
@@ -1049,6 +1057,7 @@ public class EditCustomerActivity extends BaseActivity {
         public void onClick(View v) {
             List<String> list=new ArrayList<String>();
             List<Integer> id=new ArrayList<Integer>();
+            if(configMissing()) return;
             for(int i=0;i<config_info.getHouseZxzk().getMenu().size();i++){
                 list.add(config_info.getHouseZxzk().getMenu().get(i).getName());
                 id.add(config_info.getHouseZxzk().getMenu().get(i).getId());
@@ -1127,6 +1136,7 @@ public class EditCustomerActivity extends BaseActivity {
         public void onClick(View v) {
             List<String> list=new ArrayList<String>();
             List<Integer> id=new ArrayList<Integer>();
+            if(configMissing()) return;
             for(int i=0;i<config_info.getToward().getMenu().size();i++){
                 list.add(config_info.getToward().getMenu().get(i).getName());
                 id.add(config_info.getToward().getMenu().get(i).getId());
@@ -1146,6 +1156,7 @@ public class EditCustomerActivity extends BaseActivity {
         public void onClick(View v) {
             List<String> list=new ArrayList<String>();
             List<Integer> id=new ArrayList<Integer>();
+            if(configMissing()) return;
             for(int i=0;i<config_info.getHouseJzxs().getMenu().size();i++){
                 list.add(config_info.getHouseJzxs().getMenu().get(i).getName());
                 id.add(config_info.getHouseJzxs().getMenu().get(i).getId());
@@ -1165,6 +1176,7 @@ public class EditCustomerActivity extends BaseActivity {
         public void onClick(View v) {
             List<String> list=new ArrayList<String>();
             List<Integer> id=new ArrayList<Integer>();
+            if(configMissing()) return;
             for(int i=0;i<config_info.getHouseLcjg().getMenu().size();i++){
                 list.add(config_info.getHouseLcjg().getMenu().get(i).getName());
                 id.add(config_info.getHouseLcjg().getMenu().get(i).getId());
@@ -1184,6 +1196,7 @@ public class EditCustomerActivity extends BaseActivity {
         public void onClick(View v) {
             List<String> list=new ArrayList<String>();
             List<Integer> id=new ArrayList<Integer>();
+            if(configMissing()) return;
             for(int i=0;i<config_info.getOwnership().getMenu().size();i++){
                 list.add(config_info.getOwnership().getMenu().get(i).getName());
                 id.add(config_info.getOwnership().getMenu().get(i).getId());
@@ -1203,6 +1216,7 @@ public class EditCustomerActivity extends BaseActivity {
         public void onClick(View v) {
             List<String> list=new ArrayList<String>();
             List<Integer> id=new ArrayList<Integer>();
+            if(configMissing()) return;
             if(Type == 1){
                 for(int i=0;i<config_info.getSellPaymentType().getMenu().size();i++){
                     list.add(config_info.getSellPaymentType().getMenu().get(i).getName());
@@ -1247,6 +1261,7 @@ public class EditCustomerActivity extends BaseActivity {
         public void onClick(View v) {
             List<String> list=new ArrayList<String>();
             List<Integer> id=new ArrayList<Integer>();
+            if(configMissing()) return;
             for(int i=0;i<config_info.getTax().getMenu().size();i++){
                 list.add(config_info.getTax().getMenu().get(i).getName());
                 id.add(config_info.getTax().getMenu().get(i).getId());
@@ -1266,6 +1281,7 @@ public class EditCustomerActivity extends BaseActivity {
         public void onClick(View v) {
             List<String> list=new ArrayList<String>();
             List<String> id=new ArrayList<String>();
+            if(configMissing()) return;
             for(int i=0;i<config_info.getHousepapers().getMenu().size();i++){
                 list.add(config_info.getHousepapers().getMenu().get(i).getName());
             }
@@ -1290,6 +1306,7 @@ public class EditCustomerActivity extends BaseActivity {
         public void onClick(View v) {
             List<String> list=new ArrayList<String>();
             List<Integer> id=new ArrayList<Integer>();
+            if(configMissing()) return;
             for(int i=0;i<config_info.getHousepapers().getMenu().size();i++){
                 list.add(config_info.getHousepapers().getMenu().get(i).getName());
                 id.add(config_info.getHousepapers().getMenu().get(i).getId());
@@ -1309,6 +1326,7 @@ public class EditCustomerActivity extends BaseActivity {
         public void onClick(View v) {
             List<String> list=new ArrayList<String>();
             List<Integer> id=new ArrayList<Integer>();
+            if(configMissing()) return;
             for(int i=0;i<config_info.getValidTime().getMenu().size();i++){
                 list.add(config_info.getValidTime().getMenu().get(i).getName());
                 id.add(config_info.getValidTime().getMenu().get(i).getId());
@@ -1595,6 +1613,7 @@ public class EditCustomerActivity extends BaseActivity {
         public void onClick(View v) {
             List<String> list=new ArrayList<String>();
             List<Integer> id=new ArrayList<Integer>();
+            if(configMissing()) return;
             for(int i=0;i<config_info.getHouseJzjg().getMenu().size();i++){
                 list.add(config_info.getHouseJzjg().getMenu().get(i).getName());
                 id.add(config_info.getHouseJzjg().getMenu().get(i).getId());
