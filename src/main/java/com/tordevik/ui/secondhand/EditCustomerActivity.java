@@ -1737,7 +1737,7 @@ public class EditCustomerActivity extends BaseActivity {
                     CommonUtil.sendToast(context,"请选择房型");
                 }else if(TextUtils.isEmpty(louceng_txt.getText().toString())){
                     CommonUtil.sendToast(context,"请选择楼层");
-                }else if(TextUtils.isEmpty(zhuangxiu_txt.getText().toString())){
+                }else if(zhaungxiu_layout.getVisibility() == View.VISIBLE && TextUtils.isEmpty(zhuangxiu_txt.getText().toString())){
                     CommonUtil.sendToast(context,"请选择装修情况");
                 }else if(TextUtils.isEmpty(toward_txt.getText().toString())){
                     CommonUtil.sendToast(context,"请选择房屋朝向");
