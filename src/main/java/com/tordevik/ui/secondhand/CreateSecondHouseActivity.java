@@ -1874,15 +1874,14 @@ public class CreateSecondHouseActivity extends BaseActivity {
         j1.put("tese_text", self_tese_adapter.getMyFeatureIdId());
 
 
-        // `peitao_adapter` and `tese_adapter` are assigned only in `doSucessLoadPeiTao`.
-        // Submitting therefore depends on the facilities and features reply for the chosen type
-        // having already arrived.
-        String peitao_id = peitao_adapter.getMyProvideId();
+        // `peitao_adapter` and `tese_adapter` are assigned only in `doSucessLoadPeiTao`. Without
+        // the facilities and features reply for the chosen type both are left out.
+        String peitao_id = peitao_adapter == null ? null : peitao_adapter.getMyProvideId();
         if (StringUtils.isNotEmpty(peitao_id)) {
             j1.put("provide", peitao_id);
         }
         //特色
-        String features_id = tese_adapter.getMyFeatureIdId();
+        String features_id = tese_adapter == null ? null : tese_adapter.getMyFeatureIdId();
         if (StringUtils.isNotEmpty(features_id)) {
             j1.put("feature", features_id);
         }
