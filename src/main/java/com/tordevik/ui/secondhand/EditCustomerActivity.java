@@ -1819,13 +1819,13 @@ public class EditCustomerActivity extends BaseActivity {
 
         // The custom labels are read from the adapter, not from tese_text.
         jsonObj.put("tese_text",self_tese_adapter.getMyFeatureIdId());
-        String myProvideId=peitao_adapter.getMyProvideId();
+        String myProvideId=peitao_adapter==null?null:peitao_adapter.getMyProvideId();
         // Facilities and features are sent only when at least one is checked. An empty string
         // leaves the key out.
         if(StringUtils.isNotEmpty(myProvideId)){
             jsonObj.put("provide",myProvideId);
         }
-        String myFeatureIdId = tese_adapter.getMyFeatureIdId();
+        String myFeatureIdId = tese_adapter==null?null:tese_adapter.getMyFeatureIdId();
         if(StringUtils.isNotEmpty(myFeatureIdId)){
             jsonObj.put("feature",myFeatureIdId);
         }
