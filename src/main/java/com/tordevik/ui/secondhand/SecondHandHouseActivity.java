@@ -481,14 +481,17 @@ public class SecondHandHouseActivity extends BaseActivity {
 		
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			// The progress dialog is dismissed for every message, including failures (what = -1).
-			// Those fall through to default, so no other failure handling happens here.
+			// The progress dialog is dismissed for every message, including failures (what = -1),
+			// which also end the refresh.
 			super.handleMessage(msg);
 			if (progressDialog.isShowing())
 				progressDialog.dismiss();
 			String data = msg.getData().getString("data");
 			switch (msg.what) {
 
+			case -1:
+				pull_refresh_scrollview.onRefreshComplete();
+				break;
 			case 1:
 				doSucessLoadConfig(data);
 				break;
