@@ -57,7 +57,8 @@ public class ChooseXiaoQuActivity extends BaseActivity {
     private boolean isCustomer;
 
     /**
-     * Only message 1 is processed further. A failure (what = -1) only closes the progress dialog.
+     * Only message 1 is processed further. A failure (what = -1) only closes the progress dialog
+     * and ends the refresh.
      */
     private Handler handler = new Handler() {
         @Override
@@ -72,6 +73,9 @@ public class ChooseXiaoQuActivity extends BaseActivity {
             switch (msg.what) {
                 case 1:
                     doSucessLoad(result);
+                    break;
+                case -1:
+                    list_lv.onRefreshComplete();
                     break;
             }
         }
