@@ -208,6 +208,9 @@ public class TuiJianNewActivity extends BaseActivity implements View.OnClickList
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (cutPage > 1) {
+                            cutPage--;
+                        }
                         scrollView.onRefreshComplete();
                         dissmissProgressDialogUsed();
                     }
@@ -283,8 +286,8 @@ public class TuiJianNewActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-            // The page number moves on before the request is sent and is not rolled back when the
-            // request fails or returns nothing.
+            // The page number moves on before the request is sent; it is rolled back when the
+            // request fails, but not when it returns nothing.
             cutPage++;
             getBrokerNews();
         }
