@@ -439,6 +439,27 @@ public class PurchaseJobsTest extends ScreenTestCase {
     }
 
     @Test
+    public void pullsUpToTheLastPageOfMyOrders() throws Exception {
+        JSONObject closed = StandInServer.state().item("orders", "3");
+        for (int i = 0; i < 22; i++) {
+            JSONObject copy = (JSONObject) closed.clone();
+            copy.put("id", String.valueOf(100 + i));
+            StandInServer.state().table("orders").add(copy);
+        }
+        final OrderActivity orders = orders(mine(BROKER));
+        click(orders, R.id.real_other);
+        final PullToRefreshListView list = (PullToRefreshListView) orders.findViewById(R.id.order_list);
+        for (final int count : new int[] {10, 20, 25}) {
+            waitFor(count + " orders", new Callable<Boolean>() {
+                public Boolean call() {
+                    return ((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter().getCount() == count;
+                }
+            });
+            pull(list, true);
+        }
+    }
+
+    @Test
     public void placesArePricedPerUnitAndMonthAndNeedTheRightToBuy() throws Exception {
         SharedPreferencesUtil.setSetting(RuntimeEnvironment.getApplication(), "user_id", "1001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyPlacesActivity.class)
