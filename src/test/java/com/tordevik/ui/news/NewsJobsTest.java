@@ -317,6 +317,18 @@ public class NewsJobsTest extends ScreenTestCase {
     }
 
     @Test
+    public void anArticleTakenDownAfterTheListShowedItIsNotShared() throws Exception {
+        NewsActivity news = news();
+        StandInServer.state().table("news").remove(StandInServer.state().item("news", "1"));
+        row(news, R.id.news_list, 0).findViewById(R.id.ll_recommandNews_item).performClick();
+        NewsDetailActivity detail = opened(NewsDetailActivity.class);
+        waitForMessage("资讯不存在");
+        click(detail, R.id.line_wx);
+        click(detail, R.id.line_pyq);
+        assertNull(StandInServer.lastRequest("tool.forward"));
+    }
+
+    @Test
     public void makesSavesAndSharesAMiniProgramPoster() throws Exception {
         NewsDetailActivity detail = article(0);
         click(detail, R.id.img_share);
