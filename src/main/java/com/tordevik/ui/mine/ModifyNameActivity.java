@@ -116,8 +116,7 @@ public class ModifyNameActivity extends BaseActivity {
 		try {
 			org.json.JSONObject jo = new org.json.JSONObject(data);
 			// The stored name is the one the server returns, not the text typed in. If the
-			// response has no "username", the JSONException is caught and the page stays open with
-			// no toast.
+			// response has no "username", a failure message is shown and the page stays open.
 			String username = jo.getString("username");
 			SharedPreferencesUtil.setSetting(context, "user_name", username);
 			CommonUtil.sendToast(context, "修改成功");
@@ -126,6 +125,7 @@ public class ModifyNameActivity extends BaseActivity {
 			back();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			CommonUtil.sendToast(context, "修改失败");
 		}
 	}
 	@Override
