@@ -52,7 +52,7 @@ public class GFListActivity extends BaseActivity {
         @Override
         public void onPullUpToRefresh(PullToRefreshBase refreshView) {
             // The page number is raised before the request is sent, so the response is read as the
-            // next page and appended.
+            // next page and appended. A failure lowers it again.
             cutPage++;
             getList();
         }
@@ -167,6 +167,9 @@ public class GFListActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (cutPage > 1) {
+                            cutPage--;
+                        }
                         scrollView.onRefreshComplete();
                         dissmissProgressDialogUsed();
                         CommonUtil.sendToast(GFListActivity.this, msg);
