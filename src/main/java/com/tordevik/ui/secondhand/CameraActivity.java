@@ -60,6 +60,7 @@ public class CameraActivity extends BaseActivity {
     private CameraGridAdapter adapter;
     private CameraCancelPopuWindow popu_cancel;
     private AppContext myContext;
+    private OrientationEventListener mOrientationListener;
 
     /**
      * Handles each captured JPEG: it rotates the image to match the last snapped device
@@ -104,7 +105,7 @@ public class CameraActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
 
                 // An IOException here goes to the catch below. The photo then stays in the list,
-                // but the toast and the preview restart are skipped.
+                // a failure toast is shown and the preview is restarted there.
                 saveToSDCard(baos.toByteArray());// 保存图片到sd卡中
 
                 Toast.makeText(getApplicationContext(), "成功", Toast.LENGTH_SHORT).show();
@@ -113,6 +114,10 @@ public class CameraActivity extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "保存失败", Toast.LENGTH_SHORT).show();
+                if (CameraActivity.this.camera != null) {
+                    CameraActivity.this.camera.startPreview();
+                }
             }
         }
     }
@@ -206,7 +211,7 @@ public class CameraActivity extends BaseActivity {
 
         // The listener is enabled only if a sensor can report orientation. Without one,
         // mOrientation stays 0 and every photo is turned 90 degrees.
-        AlbumOrientationEventListener mOrientationListener = new AlbumOrientationEventListener(
+        mOrientationListener = new AlbumOrientationEventListener(
                 this, SensorManager.SENSOR_DELAY_NORMAL);
 
         if (mOrientationListener.canDetectOrientation())
@@ -303,7 +308,7 @@ public class CameraActivity extends BaseActivity {
             // Earlier photos (photoNum) count toward the limit of 8.
             if (photoNum + list.size() >= 8) {
                 CommonUtil.sendToast(context, "照片数已经足够");
-            } else {
+            } else if (camera != null) {
                 // A picture is taken only if autofocus succeeds. A failed focus does nothing, and
                 // the user has to tap again.
                 camera.autoFocus(new Camera.AutoFocusCallback() {
@@ -407,6 +412,14 @@ public class CameraActivity extends BaseActivity {
     @Override
     protected int getContentLayoutId() {
         return R.layout.activity_camera;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mOrientationListener != null) {
+            mOrientationListener.disable();
+        }
+        super.onDestroy();
     }
 
 }
