@@ -89,7 +89,7 @@ public class LoginActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (StringUtils.isNotEmpty(list.get(position))) {
-					String zhanghao_mima[] = list.get(position).split(",");
+					String zhanghao_mima[] = list.get(position).split(",", -1);
 					if (StringUtils.isNotEmpty(zhanghao_mima[0]) && StringUtils.isNotEmpty(zhanghao_mima[1])
 							&& StringUtils.isNotEmpty(zhanghao_mima[3])) {
 
@@ -419,7 +419,7 @@ public class LoginActivity extends BaseActivity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			if (StringUtils.isNotEmpty(list.get(position))) {
-				String zhanghao_mima[] = list.get(position).split(",");
+				String zhanghao_mima[] = list.get(position).split(",", -1);
 				holder.tv_zhanghao.setText(zhanghao_mima[0]);
 				imageLoader.displayImage(zhanghao_mima[3], holder.user_img, imageOptions);
 			}
