@@ -210,6 +210,7 @@ public class RegisterActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			// The popup takes the row's width and drops 3 px below it.
+			if(cityNamePopuWindow == null) return;
 			cityNamePopuWindow.setWidth(line_cityname.getWidth());
 			cityNamePopuWindow.showAsDropDown(line_cityname, 0, 3);
 		}
