@@ -609,11 +609,14 @@ public class NewCustomerDetailActivity extends BaseActivity implements View.OnCl
 
 
     /**
-     * Posts a new communication record, copying the client fields from the loaded detail, so info
-     * and its client must be non-null before this runs. On success the detail is reloaded so the
+     * Posts a new communication record, copying the client fields from the loaded detail, so
+     * nothing is posted while info or its client is null. On success the detail is reloaded so the
      * new record appears.
      */
     private void AddCustomer(String content) {
+        if (info == null || info.getClentid() == null) {
+            return;
+        }
         showProgressDialog();
         Map<String, String> params = new HashMap<String, String>();
         JSONObject jsonObject = new JSONObject();
@@ -656,6 +659,8 @@ public class NewCustomerDetailActivity extends BaseActivity implements View.OnCl
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (progressDialog.isShowing())
+                            progressDialog.dismiss();
                         CommonUtil.sendToast(context, msg);
                     }
                 });
