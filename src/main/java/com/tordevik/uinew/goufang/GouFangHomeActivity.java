@@ -46,6 +46,10 @@ public class GouFangHomeActivity extends BaseActivity {
      * showHordata colours red.
      */
     private int nowIndex = 0;
+    /**
+     * True from a tab tap until the user next drags the list, so the tapped tab keeps the highlight.
+     */
+    private boolean mTabScrolling;
 
 
     @Override
@@ -99,12 +103,13 @@ public class GouFangHomeActivity extends BaseActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // The first visible row picks the highlighted tab. The tab is only updated when
-                // that row changes, not on every scroll frame.
+                // The first visible row picks the highlighted tab, except after a tab tap. The tab
+                // is only updated when that row changes, not on every scroll frame.
                 int position = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                 Log.e("位置信息", position + "");
                 if (position != nowIndex) {
                     nowIndex = position;
+                    if (mTabScrolling) return;
                     // This relies on the strip having one child per mData entry, in the same
                     // order, which showHordata builds.
                     View childAt = mScrollView.getLinear().getChildAt(position);
@@ -117,6 +122,7 @@ public class GouFangHomeActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
+                if (RecyclerView.SCROLL_STATE_DRAGGING == newState) mTabScrolling = false;
                 //在这里进行第二次滚动（最后的100米）
                 if (mShouldScroll && RecyclerView.SCROLL_STATE_IDLE == newState) {
                     // The flag is cleared before the call, and only the third case in
@@ -149,8 +155,9 @@ public class GouFangHomeActivity extends BaseActivity {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // During the smooth scroll started here, onScrolled still runs, so the
-                    // highlight can pass through the tabs in between before it settles.
+                    // During the smooth scroll started here, onScrolled leaves the highlight
+                    // on this tab until the user drags the list.
+                    mTabScrolling = true;
                     mScrollView.onClicked(v);
                     setCheckedTextView(textView);
                     smoothMoveToPosition(recyclerView, finalI);
