@@ -22,6 +22,7 @@ public class VersionService extends Service {
 	private int old_process = 0;
 	private boolean isFirstStart = false;
 	private Notification notification = null;
+	private volatile boolean isDestroyed = false;
 	@Override
 	public void onCreate() {
 		super.onCreate();
@@ -57,6 +58,8 @@ public class VersionService extends Service {
 	}
 	@Override
 	public void onDestroy() {
+		isDestroyed = true;
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	@Override
@@ -66,6 +69,8 @@ public class VersionService extends Service {
 	private Handler mHandler;
 	{	mHandler = new Handler() { 		
 		public void handleMessage(android.os.Message msg) {
+			if(isDestroyed)
+				return;
 			if(AppConfig.loading_process == 100){
 				notificationMrg.cancel(0);
 				Logs.debug("进度为" + AppConfig.loading_process);
