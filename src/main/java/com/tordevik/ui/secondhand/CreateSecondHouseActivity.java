@@ -629,7 +629,7 @@ public class CreateSecondHouseActivity extends BaseActivity {
      * already entered.
      */
     private void showCaiJiData(CaiJiInfo info, List<Bitmap> pictures) {
-        if (info == null) {
+        if (info == null || bitmapList == null) {
             return;
         }
         // Scraped photos replace the current ones. The bitmaps and uploaded ids are cleared before
@@ -645,6 +645,9 @@ public class CreateSecondHouseActivity extends BaseActivity {
             // the new bitmaps before the upload starts.
             myContext.setAdd_photo_list(bitmapList);
             publishPhoto();
+        } else {
+            setGrid();
+            addPicItemAdapter.notifyDataSetChanged();
         }
         // The title and the content are joined with a newline. If only one is present, it is used
         // alone.
@@ -823,8 +826,8 @@ public class CreateSecondHouseActivity extends BaseActivity {
     }
 
     /**
-     * Blocking download of one image. It returns null when an `IOException` occurs or when the
-     * stream cannot be decoded.
+     * Blocking download of one image. It returns null when the address is malformed, when an
+     * `IOException` occurs or when the stream cannot be decoded.
      */
     private Bitmap returnBitmap(String url) {
         URL fileUrl = null;
@@ -833,6 +836,7 @@ public class CreateSecondHouseActivity extends BaseActivity {
             fileUrl = new URL(url);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return bitmap;
         }
         try {
             HttpURLConnection conn = (HttpURLConnection) fileUrl
