@@ -508,6 +508,7 @@ public class EditCustomerActivity extends BaseActivity {
             fileUrl = new URL(url);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return bitmap;
         }
 
         try {
@@ -793,6 +794,10 @@ public class EditCustomerActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // bitmapList is cleared in onDestroy, so replies arriving after that are dropped.
+            if(bitmapList == null){
+                return;
+            }
             // Any reply closes the progress dialog, whichever request it belongs to.
             if(progressDialog.isShowing()){
                 progressDialog.dismiss();
@@ -1732,14 +1737,14 @@ public class EditCustomerActivity extends BaseActivity {
                     shi = "1";
                 }
                 // Checks run in this order and the first empty field stops the save with its own
-                // toast.
-                if(TextUtils.isEmpty(huxing_txt.getText().toString())){
+                // toast. Rows hidden for the chosen type are not checked.
+                if(huxing_layout.getVisibility() == View.VISIBLE && TextUtils.isEmpty(huxing_txt.getText().toString())){
                     CommonUtil.sendToast(context,"请选择房型");
-                }else if(TextUtils.isEmpty(louceng_txt.getText().toString())){
+                }else if(louceng_layout.getVisibility() == View.VISIBLE && TextUtils.isEmpty(louceng_txt.getText().toString())){
                     CommonUtil.sendToast(context,"请选择楼层");
                 }else if(zhaungxiu_layout.getVisibility() == View.VISIBLE && TextUtils.isEmpty(zhuangxiu_txt.getText().toString())){
                     CommonUtil.sendToast(context,"请选择装修情况");
-                }else if(TextUtils.isEmpty(toward_txt.getText().toString())){
+                }else if(toward_layout.getVisibility() == View.VISIBLE && TextUtils.isEmpty(toward_txt.getText().toString())){
                     CommonUtil.sendToast(context,"请选择房屋朝向");
                 }else if(TextUtils.isEmpty(xingzhi_txt.getText().toString())){
                     CommonUtil.sendToast(context,"请选择产权性质");
