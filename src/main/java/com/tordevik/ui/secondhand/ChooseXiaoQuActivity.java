@@ -57,8 +57,8 @@ public class ChooseXiaoQuActivity extends BaseActivity {
     private boolean isCustomer;
 
     /**
-     * Only message 1 is processed further. A failure (what = -1) only closes the progress dialog
-     * and ends the refresh.
+     * Only message 1 is processed further. A failure (what = -1) closes the progress dialog, ends
+     * the refresh and realigns the page counter with the pages already shown.
      */
     private Handler handler = new Handler() {
         @Override
@@ -76,6 +76,7 @@ public class ChooseXiaoQuActivity extends BaseActivity {
                     break;
                 case -1:
                     list_lv.onRefreshComplete();
+                    cutPage = list_info.size() / pageSize + 1;
                     break;
             }
         }
