@@ -482,7 +482,7 @@ public class SecondHandHouseActivity extends BaseActivity {
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			// The progress dialog is dismissed for every message, including failures (what = -1),
-			// which also end the refresh.
+			// which also end the refresh and realign the page counter with the pages shown.
 			super.handleMessage(msg);
 			if (progressDialog.isShowing())
 				progressDialog.dismiss();
@@ -491,6 +491,7 @@ public class SecondHandHouseActivity extends BaseActivity {
 
 			case -1:
 				pull_refresh_scrollview.onRefreshComplete();
+				cutPage = list_info.size() / pageSize + 1;
 				break;
 			case 1:
 				doSucessLoadConfig(data);
