@@ -552,7 +552,8 @@ public class AddRealHouseActivity extends BaseActivity {
 
 	/**
 	 * Downloads and decodes one image synchronously on the calling thread (loadPics runs it on the
-	 * network thread). It returns null when the read fails or the stream cannot be decoded.
+	 * network thread). It returns null when the address is malformed, the read fails or the stream
+	 * cannot be decoded.
 	 */
 	private Bitmap returnBitmap(String url) {
 		URL fileUrl = null;
@@ -561,6 +562,7 @@ public class AddRealHouseActivity extends BaseActivity {
 			fileUrl = new URL(url);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return bitmap;
 		}
 		try {
 			HttpURLConnection conn = (HttpURLConnection) fileUrl
