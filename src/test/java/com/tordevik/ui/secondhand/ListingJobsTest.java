@@ -468,6 +468,23 @@ public class ListingJobsTest extends ScreenTestCase {
     }
 
     @Test
+    public void savesAnOfficeListingThatHasNoLayoutOrOrientation() throws Exception {
+        JSONObject office = sale("1");
+        office.put("houseWylx", 8);
+        for (String key : Arrays.asList("shi", "ting", "wei", "toward")) {
+            office.remove(key);
+        }
+        SecondHandHouseActivity tab = listingTab(R.id.ershou_iv, SecondHandHouseActivity.class);
+        swipeMenu(waitForRows(tab, R.id.property_list_lv, 10), 0, "编辑");
+        EditCustomerActivity edit = opened(EditCustomerActivity.class);
+        waitFor("the saved listing", () -> "写字楼".equals(text(edit, R.id.type_txt)));
+        settle();
+        assertEquals(View.GONE, edit.findViewById(R.id.huxing_layout).getVisibility());
+        click(edit, R.id.add_customer);
+        waitForMessage("成功");
+    }
+
+    @Test
     public void publishesARentalThatShowsInTheList() throws Exception {
         RentHouseActivity tab = listingTab(R.id.zu_bt, RentHouseActivity.class);
         AddCustomerActivity form = publishForm(tab, AddCustomerActivity.class);
@@ -507,11 +524,14 @@ public class ListingJobsTest extends ScreenTestCase {
         CameraActivity camera = opened(CameraActivity.class);
         click(camera, R.id.ok_btn);
         assertEquals("还未拍照!", lastMessage());
+        // the camera is not open yet: a tap takes nothing
+        click(camera, R.id.takepicture);
+        GridView strip = (GridView) camera.findViewById(R.id.zhuli_gv);
+        assertEquals(0, strip.getAdapter().getCount());
 
         Phone.Lens.aim((SurfaceView) camera.findViewById(R.id.surfaceView), Phone.picture(64, 48));
         click(camera, R.id.takepicture);
         assertEquals("成功", ShadowToast.getTextOfLatestToast());
-        GridView strip = (GridView) camera.findViewById(R.id.zhuli_gv);
         assertEquals(1, strip.getAdapter().getCount());
         strip.performItemClick(strip.getAdapter().getView(0, null, strip), 0, 0);
         assertEquals("1/1", text(opened(SeeImageActivity.class), R.id.num_txt));
