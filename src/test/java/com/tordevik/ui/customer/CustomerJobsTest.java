@@ -196,7 +196,7 @@ public class CustomerJobsTest extends ScreenTestCase {
     // ---------------------------------------------------------------- second-hand and rental customers
 
     @Test
-    public void homeJ25WorksWithMyCustomerList() throws Exception {
+    public void worksWithMyCustomerListFromHome() throws Exception {
         CustomerListActivity list = myCustomers();
         click(list, R.id.renting_ly);
         AbsListView rows = (AbsListView) list.findViewById(R.id.customer_list_lv);

@@ -199,7 +199,7 @@ public class DistributionJobsTest extends ScreenTestCase {
     // ---------------------------------------------------------------- the jobs
 
     @Test
-    public void d1BrowsesFiltersAndSearchesProjects() throws Exception {
+    public void browsesFiltersAndSearchesProjects() throws Exception {
         DistributionActivity list = projects("13800000001", R.id.distribution_iv);
         assertEquals("[海韵华府, 12000元/㎡, 2室、3室, 89-118㎡, 海州区  新浦, 认购享98折, 取消关注, 佣金]",
                 row(list, R.id.property_list_lv, 0).toString());
@@ -229,7 +229,7 @@ public class DistributionJobsTest extends ScreenTestCase {
     }
 
     @Test
-    public void d2FollowsAndUnfollowsAProject() throws Exception {
+    public void followsAndUnfollowsAProject() throws Exception {
         DistributionActivity list = projects("13800000005", R.id.distribution_iv2);
         assertTrue(row(list, R.id.property_list_lv, rowWith(list, R.id.property_list_lv, "翡翠湾")).contains("标为关注"));
         tapMenu(list, "翡翠湾", 0);
@@ -244,7 +244,7 @@ public class DistributionJobsTest extends ScreenTestCase {
     }
 
     @Test
-    public void d3OpensTheCommissionScreens() throws Exception {
+    public void opensTheCommissionScreens() throws Exception {
         DistributionActivity list = projects("13800000001", R.id.distribution_iv);
         click(list, R.id.top_btn);
         assertNotNull(takeStarted(LouPanCommissionActivity.class));
@@ -263,7 +263,7 @@ public class DistributionJobsTest extends ScreenTestCase {
     }
 
     @Test
-    public void d4ShowsMyReportsPerProject() throws Exception {
+    public void showsMyReportsPerProject() throws Exception {
         DistributionActivity list = projects("13800000001", R.id.distribution_iv);
         click(list, R.id.choose_baobei);
         waitForRows(list, R.id.property_list_lv, 2);
@@ -279,7 +279,7 @@ public class DistributionJobsTest extends ScreenTestCase {
     }
 
     @Test
-    public void d5ShowsAProject() throws Exception {
+    public void showsAProject() throws Exception {
         LouPanDetailActivity detail = project("海韵华府");
         assertEquals("12000元/㎡", text(detail, R.id.property_price_tv));
         assertEquals("2室、3室", text(detail, R.id.fangxing_tv));
@@ -308,7 +308,7 @@ public class DistributionJobsTest extends ScreenTestCase {
     }
 
     @Test
-    public void d6ListsAProjectsDynamics() throws Exception {
+    public void listsAProjectsDynamics() throws Exception {
         LouPanDetailActivity detail = project("海韵华府");
         click(detail, R.id.more_dongtai);
         MoreDongTaiActivity dynamics = opened(MoreDongTaiActivity.class);
@@ -322,7 +322,7 @@ public class DistributionJobsTest extends ScreenTestCase {
     }
 
     @Test
-    public void d7ShowsAnActivity() throws Exception {
+    public void showsAnActivity() throws Exception {
         LouPanDetailActivity detail = project("海韵华府");
         click(detail, R.id.huodong_layout);
         ActivityDetailActivity activity = opened(ActivityDetailActivity.class);
@@ -334,7 +334,7 @@ public class DistributionJobsTest extends ScreenTestCase {
     }
 
     @Test
-    public void d8ListsAProjectsLayoutsByFilter() throws Exception {
+    public void listsAProjectsLayoutsByFilter() throws Exception {
         LouPanDetailActivity detail = project("海韵华府");
         click(detail, R.id.btn_layout);
         LouPanHuxingActivity layouts = opened(LouPanHuxingActivity.class);
@@ -352,7 +352,7 @@ public class DistributionJobsTest extends ScreenTestCase {
     }
 
     @Test
-    public void d9ShowsALayout() throws Exception {
+    public void showsALayout() throws Exception {
         LouPanDetailActivity detail = project("海韵华府");
         ((ViewGroup) detail.findViewById(R.id.num_layout)).getChildAt(1).performClick();
         list(detail, R.id.zhuli_gv).performItemClick(null, 0, 0);
@@ -380,7 +380,7 @@ public class DistributionJobsTest extends ScreenTestCase {
     }
 
     @Test
-    public void d10ListsALayoutsUnitsByBuilding() throws Exception {
+    public void listsALayoutsUnitsByBuilding() throws Exception {
         LouPanHuXingDetailActivity layout = layout("301", "401");
         click(layout, R.id.more_list);
         LouPanFangYuanListActivity units = opened(LouPanFangYuanListActivity.class);
@@ -398,7 +398,7 @@ public class DistributionJobsTest extends ScreenTestCase {
     }
 
     @Test
-    public void d11ShowsAUnitWithTheDeedTaxAndCost() throws Exception {
+    public void showsAUnitWithTheDeedTaxAndCost() throws Exception {
         LouPanHuXingDetailActivity layout = layout("301", "401");
         list(layout, R.id.huxing_grid).performItemClick(null, 0, 0);
         LouPanFangYuanDetailActivity unit = opened(LouPanFangYuanDetailActivity.class);
@@ -415,7 +415,7 @@ public class DistributionJobsTest extends ScreenTestCase {
     }
 
     @Test
-    public void d12SharesAProject() throws Exception {
+    public void sharesAProject() throws Exception {
         LouPanDetailActivity detail = project("海韵华府");
         JSONObject share = share(detail, R.id.share_bt, false);
         assertEquals("house", share.getString("channel"));
@@ -426,7 +426,7 @@ public class DistributionJobsTest extends ScreenTestCase {
     }
 
     @Test
-    public void d13ReportsACustomerForAProject() throws Exception {
+    public void reportsACustomerForAProject() throws Exception {
         LouPanDetailActivity detail = project("翡翠湾");
         CustomerAddActivity add = addCustomer(detail, "13922220009", "冯晓", "想看海景房");
         JSONObject report = stored("dcustomers", "4").getJSONArray("reports").getJSONObject(0);
@@ -443,7 +443,7 @@ public class DistributionJobsTest extends ScreenTestCase {
     }
 
     @Test
-    public void d14CalculatesAMortgage() throws Exception {
+    public void calculatesAMortgage() throws Exception {
         MineActivity mine = openTab(logIn("13800000001", "123456"), R.id.mine_iv, MineActivity.class);
         click(mine, R.id.rl_fangdai);
         CalculatedActivity calculator = opened(CalculatedActivity.class);
@@ -456,7 +456,7 @@ public class DistributionJobsTest extends ScreenTestCase {
     }
 
     @Test
-    public void d15ComputesARepaymentSchedule() {
+    public void computesARepaymentSchedule() {
         HousingStockCalculatedResultActivity principal = launch(HousingStockCalculatedResultActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HousingStockCalculatedResultActivity.class)
                         .putExtra("pay_price", 120000f).putExtra("pay_months", 12).putExtra("month_rate", 0.005f)

@@ -191,7 +191,7 @@ public class PurchaseJobsTest extends ScreenTestCase {
     }
 
     @Test
-    public void j27_buysBrokerPlacesAfterThePrivilegeCheck() throws Exception {
+    public void buysBrokerPlacesAfterThePrivilegeCheck() throws Exception {
         BuyPlacesActivity buy = buyAgain(STORE_MANAGER, "经纪人名额购买", BuyPlacesActivity.class);
         waitForText(buy, R.id.money_txt, "¥100.0");
         assertEquals("0 位", text(buy, R.id.may_num));
@@ -211,7 +211,7 @@ public class PurchaseJobsTest extends ScreenTestCase {
     }
 
     @Test
-    public void j28_buysUnlimitedViewingAtTheLevelsPrice() throws Exception {
+    public void buysUnlimitedViewingAtTheLevelsPrice() throws Exception {
         account(BROKER).rank = 3;
         account(BROKER).rankEnd = LocalDate.now().plusMonths(2).toString();
         BuyShareActivity buy = buyAgain(BROKER, "共享房源", BuyShareActivity.class);
@@ -238,7 +238,7 @@ public class PurchaseJobsTest extends ScreenTestCase {
     }
 
     @Test
-    public void j29_paysAnOrderWithAlipayAndItStaysUnpaid() throws Exception {
+    public void paysAnOrderWithAlipayAndItStaysUnpaid() throws Exception {
         PayTimeActivity checkout = goldLevelCheckout(mine(BROKER));
         assertEquals("金牌", text(checkout, R.id.num_txt));
         assertEquals("一个月", text(checkout, R.id.time_txt));
@@ -256,7 +256,7 @@ public class PurchaseJobsTest extends ScreenTestCase {
     }
 
     @Test
-    public void j30_showsTheFailedPaymentAndGoesBackToMine() throws Exception {
+    public void showsTheFailedPaymentAndGoesBackToMine() throws Exception {
         pay(goldLevelCheckout(mine(BROKER)));
         PayResultActivity result = opened(PayResultActivity.class);
         assertEquals("支付失败", text(result, R.id.pay_txt));
@@ -273,7 +273,7 @@ public class PurchaseJobsTest extends ScreenTestCase {
     }
 
     @Test
-    public void m25_showsMyLevelAndItsHistory() throws Exception {
+    public void showsMyLevelAndItsHistory() throws Exception {
         MineActivity mine = mine(BROKER);
         click(mine, R.id.rl_mylv);
         MyLevelActivity level = opened(MyLevelActivity.class);
@@ -287,7 +287,7 @@ public class PurchaseJobsTest extends ScreenTestCase {
     }
 
     @Test
-    public void m26_renewsTheLevelItHasAtItsPrice() throws Exception {
+    public void renewsTheLevelItHasAtItsPrice() throws Exception {
         account(BROKER).rank = 4;
         account(BROKER).rankEnd = "2099-01-31";
         MineActivity mine = mine(BROKER);
@@ -311,7 +311,7 @@ public class PurchaseJobsTest extends ScreenTestCase {
     }
 
     @Test
-    public void m27_pagesMyPointsAndOpensRecharge() throws Exception {
+    public void pagesMyPointsAndOpensRecharge() throws Exception {
         MineActivity mine = mine(BROKER);
         click(mine, R.id.rl_myjifen);
         final MineJiFenActivity points = opened(MineJiFenActivity.class);
@@ -363,7 +363,7 @@ public class PurchaseJobsTest extends ScreenTestCase {
     }
 
     @Test
-    public void m29_listsMyOrdersByTabAndCountsDownTheUnpaidOne() throws Exception {
+    public void listsMyOrdersByTabAndCountsDownTheUnpaidOne() throws Exception {
         MineActivity mine = mine(BROKER);
         pay(goldLevelCheckout(mine));
         OrderActivity orders = orders(mine);
@@ -382,7 +382,7 @@ public class PurchaseJobsTest extends ScreenTestCase {
     }
 
     @Test
-    public void m30_paysAnUnpaidOrderFromItsRowByItsSubject() throws Exception {
+    public void paysAnUnpaidOrderFromItsRowByItsSubject() throws Exception {
         MineActivity mine = mine(BROKER);
         pay(goldLevelCheckout(mine));
         String id = lastOrder().getString("id");
@@ -405,7 +405,7 @@ public class PurchaseJobsTest extends ScreenTestCase {
     }
 
     @Test
-    public void m31_cancelsAnUnpaidOrder() throws Exception {
+    public void cancelsAnUnpaidOrder() throws Exception {
         MineActivity mine = mine(BROKER);
         pay(goldLevelCheckout(mine));
         final OrderActivity orders = orders(mine);
@@ -422,7 +422,7 @@ public class PurchaseJobsTest extends ScreenTestCase {
     }
 
     @Test
-    public void m32_buysAgainFromAClosedOrderOfEachTab() throws Exception {
+    public void buysAgainFromAClosedOrderOfEachTab() throws Exception {
         OrderActivity orders = orders(mine(BROKER));
         tap(orderRow(orders, "等级升级", R.id.new_pay), R.id.new_pay);
         assertEquals("1", opened(ShengJiActivity.class).getIntent().getStringExtra("rank"));

@@ -191,13 +191,13 @@ public class StoreJobsTest extends ScreenTestCase {
     @Test
     public void keepsTheIdentityTheServerGivesAndChartsSignings() throws Exception {
         final HomeActivity home = dashboard();
-        // the server now knows him as a store manager: the next resume stores it (S36)
+        // the server now knows him as a store manager: the next resume stores it
         account("13800000002").type = 3;
         ShadowInstrumentation.getInstrumentation().callActivityOnPause(home);
         ShadowInstrumentation.getInstrumentation().callActivityOnResume(home);
         waitFor("the stored identity", () -> SharedPreferencesUtil.getSettingInt(home, "shenfen_type") == 3);
 
-        // the 签约 tab has its own chart (S35)
+        // the 签约 tab has its own chart
         click(home, R.id.distribution_qianyue);
         assertTrue(home.findViewById(R.id.distribution_qianyue).isSelected());
         assertFalse(home.findViewById(R.id.distribution_rengou).isSelected());
@@ -237,7 +237,7 @@ public class StoreJobsTest extends ScreenTestCase {
         click(customers, R.id.radio_yue);
         waitFor("by month", () -> texts(row(periods, 0)).equals(Arrays.asList(today.substring(0, 7), "13", "2", "1", "7")));
 
-        // a broker's own, from his page: the totals of the clerk screen are the week's and all (S38)
+        // a broker's own, from his page: the totals of the clerk screen are the week's and all
         clickRow(list(home, R.id.weifenzu_grid), 0);
         final SeeMemberActivity member = opened(SeeMemberActivity.class);
         waitFor("his figures", () -> "(共6套)".equals(text(member, R.id.second_all_num)));
@@ -429,7 +429,7 @@ public class StoreJobsTest extends ScreenTestCase {
         waitFor("two supervisors", () -> "主管：2".equals(text(team, R.id.zhuguan_num)));
         assertEquals("主管", account("13800000008").position);
 
-        // the supervisors are gone meanwhile: the refusal shows, the spinner closes (S40)
+        // the supervisors are gone meanwhile: the refusal shows, the spinner closes
         account("13800000007").position = "";
         account("13800000008").position = "";
         swipe(list, 2, "分组");
@@ -478,7 +478,7 @@ public class StoreJobsTest extends ScreenTestCase {
         waitFor("his figures", () -> "(共6套)".equals(text(member, R.id.second_all_num)));
         assertEquals("安家海州店", text(member, R.id.home_title_tv));
         assertEquals("(共3套)", text(member, R.id.rent_all_num));
-        // his forwards are counted and charted (S39)
+        // his forwards are counted and charted
         assertEquals("5", text(member, R.id.second_zhuanfa_num));
         click(member, R.id.second_zhuanfa);
         assertTrue(member.findViewById(R.id.second_zhuanfa).isSelected());
@@ -551,7 +551,7 @@ public class StoreJobsTest extends ScreenTestCase {
     @Test
     public void opensTheScreensNothingOpens() throws Exception {
         logIn("13800000002", "123456");
-        // J47 the shop's WeChat number: unchanged, empty, then a new one
+        // the shop's WeChat number: unchanged, empty, then a new one
         MicroSetWxActivity wx = launch(MicroSetWxActivity.class, intent(MicroSetWxActivity.class).putExtra("wxNum", "haizhou-fang"));
         assertEquals("haizhou-fang", text(wx, R.id.edit_content));
         click(wx, R.id.post_btn);
@@ -565,12 +565,12 @@ public class StoreJobsTest extends ScreenTestCase {
         assertEquals("haizhou-2019", shadowOf(wx).getResultIntent().getStringExtra("resetWx"));
         assertEquals("haizhou-2019", account("13800000002").wxnumber);
 
-        // J48 my QR card
+        // my QR card
         MyPianActivity card = launch(MyPianActivity.class, null);
         assertEquals("张海州", text(card, R.id.tv_borker_name));
         assertEquals("13800000002", text(card, R.id.tv_borker_phone));
 
-        // J49 the media centre, then one category from the drop-down (S42)
+        // the media centre, then one category from the drop-down
         final MediaActivity media = launch(MediaActivity.class, null);
         waitFor("the articles", () -> list(media, R.id.news_list).getAdapter().getCount() == 3);
         click(media, R.id.type_layout);
@@ -579,16 +579,16 @@ public class StoreJobsTest extends ScreenTestCase {
         waitFor("one category", () -> list(media, R.id.news_list).getAdapter().getCount() == 1);
         assertEquals("政策解读", text(media, R.id.type_txt));
 
-        // J50 the article list's placeholder rows
+        // the article list's placeholder rows
         assertEquals(3, list(launch(WenZhangListActivity.class, null), R.id.news_list).getAdapter().getCount());
 
-        // J51 the poster screens (their posters are the Home area's)
+        // the poster screens (their posters are the Home area's)
         assertTrue(texts(launch(PlaybillHomeActivity2.class, intent(PlaybillHomeActivity2.class)
                 .putExtra("isHaibao", true)).getWindow().getDecorView()).containsAll(Arrays.asList("海报", "说说")));
         assertTrue(texts(launch(PlaybillTestActivity.class, null).getWindow().getDecorView()).contains("添加海报"));
         assertTrue(texts(launch(PlaybillTest2Activity.class, null).getWindow().getDecorView()).contains("暂无数据"));
 
-        // J52 the store's staff as handed over, and adding one (S43)
+        // the store's staff as handed over, and adding one
         ArrayList<HomeStorePersonBean> people = new ArrayList<HomeStorePersonBean>();
         for (String name : new String[] {"刘新华", ""}) {
             HomeStorePersonBean person = new HomeStorePersonBean();

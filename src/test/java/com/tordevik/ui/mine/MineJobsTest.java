@@ -134,7 +134,7 @@ public class MineJobsTest extends ScreenTestCase {
         assertEquals("0", text(mine, R.id.message_num));
         assertEquals(View.GONE, mine.findViewById(R.id.message_yuandian).getVisibility());
 
-        // the avatar and the open-store entry of a free agent lead on (S1); privacy calls get their type (S2)
+        // the avatar and the open-store entry of a free agent lead on; privacy calls get their type
         click(mine, R.id.user_img);
         assertNotNull(takeStarted(MyInfoActivity.class));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.kaidian_img).getVisibility());
@@ -169,7 +169,7 @@ public class MineJobsTest extends ScreenTestCase {
         assertEquals(400, uploaded("/avatar/1004.png")[0]);
         assertEquals(300, uploaded("/avatar/1004.png")[1]);
 
-        // a later change still brings the new photo to Mine (S15)
+        // a later change still brings the new photo to Mine
         click(info, R.id.modify_name);
         ModifyNameActivity name = opened(ModifyNameActivity.class);
         type(name, R.id.name_edit, "新华说房");
