@@ -68,7 +68,7 @@ public class FindPwdActivity extends BaseActivity {
 	private void initView() {
 		line_selectCity = (LinearLayout) findViewById(R.id.line_selectCity);
 		line_selectCity.setVisibility(View.GONE);
-		view_line = (View) findViewById(R.id.view_line);
+		view_line = findViewById(R.id.view_line);
 		view_line.setVisibility(View.GONE);
 
 		line_back = (LinearLayout) findViewById(R.id.line_back);

@@ -125,7 +125,7 @@ public class LoginActivity extends BaseActivity {
 	private PopupWindow pop_zhanghao;
 
 	public void popZhanghao() {
-		View view = (View) LayoutInflater.from(this).inflate(
+		View view = LayoutInflater.from(this).inflate(
 				R.layout.pop_zhanghao, null);
 		ListView lv_zhanghao = (ListView) view.findViewById(R.id.lv_zhanghao);
 		

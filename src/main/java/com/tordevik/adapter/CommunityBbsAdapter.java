@@ -151,7 +151,7 @@ public class CommunityBbsAdapter extends BaseAdapter {
 			for (int j = 0; j < bean.getPics().size(); j++) {
 				View g = mInflater.inflate(R.layout.house_news_item3, id_gallery, false);
 				ImageView i_img = (ImageView) g.findViewById(R.id.image);
-				imageLoader.displayImage((String) bean.getPics().get(j), i_img, imageOptions);
+				imageLoader.displayImage(bean.getPics().get(j), i_img, imageOptions);
 				id_gallery.addView(g);
 				
 			}

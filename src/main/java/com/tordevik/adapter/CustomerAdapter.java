@@ -95,7 +95,7 @@ public class CustomerAdapter extends BaseAdapter {
 				View view=inflater.inflate(R.layout.customer_item2, null);
 				TextView tv_detail=(TextView) view.findViewById(R.id.tv_detail);
 				
-				final KHFangyuanModel detail= (KHFangyuanModel) list.get(position).getList().get(i);
+				final KHFangyuanModel detail= list.get(position).getList().get(i);
 				
 				// Type "5" leaves out the shi/ting/wei part. Example: "name,acreage,total万"
 				// instead of "name,acreage,shi/ting/wei,total万".

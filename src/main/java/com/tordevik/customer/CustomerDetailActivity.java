@@ -413,7 +413,7 @@ public class CustomerDetailActivity extends BaseActivity implements SwipeMenuInt
 		}
 
 		wv_year = (WheelView) view.findViewById(R.id.wv_year); // 年
-		WindowManager wm = (WindowManager) getWindowManager();
+		WindowManager wm = getWindowManager();
 		Display display = wm.getDefaultDisplay();
 		// Each of the five wheels gets an equal share of the screen after five 20dp labels.
 		// Example: 1080px wide at density 3 gives (1080 - 5*60)/5 = 156px.

@@ -137,7 +137,7 @@ public class XXCustomerActivity extends BaseActivity{
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// 下拉列表的头部占第一个位置
-				String id1 = ((KHMessageModel) customerAdapter.list.get(position-1)).getCid();
+				String id1 = customerAdapter.list.get(position-1).getCid();
 				Intent intent = new Intent(XXCustomerActivity.this,DanCustomerActivity.class);
 				intent.putExtra("cid", id1);  
 				intent.putExtra("type", type);   

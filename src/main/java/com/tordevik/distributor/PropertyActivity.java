@@ -281,7 +281,7 @@ public class PropertyActivity extends BaseActivity implements
 							if(jsons.optString("code").equals("200")){
 								if(!jsons.optString("data").equals("")){
 									Gson gson = new Gson();
-									detailModel = (LouPanDetailModel) gson.fromJson(
+									detailModel = gson.fromJson(
 											jsons.optString("data"),
 											LouPanDetailModel.class);
 									setData();

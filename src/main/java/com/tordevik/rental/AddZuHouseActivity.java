@@ -259,7 +259,7 @@ public class AddZuHouseActivity extends BaseActivity {
 
 		rl_shui = (RelativeLayout) findViewById(R.id.rl_shui);
 		rl_shui.setVisibility(View.GONE);
-		view_shui = (View) findViewById(R.id.view_shui);
+		view_shui = findViewById(R.id.view_shui);
 		view_shui.setVisibility(View.GONE);
 
 		tv_housType = (TextView) findViewById(R.id.tv_housType);

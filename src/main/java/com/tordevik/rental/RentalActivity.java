@@ -26,7 +26,6 @@ import com.tordevik.http.LoadDatahandler;
 import com.tordevik.http.RequstClient;
 import com.tordevik.model.AdsModel;
 import com.tordevik.model.SecondHouseListModel;
-import com.tordevik.model.SecondHouseModel;
 import com.tordevik.model.UserModel;
 import com.tordevik.SharedPreferencesUtil;
 import com.tordevik.view.ChildViewPager;
@@ -220,7 +219,7 @@ public class RentalActivity extends BaseActivity implements ViewPager.OnPageChan
 				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
 					Intent intent = new Intent(RentalActivity.this,RentalDetailActivity.class);
 					// The click position is used directly as the index into the adapter's list.
-					String houseid = ((SecondHouseModel)houseAdapter.getList().get(arg2)).getId();
+					String houseid = houseAdapter.getList().get(arg2).getId();
 					intent.putExtra("houseid", houseid);
 					startActivity(intent);
 				}

@@ -30,7 +30,6 @@ import com.tordevik.http.LoadDatahandler;
 import com.tordevik.http.RequstClient;
 import com.tordevik.model.AdsModel;
 import com.tordevik.model.SecondHouseListModel;
-import com.tordevik.model.SecondHouseModel;
 import com.tordevik.model.UserModel;
 import com.tordevik.SharedPreferencesUtil;
 import com.tordevik.view.ChildViewPager;
@@ -164,7 +163,7 @@ public class SecondActivity extends BaseActivity implements
 				Intent intent=new Intent(SecondActivity.this,SecondDetailActivity.class);
 				// The click position is used directly as the adapter index. This holds while the
 				// list has no header views.
-				String houseid=((SecondHouseModel) houseAdapter.getList().get(index)).getId();
+				String houseid=houseAdapter.getList().get(index).getId();
 				intent.putExtra("houseid", houseid);
 				startActivity(intent);
 			}

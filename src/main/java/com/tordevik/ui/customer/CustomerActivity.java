@@ -330,7 +330,7 @@ public class CustomerActivity extends BaseActivity {
 
 		top_layout = (RelativeLayout) findViewById(R.id.top_layout);
 		propertyListLv = (MySwipeMenuListView) findViewById(R.id.property_list_lv);
-		no_data_view = (View) findViewById(R.id.no_data_view);
+		no_data_view = findViewById(R.id.no_data_view);
 		topbar_left_bt = (Button) findViewById(R.id.topbar_left_bt);
 		pull_refresh_scrollview = (PullToRefreshScrollView) findViewById(R.id.pull_refresh_scrollview);
 		top1 = (TextView) findViewById(R.id.top1);
@@ -345,12 +345,12 @@ public class CustomerActivity extends BaseActivity {
 		top4_layout = (LinearLayout) findViewById(R.id.top4_layout);
 		top5_layout = (LinearLayout) findViewById(R.id.top5_layout);
 		top6_layout = (LinearLayout) findViewById(R.id.top6_layout);
-		view1 = (View) findViewById(R.id.view1);
-		view2 = (View) findViewById(R.id.view2);
-		view3 = (View) findViewById(R.id.view3);
-		view4 = (View) findViewById(R.id.view4);
-		view5 = (View) findViewById(R.id.view5);
-		view6 = (View) findViewById(R.id.view6);
+		view1 = findViewById(R.id.view1);
+		view2 = findViewById(R.id.view2);
+		view3 = findViewById(R.id.view3);
+		view4 = findViewById(R.id.view4);
+		view5 = findViewById(R.id.view5);
+		view6 = findViewById(R.id.view6);
 		search_edit = (EditText) findViewById(R.id.search_edit);
 		search_img = (ImageView) findViewById(R.id.search_img);
 		today_count = (TextView) findViewById(R.id.today_count);

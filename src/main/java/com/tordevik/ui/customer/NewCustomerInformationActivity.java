@@ -378,7 +378,7 @@ public class NewCustomerInformationActivity extends BaseActivity {
 			org.json.JSONObject object=new org.json.JSONObject(standWay);
 			Iterator iterator = object.keys();
 			while (iterator.hasNext()) {
-			    String key = (String) iterator.next().toString();
+			    String key = iterator.next().toString();
 			    CustomerInformationXinXi xinxi = new CustomerInformationXinXi();
 			    xinxi.setKey(key);
 			    xinxi.setContent(object.getString(key));
@@ -402,7 +402,7 @@ public class NewCustomerInformationActivity extends BaseActivity {
 			org.json.JSONObject object=new org.json.JSONObject(character);
 			Iterator iterator = object.keys();
 			while (iterator.hasNext()) {
-			    String key = (String) iterator.next().toString();
+			    String key = iterator.next().toString();
 			    CustomerInformationXingGe xingge = new CustomerInformationXingGe();
 			    xingge.setKey(key);
 			    xingge.setContent(object.getString(key));

@@ -23,7 +23,6 @@ import com.tordevik.SharedPreferencesUtil;
 import com.tordevik.api.OkHttpManager;
 import com.tordevik.api.Protocol;
 import com.tordevik.bean.ActivityDetail;
-import com.tordevik.bean.Property;
 import com.tordevik.bean.introduceInfo;
 import com.tordevik.dialog.ShareDialog;
 import com.tordevik.ui.BaseActivity;
@@ -534,8 +533,8 @@ public class ActivityDetailActivity extends BaseActivity{
 		// The stored value is read as "lat,lng" and swapped, because the static map's markers
 		// parameter takes longitude first: "31.2,121.5" becomes "121.5,31.2".
 		if(detail.getFloorInfo() != null && !detail.getFloorInfo().isEmpty()
-				&& StringUtils.isNotEmpty(((Property) detail.getFloorInfo().get(0)).getLatlng())){
-			String latlngString = ((Property) detail.getFloorInfo().get(0)).getLatlng();
+				&& StringUtils.isNotEmpty(detail.getFloorInfo().get(0).getLatlng())){
+			String latlngString = detail.getFloorInfo().get(0).getLatlng();
 			String[] arr = latlngString.split(",");
 			if(arr.length > 1){
 				String myLatlng = arr[1]+","+arr[0];

@@ -198,7 +198,7 @@ public class DistributionActivity extends BaseActivity {
         type_arrow_iv = (ImageView) findViewById(R.id.type_arrow_iv);
         price_arrow_iv = (ImageView) findViewById(R.id.price_arrow_iv);
         pull_refresh_scrollview = (PullToRefreshScrollView) findViewById(R.id.pull_refresh_scrollview);
-        no_data_view = (View) findViewById(R.id.no_data_view);
+        no_data_view = findViewById(R.id.no_data_view);
         propertyListLv = (MySwipeMenuListView) findViewById(R.id.property_list_lv);
         quyu_rl = (LinearLayout) findViewById(R.id.quyu_rl);
         quyu_name_tv = (TextView) findViewById(R.id.quyu_name_tv);
@@ -210,16 +210,16 @@ public class DistributionActivity extends BaseActivity {
         area_name_tv = (TextView) findViewById(R.id.area_name_tv);
         top_btn = (ImageView) findViewById(R.id.top_btn);
         area_arrow_iv = (ImageView) findViewById(R.id.area_arrow_iv);
-        dissmiss_view = (View) findViewById(R.id.dissmiss_view);
+        dissmiss_view = findViewById(R.id.dissmiss_view);
         choose_kehu = (LinearLayout) findViewById(R.id.choose_kehu);
         choose1 = (TextView) findViewById(R.id.choose1);
-        view1 = (View) findViewById(R.id.view1);
+        view1 = findViewById(R.id.view1);
         choose_quanbu = (LinearLayout) findViewById(R.id.choose_quanbu);
         choose2 = (TextView) findViewById(R.id.choose2);
-        view2 = (View) findViewById(R.id.view2);
+        view2 = findViewById(R.id.view2);
         choose_baobei = (LinearLayout) findViewById(R.id.choose_baobei);
         choose3 = (TextView) findViewById(R.id.choose3);
-        view3 = (View) findViewById(R.id.view3);
+        view3 = findViewById(R.id.view3);
         search_edit = (EditText) findViewById(R.id.search_edit);
         search_img = (ImageView) findViewById(R.id.search_img);
     }

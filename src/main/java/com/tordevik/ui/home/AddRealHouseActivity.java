@@ -245,11 +245,11 @@ public class AddRealHouseActivity extends BaseActivity {
 	protected void initViews() {
 		shuoming_txt = (TextView) findViewById(R.id.shuoming_txt);
 		title_txt = (TextView) findViewById(R.id.title_txt);
-		zixingche_view = (View) findViewById(R.id.zixingche_view);
-		qc_view = (View) findViewById(R.id.qc_view);
-		jiegou_view = (View) findViewById(R.id.jiegou_view);
-		jzjg_view = (View) findViewById(R.id.jzjg_view);
-		chanzheng_view = (View) findViewById(R.id.chanzheng_view);
+		zixingche_view = findViewById(R.id.zixingche_view);
+		qc_view = findViewById(R.id.qc_view);
+		jiegou_view = findViewById(R.id.jiegou_view);
+		jzjg_view = findViewById(R.id.jzjg_view);
+		chanzheng_view = findViewById(R.id.chanzheng_view);
 		xingshi_txt = (TextView) findViewById(R.id.xingshi_txt);
 		jiegou_txt = (TextView) findViewById(R.id.jiegou_txt);
 		xingzhi_txt = (TextView) findViewById(R.id.xingzhi_txt);
@@ -269,11 +269,11 @@ public class AddRealHouseActivity extends BaseActivity {
 		chanzhengtime_layout = (RelativeLayout) findViewById(R.id.chanzhengtime_layout);
 		youxiao_layout = (RelativeLayout) findViewById(R.id.youxiao_layout);
 		xiaoqu_front = (TextView) findViewById(R.id.xiaoqu_front);
-		louceng_view = (View) findViewById(R.id.louceng_view);
+		louceng_view = findViewById(R.id.louceng_view);
 		user_area_front = (TextView) findViewById(R.id.user_area_front);
-		toward_view = (View) findViewById(R.id.toward_view);
-		zhuangxiu_view = (View) findViewById(R.id.zhuangxiu_view);
-		xingsh_view = (View) findViewById(R.id.xingsh_view);
+		toward_view = findViewById(R.id.toward_view);
+		zhuangxiu_view = findViewById(R.id.zhuangxiu_view);
+		xingsh_view = findViewById(R.id.xingsh_view);
 		pic_gv = (GridView) findViewById(R.id.pic_gv);
 		topbar_left_bt = (Button) findViewById(R.id.topbar_left_bt);
 		title_edit = (EditText) findViewById(R.id.title_edit);
@@ -289,7 +289,7 @@ public class AddRealHouseActivity extends BaseActivity {
 		huxing_txt = (TextView) findViewById(R.id.huxing_txt);
 		louceng_layout = (RelativeLayout) findViewById(R.id.louceng_layout);
 		louceng_txt = (TextView) findViewById(R.id.louceng_txt);
-		fangxing_view = (View) findViewById(R.id.fangxing_view);
+		fangxing_view = findViewById(R.id.fangxing_view);
 		choose_xiaoqu = (RelativeLayout) findViewById(R.id.choose_xiaoqu);
 		xiaoqu_txt = (EditText) findViewById(R.id.xiaoqu_txt);
 		grid_peitao = (MyGridView) findViewById(R.id.grid_peitao);

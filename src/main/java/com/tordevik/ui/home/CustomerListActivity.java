@@ -151,7 +151,7 @@ public class CustomerListActivity extends BaseActivity {
     protected void initViews() {
         customerLv = (MySwipeMenuListView) findViewById(R.id.customer_list_lv);
         pull_refresh_scrollview = (PullToRefreshScrollView) findViewById(R.id.pull_refresh_scrollview);
-        no_data_view = (View) findViewById(R.id.no_data_view);
+        no_data_view = findViewById(R.id.no_data_view);
 
         second_tv = (TextView) findViewById(R.id.second_tv);                 //二手房
         second_view = findViewById(R.id.second_view);
@@ -331,7 +331,7 @@ public class CustomerListActivity extends BaseActivity {
      * pull-to-refresh animation.
      */
     private void doLoadList(String result) {
-        customerListinfo = (CustomerListBean) JSON.parseObject(result, CustomerListBean.class);
+        customerListinfo = JSON.parseObject(result, CustomerListBean.class);
         // Load more (flag 3) keeps the rows already shown and adds the next page to them.
         if (loadActivityFlag != 3) {
             customerlist.clear();

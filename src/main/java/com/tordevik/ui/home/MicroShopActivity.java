@@ -190,18 +190,18 @@ public class MicroShopActivity extends BaseActivity implements HoverScrollView.O
 
         new_layout = (RelativeLayout) findViewById(R.id.new_layout);
         new_house = (TextView) findViewById(R.id.new_house);
-        new_view = (View) findViewById(R.id.new_view);
-        new_house_view = (View) findViewById(R.id.new_house_view);
+        new_view = findViewById(R.id.new_view);
+        new_house_view = findViewById(R.id.new_house_view);
 
         topbar_left_bt = (Button) findViewById(R.id.topbar_left_bt);
 
         second_layout = (RelativeLayout) findViewById(R.id.second_layout);
         second_house = (TextView) findViewById(R.id.second_house);
-        second_view = (View) findViewById(R.id.second_view);
+        second_view = findViewById(R.id.second_view);
 
         rent_layout = (RelativeLayout) findViewById(R.id.rent_layout);
         rent_house = (TextView) findViewById(R.id.rent_house);
-        rent_view = (View) findViewById(R.id.rent_view);
+        rent_view = findViewById(R.id.rent_view);
 
         information_layout = (LinearLayout) findViewById(R.id.information_layout);
         hover_layout = (LinearLayout) findViewById(R.id.hover_layout);
@@ -211,7 +211,7 @@ public class MicroShopActivity extends BaseActivity implements HoverScrollView.O
 
 
         house_list = (MyListView) findViewById(R.id.house_list);
-        no_data_view = (View) findViewById(R.id.no_data_view);
+        no_data_view = findViewById(R.id.no_data_view);
         no_more = (TextView) findViewById(R.id.no_more);
 
         head_img = (CircleImageView) findViewById(R.id.head_img);

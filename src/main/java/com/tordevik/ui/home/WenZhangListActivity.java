@@ -34,7 +34,7 @@ public class WenZhangListActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void initViews() {
 		findViewById(R.id.image_more).setOnClickListener(this);
-		no_data_view = (View) findViewById(R.id.no_data_view);
+		no_data_view = findViewById(R.id.no_data_view);
 		news_list = (MyListView) findViewById(R.id.news_list);
 		scrollView = (PullToRefreshScrollView) findViewById(R.id.scrollView);
 		// BOTH turns on pull-down and pull-up, each reaching its own callback in the listener

@@ -143,12 +143,12 @@ public class AddCustomerActivity extends BaseActivity {
         more_layout = (RelativeLayout) findViewById(R.id.more_layout);
         shuoming_txt= (TextView) findViewById(R.id.shuoming_txt);
         title_txt = (TextView) findViewById(R.id.title_txt);
-        qc_view= (View) findViewById(R.id.qc_view);
-        zixingche_view= (View) findViewById(R.id.zixingche_view);
-        jiegou_view= (View) findViewById(R.id.jiegou_view);
-        jzjg_view= (View) findViewById(R.id.jzjg_view);
-        xingsh_view= (View) findViewById(R.id.xingsh_view);
-        chanzheng_view= (View) findViewById(R.id.chanzheng_view);
+        qc_view= findViewById(R.id.qc_view);
+        zixingche_view= findViewById(R.id.zixingche_view);
+        jiegou_view= findViewById(R.id.jiegou_view);
+        jzjg_view= findViewById(R.id.jzjg_view);
+        xingsh_view= findViewById(R.id.xingsh_view);
+        chanzheng_view= findViewById(R.id.chanzheng_view);
         pic_gv = (GridView) findViewById(R.id.pic_gv);
         topbar_left_bt = (Button) findViewById(R.id.topbar_left_bt);
         title_edit = (EditText) findViewById(R.id.title_edit);
@@ -216,10 +216,10 @@ public class AddCustomerActivity extends BaseActivity {
         add_tese= (ImageView) findViewById(R.id.add_tese);
         edit_tese= (EditText) findViewById(R.id.edit_tese);
         xiaoqu_front= (TextView) findViewById(R.id.xiaoqu_front);
-        louceng_view= (View) findViewById(R.id.louceng_view);
+        louceng_view= findViewById(R.id.louceng_view);
         user_area_front= (TextView) findViewById(R.id.user_area_front);
-        toward_view= (View) findViewById(R.id.toward_view);
-        zhuangxiu_view= (View) findViewById(R.id.zhuangxiu_view);
+        toward_view= findViewById(R.id.toward_view);
+        zhuangxiu_view= findViewById(R.id.zhuangxiu_view);
     }
 
     /**

@@ -167,7 +167,7 @@ public class CameraActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        layout = (View) findViewById(R.id.buttonLayout);
+        layout = findViewById(R.id.buttonLayout);
         zhuli_gv = (GridView) findViewById(R.id.zhuli_gv);
         takepicture = (Button) findViewById(R.id.takepicture);
         cancel = (Button) findViewById(R.id.cancel);
@@ -235,7 +235,7 @@ public class CameraActivity extends BaseActivity {
      */
     private void setGrid() {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                (int) (160 * list.size()), 150);
+                160 * list.size(), 150);
         zhuli_gv.setLayoutParams(params);
         zhuli_gv.setColumnWidth(150);
         zhuli_gv.setHorizontalSpacing(10);

@@ -180,12 +180,12 @@ public class CreateSecondHouseActivity extends BaseActivity {
         tv_left.setOnClickListener(tipOnClick);
         tv_right.setOnClickListener(tipOnClick);
         title_txt = (TextView) findViewById(R.id.title_txt);
-        qc_view = (View) findViewById(R.id.qc_view);
-        zixingche_view = (View) findViewById(R.id.zixingche_view);
-        jiegou_view = (View) findViewById(R.id.jiegou_view);
-        jzjg_view = (View) findViewById(R.id.jzjg_view);
-        xingsh_view = (View) findViewById(R.id.xingsh_view);
-        chanzheng_view = (View) findViewById(R.id.chanzheng_view);
+        qc_view = findViewById(R.id.qc_view);
+        zixingche_view = findViewById(R.id.zixingche_view);
+        jiegou_view = findViewById(R.id.jiegou_view);
+        jzjg_view = findViewById(R.id.jzjg_view);
+        xingsh_view = findViewById(R.id.xingsh_view);
+        chanzheng_view = findViewById(R.id.chanzheng_view);
         pic_gv = (GridView) findViewById(R.id.pic_gv);
         topbar_left_bt = (Button) findViewById(R.id.topbar_left_bt);
         title_edit = (EditText) findViewById(R.id.title_edit);
@@ -200,7 +200,7 @@ public class CreateSecondHouseActivity extends BaseActivity {
         huxing_txt = (TextView) findViewById(R.id.huxing_txt);
         louceng_layout = (RelativeLayout) findViewById(R.id.louceng_layout);
         louceng_txt = (TextView) findViewById(R.id.louceng_txt);
-        fangxing_view = (View) findViewById(R.id.fangxing_view);
+        fangxing_view = findViewById(R.id.fangxing_view);
         choose_xiaoqu = (RelativeLayout) findViewById(R.id.choose_xiaoqu);
         xiaoqu_txt = (EditText) findViewById(R.id.xiaoqu_txt);
         grid_peitao = (MyGridView) findViewById(R.id.grid_peitao);
@@ -255,8 +255,8 @@ public class CreateSecondHouseActivity extends BaseActivity {
         xiaoqu_front = (TextView) findViewById(R.id.xiaoqu_front);
         louceng_view = findViewById(R.id.louceng_view);
         user_area_front = (TextView) findViewById(R.id.user_area_front);
-        toward_view = (View) findViewById(R.id.toward_view);
-        zhuangxiu_view = (View) findViewById(R.id.zhuangxiu_view);
+        toward_view = findViewById(R.id.toward_view);
+        zhuangxiu_view = findViewById(R.id.zhuangxiu_view);
         ll_tag = (LinearLayout) findViewById(R.id.ll_tag);
         webView = (WebView) findViewById(R.id.webView);
 
@@ -903,7 +903,7 @@ public class CreateSecondHouseActivity extends BaseActivity {
         // From 10 pictures on, no "add" cell is shown, so the grid has exactly one column per
         // picture.
         if (bitmapList.size() >= 10) {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (gridviewWidth), length);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(gridviewWidth, length);
             pic_gv.setLayoutParams(params); // 重点
             pic_gv.setColumnWidth(length); // 重点
             pic_gv.setHorizontalSpacing(screenWidth); // 间距
@@ -914,7 +914,7 @@ public class CreateSecondHouseActivity extends BaseActivity {
             // pictures and dimensions of 80 px and 10 px, the width is (3 + 1) × 90 = 360 px over
             // 4 columns.
             gridviewWidth = (bitmapList.size() + 1) * (length + screenWidth);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (gridviewWidth), length);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(gridviewWidth, length);
             pic_gv.setLayoutParams(params); // 重点
             pic_gv.setColumnWidth(length); // 重点
             pic_gv.setHorizontalSpacing(screenWidth); // 间距

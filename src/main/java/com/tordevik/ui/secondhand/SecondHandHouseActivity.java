@@ -25,7 +25,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.PopupWindow.OnDismissListener;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -326,8 +325,8 @@ public class SecondHandHouseActivity extends BaseActivity {
 				pull_refresh_scrollview.post(new Runnable() {
 					@Override
 					public void run() {
-						((ScrollView) pull_refresh_scrollview
-								.getRefreshableView()).smoothScrollTo(0,
+						pull_refresh_scrollview
+								.getRefreshableView().smoothScrollTo(0,
 								a_search.getHeight());
 					}
 				});
