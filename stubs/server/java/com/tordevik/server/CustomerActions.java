@@ -117,7 +117,7 @@ class CustomerActions {
         data.put("clentid", head);
         JSONArray houses = new JSONArray();
         for (Object l : c.getJSONArray("houses")) {
-            JSONObject row = (JSONObject) ((JSONObject) l).clone();
+            JSONObject row = ((JSONObject) l).clone();
             if (row.getString("floors_name") == null) {
                 row.putAll(ListingActions.houseRow(state, c.getString("type"), row.getString("houseid")));
             }
@@ -484,7 +484,7 @@ class CustomerActions {
         for (Object o : state.table("layouts")) {
             JSONObject l = (JSONObject) o;
             if (l.getString("floors_id").equals(request.str("floors_id"))) {
-                JSONObject row = (JSONObject) l.clone();
+                JSONObject row = l.clone();
                 row.put("hx_id", l.getString("id"));
                 row.put("floors_name", projectName(state, l.getString("fid")));
                 list.add(row);

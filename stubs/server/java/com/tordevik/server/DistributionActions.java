@@ -146,7 +146,7 @@ class DistributionActions {
         }
         String fid = p.getString("id");
         List<JSONObject> layouts = layoutsOf(state, fid);
-        JSONObject data = (JSONObject) p.getJSONObject("info").clone();
+        JSONObject data = p.getJSONObject("info").clone();
         data.put("fid", fid);
         data.put("floors_id", p.getString("floors_id"));
         data.put("floorsName", p.getString("name"));
@@ -236,7 +236,7 @@ class DistributionActions {
         if (a == null) {
             return Reply.refuse("活动不存在");
         }
-        JSONObject data = (JSONObject) a.clone();
+        JSONObject data = a.clone();
         JSONObject place = new JSONObject();
         place.put("latlng", state.item(PROJECTS, a.getString("fid")).getString("latlng"));
         JSONArray floorInfo = new JSONArray();

@@ -303,7 +303,7 @@ class MineActions {
     }
 
     private static JSONObject storeInfo(JSONObject store) {
-        JSONObject json = (JSONObject) store.clone();
+        JSONObject json = store.clone();
         json.put("ischeck", store.getIntValue("status") == 1 ? "1" : "2");
         return json;
     }
@@ -361,7 +361,7 @@ class MineActions {
         if (company == null) {
             return Reply.refuse("您还没有公司");
         }
-        JSONObject json = (JSONObject) company.clone();
+        JSONObject json = company.clone();
         json.put("is_check", company.getIntValue("status") == 1 ? "1" : "0");
         return Reply.ok(json);
     }

@@ -264,7 +264,7 @@ class MiniProgramActions {
     private static JSONArray rows(List<JSONObject> clients) {
         JSONArray rows = new JSONArray();
         for (JSONObject client : clients) {
-            JSONObject row = (JSONObject) client.clone();
+            JSONObject row = client.clone();
             row.remove("uid");
             row.remove("xcxLogs");
             rows.add(row);

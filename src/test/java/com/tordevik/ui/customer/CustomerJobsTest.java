@@ -642,7 +642,7 @@ public class CustomerJobsTest extends ScreenTestCase {
     private static void tenMore(String table, String type) {
         synchronized (StandInServer.state()) {
             for (int i = 0; i < 10; i++) {
-                JSONObject c = (JSONObject) stored(table, "2").clone();
+                JSONObject c = stored(table, "2").clone();
                 c.put("cname", "客户" + i);
                 c.put("type", type);
                 StandInServer.state().insert(table, c);

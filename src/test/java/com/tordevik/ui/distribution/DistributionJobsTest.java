@@ -525,7 +525,7 @@ public class DistributionJobsTest extends ScreenTestCase {
     public void projectsLoadTheNextPageOnPullUp() throws Exception {
         synchronized (StandInServer.state()) {
             for (int i = 1; i <= 10; i++) {
-                JSONObject more = (JSONObject) stored("projects", "305").clone();
+                JSONObject more = stored("projects", "305").clone();
                 more.put("name", "新盘" + i);
                 more.put("followers", new JSONArray());
                 StandInServer.state().insert("projects", more);

@@ -442,7 +442,7 @@ public class PurchaseJobsTest extends ScreenTestCase {
     public void pullsUpToTheLastPageOfMyOrders() throws Exception {
         JSONObject closed = StandInServer.state().item("orders", "3");
         for (int i = 0; i < 22; i++) {
-            JSONObject copy = (JSONObject) closed.clone();
+            JSONObject copy = closed.clone();
             copy.put("id", String.valueOf(100 + i));
             StandInServer.state().table("orders").add(copy);
         }

@@ -493,7 +493,7 @@ public class StoreJobsTest extends ScreenTestCase {
         com.alibaba.fastjson.JSONObject own = sells.getJSONObject(sells.size() - 1);
         assertEquals("1003", own.getString("uid"));
         for (int i = 10; i < 20; i++) {
-            com.alibaba.fastjson.JSONObject more = (com.alibaba.fastjson.JSONObject) own.clone();
+            com.alibaba.fastjson.JSONObject more = own.clone();
             more.put("id", "5" + i);
             more.put("title", "港城国际" + i + "号");
             more.put("lastupdate", "2024-06-" + i + " 09:00");

@@ -143,7 +143,7 @@ public class MineMoreJobsTest extends ScreenTestCase {
 
     @Test
     public void listsAMessageWithNoType() throws Exception {
-        JSONObject notice = (JSONObject) StandInServer.state().item("messages", "1").clone();
+        JSONObject notice = StandInServer.state().item("messages", "1").clone();
         notice.remove("type");
         notice.put("title", "系统通知");
         notice.put("addtime", "2024-05-01 08:00");
