@@ -125,7 +125,7 @@ public class RegisterActivity extends BaseActivity {
 										Toast.LENGTH_SHORT).show();
 								break;
 							default:
-								Toast.makeText(RegisterActivity.this, msg, 0)
+								Toast.makeText(RegisterActivity.this, msg, Toast.LENGTH_SHORT)
 								.show();
 								break;
 							}

@@ -128,7 +128,7 @@ public class VercodeLoginActivity extends BaseActivity {
 								break;
 							default:
 								Toast.makeText(
-										VercodeLoginActivity.this, msg, 0)
+										VercodeLoginActivity.this, msg, Toast.LENGTH_SHORT)
 										.show();
 								break;
 							}
@@ -172,10 +172,10 @@ public class VercodeLoginActivity extends BaseActivity {
 								// The countdown starts only on code 200. Other codes show the
 								// message and leave the button clickable.
 								timeCount.start();
-								Toast.makeText(VercodeLoginActivity.this, msg, 0).show();
+								Toast.makeText(VercodeLoginActivity.this, msg, Toast.LENGTH_SHORT).show();
 								break;
 							default:
-								Toast.makeText(VercodeLoginActivity.this, msg, 0).show();
+								Toast.makeText(VercodeLoginActivity.this, msg, Toast.LENGTH_SHORT).show();
 								break;
 							}
 

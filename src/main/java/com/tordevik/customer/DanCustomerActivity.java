@@ -129,7 +129,7 @@ public class DanCustomerActivity extends BaseActivity{
 						super.onFailure(error, message);
 						progressDialog.dismiss();
 						// Duration 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(getApplicationContext(), message, 0)
+						Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT)
 						.show();
 					}
 				}));

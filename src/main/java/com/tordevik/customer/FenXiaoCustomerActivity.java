@@ -114,7 +114,7 @@ public class FenXiaoCustomerActivity extends BaseActivity{
 						@Override
 						public void run() {
 							lv_customer.onRefreshComplete();
-							Toast.makeText(getApplicationContext(),"没有更多数据了", 0)
+							Toast.makeText(getApplicationContext(),"没有更多数据了", Toast.LENGTH_SHORT)
 							.show();
 						}
 					}, 500);
@@ -197,7 +197,7 @@ public class FenXiaoCustomerActivity extends BaseActivity{
 										} else {
 											isEnd = true;
 											Toast.makeText(getApplicationContext(),
-													"没有更多数据了", 0).show();
+													"没有更多数据了", Toast.LENGTH_SHORT).show();
 										}
 									}
 								} 
@@ -206,7 +206,7 @@ public class FenXiaoCustomerActivity extends BaseActivity{
 								// A non-200 code shows the server's msg. A 200 with empty data
 								// changes nothing.
 								Toast.makeText(getApplicationContext(),
-										msg, 0).show();
+										msg, Toast.LENGTH_SHORT).show();
 							}
 
 						} catch (JSONException e) {
@@ -222,7 +222,7 @@ public class FenXiaoCustomerActivity extends BaseActivity{
 						super.onFailure(error, message);
 						progressDialog.dismiss();
 						lv_customer.onRefreshComplete();
-						Toast.makeText(getApplicationContext(), message, 0)
+						Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT)
 						.show();
 					}
 				}));

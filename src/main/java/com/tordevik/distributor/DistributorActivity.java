@@ -129,7 +129,7 @@ public class DistributorActivity extends BaseActivity {
 											lt_houses.onRefreshComplete();
 											Toast.makeText(
 													getApplicationContext(),
-													"没有更多数据了", 0).show();
+													"没有更多数据了", Toast.LENGTH_SHORT).show();
 										}
 									}, 500);
 						}
@@ -233,7 +233,7 @@ public class DistributorActivity extends BaseActivity {
 													isEnd = true;
 													Toast.makeText(
 															getApplicationContext(),
-															"没有更多数据了", 0)
+															"没有更多数据了", Toast.LENGTH_SHORT)
 															.show();
 												}												
 											}
@@ -248,7 +248,7 @@ public class DistributorActivity extends BaseActivity {
 											tv_count.setText("0");
 											Toast.makeText(
 													getApplicationContext(),
-													jsons.optString("msg"), 0)
+													jsons.optString("msg"), Toast.LENGTH_SHORT)
 													.show();
 										}
 									} else {
@@ -260,7 +260,7 @@ public class DistributorActivity extends BaseActivity {
 										tv_count.setText("0");
 										Toast.makeText(
 												getApplicationContext(),
-												jsons.optString("msg"), 0)
+												jsons.optString("msg"), Toast.LENGTH_SHORT)
 												.show();
 									}
 
@@ -282,7 +282,7 @@ public class DistributorActivity extends BaseActivity {
 									DistributorActivity.this.page--;
 								}
 								Toast.makeText(getApplicationContext(),
-										message, 0).show();
+										message, Toast.LENGTH_SHORT).show();
 							}
 
 						}));
@@ -346,7 +346,7 @@ public class DistributorActivity extends BaseActivity {
 										dAdapter.notifyDataSetChanged();
 									}
 									Toast.makeText(getApplicationContext(),
-											jsons.optString("msg"), 0).show();
+											jsons.optString("msg"), Toast.LENGTH_SHORT).show();
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
@@ -357,7 +357,7 @@ public class DistributorActivity extends BaseActivity {
 								super.onFailure(error, message);
 								progressDialog.dismiss();
 								Toast.makeText(getApplicationContext(),
-										message, 0).show();
+										message, Toast.LENGTH_SHORT).show();
 							}
 
 						}));
@@ -400,7 +400,7 @@ public class DistributorActivity extends BaseActivity {
 										dAdapter.notifyDataSetChanged();
 									}
 									Toast.makeText(getApplicationContext(),
-											msg, 0).show();
+											msg, Toast.LENGTH_SHORT).show();
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
@@ -411,7 +411,7 @@ public class DistributorActivity extends BaseActivity {
 								super.onFailure(error, message);
 								progressDialog.dismiss();
 								Toast.makeText(getApplicationContext(),
-										message, 0).show();
+										message, Toast.LENGTH_SHORT).show();
 							}
 
 						}));
@@ -461,7 +461,7 @@ public class DistributorActivity extends BaseActivity {
 			try {
 				if (isExit == false) {
 					isExit = true;
-					Toast.makeText(this, "再按一次退出程序", 0).show();
+					Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 					Timer timer = new Timer();
 					TimerTask task = new TimerTask() {
 						public void run() {

@@ -155,7 +155,7 @@ public class FXFXManageActivity extends BaseActivity {
 								super.onFailure(error, message);
 								progressDialog.dismiss();
 								Toast.makeText(getApplicationContext(),
-										message, 0).show();
+										message, Toast.LENGTH_SHORT).show();
 							}
 
 						}));

@@ -68,7 +68,7 @@ public class MenDianRZActivity extends BaseActivity {
 
 		@Override
 		public void takePhone() {
-			Toast.makeText(getApplicationContext(), "添加", 0).show();
+			Toast.makeText(getApplicationContext(), "添加", Toast.LENGTH_SHORT).show();
 			showImgDialog("添加图片");
 		}
 
@@ -234,7 +234,7 @@ public class MenDianRZActivity extends BaseActivity {
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 			startActivityForResult(intent, PHOTO_REQUEST_CAREMA);
 		} else {
-			Toast.makeText(getApplicationContext(), "内存卡不存在", 0).show();
+			Toast.makeText(getApplicationContext(), "内存卡不存在", Toast.LENGTH_SHORT).show();
 
 		}
 
@@ -302,14 +302,14 @@ public class MenDianRZActivity extends BaseActivity {
 							// and shows the failure toast.
 							if (jsons.optString("code").equals("200")) {
 								Toast.makeText(getApplicationContext(),
-										"添加成功", 0).show();
+										"添加成功", Toast.LENGTH_SHORT).show();
 								// Raises the shared AppConfig.isOnResume flag, then closes the
 								// screen.
 								AppConfig.isOnResume = true;
 								finish();
 							} else {
 								Toast.makeText(getApplicationContext(),
-										"添加失败", 0).show();
+										"添加失败", Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -321,7 +321,7 @@ public class MenDianRZActivity extends BaseActivity {
 					public void onFailure(String error, String message) {
 						super.onFailure(error, message);
 						progressDialog.dismiss();
-						Toast.makeText(getApplicationContext(), message, 0)
+						Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT)
 								.show();
 					}
 				}));
@@ -361,7 +361,7 @@ public class MenDianRZActivity extends BaseActivity {
 					}
 				}
 			} else {
-				Toast.makeText(getApplicationContext(), "图片数量不对", 0).show();
+				Toast.makeText(getApplicationContext(), "图片数量不对", Toast.LENGTH_SHORT).show();
 				break;
 			}
 
@@ -369,18 +369,18 @@ public class MenDianRZActivity extends BaseActivity {
 			// its toast and stops. Spaces count as content.
 			String dianName = edit_dianName.getText().toString();
 			if (dianName.equals("")) {
-				Toast.makeText(getApplicationContext(), "门店名称不能为空", 0).show();
+				Toast.makeText(getApplicationContext(), "门店名称不能为空", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			String address = edit_address.getText().toString();
 			if (address.equals("")) {
-				Toast.makeText(getApplicationContext(), "门店地址不能为空", 0).show();
+				Toast.makeText(getApplicationContext(), "门店地址不能为空", Toast.LENGTH_SHORT).show();
 				break;
 			}
 
 			String dianhua = edit_dianhua.getText().toString();
 			if (dianhua.equals("")) {
-				Toast.makeText(getApplicationContext(), "门店电话不能为空", 0).show();
+				Toast.makeText(getApplicationContext(), "门店电话不能为空", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			// addstores takes the phone before the address, so the argument order differs from the

@@ -122,7 +122,7 @@ public class MyActivity extends BaseActivity {
 					public void onFailure(String error, String message) {
 						super.onFailure(error, message);
 						progressDialog.dismiss();
-						Toast.makeText(getApplicationContext(), message, 0)
+						Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT)
 								.show();
 					}
 				}));
@@ -206,7 +206,7 @@ public class MyActivity extends BaseActivity {
 				// 0 and 2500 ms only toast twice.
 				if (!isExit) {
 					isExit = true;
-					Toast.makeText(MyActivity.this, "再按一次退出程序", 0).show();
+					Toast.makeText(MyActivity.this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 					Timer timer = new Timer();
 					// The TimerTask resets isExit on the timer's own thread, 2000 ms after the
 					// first press.

@@ -658,7 +658,7 @@ public class AddZuHouseActivity extends BaseActivity {
 		// 小区名称
 		String communityName = edit_xiaoqu.getText().toString().trim();
 		if (communityName.equals("")) {
-			Toast.makeText(this, "小区名称不能为空", 0).show();
+			Toast.makeText(this, "小区名称不能为空", Toast.LENGTH_SHORT).show();
 		} else {
 			// Only the id and address come from the chosen community. Area, plate, longitude and
 			// latitude are always sent as "".
@@ -689,12 +689,12 @@ public class AddZuHouseActivity extends BaseActivity {
 			// 面积
 			String acreage = edit_mianji.getText().toString().trim();
 			if (acreage.equals("")) {
-				Toast.makeText(this, "面积不能为空", 0).show();
+				Toast.makeText(this, "面积不能为空", Toast.LENGTH_SHORT).show();
 			} else {
 				// 售价
 				String totalPrice = edit_shoujia.getText().toString().trim();
 				if (totalPrice.equals("")) {
-					Toast.makeText(this, "售价不能为空", 0).show();
+					Toast.makeText(this, "售价不能为空", Toast.LENGTH_SHORT).show();
 
 				} else {
 
@@ -703,7 +703,7 @@ public class AddZuHouseActivity extends BaseActivity {
 					// 标题
 					String title = edit_biaoti.getText().toString();
 					if (title.equals("")) {
-						Toast.makeText(this, "房源标题不能为空", 0).show();
+						Toast.makeText(this, "房源标题不能为空", Toast.LENGTH_SHORT).show();
 					} else {
 						// 用户id
 						String uid = AppConfig.userModel.getUserid();
@@ -886,7 +886,7 @@ public class AddZuHouseActivity extends BaseActivity {
 									// activity open.
 									if (code.equals("200")) {
 										Toast.makeText(
-												AddZuHouseActivity.this, msg, 0)
+												AddZuHouseActivity.this, msg, Toast.LENGTH_SHORT)
 												.show();
 										AddZuHouseActivity.this.finish();
 										AppConfig.isOnResume = true;
@@ -902,7 +902,7 @@ public class AddZuHouseActivity extends BaseActivity {
 								super.onFailure(error, msg);
 								progressDialog.dismiss();
 								// Toast duration 0 is Toast.LENGTH_SHORT.
-								Toast.makeText(AddZuHouseActivity.this, msg, 0)
+								Toast.makeText(AddZuHouseActivity.this, msg, Toast.LENGTH_SHORT)
 										.show();
 							}
 						}));
@@ -934,7 +934,7 @@ public class AddZuHouseActivity extends BaseActivity {
 		@Override
 		public void takePhone() {
 			// Opens the camera-or-gallery choice dialog.
-			Toast.makeText(AddZuHouseActivity.this, "添加", 0).show();
+			Toast.makeText(AddZuHouseActivity.this, "添加", Toast.LENGTH_SHORT).show();
 			showImgDialog("添加图片");
 		}
 

@@ -837,7 +837,7 @@ public class EditRentHouseActivity extends BaseActivity {
 		String communityName = edit_xiaoqu.getText().toString().trim();
 		if (communityName.equals("")) {
 			// A duration of 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(this, "小区名称不能为空", 0).show();
+			Toast.makeText(this, "小区名称不能为空", Toast.LENGTH_SHORT).show();
 		}else{
 		//小区的地址等信息可以不填
 		String floorsId = "";
@@ -866,12 +866,12 @@ public class EditRentHouseActivity extends BaseActivity {
 		// 必填
 		String acreage = edit_mianji.getText().toString().trim();
 		if (acreage.equals("")) {
-			Toast.makeText(this, "面积不能为空", 0).show();
+			Toast.makeText(this, "面积不能为空", Toast.LENGTH_SHORT).show();
 		}else{
 		// 必填,售价
 		String totalPrice = edit_shoujia.getText().toString().trim();
 		if (totalPrice.equals("")) {
-			Toast.makeText(this, "售价不能为空", 0).show();
+			Toast.makeText(this, "售价不能为空", Toast.LENGTH_SHORT).show();
 		}else{
 		// 平米售价
 		String unitPrice ="";
@@ -1020,7 +1020,7 @@ public class EditRentHouseActivity extends BaseActivity {
 			Log.d("转换的json==", houseJsonStr);
 			rentedit(houseJsonStr);
 		} else {
-			Toast.makeText(this, "房源标题不能为空", 0).show();
+			Toast.makeText(this, "房源标题不能为空", Toast.LENGTH_SHORT).show();
 		}
 		}
 		}

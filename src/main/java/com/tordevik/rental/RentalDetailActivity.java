@@ -310,7 +310,7 @@ public class RentalDetailActivity extends BaseActivity {
 										dlg.dismiss();
 									}
 									// A duration of 0 is Toast.LENGTH_SHORT.
-									Toast.makeText(RentalDetailActivity.this,msg, 0).show();
+									Toast.makeText(RentalDetailActivity.this,msg, Toast.LENGTH_SHORT).show();
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
@@ -321,7 +321,7 @@ public class RentalDetailActivity extends BaseActivity {
 									String message) {
 								super.onFailure(error, message);
 								progressDialog.dismiss();
-								Toast.makeText(RentalDetailActivity.this, message, 0).show();
+								Toast.makeText(RentalDetailActivity.this, message, Toast.LENGTH_SHORT).show();
 							}
 						}));
 	}
@@ -357,7 +357,7 @@ public class RentalDetailActivity extends BaseActivity {
 										showImgDialog("刷新房源", deductcredit,
 												credit, 0);
 									}else {
-										Toast.makeText(RentalDetailActivity.this, msg, 0).show();
+										Toast.makeText(RentalDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
@@ -369,7 +369,7 @@ public class RentalDetailActivity extends BaseActivity {
 									String message) {
 								super.onFailure(error, message);
 								progressDialog.dismiss();
-								Toast.makeText(RentalDetailActivity.this, message, 0).show();
+								Toast.makeText(RentalDetailActivity.this, message, Toast.LENGTH_SHORT).show();
 							}
 						}));
 	}
@@ -400,7 +400,7 @@ public class RentalDetailActivity extends BaseActivity {
 										setData(detail);
 										if (dlg != null) dlg.dismiss();
 									}
-									Toast.makeText(getApplicationContext(),msg, 0).show();
+									Toast.makeText(getApplicationContext(),msg, Toast.LENGTH_SHORT).show();
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
@@ -412,7 +412,7 @@ public class RentalDetailActivity extends BaseActivity {
 								super.onFailure(error, message);
 								progressDialog.dismiss();
 								Toast.makeText(getApplicationContext(),
-										message, 0).show();
+										message, Toast.LENGTH_SHORT).show();
 							}
 						}));
 	}
@@ -451,7 +451,7 @@ public class RentalDetailActivity extends BaseActivity {
 										isbest = del.equals("0") ? "1" : "0";
 										dlg.dismiss();
 									}
-									Toast.makeText(RentalDetailActivity.this,msg, 0).show();
+									Toast.makeText(RentalDetailActivity.this,msg, Toast.LENGTH_SHORT).show();
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
@@ -463,7 +463,7 @@ public class RentalDetailActivity extends BaseActivity {
 								super.onFailure(error, message);
 								progressDialog.dismiss();
 								Toast.makeText(RentalDetailActivity.this,
-										message, 0).show();
+										message, Toast.LENGTH_SHORT).show();
 							}
 						}));
 	}
@@ -494,7 +494,7 @@ public class RentalDetailActivity extends BaseActivity {
 										}
 										if (dlg != null) dlg.dismiss();
 									}
-									Toast.makeText(RentalDetailActivity.this,msg, 0).show();
+									Toast.makeText(RentalDetailActivity.this,msg, Toast.LENGTH_SHORT).show();
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
@@ -505,7 +505,7 @@ public class RentalDetailActivity extends BaseActivity {
 									String message) {
 								super.onFailure(error, message);
 								progressDialog.dismiss();
-								Toast.makeText(RentalDetailActivity.this, message, 0).show();
+								Toast.makeText(RentalDetailActivity.this, message, Toast.LENGTH_SHORT).show();
 							}
 						}));
 	}
@@ -578,7 +578,7 @@ public class RentalDetailActivity extends BaseActivity {
 										setData(detail);
 									}
 									else {
-										Toast.makeText(RentalDetailActivity.this, msg, 0).show();
+										Toast.makeText(RentalDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
@@ -590,7 +590,7 @@ public class RentalDetailActivity extends BaseActivity {
 									String message) {
 								super.onFailure(error, message);
 								progressDialog.dismiss();
-								Toast.makeText(RentalDetailActivity.this, message, 0).show();
+								Toast.makeText(RentalDetailActivity.this, message, Toast.LENGTH_SHORT).show();
 							}
 						}));
 	}
@@ -635,7 +635,7 @@ public class RentalDetailActivity extends BaseActivity {
 								super.onFailure(error, message);
 								progressDialog.dismiss();
 								Toast.makeText(getApplicationContext(),
-										message, 0).show();
+										message, Toast.LENGTH_SHORT).show();
 							}
 						}));
 	}

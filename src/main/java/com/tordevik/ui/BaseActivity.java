@@ -148,7 +148,7 @@ public abstract class BaseActivity extends Activity {
 	 * 状态栏字体深色
 	 */
 	public void setTopBarTextColor() {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 		}
 	}

@@ -83,7 +83,7 @@ public class MainTabActivity extends TabActivity {
         // On API 24 and above, reflection sets the private DecorView field
         // mSemiTransparentStatusBarColor to Color.TRANSPARENT. Any failure, such as the class or
         // field being absent on a build, is swallowed and the platform default stays.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Class<?> decorViewClazz = Class.forName("com.android.internal.policy.DecorView");
                 Field field = decorViewClazz.getDeclaredField("mSemiTransparentStatusBarColor");
@@ -184,7 +184,7 @@ public class MainTabActivity extends TabActivity {
     public void setTopBarTextColor() {
         // From API 23 the standard flag is used even on MIUI and Flyme. The vendor paths are taken
         // only on older versions.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //Android 6.0 解决状态栏问题
             setStatusBarFontIconDark(COMMON);
         } else if (OSUtils.isMiui()) {
@@ -555,7 +555,7 @@ public class MainTabActivity extends TabActivity {
         super.onPause();
         // Preference file "isFirstHome", mode 0 being MODE_PRIVATE, is read on every pause. A
         // missing key counts as true and selects the slide-from-bottom transition.
-        SharedPreferences sp = context.getSharedPreferences("isFirstHome", 0);
+        SharedPreferences sp = context.getSharedPreferences("isFirstHome", Context.MODE_PRIVATE);
         isFirstInHome = sp.getBoolean("isFirstInHome", true);
         if(isFirstInHome) {
             overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom);

@@ -453,7 +453,7 @@ public class WelComeActivity extends FragmentActivity {
                                         0);
 
                         if (packageInfo.versionCode < info.versionCode) {
-                            if (Build.VERSION.SDK_INT >= 26 && !mContext.getPackageManager().canRequestPackageInstalls()) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !mContext.getPackageManager().canRequestPackageInstalls()) {
                                 ActivityCompat.requestPermissions((Activity) mContext,
                                         new String[]{
                                                 Manifest.permission.REQUEST_INSTALL_PACKAGES},
@@ -462,7 +462,7 @@ public class WelComeActivity extends FragmentActivity {
                             Intent intent1 = new Intent(
                                     Intent.ACTION_VIEW);
                             intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            if (Build.VERSION.SDK_INT < 24) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                 intent1.setDataAndType(Uri.parse("file://" + apkFile.toString()),
                                         "application/vnd.android.package-archive");
                             } else {
@@ -653,12 +653,12 @@ public class WelComeActivity extends FragmentActivity {
             return;
         }
         Intent intent_01 = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent_01.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri apkUri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileProvider", file);
             intent_01.setDataAndType(apkUri, "application/vnd.android.package-archive");
 
-            if (Build.VERSION.SDK_INT >= 26 && !mContext.getPackageManager().canRequestPackageInstalls()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !mContext.getPackageManager().canRequestPackageInstalls()) {
                 startInstallPermissionSettingActivity();
                 return;
             }

@@ -38,7 +38,7 @@ public class ImgUtil {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			imageUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileProvider", outputImage);
 		} else {
 			imageUri = Uri.fromFile(outputImage);

@@ -16,7 +16,7 @@ public class StatusBarUtils {
 	 * 透明状态栏，内容延伸到状态栏下
 	 */
 	public static void setTransparent(Activity activity) {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = activity.getWindow();
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -31,7 +31,7 @@ public class StatusBarUtils {
 	 * 状态栏字体颜色，true 为深色
 	 */
 	public static void setTextDark(Activity activity, boolean dark) {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			View decorView = activity.getWindow().getDecorView();
 			int flags = decorView.getSystemUiVisibility();
 			if (dark) {

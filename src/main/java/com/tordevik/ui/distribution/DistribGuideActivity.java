@@ -56,7 +56,7 @@ public class DistribGuideActivity extends BaseActivity{
 					finish();
 					overridePendingTransition(0,R.anim.slide_out_to_bottom);
 					// Stores isFirstInDistrib as false. commit writes the value before returning.
-					SharedPreferences sharedPreferences = context.getSharedPreferences("isFirstDistrib", 0);
+					SharedPreferences sharedPreferences = context.getSharedPreferences("isFirstDistrib", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = sharedPreferences.edit();
 					editor.putBoolean("isFirstInDistrib", false);
 					editor.commit();

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -532,8 +533,7 @@ public class LouPanDetailActivity extends BaseActivity {
                 button_fang[i].setBackgroundColor(Color.WHITE);
                 button_fang[i].setPadding(20, 0, 20, 0);
                 button_fang[i].setMinimumWidth(30);
-                // 5 is Gravity.RIGHT.
-                button_fang[i].setGravity(5);
+                button_fang[i].setGravity(Gravity.RIGHT);
                 button_fang[i].setMinimumHeight(30);
                 // Runs on every pass but always targets the first button, so index 0 starts
                 // highlighted. This matches the setHouseApartmentInfo(0) call below.

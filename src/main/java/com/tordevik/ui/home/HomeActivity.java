@@ -374,7 +374,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener {
 
         // The flag comes from the "isFirstHome" preferences file, with a default of true. It
         // decides whether doSucessLoad opens GuideActivity.
-        boolean isFirstInHome = context.getSharedPreferences("isFirstHome", 0).getBoolean("isFirstInHome", true);
+        boolean isFirstInHome = context.getSharedPreferences("isFirstHome", Context.MODE_PRIVATE).getBoolean("isFirstInHome", true);
         this.isFirstInHome = isFirstInHome;
         // isManage defaults to true, so only callers that pass false skip this read. The store
         // grid is one such caller when it opens another HomeActivity.

@@ -2,6 +2,7 @@ package com.tordevik.ui.home;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -155,7 +156,7 @@ public class SeeMemberActivity extends BaseActivity implements
 	 * viewport with overview mode fits the page to the view width.
 	 */
 	private void SetWebView(WebView webview){
-		webview.setBackgroundColor(0);
+		webview.setBackgroundColor(Color.TRANSPARENT);
 		WebSettings set = webview.getSettings();
 		set.setSupportZoom(false);
 		set.setBlockNetworkImage(true);

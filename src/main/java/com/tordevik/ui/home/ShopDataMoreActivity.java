@@ -1,6 +1,7 @@
 package com.tordevik.ui.home;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -240,7 +241,7 @@ public class ShopDataMoreActivity extends BaseActivity implements View.OnClickLi
      * and JavaScript is on. Wide viewport with overview mode fits the page to the screen width.
      */
     private void setWebView(WebView rent_web) {
-        rent_web.setBackgroundColor(0);
+        rent_web.setBackgroundColor(Color.TRANSPARENT);
         WebSettings settings = rent_web.getSettings();
         settings.setSupportZoom(false);
         settings.setBlockNetworkImage(true);

@@ -690,7 +690,7 @@ public class MyInfoActivity extends BaseActivity {
 					// permission is checked again and requested with code 3 if missing.
 					if(setPermission.AndPermission(Manifest.permission.CAMERA)){
 						uploadPicDialog.dismiss();
-						if (Build.VERSION.SDK_INT >= 23) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 							ArrayList<String> permissionList = new ArrayList<String>();
 							int Camera = checkSelfPermission(Manifest.permission.CAMERA);
 							if (Camera != PackageManager.PERMISSION_GRANTED) {

@@ -145,7 +145,7 @@ public class RentHouseActivity extends BaseActivity {
         setSwipeBackEnable(false);
         initDefaultData();
 
-        SharedPreferences sp = context.getSharedPreferences("IsFirstSecond", 0);
+        SharedPreferences sp = context.getSharedPreferences("IsFirstSecond", Context.MODE_PRIVATE);
         IsFirstSecondIn = sp.getBoolean("IsFirstSecondIn", true);
 
         list_info = new ArrayList<SecondHandListInfo.SecondHandList>();
@@ -369,7 +369,7 @@ public class RentHouseActivity extends BaseActivity {
                 @Override
                 public void onDismiss() {
                     IsFirstSecondIn = false;
-                    SharedPreferences sp = context.getSharedPreferences("IsFirstSecond", 0);
+                    SharedPreferences sp = context.getSharedPreferences("IsFirstSecond", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putBoolean("IsFirstSecondIn", IsFirstSecondIn);
                     editor.commit();
