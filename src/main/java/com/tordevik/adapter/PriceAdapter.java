@@ -46,8 +46,7 @@ public class PriceAdapter extends BaseAdapter
     public Object getItem(int position)
     {
         // Throws for a null list or an index outside 0..getCount()-1.
-        Object object = ll.get(position);
-        return object;
+        return ll.get(position);
     }
 
     @Override

@@ -56,8 +56,7 @@ public class PropertyLpzxAdapter extends BaseAdapter
     @Override
     public Object getItem(int position)
     {
-        Object object = ll.get(position);
-        return object;
+        return ll.get(position);
     }
 
     @Override

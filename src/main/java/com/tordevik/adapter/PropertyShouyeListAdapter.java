@@ -39,8 +39,7 @@ public class PropertyShouyeListAdapter extends BaseAdapter
     @Override
     public Object getItem(int position)
     {
-        Object object = list.get(position);
-        return object;
+        return list.get(position);
     }
 
     @Override

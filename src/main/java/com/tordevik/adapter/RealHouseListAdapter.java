@@ -66,8 +66,7 @@ public class RealHouseListAdapter extends BaseAdapter
     @Override
     public Object getItem(int position)
     {
-        Object object = list.get(position);
-        return object;
+        return list.get(position);
     }
 
     @Override

@@ -44,8 +44,7 @@ public class RealHuXingAdapter extends BaseAdapter
     public Object getItem(int position)
     {
         // Throws for a null list or an index outside 0..getCount()-1.
-        Object object = ll.get(position);
-        return object;
+        return ll.get(position);
     }
 
     @Override

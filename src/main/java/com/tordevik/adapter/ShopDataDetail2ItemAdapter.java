@@ -26,8 +26,7 @@ public class ShopDataDetail2ItemAdapter extends RecyclerView.Adapter<ShopDataDet
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_detail_shop_data_2item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -782,8 +782,7 @@ public class BaseActivity extends Activity implements OnClickListener {
 			e.printStackTrace();
 		}
 
-		int dDay = rightNow.getActualMaximum(Calendar.DAY_OF_MONTH);
-		return dDay;
+		return rightNow.getActualMaximum(Calendar.DAY_OF_MONTH);
 	}
 
 	/**

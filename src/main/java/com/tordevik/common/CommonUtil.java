@@ -384,8 +384,7 @@ public class CommonUtil {
                     if (strArray != null && strArray.length >= 5) {
                         // The second field of a mounts line is the mount point. For example
                         // "/dev/x /mnt/sdcard/.android_secure vfat rw 0 0" gives "/mnt/sdcard".
-                        String result = strArray[1].replace("/.android_secure", "");
-                        return result;
+                        return strArray[1].replace("/.android_secure", "");
                     }
                 }
                 if (proc.waitFor() != 0) {
@@ -476,8 +475,7 @@ public class CommonUtil {
     public static String getCurrentDate() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date currentTime = new Date();
-        String dateString = sdf.format(currentTime);
-        return dateString;
+        return sdf.format(currentTime);
     }
 
 }

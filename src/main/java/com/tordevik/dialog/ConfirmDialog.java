@@ -42,8 +42,7 @@ public class ConfirmDialog extends DialogFragment implements View.OnClickListene
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_confirm, container, false);
-        return view;
+        return inflater.inflate(R.layout.dialog_confirm, container, false);
     }
 
     @Override

@@ -458,8 +458,7 @@ public class SecondCustomerInformationActivity extends BaseActivity{
 			// decimal integer string or parseInt throws.
 			CustomerInformationXingGe xinxi_1 = (CustomerInformationXingGe)lhs;
 			CustomerInformationXingGe xinxi_2 = (CustomerInformationXingGe)rhs;
-			int flag = Integer.parseInt(xinxi_1.key) - Integer.parseInt(xinxi_2.key);
-			return flag;
+			return Integer.parseInt(xinxi_1.key) - Integer.parseInt(xinxi_2.key);
 			
 		}
 	}
@@ -470,10 +469,7 @@ public class SecondCustomerInformationActivity extends BaseActivity{
 		public int compare(Object lhs, Object rhs) {
 			CustomerInformationXinXi xinxi_1 = (CustomerInformationXinXi)lhs;
 			CustomerInformationXinXi xinxi_2 = (CustomerInformationXinXi)rhs;
-			int flag = Integer.parseInt(xinxi_1.key) - Integer.parseInt(xinxi_2.key);
-			
-			
-			return flag;
+			return Integer.parseInt(xinxi_1.key) - Integer.parseInt(xinxi_2.key);
 			
 		}
 	}
@@ -917,8 +913,7 @@ public class SecondCustomerInformationActivity extends BaseActivity{
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		int days = a.getActualMaximum(Calendar.DAY_OF_MONTH);
-		return days;
+		return a.getActualMaximum(Calendar.DAY_OF_MONTH);
 	}
 	
 	@Override

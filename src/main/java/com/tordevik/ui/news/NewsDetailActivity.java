@@ -125,8 +125,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
      */
     public int getHeight(View view) {
         view.measure(0, 0);
-        int height = view.getMeasuredHeight();
-        return height;
+        return view.getMeasuredHeight();
     }
 
     @Override

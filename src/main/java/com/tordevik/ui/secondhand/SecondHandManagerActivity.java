@@ -1146,8 +1146,7 @@ public class SecondHandManagerActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 
-		int num = c.getActualMaximum(Calendar.DATE);
-		return num;
+		return c.getActualMaximum(Calendar.DATE);
 	}
 
 	@Override
