@@ -128,7 +128,6 @@ public class DanCustomerActivity extends BaseActivity{
 					public void onFailure(String error, String message) {
 						super.onFailure(error, message);
 						progressDialog.dismiss();
-						// Duration 0 is Toast.LENGTH_SHORT.
 						Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT)
 						.show();
 					}

@@ -901,7 +901,6 @@ public class AddZuHouseActivity extends BaseActivity {
 							public void onFailure(String error, String msg) {
 								super.onFailure(error, msg);
 								progressDialog.dismiss();
-								// Toast duration 0 is Toast.LENGTH_SHORT.
 								Toast.makeText(AddZuHouseActivity.this, msg, Toast.LENGTH_SHORT)
 										.show();
 							}

@@ -836,7 +836,6 @@ public class EditRentHouseActivity extends BaseActivity {
 		// 必填,楼盘名称,小区名
 		String communityName = edit_xiaoqu.getText().toString().trim();
 		if (communityName.equals("")) {
-			// A duration of 0 is Toast.LENGTH_SHORT.
 			Toast.makeText(this, "小区名称不能为空", Toast.LENGTH_SHORT).show();
 		}else{
 		//小区的地址等信息可以不填

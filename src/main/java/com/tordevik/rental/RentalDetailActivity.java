@@ -309,7 +309,6 @@ public class RentalDetailActivity extends BaseActivity {
 										AppConfig.isOnResume = true;
 										dlg.dismiss();
 									}
-									// A duration of 0 is Toast.LENGTH_SHORT.
 									Toast.makeText(RentalDetailActivity.this,msg, Toast.LENGTH_SHORT).show();
 								} catch (JSONException e) {
 									e.printStackTrace();

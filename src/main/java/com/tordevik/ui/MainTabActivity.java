@@ -553,7 +553,7 @@ public class MainTabActivity extends TabActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Preference file "isFirstHome", mode 0 being MODE_PRIVATE, is read on every pause. A
+        // Preference file "isFirstHome" is read on every pause. A
         // missing key counts as true and selects the slide-from-bottom transition.
         SharedPreferences sp = context.getSharedPreferences("isFirstHome", Context.MODE_PRIVATE);
         isFirstInHome = sp.getBoolean("isFirstInHome", true);

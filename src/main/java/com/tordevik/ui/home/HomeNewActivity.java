@@ -873,9 +873,7 @@ public class HomeNewActivity extends BaseActivity implements View.OnClickListene
                 // The city code and broker id go into the page query so the mini program opens on
                 // this broker's page.
                 req.path = "pages/index/homepage?city=" + cityCode + "&brokerId=" + userId;// 拉起的小程序页面的可带参路径
-                // In the WeChat SDK numbering, 0 opens the release build; 1 and 2 select the test
-                // and preview builds.
-                req.miniprogramType = 0;// 可选打开 开发版，体验版和正式版
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                 api.sendReq(req);
             }
             break;
