@@ -312,8 +312,7 @@ public class ZhiyeZigeActivity extends BaseActivity{
 			params.put("certphotos", certphotos);
 			params.put("startdate", startdate);
 			params.put("endtime", endtime);
-			RequstClient.post(new StringBuilder(String.valueOf(AppConfig.APP_URI)).append(
-					AppConfig.addcertificate).toString(), params,
+			RequstClient.post(AppConfig.APP_URI + AppConfig.addcertificate, params,
 					new LoadCacheResponseHandler(this, new LoadDatahandler() {
 						@Override
 						public void onSuccess(String data) {

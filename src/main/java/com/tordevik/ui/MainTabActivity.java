@@ -131,9 +131,7 @@ public class MainTabActivity extends TabActivity {
      */
     private static final int PERMISSION_CODE = 0x67;
     private void initPermission() {
-        // Despite the name, this requests call, camera and phone-state permissions as well as
-        // storage.
-        final String[] PERMISSION_STORAGE = new String[]{
+        final String[] PERMISSIONS = new String[]{
                 Manifest.permission.CALL_PHONE,
                 Manifest.permission.CAMERA,
                 Manifest.permission.READ_PHONE_STATE,
@@ -147,7 +145,7 @@ public class MainTabActivity extends TabActivity {
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             // Runtime requests apply only from API 23. Below that, permissions are granted at
             // install.
-            permissionsUtil.getPermission(PERMISSION_STORAGE);
+            permissionsUtil.getPermission(PERMISSIONS);
         }
     }
 

@@ -32,7 +32,7 @@ import org.apache.commons.lang.StringUtils;
  * mirror the registration screen.
  */
 public class VerCodeLoginActivity extends BaseActivity {
-	private Button topbar_left_bt,get_vercode_bt,register_bt;
+	private Button topbar_left_bt,get_vercode_bt,login_bt;
 	private EditText user_name_et,vercode_et;
 	private Context context;
 	private TimeCount timeCount;
@@ -42,8 +42,7 @@ public class VerCodeLoginActivity extends BaseActivity {
 		topbar_left_bt = (Button) findViewById(R.id.topbar_left_bt);
 		user_name_et = (EditText) findViewById(R.id.user_name_et);
 		get_vercode_bt = (Button) findViewById(R.id.get_vercode_bt);
-		// Despite its name, register_bt is bound to login_bt and triggers the login.
-		register_bt = (Button) findViewById(R.id.login_bt);
+		login_bt = (Button) findViewById(R.id.login_bt);
 		vercode_et = (EditText) findViewById(R.id.vercode_et);
 	}
 
@@ -58,7 +57,7 @@ public class VerCodeLoginActivity extends BaseActivity {
 	protected void addListeners() {
 		topbar_left_bt.setOnClickListener(backClickListener);
 		get_vercode_bt.setOnClickListener(getVercodeListener);
-		register_bt.setOnClickListener(registerListener);
+		login_bt.setOnClickListener(loginListener);
 	}
 
 	@Override
@@ -112,13 +111,13 @@ public class VerCodeLoginActivity extends BaseActivity {
 		}
 	};
 	
-	private View.OnClickListener registerListener = new View.OnClickListener() {		
+	private View.OnClickListener loginListener = new View.OnClickListener() {		
 		@Override
 		public void onClick(View v) {
 			String username = user_name_et.getText().toString();
 			String vercode = vercode_et.getText().toString();
-			if(validateRegister(username, vercode)){
-				register(username, vercode);
+			if(validateLogin(username, vercode)){
+				login(username, vercode);
 				
 			}
 		}
@@ -171,13 +170,13 @@ public class VerCodeLoginActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Checks the phone, then the code. The second parameter holds the SMS code, not a password.
+	 * Checks the phone, then the code.
 	 */
-	private boolean validateRegister(String username,String password){
+	private boolean validateLogin(String username,String vercode){
 		boolean result = false;
 		if(username.equals("")){
 			CommonUtil.sendToast(context, getString(R.string.username_not_null));
-		}else if(password.equals("")){
+		}else if(vercode.equals("")){
 			CommonUtil.sendToast(context, getString(R.string.vercode_not_null));
 		}else{
 			result = true;
@@ -185,14 +184,14 @@ public class VerCodeLoginActivity extends BaseActivity {
 		return result;
 	}
 	//验证码登录
-	private void register(String username,String password){
+	private void login(String username,String vercode){
 		
 		showProgressDialog();
 		Map<String, String> map = new HashMap<String, String>();
 		
 		JSONObject jb2 = new JSONObject();
 		jb2.put("username", username);
-		jb2.put("password", password);
+		jb2.put("password", vercode);
 		// This uses the same LOGIN endpoint as password login. israndom "1" marks the "password"
 		// value as the typed SMS code.
 		jb2.put("israndom", "1");
