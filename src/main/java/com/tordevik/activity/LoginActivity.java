@@ -196,6 +196,7 @@ public class LoginActivity extends BaseActivity {
 										AppConfig.url = AppConfig.userModel.getUrl();
 										AppConfig.city = AppConfig.userModel.getCitycode();
 										AppConfig.APP_URI = AppConfig.url+"city="+AppConfig.city+"&method=";
+										// 记住账号和头像，不保存密码
 										if(!cache.equals("")){
 											String[] vtt = cache.split(";");
 											boolean flag = true;
@@ -206,11 +207,11 @@ public class LoginActivity extends BaseActivity {
 												}
 											}
 											if(flag){
-												cache+=";"+username+","+password+","
+												cache+=";"+username+",,"
 														+AppConfig.userModel.getAvatar();
 											}
 										}else{
-											cache = username+","+password+","
+											cache = username+",,"
 														+AppConfig.userModel.getAvatar();
 										}
 										

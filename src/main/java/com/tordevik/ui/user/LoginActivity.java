@@ -90,8 +90,7 @@ public class LoginActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (StringUtils.isNotEmpty(list.get(position))) {
 					String zhanghao_mima[] = list.get(position).split(",", -1);
-					if (StringUtils.isNotEmpty(zhanghao_mima[0]) && StringUtils.isNotEmpty(zhanghao_mima[1])
-							&& StringUtils.isNotEmpty(zhanghao_mima[3])) {
+					if (StringUtils.isNotEmpty(zhanghao_mima[0]) && StringUtils.isNotEmpty(zhanghao_mima[3])) {
 
 						userNameEt.setText(zhanghao_mima[0]);
 						passwordEt.setText(zhanghao_mima[1]);
@@ -228,9 +227,9 @@ public class LoginActivity extends BaseActivity {
 		UserInfo info = JSON.parseObject(json, UserInfo.class);
 
 		if (info != null) {
+			// 记住账号和头像，不保存密码
 			String newData = "";
 			String username = userNameEt.getText().toString();
-			String pwd = passwordEt.getText().toString();
 			String userCache = SharedPreferencesUtil.getSetting(context, "UserCache");
 			boolean isExist = false;
 			String[] cacheSplit = userCache.split(";");
@@ -240,9 +239,9 @@ public class LoginActivity extends BaseActivity {
 				if (split2[0].equals(username)) {// 用户存在,更新
 					isExist = true;
 					if (i == 0) {
-						newData = newData + username + "," + pwd + "," + info.getUserid() + "," + info.getAvatar();
+						newData = newData + username + ",," + info.getUserid() + "," + info.getAvatar();
 					} else {
-						newData = newData + ";" + username + "," + pwd + "," + info.getUserid() + "," + info.getAvatar();
+						newData = newData + ";" + username + ",," + info.getUserid() + "," + info.getAvatar();
 					}
 				} else {
 					if (i == 0) {
@@ -253,7 +252,7 @@ public class LoginActivity extends BaseActivity {
 				}
 			}
 			if (isExist == false) {// 用户不存在,保存
-				newData = newData + ";" + username + "," + pwd + "," + info.getUserid() + "," + info.getAvatar();
+				newData = newData + ";" + username + ",," + info.getUserid() + "," + info.getAvatar();
 			}
 			if (StringUtils.isNotEmpty(newData)) {
 				SharedPreferencesUtil.setSetting(context, "UserCache", newData);

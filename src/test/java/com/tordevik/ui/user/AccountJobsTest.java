@@ -1,6 +1,7 @@
 package com.tordevik.ui.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,10 +50,11 @@ public class AccountJobsTest extends ScreenTestCase {
         waitForMessage("登录成功");
         assertEquals("1001", setting("user_id"));
         assertEquals("0518", setting("city_code"));
-        assertTrue(setting("UserCache").contains("13800000001,123456,1001,"));
+        assertTrue(setting("UserCache").contains("13800000001,,1001,"));
+        assertFalse(setting("UserCache").contains("123456"));
         assertEquals(new HashSet<String>(Arrays.asList("1001", "0518")), JPushInterface.getTags());
 
-        // the next login screen offers the remembered account and fills it in
+        // the next login screen offers the remembered account and fills it in, without a password
         LoginActivity again = launch(LoginActivity.class, null);
         type(again, R.id.password_et, "");
         click(again, R.id.line_duo);
@@ -61,7 +63,7 @@ public class AccountJobsTest extends ScreenTestCase {
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertEquals("13800000001", ((TextView) again.findViewById(R.id.user_name_et)).getText().toString());
-        assertEquals("123456", ((TextView) again.findViewById(R.id.password_et)).getText().toString());
+        assertEquals("", ((TextView) again.findViewById(R.id.password_et)).getText().toString());
     }
 
     @Test
