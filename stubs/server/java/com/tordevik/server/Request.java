@@ -3,6 +3,7 @@ package com.tordevik.server;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsExchange;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -23,6 +24,7 @@ public class Request {
 
     private final Map<String, String> params = new LinkedHashMap<String, String>();
     private final JSONObject data;
+    private boolean secure;
 
     private Request(String query, String form) {
         parse(query, params);
@@ -46,7 +48,14 @@ public class Request {
         if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
             form = new String(body, StandardCharsets.UTF_8);
         }
-        return new Request(exchange.getRequestURI().getRawQuery(), form);
+        Request request = new Request(exchange.getRequestURI().getRawQuery(), form);
+        request.secure = exchange instanceof HttpsExchange;
+        return request;
+    }
+
+    /** Whether the request came over TLS. */
+    public boolean secure() {
+        return secure;
     }
 
     /** The action asked for ({@code module.action}), or null. */

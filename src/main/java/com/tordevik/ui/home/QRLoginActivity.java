@@ -57,7 +57,7 @@ public class QRLoginActivity extends BaseActivity{
 		String cityCode = getIntent().getStringExtra("cityCode");
 		String sign = Md5Encoder.md5("user.ewmOvertime"+cityCode+"SIGN_SALT_PLACEHOLDER");
 		 macheId = Protocol.macheID;
-		url = "http://user.service.example/user/ewmOvertime?encode="+encode+"&uid="+uid+"&sign="+sign+"&city="+cityCode+"&macheId="+macheId;
+		url = "https://user.service.example/user/ewmOvertime?encode="+encode+"&uid="+uid+"&sign="+sign+"&city="+cityCode+"&macheId="+macheId;
 		loadAgain();
 	}
 	
@@ -249,7 +249,7 @@ public class QRLoginActivity extends BaseActivity{
 	private View.OnClickListener cancelClicKListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			String url = "http://user.service.example/user/selectEwmLogin.html?encode="+encode+"&uid="+uid+"&macheId="+macheId+"&action=no";
+			String url = "https://user.service.example/user/selectEwmLogin.html?encode="+encode+"&uid="+uid+"&macheId="+macheId+"&action=no";
 			loadCancel(url);
 		}
 	};
@@ -258,10 +258,10 @@ public class QRLoginActivity extends BaseActivity{
 		@Override
 		public void onClick(View v) {
 			if(isChongXin){
-				String url = "http://user.service.example/user/ewmReset.html?encode="+encode;
+				String url = "https://user.service.example/user/ewmReset.html?encode="+encode;
 				loadSaoMiao(url);
 			}else{
-				String url = "http://user.service.example/user/selectEwmLogin.html?encode="+encode+"&uid="+uid+"&macheId="+macheId+"&action=yes";
+				String url = "https://user.service.example/user/selectEwmLogin.html?encode="+encode+"&uid="+uid+"&macheId="+macheId+"&action=yes";
 				loadLogin(url);
 			}
 		}

@@ -553,6 +553,8 @@ public class HomeJobsTest extends ScreenTestCase {
         JSONObject code = StandInServer.state().item("qrlogins", "1");
         assertEquals("1", code.getString("status"));
         assertEquals("1001", code.getString("uid"));
+        // the confirmation with the user id goes over TLS
+        assertTrue(StandInServer.lastRequest().secure());
     }
 
     @Test
