@@ -25,6 +25,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -119,7 +120,7 @@ public class WelComeActivity extends FragmentActivity {
         super.onDestroy();
         handler.removeCallbacks(myRun);
         if (myInstall != null) {
-            unregisterReceiver(myInstall);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(myInstall);
         }
 
 
@@ -164,7 +165,7 @@ public class WelComeActivity extends FragmentActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.install.broker");
         //注册广播
-        registerReceiver(myInstall, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(myInstall, intentFilter);
 
         mContext = getApplicationContext();
         setPermission = new SetPermission(WelComeActivity.this, mContext);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -137,7 +138,7 @@ public class AppUpdateDialog extends Dialog {
 							intent.setPackage(context.getPackageName());
 							intent.putExtra("apkPath", fileDir);
 							intent.putExtra("apkName", apkName);
-							context.sendBroadcast(intent);
+							LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 						}
 					});
 				} catch (Exception e) {
