@@ -212,7 +212,7 @@ public class AddKuHuActivity extends BaseActivity {
 			try {
 				if(!time.equals("")){
 					Date date = format.parse(time);
-					 tt = date.getTime();
+					 tt = date.getTime() / 1000;
 				}
 				if(fangyuanModel != null){
 					houseaddclient(AppConfig.userModel.getUserid(),type+"",fangyuanModel.getId(),clientname,mobile,year,commcontent,worth,gender,tt+"");

@@ -243,7 +243,7 @@ public class AddCustomerActivity extends BaseActivity{
 				String commcontent = edit_content.getText().toString();
 				String time = tv_time.getText().toString();
 				// The time text must be in the form yyyy-MM-dd HH:mm and is parsed in the device's
-				// default time zone to epoch milliseconds. An empty time is sent as "0". Text that
+				// default time zone to epoch seconds. An empty time is sent as "0". Text that
 				// does not parse throws ParseException, and then nothing is sent and no message is
 				// shown.
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -251,7 +251,7 @@ public class AddCustomerActivity extends BaseActivity{
 					long tt = 0;
 					if(!time.equals("")){
 						Date date = formatter.parse(time);
-						tt = date.getTime();
+						tt = date.getTime() / 1000;
 					}
 					// The type code follows the source model: "5" for detailModel, "6" for
 					// FXFXModel, "7" for FXHouseModel. With no model present nothing is sent.

@@ -260,11 +260,11 @@ public class AddCDetailActivity extends BaseActivity{
 							// "type"; null or any other value does nothing and shows no message.
 							if (zufang!=null) {
 								if (zufang.equals("3")) {
-									// booktime is sent as epoch milliseconds in decimal text,
+									// booktime is sent as epoch seconds in decimal text,
 									// parsed in the device's default time zone.
-									houseaddclient(AppConfig.userModel.getUserid(),"3", houseid, clientname, mobile, year, commcontent, worth, gender, date.getTime()+"");
+									houseaddclient(AppConfig.userModel.getUserid(),"3", houseid, clientname, mobile, year, commcontent, worth, gender, date.getTime() / 1000 + "");
 								}else if (zufang.equals("4")) {
-									houseaddclient(AppConfig.userModel.getUserid(),"4", houseid, clientname, mobile, year, commcontent, worth, gender, date.getTime()+"");
+									houseaddclient(AppConfig.userModel.getUserid(),"4", houseid, clientname, mobile, year, commcontent, worth, gender, date.getTime() / 1000 + "");
 								}
 							}
 						} catch (ParseException e) {
