@@ -176,6 +176,7 @@ public class ChengJiaoAddActivity extends BaseActivity {
 		public void deletePhoto(int position) {
 			// picList and list are removed at the same position, so entry i in picList must belong
 			// to the file at entry i in list.
+			awaitEncoding(lastEncoding);
 			picList.remove(position);
 			list.remove(position);
 
@@ -188,7 +189,8 @@ public class ChengJiaoAddActivity extends BaseActivity {
 	private void addImageAndRef(String fileName) {
 		// The file is read and encoded off the UI thread; its string joins picList only when the
 		// thread finishes.
-		FileName2Base64 f = new FileName2Base64(fileName);
+		FileName2Base64 f = new FileName2Base64(fileName, lastEncoding);
+		lastEncoding = f;
 		f.start();
 
 		// Inserts before the trailing "" entry: ["a", ""] plus "b" becomes ["a", "b", ""].
@@ -208,18 +210,32 @@ public class ChengJiaoAddActivity extends BaseActivity {
 	class FileName2Base64 extends Thread {
 
 		private String fileName;
+		private Thread previous;
 
-		public FileName2Base64(String fileName) {
+		public FileName2Base64(String fileName, Thread previous) {
 			this.fileName = fileName;
+			this.previous = previous;
 		}
 
 		@Override
 		public void run() {
+			awaitEncoding(previous);
 			// The whole file is encoded; Base64.DEFAULT also inserts line breaks into the output.
 			picList.add(Base64.encodeToString(
 					MyImageUtils.readFile2Byte(fileName), Base64.DEFAULT));
 		}
 
+	}
+
+	/** Waits until this encoding, and so every one started before it, has finished. */
+	private static void awaitEncoding(Thread encoding) {
+		if (encoding != null) {
+			try {
+				encoding.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	@Override
@@ -337,6 +353,8 @@ public class ChengJiaoAddActivity extends BaseActivity {
 
 	private String imageList = "";
 	private List<String> picList = new ArrayList<String>();
+	// The encoding started last; each one waits for the one before it, so picList keeps the order of list.
+	private Thread lastEncoding;
 
 	private void transactionadd(String type, String cid, String houseid,
 			String money, String Idcard, String booktime, String pic) {
@@ -438,6 +456,7 @@ public class ChengJiaoAddActivity extends BaseActivity {
 								// Joins the encoded images with "|": ["x", "y"] gives "x|y"; an
 								// empty picList sends "".
 								imageList = "";
+								awaitEncoding(lastEncoding);
 								for (int i = 0; i < picList.size(); i++) {
 									if (imageList.equals("")) {
 										imageList += picList.get(i);

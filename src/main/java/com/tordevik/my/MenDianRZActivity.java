@@ -74,6 +74,7 @@ public class MenDianRZActivity extends BaseActivity {
 
 		@Override
 		public void deletePhoto(int position) {
+			awaitEncoding(lastEncoding);
 			list.remove(position);
 			if(position<picList.size()){
 				picList.remove(position);
@@ -86,6 +87,8 @@ public class MenDianRZActivity extends BaseActivity {
 	private RelativeLayout phone;
 	private RelativeLayout cancel;
 	private List<String> picList = new ArrayList<String>();
+	// The encoding started last; each one waits for the one before it, so picList keeps the order of list.
+	private Thread lastEncoding;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -146,7 +149,8 @@ public class MenDianRZActivity extends BaseActivity {
 	 * 更新图片添加到成员变量list中
 	 */
 	private void addImageAndRef(String imagePath) {
-		FileName2Base64 fileThread = new FileName2Base64(imagePath);
+		FileName2Base64 fileThread = new FileName2Base64(imagePath, lastEncoding);
+		lastEncoding = fileThread;
 		// Encoding runs on a separate thread; its result is appended to picList when done.
 		fileThread.start();
 		// Moves the trailing empty entry behind the new path, e.g. ["a.jpg", ""] becomes ["a.jpg",
@@ -261,17 +265,31 @@ public class MenDianRZActivity extends BaseActivity {
 
 	class FileName2Base64 extends Thread {
 		private String fileName;
+		private Thread previous;
 
-		public FileName2Base64(String fileName) {
+		public FileName2Base64(String fileName, Thread previous) {
 			super();
 			this.fileName = fileName;
+			this.previous = previous;
 		}
 
 		@Override
 		public void run() {
+			awaitEncoding(previous);
 			// Base64.DEFAULT breaks the output into lines of 76 characters.
 			picList.add(Base64.encodeToString(MyImageUtils.readFile2Byte(fileName),
 					Base64.DEFAULT));
+		}
+	}
+
+	/** Waits until this encoding, and so every one started before it, has finished. */
+	private static void awaitEncoding(Thread encoding) {
+		if (encoding != null) {
+			try {
+				encoding.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -352,6 +370,7 @@ public class MenDianRZActivity extends BaseActivity {
 
 			// Submit needs exactly two encoded images: the first is sent as storephoto and the
 			// second as personcard. Any other count stops here.
+			awaitEncoding(lastEncoding);
 			if (picList.size() == 2) {
 				for (int i = 0; i < picList.size(); i++) {
 					if (i == 0) {

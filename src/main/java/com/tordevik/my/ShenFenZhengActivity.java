@@ -114,6 +114,7 @@ public class ShenFenZhengActivity extends BaseActivity{
 
 		@Override
 		public void deletePhoto(int position) {
+			awaitEncoding(lastEncoding);
 			list.remove(position);
 			if(position<picList.size()){
 				picList.remove(position);
@@ -153,12 +154,15 @@ public class ShenFenZhengActivity extends BaseActivity{
     
     String fileList="";
     private List<String>picList=new ArrayList<String>();
+    // The encoding started last; each one waits for the one before it, so picList keeps the order of list.
+    private Thread lastEncoding;
     /**
      * 添加图片路径到管理类中
      * @param imagePath
      */
     private void addImageAndRef(final String imagePath){
-    	FileName2Base64 encodeThread = new FileName2Base64(imagePath);
+    	FileName2Base64 encodeThread = new FileName2Base64(imagePath, lastEncoding);
+    	lastEncoding = encodeThread;
 	     
  	    encodeThread.start();
 		// Example: ["a.jpg", ""] becomes ["a.jpg", "b.jpg", ""] after adding "b.jpg".
@@ -309,21 +313,36 @@ public class ShenFenZhengActivity extends BaseActivity{
     }
     
     /**
-     * Reads the image file and appends its Base64 text to picList when the thread runs.
+     * Reads the image file and appends its Base64 text to picList when the thread runs, after
+     * the encodings started before it.
      */
     class FileName2Base64 extends Thread{
 	    
 	    private String fileName;
-	    public FileName2Base64(String fileName){
+	    private Thread previous;
+	    public FileName2Base64(String fileName, Thread previous){
 	        this.fileName=fileName;
+	        this.previous=previous;
 	    }
 
 	    @Override
 	    public void run(){
+	        awaitEncoding(previous);
 	        //将图片转化为base64编码并加入picList
 	        ShenFenZhengActivity.this.picList.add(Base64.encodeToString(MyImageUtils.readFile2Byte(fileName), Base64.DEFAULT));
 	    }
 	}
+    
+    /** Waits until this encoding, and so every one started before it, has finished. */
+    private static void awaitEncoding(Thread encoding) {
+        if (encoding != null) {
+            try {
+                encoding.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+    }
     
     @Override
     public void onClick(View v) {
@@ -349,6 +368,7 @@ public class ShenFenZhengActivity extends BaseActivity{
 	    	
 	    	// Submission needs exactly two encoded photos. The first is sent as idphotos and the
 	    	// second as idphotos2.
+	    	awaitEncoding(lastEncoding);
 	    	if(picList.size()==2){
 	    		
 	    		for(int i=0;i<picList.size();i++){

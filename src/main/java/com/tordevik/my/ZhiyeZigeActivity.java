@@ -85,8 +85,8 @@ public class ZhiyeZigeActivity extends BaseActivity{
 	// 所属部门默认是住建部
 	private String selectRB = "1";
 	/**
-	 * Callbacks from the grid adapter. deletePhoto changes only the displayed path list, not the
-	 * encoded picList.
+	 * Callbacks from the grid adapter. deletePhoto removes the position from the path list and
+	 * from the encoded picList.
 	 */
 	private PicListener picListener = new PicListener() {
 		@Override
@@ -97,6 +97,7 @@ public class ZhiyeZigeActivity extends BaseActivity{
 
 		@Override
 		public void deletePhoto(int position) {
+			awaitEncoding(lastEncoding);
 			list.remove(position);
 			if (position < picList.size()) {
 				picList.remove(position);
@@ -107,6 +108,8 @@ public class ZhiyeZigeActivity extends BaseActivity{
 		}
 	};
 	private List<String> picList = new ArrayList<String>();
+	// The encoding started last; each one waits for the one before it, so picList keeps the order of list.
+	private Thread lastEncoding;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -180,11 +183,12 @@ public class ZhiyeZigeActivity extends BaseActivity{
 	}
 	/**
 	 * Moves the placeholder to the end. Paths [""] become [path, ""]. The Base64 encoding runs on
-	 * its own thread and appends to picList when done, so picList order follows completion order,
-	 * not grid order.
+	 * its own thread and appends to picList after the encodings started before it, so picList
+	 * order follows grid order.
 	 */
 	private void addImageAndRef(String imagePath) {
-		FileName2Base64 j1 =new FileName2Base64(imagePath);
+		FileName2Base64 j1 =new FileName2Base64(imagePath, lastEncoding);
+		lastEncoding = j1;
 		j1.start();
 		String tem = list.get(list.size()-1);
 		list.remove(list.size()-1);
@@ -195,15 +199,28 @@ public class ZhiyeZigeActivity extends BaseActivity{
 	}
 	class FileName2Base64 extends Thread{
 		private String fileName;
+		private Thread previous;
 		
-		public FileName2Base64(String fileName) {
+		public FileName2Base64(String fileName, Thread previous) {
 			this.fileName = fileName;
+			this.previous = previous;
 		}
 		@Override
 		public void run() {
+			awaitEncoding(previous);
 			// Reads the whole file into memory and encodes it with line breaks (Base64.DEFAULT)
 			// before adding it to the list sent on submit.
 			picList.add(Base64.encodeToString(MyImageUtils.readFile2Byte(fileName), Base64.DEFAULT));
+		}
+	}
+	/** Waits until this encoding, and so every one started before it, has finished. */
+	private static void awaitEncoding(Thread encoding) {
+		if (encoding != null) {
+			try {
+				encoding.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	@Override
@@ -377,8 +394,9 @@ public class ZhiyeZigeActivity extends BaseActivity{
 			//提交
 			case R.id.bt_submit:
 				String idphotos = "";
-				// Exactly one encoded photo is required. If a picture is still being encoded on
-				// its thread, it is not yet counted here.
+				// Exactly one encoded photo is required. Pictures still being encoded are waited
+				// for first, so they are counted here.
+				awaitEncoding(lastEncoding);
 				if (picList.size() ==1) {					
 					for (int i = 0; i < picList.size(); i++) {
 						if (i == 0) {

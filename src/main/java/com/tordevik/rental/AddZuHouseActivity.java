@@ -789,6 +789,7 @@ public class AddZuHouseActivity extends BaseActivity {
 
 						// 图片拼接
 						this.imageList = "";
+						awaitEncoding(lastEncoding);
 						for(int i=0;i<picList.size();i++){
 							if(imageList.equals("")){
 								imageList+=picList.get(i);
@@ -925,6 +926,8 @@ public class AddZuHouseActivity extends BaseActivity {
 
 	// -------------------------------------------相关的事件处理-------------------------------------
 	private List<String> picList = new ArrayList<String>();
+	// The encoding started last; each one waits for the one before it, so picList keeps the order of list.
+	private Thread lastEncoding;
 	/**
 	 * Callbacks from the image grid adapter.
 	 */
@@ -940,6 +943,7 @@ public class AddZuHouseActivity extends BaseActivity {
 		@Override
 		public void deletePhoto(int position) {
 			// Removes the same position from the displayed paths and from the encoded images.
+			awaitEncoding(lastEncoding);
 			list.remove(position);
 			picList.remove(position);
 			imageAdapter.list = list;
@@ -952,7 +956,8 @@ public class AddZuHouseActivity extends BaseActivity {
 	 * trailing placeholder.
 	 */
 	private void addImageAndRef(String fileName) {
-		FileName2Base64 thread = new FileName2Base64(fileName);
+		FileName2Base64 thread = new FileName2Base64(fileName, lastEncoding);
+		lastEncoding = thread;
 		thread.start();
 		String tem = list.get(list.size() - 1);
 		list.remove(list.size() - 1);
@@ -968,15 +973,29 @@ public class AddZuHouseActivity extends BaseActivity {
 	 */
 	class FileName2Base64 extends Thread {
 		private String fileName;
+		private Thread previous;
 
-		public FileName2Base64(String fileName) {
+		public FileName2Base64(String fileName, Thread previous) {
 			this.fileName = fileName;
+			this.previous = previous;
 		}
 
 		@Override
 		public void run() {
+			awaitEncoding(previous);
 			picList.add(Base64.encodeToString(
 					MyImageUtils.readFile2Byte(fileName), Base64.DEFAULT));
+		}
+	}
+
+	/** Waits until this encoding, and so every one started before it, has finished. */
+	private static void awaitEncoding(Thread encoding) {
+		if (encoding != null) {
+			try {
+				encoding.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

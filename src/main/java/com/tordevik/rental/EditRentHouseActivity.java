@@ -951,9 +951,9 @@ public class EditRentHouseActivity extends BaseActivity {
 			 if (AppConfig.lookHousetime!=null) {
 				 lookHousetime=AppConfig.lookHousetime.getId();
 			}
-			 // Only images whose background encoding has already finished are in picList, so they
-			 // are the only ones joined here.
+			 // Waits for every started encoding, so all picked images are joined here in pick order.
 			 imageList = "";
+			 awaitEncoding(lastEncoding);
 			 for (int i = 0; i < picList.size(); i++) {
 				 if (imageList.equals("")) {
 					 imageList += picList.get(i);
@@ -1075,7 +1075,8 @@ public class EditRentHouseActivity extends BaseActivity {
 	private void addImageAndRef(String imgFullPath) {
 		// Encoding starts before the grid updates, so the thumbnail shows while the Base64 string
 		// is still being built.
-		FileName2Base64 thread=new FileName2Base64(imgFullPath);
+		FileName2Base64 thread=new FileName2Base64(imgFullPath, lastEncoding);
+		lastEncoding = thread;
 		thread.start();
 		// Inserts the new path just before the last entry, which is the empty add slot, for
 		// example [url1, ""] becomes [url1, path, ""]. The list must not be empty here.
@@ -1280,6 +1281,8 @@ public class EditRentHouseActivity extends BaseActivity {
 	private int size = 0;
 	private UploadImageAdapter imageAdapter;
 	private List<String> picList = new ArrayList<String>();
+	// The encoding started last; each one waits for the one before it, so picList keeps the order of list.
+	private Thread lastEncoding;
 	private PicListener picListener = new PicListener() {
 		@Override
 		public void takePhone() {
@@ -1292,6 +1295,7 @@ public class EditRentHouseActivity extends BaseActivity {
 			// by id; local pictures are removed from the Base64 list instead. The position must be
 			// an image, not the empty add slot, because substring(0, 4) needs at least four
 			// characters.
+			awaitEncoding(lastEncoding);
 			if (list.get(position).substring(0, 4).equals("http")) {
 				for (int i = 0; i < picModel.size(); i++) {
 					if (picModel.get(i).getUrl().equals(list.get(position))) {
@@ -1326,20 +1330,34 @@ public class EditRentHouseActivity extends BaseActivity {
 	private String id="";
 	/**
 	 * Encodes one picked image to Base64 off the main thread. Results are appended to picList in
-	 * the order the threads finish, not the order the images were picked.
+	 * the order the images were picked.
 	 */
 	class FileName2Base64 extends Thread{
 		private String fileName;
-		public FileName2Base64(String filename){
+		private Thread previous;
+		public FileName2Base64(String filename, Thread previous){
 			this.fileName=filename;
+			this.previous=previous;
 		}
 		@Override
 		public void run() {
+			awaitEncoding(previous);
 			byte[] data = MyImageUtils.readFile2Byte(fileName);
 			// Base64.DEFAULT inserts line breaks into long output, so the submitted strings
 			// contain newlines.
 			String result = Base64.encodeToString(data, Base64.DEFAULT);
 			picList.add(result);
+		}
+	}
+
+	/** Waits until this encoding, and so every one started before it, has finished. */
+	private static void awaitEncoding(Thread encoding) {
+		if (encoding != null) {
+			try {
+				encoding.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 }

@@ -639,6 +639,7 @@ public class AddHouseActivity extends BaseActivity {
         this.imageList = "";
         // Rebuilt from scratch on every submit. The Base64 strings are joined in picList order
         // with "|", and no images gives "".
+        awaitEncoding(lastEncoding);
         for (int i = 0; i < picList.size(); i++) {
             if (this.imageList.equals("")) {
                 this.imageList += picList.get(i);
@@ -791,6 +792,7 @@ public class AddHouseActivity extends BaseActivity {
         public void deletePhoto(int position) {
             // Removes the same position from both lists, so it relies on picList holding each
             // image's encoding at that image's index in list.
+            awaitEncoding(lastEncoding);
             list.remove(position);
             picList.remove(position);
             imageAdapter.list = list;
@@ -804,9 +806,10 @@ public class AddHouseActivity extends BaseActivity {
      * @param imagePath
      */
     private void addImageAndRef(String imagePath) {
-        // The Base64 text is appended to picList on a background thread, so it may not be there
-        // yet when the grid refreshes or when the form is sent.
-        FileName2Base64 encodeThread = new FileName2Base64(imagePath);
+        // The Base64 text is appended to picList on a background thread, after the ones picked
+        // before it; delete and submit wait for it.
+        FileName2Base64 encodeThread = new FileName2Base64(imagePath, lastEncoding);
+        lastEncoding = encodeThread;
         encodeThread.start();
         // Keeps the blank add-picture cell last: the last entry is taken off, the new path added
         // and the blank put back, so ["a", ""] becomes ["a", path, ""]. This needs list to be
@@ -878,25 +881,41 @@ public class AddHouseActivity extends BaseActivity {
      * Base64转码，存入到list中
      */
     private List<String> picList = new ArrayList<String>();
+    // The encoding started last; each one waits for the one before it, so picList keeps the order of list.
+    private Thread lastEncoding;
 
     /**
      * Reads one image file and appends its Base64 text to picList. Entries land in the order the
-     * threads finish, not the order they were started.
+     * threads were started.
      */
     class FileName2Base64 extends Thread {
         private String fileName;
+        private Thread previous;
 
-        public FileName2Base64(String fileName) {
+        public FileName2Base64(String fileName, Thread previous) {
             this.fileName = fileName;
+            this.previous = previous;
         }
 
         @Override
         public void run() {
+            awaitEncoding(previous);
             byte[] bytes = MyImageUtils.readFile2Byte(fileName);
             // With Base64.DEFAULT the output is wrapped with line breaks, and those breaks are
             // kept in the string that is later joined with "|".
             picList.add(Base64.encodeToString(
                     bytes, Base64.DEFAULT));
+        }
+    }
+
+    /** Waits until this encoding, and so every one started before it, has finished. */
+    private static void awaitEncoding(Thread encoding) {
+        if (encoding != null) {
+            try {
+                encoding.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -155,6 +155,8 @@ public class EditSecondHouseActivity extends BaseActivity {
 	 * Base64 of locally added pictures, appended by FileName2Base64 threads.
 	 */
 	private List<String> picList = new ArrayList<String>();
+	// The encoding started last; each one waits for the one before it, so picList keeps the order of list.
+	private Thread lastEncoding;
 
 	/**
 	 * list and the views from initView are used by refreshData, so both must be ready before the
@@ -995,6 +997,7 @@ public class EditSecondHouseActivity extends BaseActivity {
 		// them. Server pictures that were kept are not sent again, and removed ones travel in
 		// delids.
 		imageList = "";
+		awaitEncoding(lastEncoding);
 		for (i = 0; i < picList.size(); i++) {
 			if (imageList.equals("")) {
 				imageList += picList.get(i);
@@ -1120,7 +1123,8 @@ public class EditSecondHouseActivity extends BaseActivity {
 		// The picture is Base64-encoded on its own thread while the list updates at once. The last
 		// entry, the "" add slot, is lifted off, the new path is appended, and the slot goes back
 		// on, so the slot stays last. For example, [u1, ""] becomes [u1, p, ""].
-		FileName2Base64 thread = new FileName2Base64(imagePath);
+		FileName2Base64 thread = new FileName2Base64(imagePath, lastEncoding);
+		lastEncoding = thread;
 		thread.start();
 		String tem = list.get(list.size() - 1);
 		list.remove(list.size() - 1);
@@ -1229,6 +1233,7 @@ public class EditSecondHouseActivity extends BaseActivity {
 			// Entries that start with "http" are pictures already on the server. Every picModel
 			// entry with the same URL has its id appended to delids, '|'-joined, and the save
 			// request sends delids. Other entries are local paths.
+			awaitEncoding(lastEncoding);
 			if (list.get(index).substring(0, 4).equals("http")) {
 				for (int i = 0; i < picModel.size(); i++) {
 					if (picModel.get(i).getUrl().equals(list.get(index))) {
@@ -1341,15 +1346,29 @@ public class EditSecondHouseActivity extends BaseActivity {
 	 */
 	class FileName2Base64 extends Thread {
 		private String fileName;
+		private Thread previous;
 
-		public FileName2Base64(String fileName) {
+		public FileName2Base64(String fileName, Thread previous) {
 			this.fileName = fileName;
+			this.previous = previous;
 		}
 
 		@Override
 		public void run() {
+			awaitEncoding(previous);
 
 			picList.add(Base64.encodeToString(MyImageUtils.readFile2Byte(fileName), Base64.DEFAULT));
+		}
+	}
+
+	/** Waits until this encoding, and so every one started before it, has finished. */
+	private static void awaitEncoding(Thread encoding) {
+		if (encoding != null) {
+			try {
+				encoding.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 }
