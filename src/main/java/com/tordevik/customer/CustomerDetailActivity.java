@@ -245,7 +245,7 @@ public class CustomerDetailActivity extends BaseActivity implements SwipeMenuInt
 		params.put("type", type);
 		params.put("houseid", houseid);
 		params.put("cid", cid);
-		RequstClient.post(AppConfig.APP_URI + AppConfig.houseaddclient, params, new LoadCacheResponseHandler(this, new LoadDatahandler() {
+		RequstClient.post(AppConfig.APP_URI + AppConfig.clientdelhouse, params, new LoadCacheResponseHandler(this, new LoadDatahandler() {
 			@Override
 			public void onSuccess(String data) {
 				super.onSuccess(data);
