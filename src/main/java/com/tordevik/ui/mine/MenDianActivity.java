@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -222,23 +221,27 @@ public class MenDianActivity extends BaseActivity{
 						if (!isSuccess) {
 							System.out.println("msg>"+msg);
 							
-							// OkHttp delivers this callback on a worker thread without a looper.
-							// prepare() gives it one so the dialog can be built here, and loop()
-							// does not return until that looper quits, so this callback thread
-							// stays held.
-							Looper.prepare();
-							BeManageDialog beManageDialog = new BeManageDialog(MenDianActivity.this, msg, new BeManageDialog.OnClickListener() {
-								
+							// OkHttp delivers this callback on a worker thread, so the dialog is
+							// shown on the main thread, which also closes the progress dialog.
+							runOnUiThread(new Runnable() {
 								@Override
-								public void onConfirm() {
-								}
+								public void run() {
+									if (progressDialog.isShowing()) {
+										progressDialog.dismiss();
+									}
+									BeManageDialog beManageDialog = new BeManageDialog(MenDianActivity.this, msg, new BeManageDialog.OnClickListener() {
 								
-								@Override
-								public void onCancel() {
+										@Override
+										public void onConfirm() {
+										}
+								
+										@Override
+										public void onCancel() {
+										}
+									});
+									beManageDialog.show();
 								}
 							});
-							beManageDialog.show();
-							Looper.loop();
 							
 						}else{
 							Message message =new Message();
@@ -423,19 +426,25 @@ public class MenDianActivity extends BaseActivity{
 						if (!isSuccess) {
 							System.out.println("msg>"+msg);
 							
-							Looper.prepare();
-							BeManageDialog beManageDialog = new BeManageDialog(MenDianActivity.this, msg, new BeManageDialog.OnClickListener() {
-								
+							runOnUiThread(new Runnable() {
 								@Override
-								public void onConfirm() {
-								}
+								public void run() {
+									if (progressDialog.isShowing()) {
+										progressDialog.dismiss();
+									}
+									BeManageDialog beManageDialog = new BeManageDialog(MenDianActivity.this, msg, new BeManageDialog.OnClickListener() {
 								
-								@Override
-								public void onCancel() {
+										@Override
+										public void onConfirm() {
+										}
+								
+										@Override
+										public void onCancel() {
+										}
+									});
+									beManageDialog.show();
 								}
 							});
-							beManageDialog.show();
-							Looper.loop();
 							
 						}else{
 							Message message =new Message();
@@ -563,19 +572,25 @@ public class MenDianActivity extends BaseActivity{
 						if (!isSuccess) {
 							System.out.println("msg>"+msg);
 							
-							Looper.prepare();
-							BeManageDialog beManageDialog = new BeManageDialog(MenDianActivity.this, msg, new BeManageDialog.OnClickListener() {
-								
+							runOnUiThread(new Runnable() {
 								@Override
-								public void onConfirm() {
-								}
+								public void run() {
+									if (progressDialog.isShowing()) {
+										progressDialog.dismiss();
+									}
+									BeManageDialog beManageDialog = new BeManageDialog(MenDianActivity.this, msg, new BeManageDialog.OnClickListener() {
 								
-								@Override
-								public void onCancel() {
+										@Override
+										public void onConfirm() {
+										}
+								
+										@Override
+										public void onCancel() {
+										}
+									});
+									beManageDialog.show();
 								}
 							});
-							beManageDialog.show();
-							Looper.loop();
 							
 						}else{
 							Message message =new Message();

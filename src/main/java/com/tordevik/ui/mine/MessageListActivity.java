@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
@@ -172,21 +171,25 @@ public class MessageListActivity extends BaseActivity {
                             handler.sendMessage(message);
                         } else {
                             System.out.println("msg>" + msg);
-                            // This callback runs on an OkHttp worker thread, which has no looper,
-                            // so one is prepared here before the dialog is built. Looper.loop()
-                            // keeps that thread processing messages for the dialog and does not
-                            // return while the loop runs.
-                            Looper.prepare();
-                            new BeManageDialog(MessageListActivity.this, msg, new BeManageDialog.OnClickListener() {
+                            // This callback runs on an OkHttp worker thread, so the dialog is
+                            // shown on the main thread, which also closes the progress dialog.
+                            runOnUiThread(new Runnable() {
                                 @Override
-                                public void onConfirm() {
-                                }
+                                public void run() {
+                                    if (progressDialog.isShowing()) {
+                                        progressDialog.dismiss();
+                                    }
+                                    new BeManageDialog(MessageListActivity.this, msg, new BeManageDialog.OnClickListener() {
+                                        @Override
+                                        public void onConfirm() {
+                                        }
 
-                                @Override
-                                public void onCancel() {
+                                        @Override
+                                        public void onCancel() {
+                                        }
+                                    }).show();
                                 }
-                            }).show();
-                            Looper.loop();
+                            });
                         }
                     } catch (JSONException e) {
                         // A malformed body sends no message, so the handler never runs for this

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.tordevik.R;
 import com.tordevik.ScreenTestCase;
+import com.tordevik.SharedPreferencesUtil;
 import com.tordevik.adapter.MessageListAdapter;
 import com.tordevik.server.Request;
 import com.tordevik.server.StandInServer;
@@ -155,6 +156,20 @@ public class MineMoreJobsTest extends ScreenTestCase {
         View row = row(list, 5);
         assertEquals("系统通知", ((TextView) row.findViewById(R.id.title)).getText().toString());
         row.performClick();
+    }
+
+    @Test
+    public void aRefusedMessageListSaysWhyAndClosesTheProgress() throws Exception {
+        SharedPreferencesUtil.setSetting(RuntimeEnvironment.getApplication(), "user_id", "9999");
+        launch(MessageListActivity.class, null);
+        waitFor("the reason", () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.tvTitle) != null
+                    && "用户不存在".equals(((TextView) dialog.findViewById(R.id.tvTitle)).getText().toString());
+        });
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertTrue(shown == ShadowDialog.getLatestDialog() || !shown.isShowing());
+        }
     }
 
     @Test
