@@ -65,13 +65,18 @@ public final class Phone {
 
     /** The camera app the screen asked for: it writes the picture where it was asked to and answers OK. */
     public static void takePhoto(Activity screen, File picture) throws IOException {
+        takePhoto(screen, picture, null);
+    }
+
+    /** As {@link #takePhoto(Activity, File)}, answering with this result (some cameras answer an empty one). */
+    public static void takePhoto(Activity screen, File picture, Intent answer) throws IOException {
         Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (OutputStream out = screen.getContentResolver().openOutputStream(output)) {
             Files.copy(picture.toPath(), out);
         }
-        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, answer);
         ScreenTestCase.idle();
     }
 

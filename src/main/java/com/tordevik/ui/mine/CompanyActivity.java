@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.tordevik.R;
 import com.tordevik.SharedPreferencesUtil;
 import com.tordevik.api.OkHttpManager;
@@ -225,21 +226,34 @@ public class CompanyActivity extends BaseActivity {
             post_btn.setText("已认证");
         }
         // The server image is re-encoded into the base64 field. A resubmit without picking a new
-        // photo then still sends a picture. loadImageSync blocks the thread this handler runs on.
+        // photo then still sends a picture. It loads in the background and is not taken over a
+        // photo chosen meanwhile.
         if (StringUtils.isNotEmpty(companyInfo.getCompany_pic())) {
             try {
-                Bitmap tem_bp = imageLoader.loadImageSync(companyInfo.getCompany_pic());
-                mendian_zhengmian.setImageBitmap(tem_bp);
-                mendian_base = CommonUtil.Bitmap2StrByBase64(tem_bp);
+                imageLoader.loadImage(companyInfo.getCompany_pic(), new SimpleImageLoadingListener() {
+                    @Override
+                    public void onLoadingComplete(String imageUri, View view, Bitmap tem_bp) {
+                        if (StringUtils.isEmpty(mendian_base)) {
+                            mendian_zhengmian.setImageBitmap(tem_bp);
+                            mendian_base = CommonUtil.Bitmap2StrByBase64(tem_bp);
+                        }
+                    }
+                });
             } catch (Exception e) {
                 System.out.println("e>>" + e);
             }
         }
         if (StringUtils.isNotEmpty(companyInfo.getBrandimg())) {
             try {
-                Bitmap tem_bp = imageLoader.loadImageSync(companyInfo.getBrandimg());
-                mingpian_zhaopian.setImageBitmap(tem_bp);
-                mingpian_base = CommonUtil.Bitmap2StrByBase64(tem_bp);
+                imageLoader.loadImage(companyInfo.getBrandimg(), new SimpleImageLoadingListener() {
+                    @Override
+                    public void onLoadingComplete(String imageUri, View view, Bitmap tem_bp) {
+                        if (StringUtils.isEmpty(mingpian_base)) {
+                            mingpian_zhaopian.setImageBitmap(tem_bp);
+                            mingpian_base = CommonUtil.Bitmap2StrByBase64(tem_bp);
+                        }
+                    }
+                });
             } catch (Exception e) {
                 System.out.println("e>>" + e);
             }
@@ -307,26 +321,24 @@ public class CompanyActivity extends BaseActivity {
         switch (requestCode) {
             case CAMERA:
                 if (resultCode == RESULT_OK) {
-                    if (data != null) {
-                        // A non-null result without a "data" extra leaves both photos unchanged.
-                        if (data.hasExtra("data")) {
-                            System.out.println("data is not null");
-                            Bitmap bm = data.getParcelableExtra("data");
-                            if (whichPhoto == 1) {
-                                mendian_zhengmian.setImageBitmap(bm);
-                                ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                                // Quality is 70 out of 100. NO_WRAP keeps the Base64 string on one
-                                // line so it can sit inside the JSON value.
-                                bm.compress(Bitmap.CompressFormat.JPEG, 70 , baos);
-                                mendian_base = Base64.encodeToString(baos.toByteArray(), Base64.NO_WRAP);
-                            } else {
-                                mingpian_zhaopian.setImageBitmap(bm);
-                                ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                                bm.compress(Bitmap.CompressFormat.JPEG, 70 , baos);
-                                mingpian_base = Base64.encodeToString(baos.toByteArray(), Base64.NO_WRAP);
-                            }
+                    // Without a "data" thumbnail the photo is read from the file at photoUri.
+                    if (data != null && data.hasExtra("data")) {
+                        System.out.println("data is not null");
+                        Bitmap bm = data.getParcelableExtra("data");
+                        if (whichPhoto == 1) {
+                            mendian_zhengmian.setImageBitmap(bm);
+                            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                            // Quality is 70 out of 100. NO_WRAP keeps the Base64 string on one
+                            // line so it can sit inside the JSON value.
+                            bm.compress(Bitmap.CompressFormat.JPEG, 70 , baos);
+                            mendian_base = Base64.encodeToString(baos.toByteArray(), Base64.NO_WRAP);
+                        } else {
+                            mingpian_zhaopian.setImageBitmap(bm);
+                            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                            bm.compress(Bitmap.CompressFormat.JPEG, 70 , baos);
+                            mingpian_base = Base64.encodeToString(baos.toByteArray(), Base64.NO_WRAP);
                         }
-                    } else {
+                    } else if (photoUri != null) {
                         // Without a result Intent, the photo is read from photoUri and turned
                         // upright using its EXIF rotation before encoding.
                         System.out.println("Data is null");

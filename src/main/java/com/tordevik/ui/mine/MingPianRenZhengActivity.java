@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.tordevik.R;
 import com.tordevik.SharedPreferencesUtil;
 import com.tordevik.api.OkHttpManager;
@@ -130,10 +131,17 @@ public class MingPianRenZhengActivity extends BaseActivity {
 			String namecard = jo.getString("namecard");
 			if (StringUtils.isNotEmpty(namecard)) {
 				// The fetched image is also Base64-encoded into mingpian_base. Pressing submit
-				// without choosing a new photo then resends the existing card.
-				Bitmap loadImageSync = imageLoader.loadImageSync(namecard);
-				mingpian_zhengmian.setImageBitmap(loadImageSync);
-				mingpian_base = CommonUtil.Bitmap2StrByBase64(loadImageSync);
+				// without choosing a new photo then resends the existing card. It loads in the
+				// background and is not taken over a photo chosen meanwhile.
+				imageLoader.loadImage(namecard, new SimpleImageLoadingListener() {
+					@Override
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+						if (StringUtils.isEmpty(mingpian_base)) {
+							mingpian_zhengmian.setImageBitmap(loadedImage);
+							mingpian_base = CommonUtil.Bitmap2StrByBase64(loadedImage);
+						}
+					}
+				});
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -309,21 +317,19 @@ public class MingPianRenZhengActivity extends BaseActivity {
 		switch (requestCode) {
 		case CAMERA:
 			if (resultCode == Activity.RESULT_OK) {
-				// If the intent is non-null but has no "data" extra, nothing is stored.
-				if (imageReturnedIntent != null) {
-					if (imageReturnedIntent.hasExtra("data")) {
-						System.out.println("data is not null");
-						Bitmap thumbnail = (Bitmap) imageReturnedIntent
-								.getParcelableExtra("data");
-						mingpian_zhengmian.setImageBitmap(thumbnail);
-						ByteArrayOutputStream baos = new ByteArrayOutputStream();
-						thumbnail.compress(Bitmap.CompressFormat.JPEG, 100,
-								baos);
-						byte[] b = baos.toByteArray();
-						mingpian_base = Base64.encodeToString(b,
-								Base64.NO_WRAP);
-					}
-				} else {
+				// Without a "data" thumbnail the photo is read from the file at photoUri.
+				if (imageReturnedIntent != null && imageReturnedIntent.hasExtra("data")) {
+					System.out.println("data is not null");
+					Bitmap thumbnail = (Bitmap) imageReturnedIntent
+							.getParcelableExtra("data");
+					mingpian_zhengmian.setImageBitmap(thumbnail);
+					ByteArrayOutputStream baos = new ByteArrayOutputStream();
+					thumbnail.compress(Bitmap.CompressFormat.JPEG, 100,
+							baos);
+					byte[] b = baos.toByteArray();
+					mingpian_base = Base64.encodeToString(b,
+							Base64.NO_WRAP);
+				} else if (photoUri != null) {
 					System.out.println("Data is null");
 					int angle = readPictureDegree(photoUri.getPath());
 					BitmapFactory.Options opts = new BitmapFactory.Options();

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.tordevik.R;
 import com.tordevik.SharedPreferencesUtil;
 import com.tordevik.api.OkHttpManager;
@@ -278,21 +279,33 @@ public class NewMenDianActivity extends BaseActivity {
 		}
 		if(StringUtils.isNotEmpty(newMenDianInfo.getStorepic())){
 			try {
-				Bitmap bitmap =  imageLoader.loadImageSync(newMenDianInfo.getStorepic());
-				mendian_zhengmian.setImageBitmap(bitmap);
 				// The loaded pictures are re-encoded to Base64, so a resubmission that picks no
-				// new photo still sends the existing ones. loadImageSync blocks until the image is
-				// fetched.
-				mendian_base = CommonUtil.Bitmap2StrByBase64(bitmap);
+				// new photo still sends the existing ones. They load in the background and are not
+				// taken over a photo chosen meanwhile.
+				imageLoader.loadImage(newMenDianInfo.getStorepic(), new SimpleImageLoadingListener() {
+					@Override
+					public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+						if (StringUtils.isEmpty(mendian_base)) {
+							mendian_zhengmian.setImageBitmap(bitmap);
+							mendian_base = CommonUtil.Bitmap2StrByBase64(bitmap);
+						}
+					}
+				});
 			} catch (Exception e) {
 				System.out.println("e>>"+e);
 			}
 		}
 		if(StringUtils.isNotEmpty(newMenDianInfo.getStorephoto())){
 			try {
-				Bitmap bitmap =  imageLoader.loadImageSync(newMenDianInfo.getStorephoto());
-				mingpian_zhaopian.setImageBitmap(bitmap);
-				mingpian_base = CommonUtil.Bitmap2StrByBase64(bitmap);
+				imageLoader.loadImage(newMenDianInfo.getStorephoto(), new SimpleImageLoadingListener() {
+					@Override
+					public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+						if (StringUtils.isEmpty(mingpian_base)) {
+							mingpian_zhaopian.setImageBitmap(bitmap);
+							mingpian_base = CommonUtil.Bitmap2StrByBase64(bitmap);
+						}
+					}
+				});
 			} catch (Exception e) {
 				System.out.println("e>>"+e);
 			}
@@ -355,30 +368,28 @@ public class NewMenDianActivity extends BaseActivity {
 		// 如果是调用相机拍照时
 		case CAMERA:
 			if (resultCode == RESULT_OK) {
-				if (data != null) {
-					// This is a small thumbnail returned inline. If data is non-null but has no
-					// "data" extra, neither picture changes.
-					if (data.hasExtra("data")) {					
-						System.out.println("data is not null");
-						Bitmap bmp = data.getParcelableExtra("data");
-						// whichPhoto 1 means mendian_zhengmian. Every other value, in practice 2,
-						// means mingpian_zhaopian.
-						if(whichPhoto == 1){
-							mendian_zhengmian.setImageBitmap(bmp);
-							ByteArrayOutputStream bos = new ByteArrayOutputStream();
-							bmp.compress(Bitmap.CompressFormat.JPEG, 70, bos);
-							// NO_WRAP keeps the Base64 free of line breaks, so it sits as one
-							// string in the JSON body. JPEG quality 70 trades size for clarity.
-							mendian_base = Base64.encodeToString(bos.toByteArray(), Base64.NO_WRAP);
-						}else{
-							mingpian_zhaopian.setImageBitmap(bmp);
-							ByteArrayOutputStream bos = new ByteArrayOutputStream();
-							bmp.compress(Bitmap.CompressFormat.JPEG, 70, bos);
-							mingpian_base = Base64.encodeToString(bos.toByteArray(), Base64.NO_WRAP);
-						}
+				// This is a small thumbnail returned inline. Without it the photo is read from
+				// the file at photoUri.
+				if (data != null && data.hasExtra("data")) {
+					System.out.println("data is not null");
+					Bitmap bmp = data.getParcelableExtra("data");
+					// whichPhoto 1 means mendian_zhengmian. Every other value, in practice 2,
+					// means mingpian_zhaopian.
+					if(whichPhoto == 1){
+						mendian_zhengmian.setImageBitmap(bmp);
+						ByteArrayOutputStream bos = new ByteArrayOutputStream();
+						bmp.compress(Bitmap.CompressFormat.JPEG, 70, bos);
+						// NO_WRAP keeps the Base64 free of line breaks, so it sits as one
+						// string in the JSON body. JPEG quality 70 trades size for clarity.
+						mendian_base = Base64.encodeToString(bos.toByteArray(), Base64.NO_WRAP);
+					}else{
+						mingpian_zhaopian.setImageBitmap(bmp);
+						ByteArrayOutputStream bos = new ByteArrayOutputStream();
+						bmp.compress(Bitmap.CompressFormat.JPEG, 70, bos);
+						mingpian_base = Base64.encodeToString(bos.toByteArray(), Base64.NO_WRAP);
+					}
 
-					}					
-				} else {
+				} else if (photoUri != null) {
 					// With EXTRA_OUTPUT set, the camera writes the full-size photo to photoUri and
 					// usually returns no Intent. The file is therefore read back here and turned
 					// upright using its EXIF angle.

@@ -22,6 +22,7 @@ import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.tordevik.R;
 import com.tordevik.SharedPreferencesUtil;
 import com.tordevik.api.OkHttpManager;
@@ -253,10 +254,15 @@ public class ShenFenRenZhengActivity extends BaseActivity {
 
 				Bitmap photo = null;
 				// With EXTRA_OUTPUT set, the camera writes the full image to photoUri and may
-				// return no Intent. So the file is decoded from disk and its EXIF rotation is read
-				// first, because decodeFile does not apply orientation.
-				if (data == null) {
+				// return no Intent, or one without a thumbnail. So the file is decoded from disk and
+				// its EXIF rotation is read first, because decodeFile does not apply orientation.
+				if (data == null || !data.hasExtra("data")) {
 					System.out.println("Data is null");
+					// photoUri is null when no file could be made for the photo, or when the
+					// screen was made again while the camera was open: there is none to read.
+					if (photoUri == null) {
+						break;
+					}
 					// This is 0 when the file has no orientation tag or cannot be read, so the
 					// photo is then kept as decoded.
 					int angle2 = readPictureDegree(photoUri.getPath());
@@ -283,21 +289,19 @@ public class ShenFenRenZhengActivity extends BaseActivity {
 					// When no file was written, the camera may return only a small thumbnail
 					// Bitmap in the "data" extra. That thumbnail is what gets shown and encoded
 					// here.
-					if (data.hasExtra("data")) {
 
-						System.out.println("data is not null");
-						photo = (Bitmap) data.getParcelableExtra("data");
+					System.out.println("data is not null");
+					photo = (Bitmap) data.getParcelableExtra("data");
 
 
-						if (whichPhoto == 1) {
-							shenfen_zhengmian.setImageBitmap(photo);
-							ByteArrayOutputStream baos1 = new ByteArrayOutputStream();
-							photo.compress(Bitmap.CompressFormat.JPEG, 100,
-									baos1);
-							zhengMian_base = Base64.encodeToString(
-									baos1.toByteArray(), Base64.NO_WRAP);
+					if (whichPhoto == 1) {
+						shenfen_zhengmian.setImageBitmap(photo);
+						ByteArrayOutputStream baos1 = new ByteArrayOutputStream();
+						photo.compress(Bitmap.CompressFormat.JPEG, 100,
+								baos1);
+						zhengMian_base = Base64.encodeToString(
+								baos1.toByteArray(), Base64.NO_WRAP);
 
-						}
 					}
 				}
 
@@ -527,10 +531,17 @@ public class ShenFenRenZhengActivity extends BaseActivity {
 
 		if (StringUtils.isNotEmpty(shenFenInfo.getIdphotos())) {
 			try {
-				Bitmap b_zheng = imageLoader.loadImageSync(shenFenInfo
-						.getIdphotos());
-				shenfen_zhengmian.setImageBitmap(b_zheng);
-				zhengMian_base = CommonUtil.Bitmap2StrByBase64(b_zheng);
+				// 后台加载，用户已另选照片时不覆盖
+				imageLoader.loadImage(shenFenInfo
+						.getIdphotos(), new SimpleImageLoadingListener() {
+					@Override
+					public void onLoadingComplete(String imageUri, View view, Bitmap b_zheng) {
+						if (StringUtils.isEmpty(zhengMian_base)) {
+							shenfen_zhengmian.setImageBitmap(b_zheng);
+							zhengMian_base = CommonUtil.Bitmap2StrByBase64(b_zheng);
+						}
+					}
+				});
 			} catch (Exception e) {
 				System.out.println("e>>" + e);
 			}

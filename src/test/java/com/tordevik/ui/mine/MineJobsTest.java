@@ -19,10 +19,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -379,7 +381,8 @@ public class MineJobsTest extends ScreenTestCase {
 
         click(screen, R.id.mingpian_zhengmian);
         uploadPic(screen, R.id.paizhao);
-        takePhoto(screen, picture(300, 180));
+        // a camera that answers with an empty result; the photo is in the file it was given
+        takePhoto(screen, picture(300, 180), new Intent());
         click(screen, R.id.post_btn);
         waitForMessage("操作成功");
         returnTo(info, screen);
@@ -489,6 +492,7 @@ public class MineJobsTest extends ScreenTestCase {
         click(business, R.id.one_layout);
         final NewMenDianActivity screen = opened(NewMenDianActivity.class);
         waitFor("my store", () -> "安家新浦店".equals(text(screen, R.id.edit_name)));
+        waitFor("its picture", () -> ((ImageView) screen.findViewById(R.id.mendian_zhengmian)).getDrawable() instanceof BitmapDrawable);
         assertEquals("未认证", text(screen, R.id.post_btn));
         // no name check for a store that exists
         assertEquals("broker.getstores", StandInServer.lastRequest().method());
