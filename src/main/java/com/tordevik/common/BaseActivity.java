@@ -925,4 +925,14 @@ public class BaseActivity extends Activity implements OnClickListener {
 		MobclickAgent.onPause(this);
 	}
 
+	/** Waits until this encoding, and so every one started before it, has finished. */
+	protected static void awaitEncoding(Thread encoding) {
+		if (encoding != null) {
+			try {
+				encoding.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+	}
 }

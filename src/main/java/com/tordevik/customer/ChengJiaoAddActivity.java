@@ -227,17 +227,6 @@ public class ChengJiaoAddActivity extends BaseActivity {
 
 	}
 
-	/** Waits until this encoding, and so every one started before it, has finished. */
-	private static void awaitEncoding(Thread encoding) {
-		if (encoding != null) {
-			try {
-				encoding.join();
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-		}
-	}
-
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 从相册返回的数据

@@ -282,17 +282,6 @@ public class MenDianRZActivity extends BaseActivity {
 		}
 	}
 
-	/** Waits until this encoding, and so every one started before it, has finished. */
-	private static void awaitEncoding(Thread encoding) {
-		if (encoding != null) {
-			try {
-				encoding.join();
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-		}
-	}
-
 	private void addstores(String storesname, String storephone,
 			String storeaddress, String storephoto, String personcard) {
 		showProgressDialog();

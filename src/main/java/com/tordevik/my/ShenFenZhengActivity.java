@@ -333,17 +333,6 @@ public class ShenFenZhengActivity extends BaseActivity{
 	    }
 	}
     
-    /** Waits until this encoding, and so every one started before it, has finished. */
-    private static void awaitEncoding(Thread encoding) {
-        if (encoding != null) {
-            try {
-                encoding.join();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-        }
-    }
-    
     @Override
     public void onClick(View v) {
     	super.onClick(v);

@@ -213,16 +213,6 @@ public class ZhiyeZigeActivity extends BaseActivity{
 			picList.add(Base64.encodeToString(MyImageUtils.readFile2Byte(fileName), Base64.DEFAULT));
 		}
 	}
-	/** Waits until this encoding, and so every one started before it, has finished. */
-	private static void awaitEncoding(Thread encoding) {
-		if (encoding != null) {
-			try {
-				encoding.join();
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-		}
-	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 

@@ -988,17 +988,6 @@ public class AddZuHouseActivity extends BaseActivity {
 		}
 	}
 
-	/** Waits until this encoding, and so every one started before it, has finished. */
-	private static void awaitEncoding(Thread encoding) {
-		if (encoding != null) {
-			try {
-				encoding.join();
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-		}
-	}
-
 	String imageName = ""; // 照片的名字
 
 	/**

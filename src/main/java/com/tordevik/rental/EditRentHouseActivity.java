@@ -1349,15 +1349,4 @@ public class EditRentHouseActivity extends BaseActivity {
 			picList.add(result);
 		}
 	}
-
-	/** Waits until this encoding, and so every one started before it, has finished. */
-	private static void awaitEncoding(Thread encoding) {
-		if (encoding != null) {
-			try {
-				encoding.join();
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-		}
-	}
 }

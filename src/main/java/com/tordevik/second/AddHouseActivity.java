@@ -908,17 +908,6 @@ public class AddHouseActivity extends BaseActivity {
         }
     }
 
-    /** Waits until this encoding, and so every one started before it, has finished. */
-    private static void awaitEncoding(Thread encoding) {
-        if (encoding != null) {
-            try {
-                encoding.join();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-        }
-    }
-
     private void crop(Uri uri) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");// uri是已经选择的图片Uri
