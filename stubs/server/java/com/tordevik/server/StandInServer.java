@@ -189,9 +189,9 @@ public class StandInServer {
         return LAST_BY_METHOD.get(method);
     }
 
-    /** Adds an action for one run; a test uses it to answer what it checks the app handles. */
-    public static synchronized void register(String method, Action action) {
-        ACTIONS.put(method, action);
+    /** Adds an action for one run; a test uses it to answer what it checks the app handles. Returns the one it replaces. */
+    public static synchronized Action register(String method, Action action) {
+        return ACTIONS.put(method, action);
     }
 
     private static void handle(HttpExchange exchange) throws IOException {

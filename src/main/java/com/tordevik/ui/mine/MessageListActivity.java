@@ -192,9 +192,10 @@ public class MessageListActivity extends BaseActivity {
                             });
                         }
                     } catch (JSONException e) {
-                        // A malformed body sends no message, so the handler never runs for this
-                        // response.
+                        // A malformed body counts as a failed request: the handler closes the
+                        // progress dialog.
                         e.printStackTrace();
+                        handler.sendEmptyMessage(3);
                     }
                 }
             });

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.tordevik.R;
 import com.tordevik.ScreenTestCase;
 import com.tordevik.SharedPreferencesUtil;
 import com.tordevik.adapter.MessageListAdapter;
+import com.tordevik.server.Reply;
 import com.tordevik.server.Request;
 import com.tordevik.server.StandInServer;
 import com.tordevik.ui.ActDialog;
@@ -169,6 +171,20 @@ public class MineMoreJobsTest extends ScreenTestCase {
         });
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             assertTrue(shown == ShadowDialog.getLatestDialog() || !shown.isShowing());
+        }
+    }
+
+    @Test
+    public void aMessageListAnswerThatIsNoJsonClosesTheProgress() throws Exception {
+        StandInServer.Action messages = StandInServer.register("broker.noticeMessage",
+                (request, state) -> Reply.page("<html><body>502 Bad Gateway</body></html>"));
+        try {
+            launch(MessageListActivity.class, null);
+            final Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress instanceof ProgressDialog);
+            waitFor("the progress dialog to close", () -> !progress.isShowing());
+        } finally {
+            StandInServer.register("broker.noticeMessage", messages);
         }
     }
 
