@@ -205,7 +205,7 @@ public class MenDianActivity extends BaseActivity{
 						boolean isSuccess = false;
 						
 						// getString throws JSONException when code or msg is absent; that is
-						// caught below, and then no message reaches the handler.
+						// caught below and handled as a failed request.
 						String code = jsonObject.getString("code");
 						
 						String msg = jsonObject.getString("msg");
@@ -258,6 +258,8 @@ public class MenDianActivity extends BaseActivity{
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						// a malformed body counts as a failed request: the handler closes the progress dialog
+						handler.sendEmptyMessage(-1);
 					}
 					
 					
@@ -331,11 +333,13 @@ public class MenDianActivity extends BaseActivity{
 				show_more.setVisibility(View.GONE);
 			}
 			pinpai_grid.setAdapter(pinPaiAdapter);
-			// The first brand is selected by default. Its id becomes bid and its companies load at
-			// once, so the company list is never empty of context.
-			pinPaiAdapter.changeState(0);
-			loadGongSi(pinPaiInfo.getData().get(0).getId());
-			bid = pinPaiInfo.getData().get(0).getId();
+			// The first brand, if there is one, is selected by default. Its id becomes bid and its
+			// companies load at once, so the company list is never empty of context.
+			if (!pinPaiInfo.getData().isEmpty()) {
+				pinPaiAdapter.changeState(0);
+				loadGongSi(pinPaiInfo.getData().get(0).getId());
+				bid = pinPaiInfo.getData().get(0).getId();
+			}
 		}
 	}
 	
@@ -461,6 +465,8 @@ public class MenDianActivity extends BaseActivity{
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						// a malformed body counts as a failed request: the handler closes the progress dialog
+						handler.sendEmptyMessage(-1);
 					}
 					
 					
@@ -607,6 +613,8 @@ public class MenDianActivity extends BaseActivity{
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						// a malformed body counts as a failed request: the handler closes the progress dialog
+						handler.sendEmptyMessage(-1);
 					}
 					
 					

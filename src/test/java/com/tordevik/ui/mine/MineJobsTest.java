@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -33,6 +34,7 @@ import com.tordevik.R;
 import com.tordevik.ScreenTestCase;
 import com.tordevik.SharedPreferencesUtil;
 import com.tordevik.server.Account;
+import com.tordevik.server.Reply;
 import com.tordevik.server.StandInServer;
 import com.tordevik.ui.MainTabActivity;
 import com.tordevik.ui.choosephoto.ChoosePhotoActivity;
@@ -571,6 +573,29 @@ public class MineJobsTest extends ScreenTestCase {
         waitForMessage("操作成功");
         assertEquals(5, shadowOf(screen).getResultCode());
         assertEquals("1", account("13800000001").storeid);
+    }
+
+    @Test
+    public void theBindScreenCopesWithAMalformedOrEmptyBrandList() throws Exception {
+        StandInServer.Action brands = StandInServer.register("broker.getBrands",
+                (request, state) -> Reply.page("<html><body>502 Bad Gateway</body></html>"));
+        try {
+            launch(MenDianActivity.class, null);
+            final Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress instanceof ProgressDialog);
+            waitFor("the progress dialog to close", () -> !progress.isShowing());
+        } finally {
+            StandInServer.register("broker.getBrands", brands);
+        }
+
+        // no company is verified yet, so there is no brand to choose
+        for (Object company : StandInServer.state().table("companies")) {
+            ((JSONObject) company).put("status", 0);
+        }
+        final MenDianActivity screen = launch(MenDianActivity.class, null);
+        waitFor("the empty brand list", () -> ((AbsListView) screen.findViewById(R.id.pinpai_grid)).getAdapter() != null);
+        assertEquals(0, ((AbsListView) screen.findViewById(R.id.pinpai_grid)).getAdapter().getCount());
+        assertEquals(View.GONE, screen.findViewById(R.id.show_more).getVisibility());
     }
 
     @Test
