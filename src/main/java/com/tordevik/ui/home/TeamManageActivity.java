@@ -429,6 +429,8 @@ public class TeamManageActivity extends BaseActivity{
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						// a malformed body counts as a failed request (what 3, as in onFailure)
+						handler.sendEmptyMessage(3);
 					}
 
 				}
