@@ -35,6 +35,7 @@ import com.tordevik.common.CommonUtil;
 import com.tordevik.dialog.UploadPicDialog;
 import com.tordevik.ui.BaseActivity;
 import com.tordevik.ui.home.MenDianManageActivity;
+import com.tordevik.utils.MyImageUtils;
 import com.tordevik.widget.SetPermission;
 
 import java.io.ByteArrayOutputStream;
@@ -343,8 +344,8 @@ public class CompanyActivity extends BaseActivity {
                         // upright using its EXIF rotation before encoding.
                         System.out.println("Data is null");
                         int degree = readPictureDegree(photoUri.getPath());// 获取相片拍摄角度
-                        BitmapFactory.Options options = new BitmapFactory.Options();
-                        Bitmap bm = BitmapFactory.decodeFile(photoUri.getPath(), options);
+                        // sampled to about screen size, so the full camera photo and its turned copy fit in memory
+                        Bitmap bm = MyImageUtils.getSmallBitmap(photoUri.getPath());
                         Bitmap bitmap = rotaingImageView(degree, bm);// 旋转照片角度
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 70 , baos);

@@ -30,6 +30,7 @@ import com.tordevik.common.CommonUtil;
 import com.tordevik.dialog.UploadPicDialog;
 import com.tordevik.popu.CameraPopuWindow;
 import com.tordevik.ui.BaseActivity;
+import com.tordevik.utils.MyImageUtils;
 import com.tordevik.widget.SetPermission;
 
 import java.io.ByteArrayOutputStream;
@@ -332,9 +333,8 @@ public class MingPianRenZhengActivity extends BaseActivity {
 				} else if (photoUri != null) {
 					System.out.println("Data is null");
 					int angle = readPictureDegree(photoUri.getPath());
-					BitmapFactory.Options opts = new BitmapFactory.Options();
-					Bitmap bitmap = BitmapFactory.decodeFile(
-							photoUri.getPath(), opts);
+					// sampled to about screen size, so the full camera photo and its turned copy fit in memory
+					Bitmap bitmap = MyImageUtils.getSmallBitmap(photoUri.getPath());
 					// Rotation happens before encoding, so the preview and the uploaded bytes
 					// share the same orientation.
 					bitmap = rotaingImageView(angle, bitmap);

@@ -36,6 +36,7 @@ import com.tordevik.common.CommonUtil;
 import com.tordevik.dialog.UploadPicDialog;
 import com.tordevik.ui.BaseActivity;
 import com.tordevik.ui.home.TeamManageActivity;
+import com.tordevik.utils.MyImageUtils;
 import com.tordevik.widget.SetPermission;
 
 import java.io.ByteArrayOutputStream;
@@ -397,10 +398,9 @@ public class NewMenDianActivity extends BaseActivity {
 
 					int degree = readPictureDegree(photoUri.getPath());
 
-					BitmapFactory.Options option2 = new BitmapFactory.Options();
-
+					// sampled to about screen size, so the full camera photo and its turned copy fit in memory
 					Bitmap mBitmap = rotaingImageView(degree,
-							BitmapFactory.decodeFile(photoUri.getPath(), option2));
+							MyImageUtils.getSmallBitmap(photoUri.getPath()));
 					Bitmap photo =mBitmap ;
 					if(whichPhoto == 1){
 						ByteArrayOutputStream bos = new ByteArrayOutputStream();

@@ -32,6 +32,7 @@ import com.tordevik.common.CommonUtil;
 import com.tordevik.dialog.UploadPicDialog;
 import com.tordevik.popu.CameraPopuWindow;
 import com.tordevik.ui.BaseActivity;
+import com.tordevik.utils.MyImageUtils;
 import com.tordevik.widget.SetPermission;
 
 import java.io.ByteArrayOutputStream;
@@ -266,9 +267,8 @@ public class ShenFenRenZhengActivity extends BaseActivity {
 					// This is 0 when the file has no orientation tag or cannot be read, so the
 					// photo is then kept as decoded.
 					int angle2 = readPictureDegree(photoUri.getPath());
-					BitmapFactory.Options opts = new BitmapFactory.Options();
-					Bitmap bitmap = BitmapFactory.decodeFile(
-							photoUri.getPath(), opts);
+					// sampled to about screen size, so the full camera photo and its turned copy fit in memory
+					Bitmap bitmap = MyImageUtils.getSmallBitmap(photoUri.getPath());
 					photo = rotaingImageView(angle2, bitmap);
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					photo.compress(Bitmap.CompressFormat.JPEG, 100, baos);
