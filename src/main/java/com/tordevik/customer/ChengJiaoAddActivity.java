@@ -268,6 +268,9 @@ public class ChengJiaoAddActivity extends BaseActivity {
 					String urlpath = MyImageUtils.getFileUrl(this, photoUri);
 					Log.d("得到图片的全路径", urlpath);
 					addImageAndRef(urlpath);
+				} else if (photoUri != null) {// 取消拍照
+					// the row that takePhoto made for the photo stays empty, so it leaves the gallery again
+					getContentResolver().delete(photoUri, null, null);
 				}
 			}
 		}

@@ -1026,8 +1026,12 @@ public class AddZuHouseActivity extends BaseActivity {
 			}
 			break;
 		case PHOTO_REQUEST_CAREMA:// 拍照
-			if (resultCode != RESULT_OK)
+			if (resultCode != RESULT_OK) {
+				// the row that takePhoto made for the photo stays empty, so it leaves the gallery again
+				if (photoUri != null)
+					getContentResolver().delete(photoUri, null, null);
 				break;
+			}
 			// With EXTRA_OUTPUT set, many camera apps return no Intent data. The Uri made in
 			// takePhoto() is then used instead.
 			if (data != null && data.getData() != null) {

@@ -1108,6 +1108,10 @@ public class EditRentHouseActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode != RESULT_OK) {
+			// 取消拍照: the row that takePhoto made for the photo stays empty, so it leaves the gallery again
+			if (requestCode == PHOTO_REQUEST_CAREMA && photoUri != null) {
+				getContentResolver().delete(photoUri, null, null);
+			}
 			super.onActivityResult(requestCode, resultCode, data);
 			return;
 		}

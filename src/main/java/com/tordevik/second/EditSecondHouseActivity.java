@@ -1180,6 +1180,9 @@ public class EditSecondHouseActivity extends BaseActivity {
 				Log.d("得到图片的全路径", urlpath);
 				addImageAndRef(urlpath);
 			}
+		} else if (requestCode == PHOTO_REQUEST_CAREMA && photoUri != null) {// 取消拍照
+			// the row that takePhoto made for the photo stays empty, so it leaves the gallery again
+			getContentResolver().delete(photoUri, null, null);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
